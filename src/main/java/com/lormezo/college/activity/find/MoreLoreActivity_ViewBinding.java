@@ -1,0 +1,48 @@
+package com.lormezo.college.activity.find;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lormezo.college.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * Binds the four views of MoreLoreActivity; ids and types must match the layout or binding throws.
+ */
+public class MoreLoreActivity_ViewBinding<T extends MoreLoreActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public MoreLoreActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", RelativeLayout.class);
+    target.viewLineTop = Utils.findRequiredView(source, R.id.view_line_top, "field 'viewLineTop'");
+    target.rcvData = Utils.findRequiredViewAsType(source, R.id.rcv_data, "field 'rcvData'", RecyclerView.class);
+    // The quoted name is only used in the exception message when the view is missing.
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+  }
+
+  /**
+   * Clears the bound views after teardown; subclasses must call super, and a second call throws.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.titleBar = null;
+    target.viewLineTop = null;
+    target.rcvData = null;
+    target.refreshLayout = null;
+
+    this.target = null;
+  }
+}

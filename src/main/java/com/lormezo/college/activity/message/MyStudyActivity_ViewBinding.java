@@ -1,0 +1,47 @@
+package com.lormezo.college.activity.message;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lormezo.college.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * Binds the four annotated views of MyStudyActivity from the inflated layout; each is required, so
+ * a missing id fails at bind time.
+ */
+public class MyStudyActivity_ViewBinding<T extends MyStudyActivity> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public MyStudyActivity_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", RelativeLayout.class);
+        target.viewLineTop = Utils.findRequiredView(source, R.id.view_line_top, "field 'viewLineTop'");
+        target.rcvData = Utils.findRequiredViewAsType(source, R.id.rcv_data, "field 'rcvData'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        // Unbinding twice is refused, since the target reference is cleared below on the first
+        // call.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.titleBar = null;
+        target.viewLineTop = null;
+        target.rcvData = null;
+        target.refreshLayout = null;
+
+        // Dropping the reference makes any later unbind call fail with the check above.
+        this.target = null;
+    }
+}

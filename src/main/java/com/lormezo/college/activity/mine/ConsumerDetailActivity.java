@@ -1,0 +1,204 @@
+package com.lormezo.college.activity.mine;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+
+import com.github.library.b_2;
+import com.github.library.c_2;
+import com.google.gson.Gson;
+import com.lormezo.college.R;
+import com.lormezo.college.base.BaseActivity;
+import com.lormezo.college.result.OrderResult;
+import com.lormezo.college.utils.DateUtil;
+import com.lormezo.college.utils.JfUtility;
+import com.lormezo.college.utils.SharedPrefusUtil;
+import com.lormezo.college.utils.ToastUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
+
+import io.reactivex.disposables.Disposable;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 消费详情
+ */
+public class ConsumerDetailActivity extends BaseActivity implements b_2.a {
+
+    /**
+     * Lists paid orders page by page; pull down reloads page 1 and pulling up asks for the next
+     * page.
+     */
+    @BindView(R.id.titleBar)
+    RelativeLayout titleBar;
+    @BindView(R.id.xr_data)
+    RecyclerView xrData;
+    @BindView(R.id.refreshLayout)
+    SmartRefreshLayout refreshLayout;
+
+    private int pageNumber = 1;
+    private int pageSize = 10;
+    private b_2<OrderResult.DataListBean, c_2> adapter;
+    private List<OrderResult.DataListBean> dataList;
+    private Disposable disposable;
+
+    @Override
+    public void initLayout() {
+        setContentView(R.layout.activity_consumer_detail);
+    }
+
+    @Override
+    public void initView() {
+        dataList = new ArrayList<>();
+        xrData.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new b_2<OrderResult.DataListBean, c_2>(R.layout.item_consumer_detail, dataList) {
+            @Override
+            protected void a(c_2 helper, final OrderResult.DataListBean item) {
+                DecimalFormat moneyFormat = new DecimalFormat("0.00");
+                // Prices come in hundredths, so 1990 shows as "-19.90".
+                helper.a(R.id.tv_money, "-" + (moneyFormat.format(item.getRealityPrice() / 100.0)));
+                // Creation time is in seconds and is scaled to milliseconds; a non-numeric value
+                // throws NumberFormatException.
+                helper.a(R.id.tv_time, DateUtil.getDateTimeFromMillis(Long.parseLong(item.getCreationTime()) * 1000));
+                // A null pay type throws in this switch; unknown types leave the recycled row's
+                // previous text in place.
+                switch (item.getPayType()) {
+                    case "ali":
+                        helper.a(R.id.tv_type, "支付宝支付");
+                        break;
+                    case "wx":
+                        helper.a(R.id.tv_type, "微信支付");
+                        break;
+                    case "none":
+                        helper.a(R.id.tv_type, "");
+                        break;
+                    default:
+                        break;
+                }
+            }
+        };
+        adapter.a(this);
+        adapter.d(false);
+        adapter.c(2);
+        adapter.d(3);
+        adapter.b((boolean) true);
+        // Shown by the adapter in place of rows when the list is empty.
+        View emptyView = getLayoutInflater().inflate(R.layout.layout_buy_empty, null);
+        adapter.c(emptyView);
+        xrData.setAdapter(adapter);
+        //下拉刷新头部
+        ClassicsHeader headerView = new ClassicsHeader(this);
+        headerView
+                .a(getResources().getDrawable(R.drawable.ic_progress_puzzle))
+                .a(SpinnerStyle.Scale)
+                .a(getResources().getColor(R.color.black_8b))
+                .b(11.0F)
+                .a(10.0F)
+                .c(15.0F)
+                .setBackgroundColor(getResources().getColor(R.color.color_white));
+        refreshLayout.a(headerView);
+        //上拉加载底部
+        ClassicsFooter footer = new ClassicsFooter(this);
+        footer.a(getResources().getDrawable(R.drawable.ic_progress_puzzle))
+                .a(SpinnerStyle.Scale)
+                .b(getResources().getColor(R.color.black_8b))
+                .b(11.0F)
+                .c(15.0F)
+                .setBackgroundColor(getResources().getColor(R.color.color_white));
+        refreshLayout.a(footer);
+
+        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) refreshLayout -> {
+            // Refresh resets to page 1 so onSuccess replaces the list instead of appending.
+            pageNumber = 1;
+            loadOrders();
+        });
+        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) refreshLayout -> {
+            // The page advances before the request; a failed load does not step it back, so the
+            // next attempt skips that page.
+            pageNumber += 1;
+            loadOrders();
+        });
+    }
+
+    @Override
+    public void initData() {
+        pageNumber = 1;
+        loadOrders();
+    }
+
+    @Override
+    public void initListener() {
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Only the latest request is cancelled, since each load overwrites disposable.
+        EasyHttp.cancelSubscription(disposable);
+    }
+
+    @Override
+    public void a(View view, int position) {
+
+    }
+
+    private void loadOrders() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("comm", JfUtility.getCommMap(this));
+        params.put("uid", SharedPrefusUtil.getValue(ConsumerDetailActivity.this, "User", "userid", ""));
+        params.put("pageNumber", pageNumber);
+        params.put("pageSize", pageSize);
+        // Only orders whose status is "1" are requested.
+        params.put("status", "1");
+        disposable = EasyHttp.a("buyClass/queryOrder")
+                .b("https://api.example/service/")
+                .b("data", new Gson().toJson(params))
+                .a(getClass().getSimpleName() + "buyClass/queryOrder" + pageNumber)
+                .a(new SimpleCallBack<OrderResult>() {
+                    @Override
+                    public void onError(ApiException e) {
+                        ToastUtils.show(e.getMessage());
+                        // Both refresh and load-more spinners stop on error, whichever was
+                        // running.
+                        refreshLayout.a(500, false);
+                        refreshLayout.a(500, false, true);
+                    }
+
+                    @Override
+                    public void onSuccess(OrderResult orderListInfo) {
+                        List<OrderResult.DataListBean> items = orderListInfo.getDataList();
+                        // Page 1 replaces the list; later pages are appended through the adapter.
+                        if (pageNumber == 1) {
+                            dataList.clear();
+                            dataList.addAll(items);
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            adapter.a(items);
+                        }
+
+                        refreshLayout.a(500, true);
+                        // An empty page marks the end so further load-more pulls stop; a non-empty
+                        // page keeps loading open.
+                        if (items.size() > 0) {
+                            refreshLayout.d(false);
+                            refreshLayout.a(500, true, false);
+                        } else if (items.size() == 0) {
+                            refreshLayout.a(500, true, true);
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,179 @@
+package com.lormezo.college.activity.mine;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.github.library.b_2;
+import com.github.library.c_2;
+import com.google.gson.Gson;
+import com.lormezo.college.R;
+import com.lormezo.college.base.BaseActivity;
+import com.lormezo.college.events.CEvent;
+import com.lormezo.college.result.MsgResult;
+import com.lormezo.college.utils.JfUtility;
+import com.lormezo.college.utils.SharedPrefusUtil;
+import com.lormezo.college.utils.ToastUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.cache.model.CacheMode;
+import com.zhouyou.http.exception.ApiException;
+
+import io.reactivex.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Lists message types with their unread counts; tapping a row opens that type's messages.
+ */
+public class MsgActivity extends BaseActivity implements b_2.a {
+
+    @BindView(R.id.titleBar)
+    RelativeLayout titleBar;
+    @BindView(R.id.xr_data)
+    RecyclerView xrData;
+    @BindView(R.id.refreshLayout)
+    SmartRefreshLayout refreshLayout;
+
+    private List<MsgResult.MessageBean> messageList;
+
+    private b_2<MsgResult.MessageBean, c_2> adapter;
+    private Disposable disposable;
+
+    @Override
+    public void initLayout() {
+        setContentView(R.layout.activity_msg);
+    }
+
+    @Override
+    public void initView() {
+        messageList = new ArrayList<>();
+
+        xrData.setLayoutManager(new LinearLayoutManager(MsgActivity.this));
+
+        adapter = new b_2<MsgResult.MessageBean, c_2>(R.layout.item_msg_type, messageList) {
+            @Override
+            protected void a(c_2 helper, MsgResult.MessageBean item) {
+                helper.a(R.id.tv_title, item.getMessageTypeName());
+                helper.a(R.id.tv_time, item.getMessageTime());
+                helper.a(R.id.tv_content, item.getMessageContent());
+                // The count is always written, then hidden when it is zero so an empty badge never
+                // shows.
+                helper.a(R.id.tv_num, item.getMessageNumber() + "");
+                if (item.getMessageNumber() == 0) {
+                    helper.a(R.id.tv_num, false);
+                } else {
+                    helper.a(R.id.tv_num, true);
+                }
+                Glide.with(MsgActivity.this)
+                        .load(item.getMessageTypePath())
+                        .apply(new RequestOptions().i())
+                        .into((ImageView) helper.a(R.id.iv_img));
+            }
+        };
+        adapter.a(this);
+        // These adapter settings apply before the adapter is attached to the list.
+        adapter.c(2);
+        adapter.d(3);
+        adapter.b(true);
+
+        xrData.setAdapter(adapter);
+
+        View view = getLayoutInflater().inflate(R.layout.layout_buy_empty, null);
+        // The empty view is set after the adapter is attached.
+        adapter.c(view);
+
+        ClassicsHeader classicsHeader = new ClassicsHeader(this);
+        classicsHeader.a(getResources().getDrawable(R.drawable.ic_progress_puzzle))
+                .setSpinnerStyle(SpinnerStyle.Scale)
+                .a(getResources().getColor(R.color.black_8b))
+                .b(11.0F)
+                .a(10.0F)
+                .c(15.0F)
+                .setBackgroundColor(getResources().getColor(R.color.color_white));
+        refreshLayout.setRefreshHeader(classicsHeader);
+        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) refreshLayout1 -> loadMessages());
+        // The boolean passed here configures the refresh layout once at setup; pull-to-refresh
+        // still calls loadMessages through the listener above.
+        refreshLayout.a(false);
+    }
+
+    @Override
+    public void initData() {
+        // Loads once here and again in onResume, so opening the screen requests the list twice.
+        loadMessages();
+    }
+
+    @Override
+    public void initListener() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Only the most recent request is cancelled, since each load overwrites this field.
+        EasyHttp.cancelSubscription(disposable);
+        EventBus.getDefault().post(new CEvent.RefrashInfo());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Reloads on every return, e.g. after reading messages, so the counts stay current.
+        loadMessages();
+    }
+
+    private void loadMessages() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("comm", JfUtility.getCommMap(MsgActivity.this));
+        map.put("uid", SharedPrefusUtil.getValue(MsgActivity.this, "User", "userid", ""));
+
+        disposable = EasyHttp.a("message/queryMessageNumber")
+                .b("https://api.example/studyBoat/")
+                .b("data", new Gson().toJson(map))
+                .cacheMode(CacheMode.NO_CACHE)
+                .a(new com.zhouyou.http.b.d<MsgResult>() {
+                    @Override
+                    public void a(ApiException e) {
+                        ToastUtils.show(e.getMessage());
+                        refreshLayout.a(500, false);
+                    }
+
+                    @Override
+                    public void a(MsgResult msgResult) {
+                        // The list is replaced, not appended, so repeated loads never duplicate
+                        // rows.
+                        messageList.clear();
+                        List<MsgResult.MessageBean> message = msgResult.getMessage();
+                        // Throws if the server returns no message list, since addAll rejects null.
+                        messageList.addAll(message);
+                        adapter.notifyDataSetChanged();
+                        // Finishes the refresh animation after 500 milliseconds, marked as success
+                        // here and as failure in the error path.
+                        refreshLayout.a(500, true);
+                    }
+                });
+    }
+
+    @Override
+    public void a(View view, int position) {
+        Bundle bundle = new Bundle();
+        // The position indexes messageList directly, which is the list the adapter shows.
+        bundle.putString("type", messageList.get(position).getMessageTypeId());
+        navigateTo(MsgReadActivity.class, bundle);
+    }
+}

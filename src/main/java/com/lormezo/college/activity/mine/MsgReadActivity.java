@@ -1,0 +1,156 @@
+package com.lormezo.college.activity.mine;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+
+import com.github.library.b_2;
+import com.github.library.c_2;
+import com.google.gson.Gson;
+import com.lormezo.college.R;
+import com.lormezo.college.base.BaseActivity;
+import com.lormezo.college.result.MsgReadResult;
+import com.lormezo.college.utils.JfUtility;
+import com.lormezo.college.utils.SharedPrefusUtil;
+import com.lormezo.college.utils.ToastUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.zhouyou.http.a_2;
+import com.zhouyou.http.cache.model.CacheMode;
+import com.zhouyou.http.exception.ApiException;
+
+import io.reactivex.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Lists the messages of one type, named by the "type" extra, and reloads the list on
+ * pull-to-refresh.
+ */
+public class MsgReadActivity extends BaseActivity implements b_2.a {
+    @BindView(R.id.titleBar)
+    RelativeLayout titleBar;
+    @BindView(R.id.xr_data)
+    RecyclerView xrData;
+    @BindView(R.id.refreshLayout)
+    SmartRefreshLayout refreshLayout;
+    private Bundle extras;
+    private List<MsgReadResult.ListMessagesBean> messages;
+    private b_2<MsgReadResult.ListMessagesBean, c_2> adapter;
+    private Disposable requestDisposable;
+
+    @Override
+    public void initView() {
+        setContentView(R.layout.activity_msg_read);
+    }
+
+    @Override
+    public void initData() {
+
+        // The extras must carry a "type" string, because loadMessages reads it on every request.
+        extras = getIntent().getExtras();
+        messages = new ArrayList<>();
+
+        xrData.setLayoutManager(new LinearLayoutManager(this));
+        // The adapter keeps a reference to this list, so refreshes change the same list in place
+        // and never replace it.
+        adapter = new b_2<MsgReadResult.ListMessagesBean, c_2>(R.layout.item_msg, messages) {
+            @Override
+            protected void a(c_2 helper, MsgReadResult.ListMessagesBean item) {
+
+                // Status "0" marks an unread message
+                if (item.getStatus().equals("0")) {
+                    helper.a(R.id.tv_yuan, true);
+                } else {
+                    helper.a(R.id.tv_yuan, false);
+                }
+                helper.a(R.id.tv_time, item.getMessageTime());
+                helper.a(R.id.tv_content, item.getMessageContent());
+            }
+        };
+        adapter.a(this);
+        adapter.c(2);
+        adapter.d(false);
+        adapter.d(3);
+        adapter.b(true);
+        View emtyView = getLayoutInflater().inflate(R.layout.layout_buy_empty, null);
+        adapter.c(emtyView);
+
+        xrData.setAdapter(adapter);
+
+        refreshLayout.a(false);
+        ClassicsHeader classicsHeader = new ClassicsHeader(this);
+        classicsHeader.a(getResources().getDrawable(R.drawable.ic_progress_puzzle)).a(SpinnerStyle.Scale).a(getResources().getColor(R.color.black_8b))
+                .b(11f).a(10f).c(15f).setBackgroundColor(getResources().getColor(R.color.color_white));
+        refreshLayout.a(classicsHeader);
+        // A pull on the header runs the same request as the first load.
+        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) refreshlayout -> loadMessages());
+
+    }
+
+    @Override
+    public void initListener() {
+        // The first load runs here, after initData has built the adapter and the list it fills.
+        loadMessages();
+    }
+
+    @Override
+    public void initOthers() {
+
+    }
+
+    @Override
+    public void a(View view, int i) {
+
+    }
+
+    /**
+     * Sends the common parameters, the stored user id and the message type together as one JSON
+     * string in the "data" field.
+     */
+    private void loadMessages() {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("comm", JfUtility.getCommMap(this));
+        // Without a stored user id, an empty string is sent.
+        map.put("uid", SharedPrefusUtil.getValue(this, "User", "userid", ""));
+        map.put("messageTypeId", extras.getString("type"));
+        requestDisposable = a_2.a("message/queryMessageList")
+                .b("https://api.example/app/").b("data", new Gson().toJson(map))
+                .a(CacheMode.NO_CACHE)
+                .a(new com.zhouyou.http.b.d<MsgReadResult>() {
+                    @Override
+                    public void a(ApiException e) {
+                        ToastUtils.show(e.getMessage());
+                        // Ends the refresh animation after 500 ms and marks it as failed, so the
+                        // header does not keep spinning.
+                        refreshLayout.a(500, false);
+                    }
+
+                    @Override
+                    public void a(MsgReadResult s) {
+                        // Clears the list before adding the new results, so a refresh replaces the
+                        // old ones and does not add duplicates.
+                        messages.clear();
+                        List<MsgReadResult.ListMessagesBean> listMessages = s.getListMessages();
+                        messages.addAll(listMessages);
+                        adapter.notifyDataSetChanged();
+                        refreshLayout.a(500, true);
+                    }
+                });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Passes the stored request to the HTTP library on destroy, so its callbacks are tied to
+        // the request's Disposable.
+        a_2.a(requestDisposable);
+    }
+}

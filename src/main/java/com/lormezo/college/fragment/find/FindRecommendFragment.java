@@ -1,0 +1,328 @@
+package com.lormezo.college.fragment.find;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.load.engine.h;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.google.gson.Gson;
+import com.lormezo.college.LoreApplyActivity;
+import com.lormezo.college.R;
+import com.lormezo.college.activity.GlobalWebActivity;
+import com.lormezo.college.activity.find.OfflineDetailActivity;
+import com.lormezo.college.activity.home.LoreDetailActivity;
+import com.lormezo.college.activity.home.OtherInfoActivity;
+import com.lormezo.college.activity.home.SvideoPlayActivity;
+import com.lormezo.college.base.BaseFragment2;
+import com.lormezo.college.result.FindBannnerListResult;
+import com.lormezo.college.result.FindLoreListResult;
+import com.lormezo.college.result.LinkResult;
+import com.lormezo.college.utils.JfUtility;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.b.g;
+import com.youth.banner.Banner;
+import com.youth.banner.loader.ImageLoader;
+import com.zhouyou.http.a_2;
+import com.zhouyou.http.cache.model.CacheMode;
+import com.zhouyou.http.exception.ApiException;
+
+import io.reactivex.b.b;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * <pre>
+ *     desc   : 推举
+ * </pre>
+ */
+
+public class FindRecommendFragment extends BaseFragment2 {
+
+    /**
+     * Every request started here is kept so that onDestroy can cancel all of them.
+     */
+    private List<b> requests = new ArrayList<>();
+    int pageNumber = 1;
+    int pageSize = 10;
+    private List<String> bannerImages;
+    Banner banner;
+    private BaseQuickAdapter<FindLoreListResult.ResultDataBean, BaseViewHolder> adapter;
+    @BindView(R.id.smartrefreshlayout)
+    SmartRefreshLayout refreshLayout;
+    @BindView(R.id.rv_recommend)
+    RecyclerView rvRecommend;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_find_recommend;
+    }
+
+    @Override
+    protected void initView() {
+        bannerImages = new ArrayList<>();
+
+        rvRecommend.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        final com.bumptech.glide.f.d mHeadImageOption = new com.bumptech.glide.f.d()
+                .i().b(h.d)
+                .a(R.drawable.img_avatar)
+                .b(R.drawable.img_avatar);
+        final com.bumptech.glide.f.d mCoverOption = new com.bumptech.glide.f.d()
+                .b(h.d)
+                .a(R.drawable.error_bg)
+                .b(R.drawable.error_bg);
+        adapter = new BaseQuickAdapter<FindLoreListResult.ResultDataBean,
+                BaseViewHolder>(R.layout.item_find_knowhow_recommend, null) {
+            @Override
+            protected void convert(BaseViewHolder helper, FindLoreListResult.ResultDataBean item) {
+                helper.setText(R.id.tv_title, item.getTitle());
+                // Long.parseLong throws if the watch count is null or not numeric.
+                helper.setText(R.id.tv_volume, JfUtility.formatNum(Long.parseLong(item.getWatchNum())));
+                helper.setText(R.id.tv_nickname, item.getTeacherName());
+                c_2.b(mContext)
+                        .a(item.getTeacherHeadImage())
+                        .a(mHeadImageOption)
+                        .a((ImageView) helper.getView(R.id.iv_head));
+                // 封面取第一张
+                String verticalCover = item.getVerticalCover();
+                // The cover field is a list separated by ';', and only the first entry is shown.
+                // An empty string gives an empty URL, not an exception.
+                String[] split = verticalCover.split(";");
+                String coverUrl = split[0].trim();
+                c_2.a(getActivity()).a(coverUrl).a(mCoverOption).a((ImageView) helper.getView(R.id.iv_cover));
+            }
+        };
+        rvRecommend.setAdapter(adapter);
+    }
+
+    @Override
+    protected void loadData() {
+        loadBanners();
+        // The counter always points to the next page to request. This call loads page 1 and leaves
+        // the counter at 2.
+        loadPage(pageNumber++,pageSize);
+        setListeners();
+    }
+
+    private void setListeners() {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
+            // The click position is taken as an index into the data. Nothing here offsets it for
+            // the banner header that showBanners may add.
+            FindLoreListResult.ResultDataBean item = (FindLoreListResult.ResultDataBean) FindRecommendFragment.this.adapter.getData().get(position);
+            Bundle bundle = new Bundle();
+            bundle.putString("loreId", item.getKid());
+            bundle.putString("bid", item.getBid());
+            openActivity(LoreDetailActivity.class, bundle);
+        });
+
+        // 刷新与加载
+        refreshLayout.a(new g() {
+
+            @Override
+            public void b(@NonNull j refreshLayout) {
+                super.b(refreshLayout);
+                // Pull-to-refresh resets paging to page 1, so the result replaces the list and
+                // does not append to it.
+                pageNumber = 1;
+                loadPage(pageNumber++, pageSize);
+            }
+
+            @Override
+            public void a(@NonNull j refreshLayout) {
+                super.a(refreshLayout);
+                // Loading more asks for the next page. The counter moves forward even when the
+                // request fails, so the failed page is skipped next time.
+                loadPage(pageNumber++, pageSize);
+            }
+
+        });
+    }
+
+    public class GlideImageLoader extends ImageLoader {
+        @Override
+        public void displayImage(Context context, Object path, ImageView imageView) {
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+
+            //Glide 加载图片
+            c_2.b(context.getApplicationContext())
+                    .a(path)
+                    .a(new com.bumptech.glide.f.d().f().a(R.drawable.error_bg).b(R.drawable.error_bg))
+                    .a(imageView);
+
+        }
+    }
+
+    /**
+     * 加载banner数据
+     */
+    private void loadBanners() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("comm", JfUtility.getCommMap(getActivity()));
+
+        b request = ((com.zhouyou.http.request.b) a_2
+                .a("discoverca/queryBannerList")
+                .a("https://www.server.example/timeKnowledge/")
+                .a(CacheMode.NO_CACHE)
+                .b("data", new Gson().toJson(params)))
+                .a(new com.zhouyou.http.b.d<FindBannnerListResult>() {
+                    @Override
+                    public void onSuccess(final FindBannnerListResult result) {
+                        showBanners(result);
+                    }
+
+                    @Override
+                    public void onError(ApiException e) {
+                        showToast(e.getMessage());
+                    }
+
+                    public void showBanners(final FindBannnerListResult result) {
+                        bannerImages.clear();
+                        for (FindBannnerListResult.ResultDataBean data : result.getResultData()) {
+                            bannerImages.add(data.getImage());
+                        }
+                        // The header is added only when there is at least one image. Each
+                        // successful banner load adds another header view.
+                        if (bannerImages.size() != 0) {
+                            View view = LayoutInflater.from(getActivity()).inflate(R.layout.header_banner, null);
+                            banner = (Banner) view.findViewById(R.id.banner);
+                            adapter.addHeaderView(view);
+                            banner.setImages(bannerImages)
+                                    .setImageLoader(new GlideImageLoader())
+                                    //设置轮播时间
+                                    .setDelayTime(5000)
+                                    //设置指示器位置
+                                    .setIndicatorGravity(7)
+                                    .setOnBannerListener(position -> {
+                                        if (bannerImages.size() != 0) {
+                                            Bundle bundle = new Bundle();
+                                            // The position indexes resultData directly. This
+                                            // assumes every entry produced an image in the same
+                                            // order. Types other than 2 to 7, including "1", do
+                                            // nothing.
+                                            switch (result.getResultData().get(position).getType()) {
+                                                case "1":
+                                                    break;
+                                                case "2":
+                                                    bundle.putString("vid", result.getResultData().get(position).getLink());
+                                                    openActivity(SvideoPlayActivity.class, bundle);
+                                                    break;
+                                                case "3":
+                                                    bundle.putString("uid", result.getResultData().get(position).getLink());
+                                                    openActivity(OtherInfoActivity.class, bundle);
+                                                    break;
+                                                case "4":
+                                                    // For type 4, the link is a JSON string holding kid
+                                                    // and bid.
+                                                    LinkResult linkResult = new Gson().fromJson(result.getResultData().get(position).getLink(), LinkResult.class);
+                                                    bundle.putString("loreId", linkResult.getKid());
+                                                    bundle.putString("bid", linkResult.getBid());
+                                                    openActivity(LoreDetailActivity.class, bundle);
+                                                    break;
+                                                case "5":
+                                                    bundle.putString("url", result.getResultData().get(position).getLink());
+                                                    openActivity(GlobalWebActivity.class, bundle);
+                                                    break;
+                                                case "6":
+                                                    openActivity(LoreApplyActivity.class);
+                                                    break;
+                                                case "7":
+                                                    bundle.putString("kid", result.getResultData().get(position).getLink());
+                                                    openActivity(OfflineDetailActivity.class, bundle);
+                                                    break;
+                                            }
+                                        }
+                                    })
+                                    .start();
+                        }
+                    }
+                });
+        requests.add(request);
+    }
+
+
+    /**
+     * 加载某页知识数据
+     *
+     * @param pageNumber 页码
+     * @param pageSize   每页条数
+     */
+    public void loadPage(final int pageNumber, int pageSize) {
+        //封装分页参数
+        Map<String, Object> page = new HashMap<>();
+        page.put("pageNumber", pageNumber);
+        page.put("pageSize", pageSize);
+
+        Map<String, Object> params = new HashMap<>();
+        params.put("comm", JfUtility.getCommMap(getActivity()));
+        params.put("page", page);
+
+        b request = ((com.zhouyou.http.request.b) a_2
+                .a("discoverca/knowledgeSelection")
+                .a("https://www.server.example/timeKnowledge/")
+                .a(CacheMode.NO_CACHE)
+                .b("data", new Gson().toJson(params)))
+                .a(new com.zhouyou.http.b.d<FindLoreListResult>() {
+                    @Override
+                    public void onSuccess(FindLoreListResult result) {
+                        showLoreList(result);
+                    }
+
+                    @Override
+                    public void onError(ApiException e) {
+                        showToast(e.getMessage());
+                        // Both the refresh and the load-more indicators are closed, because the
+                        // failed call could have come from either gesture.
+                        refreshLayout.c();
+                        refreshLayout.d();
+                    }
+
+                    public void showLoreList(FindLoreListResult result) {
+                        List<FindLoreListResult.ResultDataBean> details = result.getResultData();
+                        if (details != null && details.size() > 0) {
+                            // The page number here is the one captured for this request, not the
+                            // shared counter, so an out-of-order reply still replaces or appends
+                            // correctly.
+                            if (pageNumber == 1) {
+                                adapter.setNewData(details);
+                            } else {
+                                adapter.addData(details);
+                            }
+                        }
+                        // 刷新完成
+                        refreshLayout.c();
+                        // 停止加载数据或设置为可再次加载
+                        if (details == null || details.size() == 0 || pageNumber >= result.getPages()) {
+                            // 加载完毕
+                            refreshLayout.e();
+                        } else {
+                            refreshLayout.b();
+                            refreshLayout.d();
+                        }
+                    }
+                });
+        requests.add(request);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pending requests are cancelled so their callbacks do not touch views or the adapter
+        // after the fragment is gone.
+        for (b request : requests) {
+            a_2.a(request);
+        }
+    }
+}

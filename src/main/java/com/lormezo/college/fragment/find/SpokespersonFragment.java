@@ -1,0 +1,242 @@
+package com.lormezo.college.fragment.find;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import butterknife.BindView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.google.gson.Gson;
+import com.lormezo.college.R;
+import com.lormezo.college.activity.LoginDialogActivity;
+import com.lormezo.college.activity.home.OtherInfoActivity;
+import com.lormezo.college.base.BaseFragment2;
+import com.lormezo.college.result.FindRecommendResult;
+import com.lormezo.college.utils.ButtonUtils;
+import com.lormezo.college.utils.JfUtility;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.b.g;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.b.d;
+import com.zhouyou.http.cache.model.CacheMode;
+import com.zhouyou.http.exception.ApiException;
+
+import io.reactivex.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 推荐代言人
+ */
+public class SpokespersonFragment extends BaseFragment2 {
+
+
+    @BindView(R.id.rv_spokesperson)
+    RecyclerView rvSpokesperson;
+    @BindView(R.id.smartrefreshlayout)
+    SmartRefreshLayout smartrefreshlayout;
+
+
+    private BaseQuickAdapter<FindRecommendResult.ResultDataBean, BaseViewHolder> recommendAdapter;
+    private int pageNumber = 1;
+    private int pageSize = 10;
+    private List<Disposable> disposables = new ArrayList<>();
+
+    public SpokespersonFragment() {
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_spokesperson;
+    }
+
+    @Override
+    protected void initAdapter() {
+        rvSpokesperson.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        recommendAdapter = new BaseQuickAdapter<FindRecommendResult.ResultDataBean, BaseViewHolder>(R.layout.item_find_more_recommend_image, null) {
+            @Override
+            protected void convert(BaseViewHolder helper, FindRecommendResult.ResultDataBean item) {
+                bindItem(helper, item);
+            }
+
+            protected void bindItem(final BaseViewHolder holder, final FindRecommendResult.ResultDataBean item) {
+                ImageView imageView = holder.getView(R.id.iv_image);
+                Glide.with(getActivity())
+                        .load(item.getTruingPhoto().toString().trim())
+                        .into(imageView);
+                imageView.setOnClickListener(view -> {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("uid", item.getUid());
+                    openActivity(OtherInfoActivity.class, bundle);
+                });
+                LinearLayout llAttention = holder.getView(R.id.ll_attention);
+                // Only "1" and "0" are styled; other values keep whatever text and background the
+                // recycled row last had.
+                if (item.getAttention().equals("1")) {
+                    holder.setText(R.id.tv_attention, "已关注");
+                    holder.setText(R.id.tv_add, "");
+                    llAttention.setBackgroundResource(R.drawable.shape_otherhomepage_notattention_bg);
+                } else if (item.getAttention().equals("0")) {
+                    holder.setText(R.id.tv_attention, "关注");
+                    holder.setText(R.id.tv_add, "+");
+                    llAttention.setBackgroundResource(R.drawable.shape_otherhomepage_attention_bg);
+
+                }
+                llAttention.setOnClickListener(v -> {
+                    // Rapid repeated taps are dropped, so a single tap sends one attention
+                    // request.
+                    if (ButtonUtils.isFastDoubleClick(llAttention))
+                        return;
+                    if (JfUtility.isLogin()) {
+                        Map<String, Object> dataMap = new HashMap<>();
+                        dataMap.put("comm", JfUtility.getCommMap(getActivity()));
+                        dataMap.put("attentId", item.getUid());
+                        Disposable disposable = ((com.zhouyou.http.request.b) EasyHttp.a("usera/attention")
+                                .a("https://backend.example/api/")
+                                .a(CacheMode.NO_CACHE)
+                                .b("data", new Gson().toJson(dataMap)))
+                                .a(new d<Object>() {
+                                    @Override
+                                    public void onError(ApiException e) {
+                                        showMessage(e.getMessage());
+                                    }
+
+                                    @Override
+                                    public void onSuccess(Object result) {
+                                        // The row is re-read by its current layout position, since
+                                        // the list may have changed since this row was bound.
+                                        FindRecommendResult.ResultDataBean bean = getData().get(holder.getLayoutPosition());
+                                        // The flip reads the item captured at bind time: "1"
+                                        // becomes "0" and "0" becomes "1". Any other value leaves
+                                        // the state unchanged.
+                                        if (item.getAttention().equals("1")) {
+                                            bean.setAttention("0");
+                                        } else if (item.getAttention().equals("0")) {
+                                            bean.setAttention("1");
+                                        }
+                                        // Passing the bean as a payload redraws only this row
+                                        // instead of the whole list.
+                                        notifyItemChanged(holder.getLayoutPosition(), bean);
+                                    }
+                                });
+                        // Tracked so onDestroy can cancel requests still in flight.
+                        disposables.add(disposable);
+                    } else {
+                        openActivity(LoginDialogActivity.class);
+                    }
+                });
+            }
+
+        };
+        rvSpokesperson.setAdapter(recommendAdapter);
+    }
+
+    @Override
+    protected void loadData() {
+        // The post-increment sends page 1 and leaves pageNumber at 2, so the next load-more asks
+        // for page 2.
+        loadPage(pageNumber++, pageSize);
+        initRefresh();
+    }
+
+
+    private void initRefresh() {
+        // Both callbacks load through loadPage; b restarts from page 1, a fetches the next page.
+        smartrefreshlayout.a(new g() {
+            @Override
+            public void b(@NonNull j refreshlayout) {
+                super.b(refreshlayout);
+                // A pull to refresh restarts paging at 1; handleResult then replaces the list
+                // instead of appending to it.
+                pageNumber = 1;
+                loadPage(pageNumber++, pageSize);
+            }
+
+            @Override
+            public void a(@NonNull j refreshlayout) {
+                super.a(refreshlayout);
+                // Each load-more advances pageNumber before the response arrives, so a failed
+                // request still skips that page on the next try.
+                loadPage(pageNumber++, pageSize);
+            }
+        });
+    }
+
+
+    public void loadPage(final int page, int pageSize) {
+        Map<String, Object> pageMap = new HashMap<>();
+        pageMap.put("pageNumber", page);
+        pageMap.put("pageSize", pageSize);
+        Map<String, Object> dataMap = new HashMap<>();
+        dataMap.put("comm", JfUtility.getCommMap(getActivity()));
+        dataMap.put("page", pageMap);
+        Disposable disposable = ((com.zhouyou.http.request.b) EasyHttp.a("discoverca/queryPageTeacher")
+                .a("https://backend.example/api/")
+                .a(CacheMode.NO_CACHE)
+                .b("data", new Gson().toJson(dataMap)))
+                .a(new d<FindRecommendResult>() {
+                    @Override
+                    public void onError(ApiException e) {
+                        showMessage(e.getMessage());
+                        // Both the refresh and load-more states are closed on error so neither
+                        // spinner keeps running.
+                        smartrefreshlayout.c();
+                        smartrefreshlayout.d();
+
+                    }
+
+                    @Override
+                    public void onSuccess(FindRecommendResult result) {
+                        handleResult(result);
+                    }
+
+
+                    public void handleResult(FindRecommendResult result) {
+                        List<FindRecommendResult.ResultDataBean> listRecommends = result.getResultData();
+                        // An empty or null page leaves the current list untouched, even on a
+                        // refresh.
+                        if (listRecommends != null && listRecommends.size() > 0) {
+                            if (page == 1) {
+                                recommendAdapter.setNewData(listRecommends);
+                            } else {
+                                recommendAdapter.addData(listRecommends);
+                            }
+                        }
+                        smartrefreshlayout.c();
+                        // Paging stops on an empty page or once page reaches the server's total
+                        // page count, e.g. page 3 of 3.
+                        if (listRecommends == null || listRecommends.size() == 0 || page >= result.getPages()) {
+                            smartrefreshlayout.e();//<--标记加载，不再触发加载更多事件
+                        } else {
+                            // More pages remain, so the no-more-data flag is reset and the
+                            // load-more spinner is finished.
+                            smartrefreshlayout.b();
+                            smartrefreshlayout.d();
+                        }
+                    }
+                });
+        disposables.add(disposable);
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Every request this fragment started is cancelled through EasyHttp, including ones that
+        // have already completed.
+        for (Disposable disposable : disposables) {
+            EasyHttp.a(disposable);
+        }
+    }
+}

@@ -1,0 +1,228 @@
+package com.lormezo.college.fragment.home;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.github.library.b_2;
+import com.github.library.c_2;
+import com.google.gson.Gson;
+import com.lormezo.college.R;
+import com.lormezo.college.base.BaseFragment;
+import com.lormezo.college.events.CEvent;
+import com.lormezo.college.result.CourseCommentResult;
+import com.lormezo.college.utils.DateUtil;
+import com.lormezo.college.utils.JfUtility;
+import com.lormezo.college.utils.ToastUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.exception.ApiException;
+
+import io.reactivex.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * - 课程评论
+ */
+public class CourseCommentFragment extends BaseFragment implements b_2.a {
+
+    @BindView(R.id.xr_data)
+    RecyclerView xrData;
+    @BindView(R.id.refreshLayout)
+    SmartRefreshLayout refreshLayout;
+
+    private b_2<CourseCommentResult.ListBean.DataListBean, c_2> adapter;
+    private Bundle intentExtras;
+    private int pageNumber = 1;
+    private int pageSize = 10;
+    private boolean firstLoad = true;
+    private List<CourseCommentResult.ListBean.DataListBean> dataList;
+    private Disposable requestDisposable;
+    private TextView totalText;
+
+    @Override
+    public View createView(LayoutInflater inflater) {
+        return inflater.inflate(R.layout.fragment_course_comment, null);
+    }
+
+    @Override
+    protected void initView(View convertView) {
+        // Later requests read the course id from these extras, so the host intent is expected to
+        // carry an "id" string.
+        intentExtras = getActivity().getIntent().getExtras();
+        dataList = new ArrayList<>();
+        xrData.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new b_2<CourseCommentResult.ListBean.DataListBean, c_2>(R.layout.item_course_comment, dataList) {
+            @Override
+            protected void a(c_2 helper, CourseCommentResult.ListBean.DataListBean item) {
+                Glide.with(getActivity())
+                        .load(item.getHead_img_path())
+                        .apply(new RequestOptions().i().b(R.drawable.img_avatar).a(R.drawable.img_avatar))
+                        .into((ImageView) helper.a(R.id.iv_face));
+                helper.a(R.id.tv_name, item.getNick_name());
+                helper.a(R.id.tv_time, DateUtil.getDateTimeFromMillis(item.getComment_date()));
+                helper.a(R.id.tv_content, item.getComment_content());
+            }
+        };
+        adapter.a(this);
+        adapter.c(2);
+        adapter.d(false);
+        adapter.d(3);
+        adapter.b(true);
+        xrData.setAdapter(adapter);
+
+        //设置 Header
+        ClassicsHeader header = new ClassicsHeader(getActivity())
+                .a(getResources().getDrawable(R.drawable.ic_progress_puzzle))
+                .a(SpinnerStyle.Scale)
+                .a(getResources().getColor(R.color.black_8b))
+                .b(11.0F)
+                .a(10.0F)
+                .c(15.0F);
+
+        header.setBackgroundColor(getResources().getColor(R.color.color_white));
+        refreshLayout.a(header);
+
+        //设置 Footer
+        ClassicsFooter footer = new ClassicsFooter(getActivity())
+                .a(getResources().getDrawable(R.drawable.ic_progress_puzzle))
+                .a(SpinnerStyle.Scale)
+                .b(getResources().getColor(R.color.black_8b))
+                .b(11.0F)
+                .c(15.0F);
+        footer.setBackgroundColor(getResources().getColor(R.color.color_white));
+        refreshLayout.a(footer);
+
+
+        refreshLayout.a((OnRefreshListener) refreshlayout -> {
+            // Resetting to page 1 makes the success handler clear and replace the list instead of
+            // appending.
+            pageNumber = 1;
+            loadComments();
+        });
+        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) refreshlayout -> {
+            // pageNumber is raised before the request and is not lowered again if the request
+            // fails, so the next load-more asks for the page after it.
+            pageNumber++;
+            loadComments();
+        });
+
+        // The header must exist before any response arrives, because the success handler writes
+        // the total into totalText.
+        addTopView();
+        // Registered here and unregistered in onDestroy; each RefrashComment event reloads from
+        // page 1.
+        EventBus.getDefault().register(this);
+    }
+
+    private void addTopView() {
+        View notSelectView = getLayoutInflater().inflate(R.layout.item_course_comment_top, null);
+        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+        notSelectView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        adapter.b(notSelectView);
+
+        totalText = notSelectView.findViewById(R.id.tv_num);
+    }
+
+    @Override
+    public void initData() {
+        pageNumber = 1;
+        loadComments();
+    }
+
+    private void loadComments() {
+        Map<String, Object> map = new HashMap<>();
+        Map<String, String> commMap = JfUtility.getCommMap(getActivity());
+        map.put("comm", commMap);
+        // The course id comes from the hosting activity's intent extras under "id"; the key is
+        // sent as "curriulumId" exactly as written.
+        map.put("curriulumId", intentExtras.getString("id"));
+        map.put("pageNumber", pageNumber);
+        map.put("pageSize", pageSize);
+        // Only the disposable of the latest request is kept; onDestroy cancels that one alone.
+        requestDisposable = EasyHttp.a("curriulum/comment")
+                .b("https://backend.example/api/")
+                .b("data", new Gson().toJson(map))
+                .a(this.getClass().getSimpleName() + "curriulum/comment" + intentExtras.getString("id") + pageNumber)
+                .a(new com.zhouyou.http.b.d<CourseCommentResult>() {
+                    @Override
+                    public void a(ApiException e) {
+                        ToastUtils.show(e.getMessage());
+                        // Both the refresh and the load-more spinners are stopped with a failure
+                        // flag, since either gesture may have started this request.
+                        refreshLayout.a(500, false);
+                        refreshLayout.a(500, false, true);
+                    }
+
+                    @Override
+                    public void a(CourseCommentResult data) {
+                        // The total count comes from the response and is shown in the header view,
+                        // not counted from the loaded rows.
+                        totalText.setText("评价详情（" + data.getList().getTotal() + "个人评价）");
+
+                        // This local list shadows the field; the field is reached through
+                        // CourseCommentFragment.this.
+                        List<CourseCommentResult.ListBean.DataListBean> dataList = data.getList().getDataList();//数据
+
+                        // Page 1 comes from pull-to-refresh, initData or a RefrashComment event,
+                        // so the list is replaced rather than appended; later pages are appended
+                        // through the adapter.
+                        if (pageNumber == 1) {
+                            CourseCommentFragment.this.dataList.clear();
+                            CourseCommentFragment.this.dataList.addAll(dataList);
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            adapter.a(dataList);
+                        }
+
+                        refreshLayout.a(500, true);
+                        // A non-empty page leaves load-more enabled; an empty page finishes
+                        // loading with the third argument true, which differs from the non-empty
+                        // branch only in that flag.
+                        if (dataList.size() > 0) {
+                            refreshLayout.d(false);
+                            refreshLayout.a(500, true, false);
+                        } else if (dataList.size() == 0) {
+                            refreshLayout.a(500, true, true);
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void a(View adapter, int position) {
+    }
+
+    @Subscribe
+    public void onEvent(CEvent.RefrashComment event) {//课程评论
+        pageNumber = 1;
+        loadComments();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EasyHttp.cancelSubscription(requestDisposable);
+        EventBus.getDefault().unregister(this);
+    }
+}

@@ -1,0 +1,38 @@
+package com.lormezo.college.fragment.home.other;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lormezo.college.R;
+
+/**
+ * Binds the RecyclerView field of LikeFragment to the view with id rcv_other_like in the inflated
+ * layout.
+ */
+public class LikeFragment_ViewBinding<T extends LikeFragment> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public LikeFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.rcvOtherLike = Utils.findRequiredViewAsType(source, R.id.rcv_other_like, "field 'rcvOtherLike'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // A second unbind fails fast instead of silently doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.rcvOtherLike = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,35 @@
+package com.lormezo.college.fragment.mine;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lormezo.college.R;
+
+/**
+ * Binds rcvOtherStudy from the inflated view. The lookup throws if the id is missing.
+ */
+public class MyStudyFragment_ViewBinding<T extends MyStudyFragment> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public MyStudyFragment_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.rcvOtherStudy = Utils.findRequiredViewAsType(source, R.id.rcv_other_study, "field 'rcvOtherStudy'", RecyclerView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        // unbind may run only once, and a second call throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.rcvOtherStudy = null;
+        this.target = null;
+    }
+}

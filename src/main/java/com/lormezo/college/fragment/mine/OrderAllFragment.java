@@ -1,0 +1,324 @@
+package com.lormezo.college.fragment.mine;
+
+import android.content.Intent;
+import android.os.CountDownTimer;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.github.library.b_2;
+import com.github.library.c_2;
+import com.google.gson.Gson;
+import com.lormezo.college.R;
+import com.lormezo.college.activity.home.CourseActivity;
+import com.lormezo.college.activity.home.CoursePayInfoActivity;
+import com.lormezo.college.base.BaseFragment;
+import com.lormezo.college.events.CEvent;
+import com.lormezo.college.result.OrderResult;
+import com.lormezo.college.utils.DateUtil;
+import com.lormezo.college.utils.JfUtility;
+import com.lormezo.college.utils.SharedPrefusUtil;
+import com.lormezo.college.utils.ToastUtils;
+import com.lormezo.college.view.LeanTextView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.zhouyou.http.a_2;
+import com.zhouyou.http.exception.ApiException;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.l;
+
+/**
+ * Paged list of every order (status "0" in the request); pending orders show a 24-hour payment
+ * countdown that removes the row when it ends.
+ */
+public class OrderAllFragment extends BaseFragment implements b_2.a {
+    @BindView(R.id.xr_data)
+    RecyclerView xrData;
+    @BindView(R.id.refreshLayout)
+    SmartRefreshLayout refreshLayout;
+    private b_2<OrderResult.DataListBean, c_2> adapter;
+    private com.bumptech.glide.f.d imageOptions;
+    private List<OrderResult.DataListBean> orders;
+    private List<Countdown> countDownTimers;
+    private int page = 1, pageSize = 10;
+
+    @Override
+    public View createView(LayoutInflater inflater) {
+        return inflater.inflate(R.layout.fragment_order, null);
+    }
+
+    @Override
+    protected void initView(View v) {
+        imageOptions = new com.bumptech.glide.f.d().a(R.drawable.placeholder250_180).b(R.drawable.placeholder250_180);
+
+        orders = new ArrayList<>();
+        countDownTimers = new ArrayList<>();
+
+        xrData.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new b_2<OrderResult.DataListBean, c_2>(R.layout.item_over_order, orders) {
+
+            @Override
+            protected void a(c_2 helper, OrderResult.DataListBean item) {
+                RatingBar mLowerRatingBar = helper.a(R.id.score_dialog_ratingBar);
+                // Stars arrive as a string; a non-numeric value throws here. Values above 5 are
+                // clamped to 5.
+                float temp = Float.parseFloat(item.getStars());
+                if (temp >= 5) {
+                    temp = 5;
+                }
+                int temp2;
+                // Star count is the rating rounded up, capped at 5: 3.5 gives 4 stars, 3.0 gives
+                // 3.
+                if (JfUtility.strIsInteger(temp + "")) {
+                    temp2 = (int) temp;
+                } else {
+                    if (temp > (int) temp) {
+                        temp2 = (int) temp + 1;
+                        if (temp2 >= 5) {
+                            temp2 = 5;
+                        }
+                    } else {
+                        temp2 = (int) temp;
+                    }
+                }
+                mLowerRatingBar.setNumStars(temp2);
+                mLowerRatingBar.setRating(temp);
+
+                com.bumptech.glide.c_2.a(getActivity()).a(item.getCover()).a(imageOptions).a((ImageView) helper.a(R.id.iv_img));
+                helper.a(R.id.tv_title, item.getTitle());
+                helper.a(R.id.tv_num, item.getWatchAppuser() + "人在学");
+                // Price is held in hundredths; 1990 is shown as "19.90".
+                helper.a(R.id.tv_money, new DecimalFormat("0.00").format(item.getRealityPrice() / 100.00d));
+                helper.a(R.id.tv_time, "下单时间：" + DateUtil.getDateTimeFromMillis(Long.parseLong(item.getCreationTime()) * 1000));
+                helper.a(R.id.tv_no, "订单号：" + item.getOrderNumber());
+                TextView tv = helper.a(R.id.tv_right);
+                TextView countdown = helper.a(R.id.tv_countdown);
+
+                switch (item.getStatus()) {
+                    case "1": //完成交易
+                        tv.setText("交易成功");
+                        tv.setTextColor(getResources().getColor(R.color.orange_ff));
+                        countdown.setVisibility(View.GONE);
+                        break;
+                    case "2":  //待付款
+                        tv.setText("待付款");
+                        tv.setTextColor(getResources().getColor(R.color.blue_38));
+                        countdown.setVisibility(View.VISIBLE);
+                        // Remaining time is 24h minus the age of the order; creation time is in
+                        // seconds, so it is scaled by 1000. Example: created 23h ago leaves
+                        // 3,600,000 ms. An order older than 24h gives a negative value, so the
+                        // timer finishes at once.
+                        long countDownTime = 24 * 60 * 60 * 1000 - (System.currentTimeMillis() - Long.parseLong(item.getCreationTime()) * 1000);
+                        // Each bind creates and registers a new timer; the layout position is
+                        // captured now, so later insertions or removals can make it point at
+                        // another row.
+                        Countdown countDownTimer = new Countdown(countDownTime, 1000, countdown, helper.getLayoutPosition());
+                        countDownTimer.start();
+                        break;
+                    default:
+                        break;
+                }
+
+                if (item.getSerial().equals("1")) {
+                    helper.a(R.id.rl_left, true);
+                    helper.a(R.id.tv_status, "连载");
+                    ((LeanTextView) helper.a(R.id.tv_status)).setmDegrees(315);
+                } else if (item.getSerial().equals("2")) {
+                    helper.a(R.id.rl_left, true);
+                    helper.a(R.id.tv_status, "完结");
+                    ((LeanTextView) helper.a(R.id.tv_status)).setmDegrees(315);
+                } else {
+                    helper.a(R.id.rl_left, false);
+                }
+
+                if (item.getExclusive().equals("1")) { //1独家2非独家
+                    helper.a(R.id.tv_dujia, true);
+                } else {
+                    helper.a(R.id.tv_dujia, false);
+                }
+            }
+        };
+        adapter.a(this);
+        adapter.d(false);
+        adapter.c(2);
+        adapter.d(3);
+        adapter.b(true);
+        View view = getLayoutInflater().inflate(R.layout.layout_buy_empty, null);
+        adapter.c(view);
+        xrData.setAdapter(adapter);
+
+        ClassicsHeader mClassicsHeader = new ClassicsHeader(getActivity());
+        mClassicsHeader.a(getResources().getDrawable(R.drawable.ic_progress_puzzle))
+                .a(SpinnerStyle.Scale)//设置 Header 为 拉伸模式
+                .a(getResources().getColor(R.color.black_8b))//设置主题颜色
+                .b(11.0F).a(10.0F).c(15.0F)
+                .setBackgroundColor(getResources().getColor(R.color.color_white));
+        refreshLayout.a(mClassicsHeader);
+
+        ClassicsFooter mClassicsFooter = new ClassicsFooter(getActivity());
+        mClassicsFooter.a(getResources().getDrawable(R.drawable.ic_progress_puzzle))
+                .a(SpinnerStyle.Scale)//设置 Footer 为 拉伸模式
+                .b(getResources().getColor(R.color.black_8b))//设置主题颜色
+                .b(11.0F).c(15.0F)
+                .setBackgroundColor(getResources().getColor(R.color.color_white));
+        refreshLayout.a(mClassicsFooter);
+
+        // Pull-to-refresh stops every countdown before reloading page 1, so old timers do not keep
+        // firing on rebuilt rows.
+        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) layout -> {
+                    for (Countdown c : countDownTimers) {
+                        c.cancel();
+                    }
+                    page = 1;
+                    loadOrders();
+                }
+        );
+        // Load-more advances the page before the request; the same counter is used when the reply
+        // arrives.
+        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) layout -> {
+                    page++;
+                    loadOrders();
+                }
+        );
+    }
+
+    @Override
+    public void initData() {
+        org.greenrobot.eventbus.c.a().a(this);
+        page = 1;
+        loadOrders();
+    }
+
+    @l
+    public void onEvent(CEvent.PaySus event) {
+        for (Countdown c : countDownTimers) {
+            c.cancel();
+        }
+        page = 1;
+        loadOrders();
+    }
+
+
+    @Override
+    public void a(View view, int position) {
+        Intent intent;
+        // Any status other than "1" opens the pay screen.
+        if (orders.get(position).getStatus().equals("1")) {//完成交易
+            intent = new Intent(getActivity(), CourseActivity.class);
+        } else {//待付款
+            intent = new Intent(getActivity(), CoursePayInfoActivity.class);
+        }
+        intent.putExtra("id", orders.get(position).getCurriulumId());
+        startActivity(intent);
+    }
+
+    class Countdown extends CountDownTimer {
+
+        TextView countdown;
+        int position;
+
+        /**
+         * @param millisInFuture    The number of millis in the future from the call
+         *                          to {@link #start()} until the countdown is done and {@link #onFinish()}
+         *                          is called.
+         * @param countDownInterval The interval along the way to receive
+         *                          {@link #onTick(long)} callbacks.
+         */
+        public Countdown(long millisInFuture, long countDownInterval, TextView countdown, int position) {
+            super(millisInFuture, countDownInterval);
+            this.countdown = countdown;
+            this.position = position;
+            // Appended to the fragment's list so refresh and payment events can cancel it.
+            countDownTimers.add(countDownTimers.size(), this);
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            countdown.setText("剩余" + DateUtil.getTimeFromMillisecond(millisUntilFinished));
+        }
+
+        @Override
+        public void onFinish() {
+            try {
+                // Removes the expired order's row; an IllegalStateException from the adapter is
+                // swallowed.
+                adapter.b(position);
+            } catch (IllegalStateException ise) {
+            }
+        }
+    }
+
+    private void loadOrders() {
+        Map<String, Object> mapParam = new HashMap<>();
+        mapParam.put("comm", JfUtility.getCommMap(getActivity()));
+        mapParam.put("uid", SharedPrefusUtil.getValue(getActivity(), "User", "userid", ""));
+        mapParam.put("pageNumber", page);
+        mapParam.put("pageSize", pageSize);
+        //返回订单状态 1.已完成 2.待支付  0.查询所有订单
+        mapParam.put("status", "0");
+
+        io.reactivex.b.b subscription = a_2.a("buyClass/queryOrder").b("https://course-api.example/app/").b("data", new Gson().toJson(mapParam))
+                .a(getClass().getSimpleName() + "buyClass/queryOrder" + page).a(new com.zhouyou.http.b.d<OrderResult>() {
+                    @Override
+                    public void a(ApiException e) {
+                        ToastUtils.show(e.getMessage());
+                        refreshLayout.a(500, false);//传入false表示刷新失败
+                        refreshLayout.a(500, false, true);//传入false表示刷新失败
+                    }
+
+                    @Override
+                    public void a(OrderResult result) {
+                        List<OrderResult.DataListBean> temp = result.getDataList();
+                        // Page 1 replaces the whole list; later pages append only when non-empty.
+                        if (page == 1) {
+                            orders.clear();
+                            orders.addAll(temp);
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            if (temp.size() > 0) {
+                                adapter.a(temp);
+                            }
+                        }
+                        refreshLayout.a(500, true);//传入true表示刷新成功
+
+                        // A non-empty page keeps load-more enabled; an empty one marks all data
+                        // loaded.
+                        if (temp.size() > 0) {
+                            refreshLayout.d(false);
+                            refreshLayout.a(500, true, false);
+                        } else if (temp.size() == 0) {//数据全部加载完毕
+                            refreshLayout.a(500, true, true);
+                        }
+                    }
+                });
+        subscriptions.add(subscription);
+    }
+
+    private List<io.reactivex.b.b> subscriptions = new ArrayList<>();
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pending requests are disposed and the event subscription dropped together with the view.
+        for (io.reactivex.b.b subscription : subscriptions) {
+            a_2.a(subscription);
+        }
+        org.greenrobot.eventbus.c.a().b(this);
+    }
+
+
+}

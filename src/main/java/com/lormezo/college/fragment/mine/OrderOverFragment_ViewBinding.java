@@ -1,0 +1,40 @@
+package com.lormezo.college.fragment.mine;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lormezo.college.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * Binds the list and refresh layout views into the completed-orders fragment.
+ */
+public class OrderOverFragment_ViewBinding<T extends OrderOverFragment> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public OrderOverFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.xrData = Utils.findRequiredViewAsType(source, R.id.xr_data, "field 'xrData'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+  }
+
+  @CallSuper
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // unbind may run only once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.xrData = null;
+    target.refreshLayout = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,325 @@
+package com.lormezo.college.fragment.mine;
+
+import android.content.Intent;
+import android.os.CountDownTimer;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.github.library.b_2;
+import com.github.library.c_2;
+import com.google.gson.Gson;
+import com.lormezo.college.R;
+import com.lormezo.college.activity.home.CourseActivity;
+import com.lormezo.college.activity.home.CoursePayInfoActivity;
+import com.lormezo.college.base.BaseFragment;
+import com.lormezo.college.events.CEvent;
+import com.lormezo.college.result.OrderResult;
+import com.lormezo.college.utils.DateUtil;
+import com.lormezo.college.utils.JfUtility;
+import com.lormezo.college.utils.SharedPrefusUtil;
+import com.lormezo.college.utils.ToastUtils;
+import com.lormezo.college.view.LeanTextView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.zhouyou.http.a_2;
+import com.zhouyou.http.exception.ApiException;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Lists the signed-in user's orders with status "2" a page at a time. Each unpaid row runs its own
+ * countdown timer toward the 24-hour payment deadline.
+ */
+public class OrderWaitFragment extends BaseFragment implements b_2.a {
+    @BindView(R.id.xr_data) RecyclerView xrData;
+    @BindView(R.id.refreshLayout) SmartRefreshLayout refreshLayout;
+    private int pageNumber = 1, pageSize = 10;
+    private List<OrderResult.DataListBean> items;
+    private b_2<OrderResult.DataListBean, c_2> adapter;
+    private List<OrderCountdownTimer> countdownTimers;
+    private List<io.reactivex.b.b> disposables = new ArrayList<>();
+
+    @Override
+    public View createView(LayoutInflater inflater) {
+        return inflater.inflate(R.layout.fragment_order, null);
+    }
+
+    private com.bumptech.glide.f.d requestOptions;
+
+    @Override
+    protected void initView(View view) {
+        requestOptions = new com.bumptech.glide.f.d()
+                .a(R.drawable.placeholder250_180)
+                .b(R.drawable.placeholder250_180);
+        countdownTimers = new ArrayList<>();
+        items = new ArrayList<>();
+        xrData.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new b_2<OrderResult.DataListBean, c_2>(R.layout.item_over_order, items) {
+            @Override
+            protected void a(c_2 baseViewHolder, OrderResult.DataListBean bean) {
+                RatingBar ratingBar_score = (RatingBar) baseViewHolder.a(R.id.score_dialog_ratingBar);
+                // Stars arrive as a string and are parsed here, so a non-numeric or null value
+                // throws during binding.
+                float score = Float.parseFloat(bean.getStars());
+                if (score >= 5) {
+                    score = 5f;
+                }
+                int star = (int) score;
+                if (JfUtility.strIsInteger(score + "")) {
+                    star = (int) score;
+                } else {
+                    // A fractional score rounds the star count up, capped at 5. For example, 3.5
+                    // gives 4 stars with a rating of 3.5.
+                    if (score > (int) score) {
+                        star = (int) score;
+                        star += 1;
+                        if (star >= 5) {
+                            star = 5;
+                        }
+                    }
+                }
+
+                ratingBar_score.setNumStars(star);
+                ratingBar_score.setRating(score);
+
+                com.bumptech.glide.c_2.a(getActivity())
+                        .a(bean.getCover())
+                        .a(requestOptions)
+                        .a(((ImageView) baseViewHolder.a(R.id.iv_img)));
+                baseViewHolder.a(R.id.tv_title, bean.getTitle());
+                baseViewHolder.a(R.id.tv_num, bean.getWatchAppuser() + "人在学");
+                // The price is held in hundredths, so 1990 is shown as "19.90".
+                baseViewHolder.a(R.id.tv_money, new DecimalFormat("0.00").format(bean.getRealityPrice() / 100d));
+                baseViewHolder.a(R.id.tv_time, "下单时间：" + DateUtil.getDateTimeFromMillis(Long.parseLong(bean.getCreationTime()) * 1000));
+                baseViewHolder.a(R.id.tv_no, "订单号：" + bean.getOrderNumber());
+                TextView tvRight = ((TextView) baseViewHolder.a(R.id.tv_right));
+                TextView tvCountdown = ((TextView) baseViewHolder.a(R.id.tv_countdown));
+                // Status "1" shows as paid with no countdown. Status "2" starts a countdown. Any
+                // other status leaves the right text and countdown as the recycled view had them.
+                switch (bean.getStatus()) {
+                    case "1":
+                        tvRight.setText("交易成功");
+                        tvRight.setTextColor(getResources().getColor(R.color.orange_ff));
+                        tvCountdown.setVisibility(View.GONE);
+                        break;
+                    case "2":
+                        tvRight.setText("待付款");
+                        tvRight.setTextColor(getResources().getColor(R.color.blue_38));
+                        tvCountdown.setVisibility(View.VISIBLE);
+                        // time left until 24 hours after the order was created
+                        long Diftime = Long.parseLong(bean.getCreationTime()) * 1000 + (24 * 3600 * 1000) - System.currentTimeMillis();
+                        // Every bind creates a new timer, so a recycled row gets another timer
+                        // without the old one being cancelled. The position is captured at bind
+                        // time and is not updated if rows shift.
+                        OrderCountdownTimer countdownTimer = new OrderCountdownTimer(Diftime, 1000, tvCountdown, baseViewHolder.getLayoutPosition());
+                        countdownTimer.start();
+                        break;
+                }
+                // Serial "1" and "2" both show the corner label at 315 degrees with different
+                // text. Any other value hides the label.
+                if (bean.getSerial().equals("1")) {
+                    baseViewHolder.a(R.id.rl_left,true);
+                    baseViewHolder.a(R.id.tv_status,"连载");
+                    ((LeanTextView) baseViewHolder.a(R.id.tv_status)).setmDegrees(315);
+                } else if (bean.getSerial().equals("2")) {
+                    baseViewHolder.a(R.id.rl_left,true);
+                    baseViewHolder.a(R.id.tv_status,"完结");
+                    ((LeanTextView) baseViewHolder.a(R.id.tv_status)).setmDegrees(315);
+                }else {
+                    baseViewHolder.a(R.id.rl_left,false);
+                }
+
+                if (bean.getExclusive().equals("1")){
+                    baseViewHolder.a(R.id.tv_dujia,true);
+                }else {
+                    baseViewHolder.a(R.id.tv_dujia,false);
+                }
+            }
+        };
+        adapter.a(this);
+        adapter.d(false);
+        adapter.c(2);
+        adapter.d(3);
+        adapter.b(true);
+        View inflate = getLayoutInflater().inflate(R.layout.layout_buy_empty, null);
+        adapter.c(inflate);
+        xrData.setAdapter(adapter);
+
+        ClassicsHeader mClassicsHeader = new ClassicsHeader(getActivity());
+        mClassicsHeader
+                .a(getResources().getDrawable(R.drawable.ic_progress_puzzle))
+                .a(SpinnerStyle.Scale)
+                .a(getResources().getColor(R.color.black_8b))
+                .b(11.0F)
+                .a(10.0F)
+                .c(15.0F)
+                .setBackgroundColor(getResources().getColor(R.color.color_white));
+        refreshLayout.a(mClassicsHeader);
+        ClassicsFooter mClassicsFooter = new ClassicsFooter(getActivity());
+        mClassicsFooter
+                .a(getResources().getDrawable(R.drawable.ic_progress_puzzle))
+                .a(SpinnerStyle.Scale)
+                .b(getResources().getColor(R.color.black_8b))
+                .b(11.0F)
+                .c(15.0F)
+                .setBackgroundColor(getResources().getColor(R.color.color_white));
+        refreshLayout.a(mClassicsFooter);
+
+        // Pull-to-refresh cancels every running timer before reloading page 1, so no stale timer
+        // removes rows from the fresh list. Cancelled timers stay in the list.
+        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) refreshLayout -> {
+            for (OrderCountdownTimer timer : countdownTimers) {
+                timer.cancel();
+            }
+            pageNumber = 1;
+            loadOrders();
+        });
+        // Load-more advances the page before the request. A failed request does not roll
+        // pageNumber back.
+        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) refreshLayout -> {
+            pageNumber++;
+            loadOrders();
+        });
+
+    }
+
+    @Override
+    public void initData() {
+        // Registering here must be paired with the unregister in onDestroyView, or payment events
+        // would reach a fragment whose view is gone.
+        org.greenrobot.eventbus.c.a().a(this);
+        pageNumber = 1;
+        loadOrders();
+    }
+
+    @Override
+    public void a(View view, int position) {
+        Intent intent;
+        // Paid orders open the course. Anything else opens the payment info screen.
+        if(items.get(position).getStatus().equals("1")){
+            intent = new Intent(getActivity(), CourseActivity.class);
+        }else {
+            intent = new Intent(getActivity(), CoursePayInfoActivity.class);
+        }
+        intent.putExtra("id",items.get(position).getCurriulumId());
+        startActivity(intent);
+
+    }
+
+    @org.greenrobot.eventbus.l
+    public void onEvent(CEvent.PaySus sus) {
+        for (OrderCountdownTimer timer : countdownTimers) {
+            timer.cancel();
+        }
+        pageNumber = 1;
+        loadOrders();
+    }
+
+    private void loadOrders() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("comm", JfUtility.getCommMap(getActivity()));
+        params.put("uid", SharedPrefusUtil.getValue(getActivity(), "User", "userid", ""));
+        params.put("pageNumber", pageNumber);
+        params.put("pageSize", pageSize);
+        params.put("status", "2");
+
+        // The cache key includes the page number so each page is stored separately.
+        io.reactivex.b.b disposable = ((com.zhouyou.http.request.b) a_2.a("buyClass/queryOrder")
+                .b("https://api.example/app/")
+                .b("data", new Gson().toJson(params))
+                .a(getClass().getSimpleName() + "buyClass/queryOrder" + pageNumber))
+                .a(new com.zhouyou.http.b.d<OrderResult>() {
+                    @Override
+                    public void a(ApiException e) {
+                        ToastUtils.show(e.getMessage());
+                        refreshLayout.a(500, false);
+                        refreshLayout.a(500, false, true);
+
+                    }
+
+                    @Override
+                    public void a(OrderResult result) {
+                        List<OrderResult.DataListBean> dataList = result.getDataList();
+                        // Page 1 replaces the whole list. Later pages are appended only when they
+                        // are non-empty.
+                        if (pageNumber == 1) {
+                            items.clear();
+                            items.addAll(dataList);
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            if (dataList.size() > 0) {
+                                adapter.a(dataList);
+                            }
+                        }
+                        refreshLayout.a(500, true);
+                        // An empty page marks the end of the data so load-more stops. A non-empty
+                        // page keeps it enabled.
+                        if (dataList.size() > 0) {
+                            refreshLayout.d(false);
+                            refreshLayout.a(500, true, false);
+                        } else if (dataList.size() == 0) {
+                            refreshLayout.a(500, true, true);
+                        }
+                    }
+                });
+        // Requests are kept so they can be cancelled when the view is destroyed. The list is never
+        // cleared and grows with each load.
+        disposables.add(disposable);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pending requests are cancelled so their callbacks do not touch views that have already
+        // been unbound.
+        for (io.reactivex.b.b disposableable : disposables) {
+            a_2.a(disposableable);
+        }
+        org.greenrobot.eventbus.c.a().b(this);
+    }
+
+    /**
+     * Adds itself to countdownTimers on construction so refresh and payment handlers can cancel
+     * it.
+     */
+    class OrderCountdownTimer extends CountDownTimer {
+        TextView countdownView;
+        int position;
+
+        public OrderCountdownTimer(long millisInFuture, long countDownInterval, TextView countdownView, int position) {
+            super(millisInFuture, countDownInterval);
+            this.countdownView = countdownView;
+            this.position = position;
+            countdownTimers.add(OrderCountdownTimer.this);
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            // Refreshes the remaining time once per tick interval, which is one second as created
+            // above.
+            countdownView.setText("剩余" + DateUtil.getTimeFromMillisecond(millisUntilFinished));
+        }
+
+        @Override
+        public void onFinish() {
+            try {
+                // When the deadline passes, the row at the captured position is removed. An
+                // IllegalStateException from the adapter is ignored.
+                adapter.b(position);
+            } catch (IllegalStateException e) {
+            }
+        }
+    }
+}

@@ -1,0 +1,230 @@
+package com.lormezo.college.fragment.search;
+
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.google.gson.Gson;
+import com.lormezo.college.R;
+import com.lormezo.college.activity.home.SvideoPlayActivity;
+import com.lormezo.college.base.BaseFragment;
+import com.lormezo.college.result.SearchLoreResult;
+import com.lormezo.college.result.SearchWorkResult;
+import com.lormezo.college.utils.JfUtility;
+import com.lormezo.college.utils.StringUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.tencent.mmkv.MMKV;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.cache.model.CacheMode;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
+
+import io.reactivex.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class SearchWorkFragment extends BaseFragment {
+
+
+    @BindView(R.id.xr_data)
+    RecyclerView xrData;
+    @BindView(R.id.refreshLayout)
+    SmartRefreshLayout refreshLayout;
+
+    private List<Disposable> disposables = new ArrayList<>();
+    private BaseQuickAdapter<SearchWorkResult.ResultDataBean.ContentBean, BaseViewHolder> workAdapter;
+    private List<SearchWorkResult.ResultDataBean.ContentBean> workList;
+    private int pageNumber = 0;
+    private int pageSize = 10;
+    private String keyword="";
+
+    @Override
+    public void loadKeywordData() {
+        Bundle bundle = getArguments();
+        if (bundle!=null){
+            keyword = bundle.getString("keyword");
+        }
+        if (!TextUtils.isEmpty(keyword)) {
+            refreshLayout.f();
+        }
+    }
+
+    /**
+     * 生成fragment视图
+     */
+    @Override
+    public View createView(LayoutInflater inflater) {
+        return inflater.inflate(R.layout.fragment_search_work, null);
+    }
+
+
+
+    @Override
+    protected void initViews(View rootView) {
+        workList = new ArrayList<>();
+        xrData.setLayoutManager(new GridLayoutManager(context,2));
+
+        RequestOptions options = new RequestOptions()
+                .i()
+                .b(R.drawable.img_avatar)
+                .a(R.drawable.img_avatar);
+
+        workAdapter = new BaseQuickAdapter<SearchWorkResult.ResultDataBean.ContentBean, BaseViewHolder>(R.layout.item_home_search_work, workList) {
+            @Override
+            protected void convert(BaseViewHolder helper, SearchWorkResult.ResultDataBean.ContentBean item) {
+                if (item.getData()!=null){
+                    Glide.with(context).load(item.getData().getStaticCover()).into((ImageView) helper.getView(R.id.iv_image));
+                    helper.setText(R.id.tv_rmk, StringUtil.getHighLightKeyWord(getResources().getColor(R.color.red_ff1),item.getData().getTitle(),keyword));
+                    Glide.with(context).load(item.getData().getTeacherHeadImage()).apply(options).into((ImageView) helper.getView(R.id.iv_face));
+                    helper.setText(R.id.tv_nickname, item.getData().getUserName());
+                    helper.setText(R.id.tv_like_num, JfUtility.formatNum(Long.parseLong(item.getData().getPraiseNum())));
+                }
+            }
+        };
+        xrData.setAdapter(workAdapter);
+        xrData.setNestedScrollingEnabled(false);
+        View emptyView = getLayoutInflater().inflate(R.layout.layout_searchsumup_empty, null);
+        workAdapter.setEmptyView(emptyView);
+        workAdapter.setHeaderAndEmpty(true);
+        workAdapter.setOnItemClickListener((adapter, view, position) -> {
+            if (workList.get(position).getData()!=null){
+                Bundle bundle = new Bundle();
+                bundle.putString("vid",workList.get(position).getData().getVid());
+                // 当前用户自己的作品
+                if (workList.get(position).getData().getUid().equals(MMKV.a().c("userid"))){
+                    bundle.putString("oneself","1");
+                }
+                openActivity(SvideoPlayActivity.class, bundle);
+                sendTemperateIncrease(workList.get(position).getId());
+            }
+        });
+        refreshLayout.setOnRefreshListener(layout -> {
+            pageNumber = 0;
+            searchWorks(keyword);
+        });
+        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) layout -> {
+            pageNumber++;
+            searchWorks(keyword);
+        });
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+        if (refreshLayout!=null){
+            refreshLayout.f();
+        }
+    }
+
+
+
+
+    /**
+     * 点击搜索结果后调用 temperateIncrease 接口
+     */
+    private void sendTemperateIncrease(String syninfoId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("comm",JfUtility.getCommMap(getActivity()));
+        map.put("syninfoId",syninfoId);
+
+        Disposable disposable = EasyHttp.a("recommendca/temperateIncrease")
+                .a("https://www.service.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .b("data",new Gson().toJson(map))
+                .execute(new SimpleCallBack<SearchLoreResult>() {
+                    @Override
+                    public void onSuccess(SearchLoreResult data) {
+                        handleLore(data);
+                    }
+
+                    @Override
+                    public void onError(ApiException e) {
+
+                    }
+
+                    private void handleLore(SearchLoreResult data) {
+                    }
+                });
+        disposables.add(disposable);
+    }
+
+    /**
+     * 搜索作品
+     */
+    private void searchWorks(String keyword) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("comm", JfUtility.getCommMap(getActivity()));
+        map.put("keyword", keyword);
+        Map<String, Object> page = new HashMap<>();
+        page.put("pageNumber", pageNumber);
+        page.put("pageSize", pageSize);
+        map.put("page", page);
+        map.put("searchType", "1");
+        Disposable disposable = EasyHttp.a("recommendca/searchByType")
+                .a("https://www.service.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .b("data", new Gson().toJson(map))
+                .execute(new SimpleCallBack<SearchWorkResult>() {
+                    @Override
+                    public void onError(ApiException e) {
+                        showMessage(e.getMessage());
+                        refreshLayout.c();
+                        refreshLayout.d();
+                    }
+
+                    @Override
+                    public void onSuccess(SearchWorkResult data) {
+                        handleResult(data);
+                    }
+
+                    private void handleResult(SearchWorkResult data) {
+                        if (pageNumber == 0) {
+                            workList.clear();
+                        }
+                        if (data == null || data.getResultData() == null || data.getResultData().getContent() == null) {
+                            refreshLayout.c();
+                            refreshLayout.d();
+                            return;
+                        }
+                        List<SearchWorkResult.ResultDataBean.ContentBean> content = data.getResultData().getContent();
+                        if (pageNumber == 0 || (content.size() == pageSize && workList.size() != data.getResultData().getTotalElements())) {
+
+                            for (int i = 0; i < content.size(); i++) {
+                                if (content.get(i).getData()!=null){
+                                    workList.add(content.get(i));
+                                }
+                            }
+                            workAdapter.notifyDataSetChanged();
+                        }
+                        refreshLayout.c();
+                        if (content.size() == pageSize && workList.size() != data.getResultData().getTotalElements()) {
+                            refreshLayout.b();
+                            refreshLayout.d();
+                        } else {
+                            refreshLayout.e();
+                        }
+                    }
+                });
+        disposables.add(disposable);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        for (Disposable disposable : disposables) {
+            EasyHttp.cancelSubscription(disposable);
+        }
+    }
+}

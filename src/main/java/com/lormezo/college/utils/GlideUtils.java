@@ -1,0 +1,91 @@
+package com.lormezo.college.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.f.d;
+import com.lormezo.college.R;
+
+/**
+ * 图片加载
+ */
+
+public class GlideUtils {
+
+    /**
+     * 加载图片
+     *
+     * @param context
+     * @param path
+     * @param view
+     */
+    public static void load(final Context context, final String path, final ImageView view){
+        // Returning early leaves the view showing whatever it already had.
+        if (!isValidContextForGlide(context)) {
+            return;
+        }
+        c_2.b(context).d().a(path).a(view);
+    }
+
+    /**
+     * 加载图片
+     *
+     * @param context
+     * @param path
+     * @param options
+     * @param view
+     */
+    public static void load(final Context context, final String path, final d options, final ImageView view){
+        if (!isValidContextForGlide(context)) {
+            return;
+        }
+        c_2.b(context).d().a(path).a(options).a(view);
+    }
+
+    /**
+     * 加载gif图片
+     *
+     * @param context
+     * @param path
+     * @param options
+     * @param view
+     */
+    public static void loadGif(final Context context, final String path, final d options, final ImageView view){
+        if (!isValidContextForGlide(context)) {
+            return;
+        }
+        c_2.b(context).e().a(path).a(options).a(view);
+    }
+
+    /**
+     * 加载头像图片
+     *
+     * @param context
+     * @param path
+     * @param view
+     */
+    public static void loadHeadImage(final Context context, final String path, final ImageView view){
+        if (!isValidContextForGlide(context)) {
+            return;
+        }
+        // Both option calls use img_avatar, so avatars show the same drawable in either case.
+        d options = new d().b(R.drawable.img_avatar).a(R.drawable.img_avatar).i();
+        c_2.b(context).d().a(path).a(options).a(view);
+    }
+
+    /**
+     * Loading is skipped for a null context or a finishing Activity; any other context, including
+     * the application context, is accepted.
+     */
+    private static boolean isValidContextForGlide(final Context context) {
+        if (context == null) {
+            return false;
+        }
+        if (context instanceof Activity) {
+            return !((Activity) context).isFinishing();
+        }
+        return true;
+    }
+}
