@@ -1,7 +1,7 @@
 package com.lormezo.college.activity;
 
 import android.os.CountDownTimer;
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;

@@ -2,8 +2,8 @@ package com.lormezo.college.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.constraint.Guideline;
-import android.support.v7.widget.CardView;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.cardview.widget.CardView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;

@@ -8,7 +8,7 @@ import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -48,7 +48,7 @@ import java.util.Random;
  * 功能：视频加载、等待UI、循环播放
  *
  */
-public class AliyunVodPlayerView extends android.support.constraint.ConstraintLayout implements View.OnTouchListener {
+public class AliyunVodPlayerView extends androidx.constraintlayout.widget.ConstraintLayout implements View.OnTouchListener {
 
     private SurfaceView surfaceView;
 
@@ -542,7 +542,7 @@ public class AliyunVodPlayerView extends android.support.constraint.ConstraintLa
         handler.removeMessages(MSG_SINGLE_TAP);
         callback.onDoubleTap();
         ImageView fakeView = new ImageView(context);
-        android.support.constraint.ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
+        androidx.constraintlayout.widget.ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.height = JfUtility.dip2px(context, 100f);
         layoutParams.width = JfUtility.dip2px(context, 100f);
         // The heart is centred horizontally on the touch point, with its bottom edge at the touch

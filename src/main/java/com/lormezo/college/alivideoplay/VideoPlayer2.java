@@ -3,7 +3,7 @@ package com.lormezo.college.alivideoplay;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.SurfaceHolder;

@@ -2,7 +2,7 @@ package com.lormezo.college.base;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.lormezo.college.utils.ActivityManagerUtil;
 

@@ -5,7 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.lormezo.college.R;
 
@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class NotificationUtil {
 
-    private android.support.v4.app.NotificationCompat.Builder builder;
+    private androidx.core.app.NotificationCompat.Builder builder;
     private Context mContext = null;
     private NotificationManager mNotificationManager = null;
     private Map<Integer, Notification> mNotifications = null;
@@ -43,7 +43,7 @@ public class NotificationUtil {
         // 0%.
         if (!mNotifications.containsKey(fileInfo.getId())) {
             // The download id, as a string, is passed as the channel id.
-            builder = new android.support.v4.app.NotificationCompat.Builder(mContext, (fileInfo.getId()) + "");
+            builder = new androidx.core.app.NotificationCompat.Builder(mContext, (fileInfo.getId()) + "");
             builder.setSmallIcon(R.drawable.logo);
             builder.setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icon));
             // Ongoing and not auto-cancelled, so the user cannot dismiss it while the download

@@ -2,7 +2,7 @@ package com.lormezo.college.utils;
 
 import android.content.Context;
 import android.os.Environment;
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 import android.text.TextUtils;
 
 import com.a.a.DiskLruCache;

@@ -1,9 +1,9 @@
 package com.lormezo.college.view;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
-import android.support.constraint.ConstraintLayout;
-import android.support.design.widget.CoordinatorLayout;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;

@@ -2,7 +2,7 @@ package com.lormezo.college.activity.mine;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.Gravity;

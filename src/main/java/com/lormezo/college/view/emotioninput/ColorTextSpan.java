@@ -3,7 +3,7 @@ package com.lormezo.college.view.emotioninput;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.style.ReplacementSpan;
 
 public class ColorTextSpan extends ReplacementSpan {

@@ -1,7 +1,7 @@
 package com.lormezo.college.activity.mine.set;
 
 import android.os.CountDownTimer;
-import android.support.v4.widget.NestedScrollView;
+import androidx.core.widget.NestedScrollView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;

@@ -2,7 +2,7 @@ package com.lormezo.college.activity.mine.set;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;

@@ -2,7 +2,7 @@ package com.lormezo.college.activity.mine.set;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.widget.NestedScrollView;
+import androidx.core.widget.NestedScrollView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;

@@ -1,6 +1,6 @@
 package com.lormezo.college.activity.mine.set;
 
-import android.support.v4.widget.NestedScrollView;
+import androidx.core.widget.NestedScrollView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;

@@ -1,6 +1,6 @@
 package com.lormezo.college.activity.mine.set;
 
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;

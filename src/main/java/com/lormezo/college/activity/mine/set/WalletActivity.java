@@ -1,6 +1,6 @@
 package com.lormezo.college.activity.mine.set;
 
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.view.View;
 import android.widget.TextView;
 
