@@ -17,11 +17,11 @@ public class NotificationCancelReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("com.download.cancelled")){
             try {
                 String extraTag = intent.getStringExtra("TAG");
-                i.a().a(extraTag);
+                DownloadImpl.getInstance().cancel(extraTag);
             } catch (Throwable e) {
                 // Failures from the tag lookup are swallowed, and printed only when that flag
                 // reports true.
-                if (k.b().a()){
+                if (Runtime.getInstance().isDebug()){
                     e.printStackTrace();
                 }
             }

@@ -28,19 +28,19 @@ import com.lormezo.college.view.ClearEditText;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.zhouyou.http.a_2;
-import com.zhouyou.http.b.d;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
-import io.reactivex.b.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Phone-and-captcha login screen, with WeChat and QQ sign-in. Every successful path stores the
@@ -80,10 +80,10 @@ public class LoginActivity extends BaseActivity {
      */
     private CaptchaTimer countDownTimer;
     /**
-     * Every request handle started here is collected so onDestroy can pass each one to a_2.a when
+     * Every request handle started here is collected so onDestroy can pass each one to EasyHttp.cancelSubscription when
      * the screen goes away.
      */
-    private List<b> disposables = new ArrayList<>();
+    private List<Disposable> disposables = new ArrayList<>();
     private UMShareAPI shareApi;
     /**
      * Chooses which openId key thirdPartyLogin sends: 2 means "qqopenId" and 3 means "wxopenId".
@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void initListener() {
         // Posted as the screen is set up, and again after each successful login.
-        c.a().c(new CEvent.RefrashTeacher("onRefeash",0));
+        EventBus.getDefault().post(new CEvent.RefrashTeacher("onRefeash",0));
     }
 
     @Override
@@ -206,10 +206,10 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().c(new CEvent.RefrashInfo());
+        EventBus.getDefault().post(new CEvent.RefrashInfo());
         // Runs after super.onDestroy, so requests still in flight are released only on teardown.
-        for (b d : disposables) {
-            a_2.a(d);
+        for (Disposable d : disposables) {
+            EasyHttp.cancelSubscription(d);
         }
     }
 
@@ -284,18 +284,18 @@ public class LoginActivity extends BaseActivity {
         Map<String, Object> params_comm = JfUtility.getCommMap(this);
         params_comm.put("phoneNum", editPhone.getText().toString());
         params_req.put("comm", params_comm);
-        b disposable = a_2.a("comm/sendCaptcha")
-                .b("https://app-server.example/api/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params_req))
-                .a(new d<Object>() {
+        Disposable disposable = EasyHttp.post("comm/sendCaptcha")
+                .baseUrl("https://app-server.example/api/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(params_req))
+                .execute(new SimpleCallBack<Object>() {
                     @Override
-                    public void a(ApiException e) {
+                    public void onError(ApiException e) {
                         showErrorDialog(e.getMessage(), 2000);
                     }
 
                     @Override
-                    public void a(Object o) {
+                    public void onSuccess(Object o) {
                         showSuccessDialog("验证码获取成功", 2000);
                         // The countdown starts only after the server accepts the request, so a
                         // failed send leaves the link usable.
@@ -314,18 +314,18 @@ public class LoginActivity extends BaseActivity {
         param_req.put("comm", param_comm);
         // captcha sits at the top level of the JSON, next to comm, not inside it.
         param_req.put("captcha", editCode.getText().toString());
-        b disposable = a_2.a("user/login")
-                .b("https://app-server.example/api/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(param_req))
-                .a(new d<LoginResult>() {
+        Disposable disposable = EasyHttp.post("user/login")
+                .baseUrl("https://app-server.example/api/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(param_req))
+                .execute(new SimpleCallBack<LoginResult>() {
                     @Override
-                    public void a(ApiException e) {
+                    public void onError(ApiException e) {
                         showErrorDialog(e.getMessage(), 2000);
                     }
 
                     @Override
-                    public void a(LoginResult loginResult) {
+                    public void onSuccess(LoginResult loginResult) {
 
                         // Stores the session token under "apptoken". The stored phone is read from
                         // the input field, not from the response.
@@ -341,7 +341,7 @@ public class LoginActivity extends BaseActivity {
                                 "face", loginResult.getUser().getHeadImgPath());
                         SharedPrefusUtil.putValue(LoginActivity.this, "User",
                                 "phone", editPhone.getText().toString());
-                        c.a().c(new CEvent.RefrashTeacher("onRefeash",0));
+                        EventBus.getDefault().post(new CEvent.RefrashTeacher("onRefeash",0));
                         finish();
                     }
                 });
@@ -368,18 +368,18 @@ public class LoginActivity extends BaseActivity {
         } else {
             param_req.put("wxopenId", openId);
         }
-        b disposable = a_2.a("user/thridLogin")
-                .b("https://app-server.example/api/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(param_req))
-                .a(new d<ThreeLoginResult>() {
+        Disposable disposable = EasyHttp.post("user/thridLogin")
+                .baseUrl("https://app-server.example/api/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(param_req))
+                .execute(new SimpleCallBack<ThreeLoginResult>() {
                     @Override
-                    public void a(ApiException e) {
+                    public void onError(ApiException e) {
                         showErrorDialog(e.getMessage(), 2000);
                     }
 
                     @Override
-                    public void a(ThreeLoginResult result) {
+                    public void onSuccess(ThreeLoginResult result) {
                         SharedPrefusUtil.putValue(LoginActivity.this, "User",
                                 "apptoken", result.getLoginRandom());
                         SharedPrefusUtil.putValue(LoginActivity.this, "User",
@@ -390,7 +390,7 @@ public class LoginActivity extends BaseActivity {
                         // username or phone is stored on this path.
                         SharedPrefusUtil.putValue(LoginActivity.this, "User",
                                 "face", iconUrl);
-                        c.a().c(new CEvent.RefrashTeacher("onRefeash",0));
+                        EventBus.getDefault().post(new CEvent.RefrashTeacher("onRefeash",0));
                         finish();
                     }
                 });

@@ -27,7 +27,7 @@ import com.lormezo.college.view.ShareApplyBottomFragment;
 import com.tencent.mmkv.MMKV;
 import com.umeng.socialize.UMShareAPI;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.b.d;
+import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
@@ -157,11 +157,11 @@ public class LoreApplyActivity extends BaseActivity {
         Map<Object, Object> map = new HashMap<>();
         map.put("comm", JfUtility.getCommMap(this));
         // Kept so onDestroy can cancel the request if the activity closes before it answers.
-        disposable = EasyHttp.a("recommendca/teacherShare")
-                .a("https://www.knowledge-app.example/timeKnowledge/")
+        disposable = EasyHttp.post("recommendca/teacherShare")
+                .baseUrl("https://www.knowledge-app.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
-                .a(new d<LoreApplyShareUrlResult>() {
+                .params("data", new Gson().toJson(map))
+                .execute(new SimpleCallBack<LoreApplyShareUrlResult>() {
                     @Override
                     public void onSuccess(LoreApplyShareUrlResult loreApplyShareUrlResult) {
                         // An empty share URL from the server falls back to the apply page URL.
@@ -242,7 +242,7 @@ public class LoreApplyActivity extends BaseActivity {
 
         @JavascriptInterface
         public void sendPayMsg(String s, int i) {
-            showLoading("请稍候", true);
+            showLoadingDialog("请稍候", true);
         }
     }
 }

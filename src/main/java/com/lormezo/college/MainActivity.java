@@ -40,7 +40,7 @@ import com.lormezo.college.utils.SharedPrefusUtil;
 import com.lormezo.college.view.UpdateDialog;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.b.d;
+import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
@@ -205,17 +205,17 @@ public class MainActivity extends BaseActivity {
         Map<Object, Object> params = new HashMap<>();
         params.put("comm", JfUtility.getCommMap(this));
         params.put("uid", SharedPrefusUtil.getValue(this, "User", "userid", ""));
-        Disposable disposable = EasyHttp.a("user/updateLastLoginTime")
-                .b("https://api.example/service/")
+        Disposable disposable = EasyHttp.post("user/updateLastLoginTime")
+                .baseUrl("https://api.example/service/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
-                .a(new d<Object>() {
+                .params("data", new Gson().toJson(params))
+                .execute(new SimpleCallBack<Object>() {
                     @Override
-                    public void a(Object result) {
+                    public void onSuccess(Object result) {
                     }
 
                     @Override
-                    public void a(ApiException e) {
+                    public void onError(ApiException e) {
                     }
                 });
         disposables.add(disposable);
@@ -226,13 +226,13 @@ public class MainActivity extends BaseActivity {
         Map<Object, Object> params = new HashMap<>();
         params.put("comm", JfUtility.getCommMap(this));
         params.put("type", "android");
-        Disposable disposable = EasyHttp.a("watch/queryVersionUpdate")
-                .b("https://api.example/service/")
+        Disposable disposable = EasyHttp.post("watch/queryVersionUpdate")
+                .baseUrl("https://api.example/service/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
-                .a(new d<VersionResult>() {
+                .params("data", new Gson().toJson(params))
+                .execute(new SimpleCallBack<VersionResult>() {
                     @Override
-                    public void a(VersionResult result) {
+                    public void onSuccess(VersionResult result) {
                         //判断应用程序是否需要升级
                         if (!result.getVersionNum().equals(PackageUtlis.getVersionName(MainActivity.this))) {
                             boolean cancelAble = !result.getIsForceUpdate().equals("Y");
@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(ApiException e) {
+                    public void onError(ApiException e) {
                     }
                 });
         disposables.add(disposable);
@@ -327,13 +327,13 @@ public class MainActivity extends BaseActivity {
                 FileInfo info = new FileInfo();
                 info.setFinished(finished);
                 info.setId(id);
-                EventBus.a().c(new CEvent.RefrashProgress(info));
+                EventBus.getDefault().post(new CEvent.RefrashProgress(info));
             } else if ("ACTION_FINISHED".equals(intent.getAction())) {// 下载完成
                 FileInfo fileInfo = (FileInfo) intent.getSerializableExtra("fileInfo");
                 showToast("安装包下载完毕");
                 notificationUtil.cancelNotification(fileInfo.getId());
                 fileInfo.setFinished(100);
-                EventBus.a().c(new CEvent.RefrashProgress(fileInfo));
+                EventBus.getDefault().post(new CEvent.RefrashProgress(fileInfo));
                 installApk(DownloadService.DownloadPath + fileInfo.getFileName());
             } else if ("ACTION_START".equals(intent.getAction())) {
                 FileInfo fileInfo = (FileInfo) intent.getSerializableExtra("fileInfo");

@@ -22,12 +22,12 @@ import com.lormezo.college.utils.CloseActivityUtil;
 import com.lormezo.college.utils.JfUtility;
 import com.lormezo.college.view.ClearEditText;
 import com.tencent.mmkv.MMKV;
-import com.zhouyou.http.a_2;
-import com.zhouyou.http.b.d;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
-import io.reactivex.b.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public class FindPwdActivity extends BaseActivity {
     private boolean codeValid = false;
     private boolean passwordValid = false;
     private boolean loginEnabled = false;
-    private List<b> disposables = new ArrayList<>();
+    private List<Disposable> disposables = new ArrayList<>();
     private MMKV storage;
 
     @Override
@@ -87,7 +87,7 @@ public class FindPwdActivity extends BaseActivity {
         CloseActivityUtil.getInstance().addActivity(this);
         viewTop.setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT,
                 JfUtility.getStateBarHeight(this)));
-        storage=MMKV.a();
+        storage=MMKV.defaultMMKV();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class FindPwdActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        storage.a("TRMPORARY_PHONE",editMobile.getText().toString());
+        storage.encode("TRMPORARY_PHONE",editMobile.getText().toString());
     }
 
     @Override
@@ -190,8 +190,8 @@ public class FindPwdActivity extends BaseActivity {
             }
         });
 
-        if (!TextUtils.isEmpty(storage.c("TRMPORARY_PHONE"))){
-            editMobile.setText(storage.c("TRMPORARY_PHONE"));
+        if (!TextUtils.isEmpty(storage.decodeString("TRMPORARY_PHONE"))){
+            editMobile.setText(storage.decodeString("TRMPORARY_PHONE"));
         }
     }
 
@@ -203,7 +203,7 @@ public class FindPwdActivity extends BaseActivity {
                     if (mobileValid) {
                         requestCaptcha();
                     } else {
-                        showToast("请输入正确的手机号", 2000);
+                        showErrorDialog("请输入正确的手机号", 2000);
                     }
                 }
                 break;
@@ -235,7 +235,7 @@ public class FindPwdActivity extends BaseActivity {
      * 修改密码提交
      */
     private void submitChangePassword() {
-        showLoading("请稍候...", false);
+        showLoadingDialog("请稍候...", false);
         Map<String, Object> maps = new HashMap<>();
         maps.put("comm", JfUtility.getCommMap(this));
         Map<String,Object> regist=new HashMap<>();
@@ -243,11 +243,11 @@ public class FindPwdActivity extends BaseActivity {
         regist.put("captcha",editCode.getText().toString());
         regist.put("userName",editMobile.getText().toString());
         regist.put("password",JfUtility.Md5(editPassword.getText().toString()));
-        b disposable = ((com.zhouyou.http.request.b) a_2.a(" logina/changePwd")
-                .a("https://www.server.example/api/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(maps)))
-                .a(new d<FindPwdResult>() {
+        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post(" logina/changePwd")
+                .baseUrl("https://www.server.example/api/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(maps)))
+                .execute(new SimpleCallBack<FindPwdResult>() {
                     @Override
                     public void onSuccess(FindPwdResult findPwdResult) {
                         CloseActivityUtil.getInstance().finishAllActivity();
@@ -256,19 +256,19 @@ public class FindPwdActivity extends BaseActivity {
                         p.setToken(findPwdResult.getLoginRandom());
                         p.setEnabled(true);
                         PushManager.getInstance().register(getApplicationContext(), PushManager.LOGIN_PUSH, p);
-                        storage.a("phone", editMobile.getText().toString());
-                        storage.a("apptoken", findPwdResult.getLoginRandom());
-                        storage.a("nickname", findPwdResult.getUser().getNickName());
-                        storage.a("face", findPwdResult.getUser().getHeadImage());
-                        storage.a("userid", findPwdResult.getUser().getUid());
-                        storage.a("mongoid", findPwdResult.getUser().getMongoId());
-                        dismissLoading();
+                        storage.encode("phone", editMobile.getText().toString());
+                        storage.encode("apptoken", findPwdResult.getLoginRandom());
+                        storage.encode("nickname", findPwdResult.getUser().getNickName());
+                        storage.encode("face", findPwdResult.getUser().getHeadImage());
+                        storage.encode("userid", findPwdResult.getUser().getUid());
+                        storage.encode("mongoid", findPwdResult.getUser().getMongoId());
+                        dismissDialog();
                         finish();
                     }
 
                     @Override
                     public void onError(ApiException e) {
-                        showToast(e.getMessage(), 2000);
+                        showErrorDialog(e.getMessage(), 2000);
                     }
                 });
         disposables.add(disposable);
@@ -278,27 +278,27 @@ public class FindPwdActivity extends BaseActivity {
      * 获取验证码
      */
     private void requestCaptcha() {
-        showLoading("验证码发送中...", false);
+        showLoadingDialog("验证码发送中...", false);
         Map<String, Object> maps = new HashMap<>();
         HashMap<String, Object> comm = JfUtility.getCommMap(this);
         comm.put("phoneNum", editMobile.getText().toString());
         maps.put("comm", comm);
         maps.put("sendType", "2");
-        b disposable = ((com.zhouyou.http.request.b) a_2.a("regista/sendCaptcha")
-                .a("https://www.server.example/api/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(maps)))
-                .a(new d<Object>() {
+        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("regista/sendCaptcha")
+                .baseUrl("https://www.server.example/api/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(maps)))
+                .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object o) {
-                        showSuccessToast("验证码获取成功", 2000);
+                        showSuccessDialog("验证码获取成功", 2000);
                         codeTimer.start();
                         tvCode.setTextColor(getResources().getColor(R.color.black_a0));
                     }
 
                     @Override
                     public void onError(ApiException e) {
-                        showToast(e.getMessage(), 2000);
+                        showErrorDialog(e.getMessage(), 2000);
                     }
                 });
         disposables.add(disposable);
@@ -307,8 +307,8 @@ public class FindPwdActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        for (b disposable : disposables) {
-            a_2.a(disposable);
+        for (Disposable disposable : disposables) {
+            EasyHttp.cancelSubscription(disposable);
         }
         CloseActivityUtil.getInstance().clear();
     }

@@ -23,12 +23,12 @@ import com.tencent.mmkv.MMKV;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.zhouyou.http.a_2;
-import com.zhouyou.http.b.d;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
-import io.reactivex.b.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +64,7 @@ public class LoginDialogActivity extends BaseActivity implements View.OnClickLis
     CardView cardView;
     @BindView(R.id.guide)
     Guideline guide;
-    private List<b> disposables = new ArrayList<>();
+    private List<Disposable> disposables = new ArrayList<>();
     private int loginType = 0;
     private UMShareAPI shareApi;
     private MMKV storage;
@@ -76,7 +76,7 @@ public class LoginDialogActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initView() {
-        storage = MMKV.a();
+        storage = MMKV.defaultMMKV();
         shareApi = UMShareAPI.get(this);
         ivClose.setOnClickListener(this);
         tvLogin.setOnClickListener(this);
@@ -105,21 +105,21 @@ public class LoginDialogActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.tv_login:
-                openActivity(MobileLoginActivity.class);
+                navigateTo(MobileLoginActivity.class);
                 break;
             case R.id.tv_register:
-                openActivity(MobileRegisterActivity.class);
+                navigateTo(MobileRegisterActivity.class);
                 break;
             case R.id.tv_xieyi:
                 bundle = new Bundle();
                 bundle.putString("filename", "user.html");
-                openActivity(XieYiActivity.class, bundle);
+                navigateTo(XieYiActivity.class, bundle);
                 break;
             case R.id.iv_we_chat:
                 if (shareApi.isInstall(this, SHARE_MEDIA.WEIXIN)) {
                     loginType = 3;
                     shareApi.getPlatformInfo(this, SHARE_MEDIA.WEIXIN, authListener);
-                    showLoading("请稍候...", true);
+                    showLoadingDialog("请稍候...", true);
                 } else {
                     showToast("未安装微信");
                 }
@@ -128,7 +128,7 @@ public class LoginDialogActivity extends BaseActivity implements View.OnClickLis
                 if (shareApi.isInstall(this, SHARE_MEDIA.QQ)) {
                     loginType = 2;
                     shareApi.getPlatformInfo(this, SHARE_MEDIA.QQ, authListener);
-                    showLoading("请稍候...", true);
+                    showLoadingDialog("请稍候...", true);
                 } else {
                     showToast("未安装QQ");
                 }
@@ -137,7 +137,7 @@ public class LoginDialogActivity extends BaseActivity implements View.OnClickLis
                 if (shareApi.isInstall(this, SHARE_MEDIA.SINA)) {
                     loginType = 1;
                     shareApi.getPlatformInfo(this, SHARE_MEDIA.SINA, authListener);
-                    showLoading("请稍候...", true);
+                    showLoadingDialog("请稍候...", true);
                 } else {
                     showToast("未安装新浪微博");
                 }
@@ -164,11 +164,11 @@ public class LoginDialogActivity extends BaseActivity implements View.OnClickLis
         maps.put("regist", regist);
         regist.put("nickName", name);
         regist.put("headImage", iconurl);
-        b disposable = ((com.zhouyou.http.request.b) a_2.a(" logina/thridLogin")
-                .a("https://www.server.example/api/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(maps)))
-                .a(new d<LoginResult>() {
+        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post(" logina/thridLogin")
+                .baseUrl("https://www.server.example/api/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(maps)))
+                .execute(new SimpleCallBack<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
                         handleLoginSuccess(loginResult);
@@ -180,19 +180,19 @@ public class LoginDialogActivity extends BaseActivity implements View.OnClickLis
                         p.setToken(loginResult.getLoginRandom());
                         p.setEnabled(true);
                         PushManager.getInstance().register(getApplicationContext(), PushManager.LOGIN_PUSH, p);
-                        storage.a("phone", loginResult.getUser().getUserName());
-                        storage.a("openid", openid);
-                        storage.a("apptoken", loginResult.getLoginRandom());
-                        storage.a("nickname", loginResult.getUser().getNickName());
-                        storage.a("face", loginResult.getUser().getHeadImage());
-                        storage.a("userid", loginResult.getUser().getUid());
-                        storage.a("mongoid", loginResult.getUser().getMongoId());
+                        storage.encode("phone", loginResult.getUser().getUserName());
+                        storage.encode("openid", openid);
+                        storage.encode("apptoken", loginResult.getLoginRandom());
+                        storage.encode("nickname", loginResult.getUser().getNickName());
+                        storage.encode("face", loginResult.getUser().getHeadImage());
+                        storage.encode("userid", loginResult.getUser().getUid());
+                        storage.encode("mongoid", loginResult.getUser().getMongoId());
                         finish();
                     }
 
                     @Override
                     public void onError(ApiException e) {
-                        showToast(e.getMessage(), 2000);
+                        showErrorDialog(e.getMessage(), 2000);
                     }
                 });
         disposables.add(disposable);
@@ -207,7 +207,7 @@ public class LoginDialogActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             Toast.makeText(LoginDialogActivity.this, "授权成功", Toast.LENGTH_LONG).show();
-            MMKV.a().a("platform", platform.toString());
+            MMKV.defaultMMKV().encode("platform", platform.toString());
             String idStr = null;
             switch (platform.toString()) {
                 case "WEIXIN":
@@ -226,13 +226,13 @@ public class LoginDialogActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
             Toast.makeText(LoginDialogActivity.this, "授权失败：" + t.getMessage(), Toast.LENGTH_LONG).show();
-            dismissLoading();
+            dismissDialog();
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
             Toast.makeText(LoginDialogActivity.this, "取消授权", Toast.LENGTH_LONG).show();
-            dismissLoading();
+            dismissDialog();
         }
     };
 

@@ -22,7 +22,7 @@ import com.lormezo.college.utils.JfUtility;
 import com.lormezo.college.view.ClearEditText;
 import com.tencent.mmkv.MMKV;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.b.d;
+import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
@@ -205,7 +205,7 @@ public class MobileRegisterActivity extends BaseActivity {
                     if (mobileValid) {
                         checkMobileExists();
                     } else {
-                        showErrorTip("请输入正确的手机号", 2000);
+                        showErrorDialog("请输入正确的手机号", 2000);
                     }
                 }
                 break;
@@ -215,11 +215,11 @@ public class MobileRegisterActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_find_pwd:
-                jumpToActivity(FindPwdActivity.class);
+                navigateTo(FindPwdActivity.class);
                 finish();
                 break;
             case R.id.tv_mobile_login:
-                jumpToActivity(MobileLoginActivity.class);
+                navigateTo(MobileLoginActivity.class);
                 finish();
                 break;
         }
@@ -245,7 +245,7 @@ public class MobileRegisterActivity extends BaseActivity {
      * 检查手机号是否已存在，通过后发送验证码
      */
     private void checkMobileExists() {
-        showLoading("验证码发送中...", false);
+        showLoadingDialog("验证码发送中...", false);
         Map<Object, Object> params = new HashMap<>();
         params.put("comm", JfUtility.getCommMap(MobileRegisterActivity.this));
         Map<Object, Object> regist = new HashMap<>();
@@ -253,14 +253,14 @@ public class MobileRegisterActivity extends BaseActivity {
         regist.put("userName", editMobile.getText().toString());
 
         Disposable disposable = EasyHttp
-                .a("regista/existence")
-                .a(BASE_URL)
+                .post("regista/existence")
+                .baseUrl(BASE_URL)
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
-                .a(new d<Object>() {
+                .params("data", new Gson().toJson(params))
+                .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {
-                        showErrorTip(e.getMessage(), 2000);
+                        showErrorDialog(e.getMessage(), 2000);
                     }
 
                     @Override
@@ -279,19 +279,19 @@ public class MobileRegisterActivity extends BaseActivity {
         params.put("sendType", "1");
 
         Disposable disposable = EasyHttp
-                .a("regista/sendCaptcha")
-                .a(BASE_URL)
+                .post("regista/sendCaptcha")
+                .baseUrl(BASE_URL)
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
-                .a(new d<Object>() {
+                .params("data", new Gson().toJson(params))
+                .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {
-                        showErrorTip(e.getMessage(), 2000);
+                        showErrorDialog(e.getMessage(), 2000);
                     }
 
                     @Override
                     public void onSuccess(Object o) {
-                        showSuccessTip("验证码获取成功", 2000);
+                        showSuccessDialog("验证码获取成功", 2000);
                         //开始倒计时
                         captchaTimer.start();
                         tvCode.setTextColor(getResources().getColor(R.color.black_a0));
@@ -322,7 +322,7 @@ public class MobileRegisterActivity extends BaseActivity {
     }
 
     private void submitRegistration() {
-        showLoading("正在注册...", false);
+        showLoadingDialog("正在注册...", false);
         Map<Object, Object> params = new HashMap<>();
         params.put("comm", JfUtility.getCommMap(MobileRegisterActivity.this));
         Map<Object, Object> regist = new HashMap<>();
@@ -333,14 +333,14 @@ public class MobileRegisterActivity extends BaseActivity {
         regist.put("inviteCode", editInvitationCode.getText().toString().trim());
 
         Disposable disposable = EasyHttp
-                .a("regista/regist")
-                .a(BASE_URL)
+                .post("regista/regist")
+                .baseUrl(BASE_URL)
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
-                .a(new d<RegisterResult>() {
+                .params("data", new Gson().toJson(params))
+                .execute(new SimpleCallBack<RegisterResult>() {
                     @Override
                     public void onError(ApiException e) {
-                        showErrorTip(e.getMessage(), 2000);
+                        showErrorDialog(e.getMessage(), 2000);
                     }
 
                     @Override
@@ -360,7 +360,7 @@ public class MobileRegisterActivity extends BaseActivity {
                         kvStore.encode("face", registerResult.getUser().getHeadImage());
                         kvStore.encode("userid", registerResult.getUser().getUid());
                         kvStore.encode("mongoid", registerResult.getUser().getMongoId());
-                        dismissLoading();
+                        dismissDialog();
                         finish();
                     }
                 });

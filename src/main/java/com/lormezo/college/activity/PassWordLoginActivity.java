@@ -21,12 +21,12 @@ import com.lormezo.college.utils.ButtonUtils;
 import com.lormezo.college.utils.JfUtility;
 import com.lormezo.college.view.ClearEditText;
 import com.tencent.mmkv.MMKV;
-import com.zhouyou.http.a_2;
-import com.zhouyou.http.b.d;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
-import io.reactivex.b.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public class PassWordLoginActivity extends BaseActivity {
     private boolean loginEnabled = false;      //登录按钮是否可点击
     private MMKV kvStore;                //键值存储工具
     private AlertDialog bannedDialog;        //帐号被封提示框
-    private List<b> disposables = new ArrayList<>();
+    private List<Disposable> disposables = new ArrayList<>();
 
     @Override
     public void initLayout() {
@@ -88,7 +88,7 @@ public class PassWordLoginActivity extends BaseActivity {
     }
 
     @Override
-    public void initDialog() {
+    public void initData() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("该帐号已被封禁");
@@ -105,7 +105,7 @@ public class PassWordLoginActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
 
         editMobile.addTextChangedListener(new TextWatcher() {
             @Override
@@ -185,14 +185,14 @@ public class PassWordLoginActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_register:
-                openActivity(MobileRegisterActivity.class);
+                navigateTo(MobileRegisterActivity.class);
                 break;
             case R.id.tv_pwd_login:
-                openActivity(MobileLoginActivity.class);
+                navigateTo(MobileLoginActivity.class);
                 finish();
                 break;
             case R.id.tv_find_pwd:
-                openActivity(FindPwdActivity.class);
+                navigateTo(FindPwdActivity.class);
                 finish();
                 break;
             default:
@@ -232,19 +232,19 @@ public class PassWordLoginActivity extends BaseActivity {
         login.put("userName", editMobile.getText().toString());
         login.put("password", JfUtility.Md5(editPassword.getText().toString()));
 
-        b disposable = ((com.zhouyou.http.request.b) a_2.a("logina/login")
-                .a("https://api.example/service/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params)))
-                .a(new d() {
+        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("logina/login")
+                .baseUrl("https://api.example/service/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(params)))
+                .execute(new SimpleCallBack<LoginResult>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(LoginResult o) {
                         handleLoginResult((LoginResult) o);
                     }
 
                     @Override
                     public void onError(ApiException e) {
-                        showToast(e.getMessage(), 2000);
+                        showErrorDialog(e.getMessage(), 2000);
                     }
 
                     public void handleLoginResult(LoginResult loginResult) {
@@ -272,8 +272,8 @@ public class PassWordLoginActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        for (b disposable : disposables) {
-            a_2.a(disposable);
+        for (Disposable disposable : disposables) {
+            EasyHttp.cancelSubscription(disposable);
         }
     }
 }

@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.f.a.f;
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
 import com.lormezo.college.LoginActivity;
 import com.lormezo.college.R;
@@ -42,7 +42,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.zhouyou.http.a_2;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
@@ -57,7 +57,7 @@ import java.util.Map;
 /**
  * 讲师详情
  */
-public class TeacherActivity extends BaseActivity implements b_2.a {
+public class TeacherActivity extends BaseActivity implements BaseQuickAdapter.OnRecyclerViewItemClickListener {
 
 
     @BindView(R.id.tv_dingyue)
@@ -81,9 +81,9 @@ public class TeacherActivity extends BaseActivity implements b_2.a {
     @BindView(R.id.ll_top)
     LinearLayout llTop;
     private Bundle intentExtras;
-    private b_2<TeacherInfoResult.PageResultBean.DataListBean, c_2> adapter;
+    private BaseQuickAdapter<TeacherInfoResult.PageResultBean.DataListBean, BaseViewHolder> adapter;
     private List<TeacherInfoResult.PageResultBean.DataListBean> teacherList;
-    private com.bumptech.glide.f.d glideOptions;
+    private com.bumptech.glide.request.RequestOptions glideOptions;
     private int scrollY = 0;
     private int pageNumber = 1;
     int pageSize = 10;
@@ -106,9 +106,9 @@ public class TeacherActivity extends BaseActivity implements b_2.a {
 
     @Override
     public void initData() {
-        glideOptions = new com.bumptech.glide.f.d()
-                .a(R.drawable.placeholder250_180)
-                .b(R.drawable.placeholder250_180);
+        glideOptions = new com.bumptech.glide.request.RequestOptions()
+                .placeholder(R.drawable.placeholder250_180)
+                .error(R.drawable.placeholder250_180);
         intentExtras = getIntent().getExtras();
 
 
@@ -116,10 +116,10 @@ public class TeacherActivity extends BaseActivity implements b_2.a {
 
         teacherList = new ArrayList<>();
         xrData.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new b_2<TeacherInfoResult.PageResultBean.DataListBean, c_2>(R.layout.item_home_course, teacherList) {
+        adapter = new BaseQuickAdapter<TeacherInfoResult.PageResultBean.DataListBean, BaseViewHolder>(R.layout.item_home_course, teacherList) {
             @Override
-            protected void a(c_2 helper, TeacherInfoResult.PageResultBean.DataListBean item) {
-                RatingBar score_dialog_ratingBar = helper.a(R.id.score_dialog_ratingBar);
+            protected void convert(BaseViewHolder helper, TeacherInfoResult.PageResultBean.DataListBean item) {
+                RatingBar score_dialog_ratingBar = helper.getView(R.id.score_dialog_ratingBar);
                 // getStars() must parse as a float. A null or non-numeric value throws while the
                 // row is bound.
                 float stars = Float.parseFloat(item.getStars());
@@ -143,72 +143,72 @@ public class TeacherActivity extends BaseActivity implements b_2.a {
                 }
                 score_dialog_ratingBar.setNumStars(n);
                 score_dialog_ratingBar.setRating(stars);
-                com.bumptech.glide.c_2.b(getApplicationContext()).a(item.getCover()).a(glideOptions).a((ImageView) helper.a(R.id.iv_img));
+                com.bumptech.glide.Glide.with(getApplicationContext()).load(item.getCover()).apply(glideOptions).into((ImageView) helper.getView(R.id.iv_img));
                 // getSerial() and getExclusive() are compared with equals on the returned string,
                 // so a null value throws.
                 if (item.getSerial().equals("1")) {
-                    helper.a(R.id.rl_left, true);
-                    helper.a(R.id.tv_status, "连载");
-                    ((LeanTextView) helper.a(R.id.tv_status)).setmDegrees(315);
+                    helper.setVisible(R.id.rl_left, true);
+                    helper.setText(R.id.tv_status, "连载");
+                    ((LeanTextView) helper.getView(R.id.tv_status)).setmDegrees(315);
                 } else if (item.getSerial().equals("2")) {
-                    helper.a(R.id.rl_left, true);
-                    helper.a(R.id.tv_status, "完结");
-                    ((LeanTextView) helper.a(R.id.tv_status)).setmDegrees(315);
+                    helper.setVisible(R.id.rl_left, true);
+                    helper.setText(R.id.tv_status, "完结");
+                    ((LeanTextView) helper.getView(R.id.tv_status)).setmDegrees(315);
                 } else {
-                    helper.a(R.id.rl_left, false);
+                    helper.setVisible(R.id.rl_left, false);
                 }
                 if (item.getExclusive().equals("1")) {
-                    helper.a(R.id.tv_dujia, true);
+                    helper.setVisible(R.id.tv_dujia, true);
                 } else {
-                    helper.a(R.id.tv_dujia, false);
+                    helper.setVisible(R.id.tv_dujia, false);
                 }
-                helper.a(R.id.tv_title, item.getTitle());
-                helper.a(R.id.tv_num, item.getWatchAppuser() + "人在学");
-                TextView textView = helper.a(R.id.tv_money_original);
+                helper.setText(R.id.tv_title, item.getTitle());
+                helper.setText(R.id.tv_num, item.getWatchAppuser() + "人在学");
+                TextView textView = helper.getView(R.id.tv_money_original);
                 // Prices are in cents. For example, 12990 is shown as "¥ 129.90". The original
                 // price is struck through across its whole text.
                 String text = "¥ " + new DecimalFormat("0.00").format(item.getSuggestPrice() / 100.0);
                 SpannableString spannableString = new SpannableString(text);
                 spannableString.setSpan(new StrikethroughSpan(), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textView.setText(spannableString);
-                helper.a(R.id.tv_money, "¥ " + new DecimalFormat("0.00").format(item.getRealityPrice() / 100.0));
+                helper.setText(R.id.tv_money, "¥ " + new DecimalFormat("0.00").format(item.getRealityPrice() / 100.0));
             }
         };
-        // Routes item taps to a(View, int) below.
-        adapter.a(TeacherActivity.this);
-        adapter.c(2);
-        adapter.d(false);
-        adapter.d(3);
-        adapter.b(true);
+        // Routes item taps to onItemClick(View, int) below.
+        adapter.setOnRecyclerViewItemClickListener(TeacherActivity.this);
+        adapter.openLoadAnimation(2);
+        adapter.isFirstOnly(false);
+        adapter.openLoadMore(3);
+        adapter.setHeaderAndEmpty(true);
         xrData.setAdapter(adapter);
         // The header must be added after the adapter exists, because addHeaderView calls
-        // adapter.b(headerView).
+        // adapter.addHeaderView(headerView).
         addHeaderView();
         ClassicsHeader classicsHeader = new ClassicsHeader(this);
-        classicsHeader.a(getResources().getDrawable(R.drawable.ic_progress_puzzle))
-                .a(SpinnerStyle.Scale)
-                .a(getResources().getColor(R.color.black_8b))
-                .b(11.0F).a(10.0F).c(15.0F)
+        classicsHeader.setProgressDrawable(getResources().getDrawable(R.drawable.ic_progress_puzzle))
+                .setSpinnerStyle(SpinnerStyle.Scale)
+                .setAccentColor(getResources().getColor(R.color.black_8b))
+                .setTextSizeTime(11.0F).setTextTimeMarginTop(10.0F).setTextSizeTitle(15.0F)
                 .setBackgroundColor(getResources().getColor(R.color.color_white));
-        refreshLayout.a(classicsHeader);
+        refreshLayout.setRefreshHeader(classicsHeader);
         ClassicsFooter classicsFooter = new ClassicsFooter(this);
-        classicsFooter.a(getResources().getDrawable(R.drawable.ic_progress_puzzle))
-                .a(SpinnerStyle.Scale)
-                .b(getResources().getColor(R.color.black_8b))
-                .b(11.0F)
-                .c(15.0F)
+        classicsFooter.setProgressDrawable(getResources().getDrawable(R.drawable.ic_progress_puzzle))
+                .setSpinnerStyle(SpinnerStyle.Scale)
+                .setAccentColor(getResources().getColor(R.color.black_8b))
+                .setDrawableSize(11.0F)
+                .setTextSizeTitle(15.0F)
                 .setBackgroundColor(getResources().getColor(R.color.color_white));
-        refreshLayout.a(classicsFooter);
+        refreshLayout.setRefreshFooter(classicsFooter);
         // Pull-to-refresh starts again from page 1. On success, page 1 replaces the whole list.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) refreshLayout -> {
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
             pageNumber = 1;
             loadTeacherInfo();
         });
         // Load-more asks for the next page. pageNumber goes up before the request, and a failure
         // does not roll it back.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             pageNumber += 1;
-            adapter.a();
+            adapter.getData();
             loadTeacherInfo();
         });
     }
@@ -267,7 +267,7 @@ public class TeacherActivity extends BaseActivity implements b_2.a {
         // Every request made by this screen adds itself to disposables. They are all released here
         // so no callback touches views after destroy.
         for (Disposable disposable : disposables) {
-            a_2.a(disposable);
+            EasyHttp.cancelSubscription(disposable);
         }
     }
 
@@ -279,7 +279,7 @@ public class TeacherActivity extends BaseActivity implements b_2.a {
     private void addHeaderView() {
         View headerView = getLayoutInflater().inflate(R.layout.item_teacher_top, null);
         headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        adapter.b(headerView);
+        adapter.addHeaderView(headerView);
         ivFace = (ImageView) headerView.findViewById(R.id.iv_face);
         tvHeaderName = (TextView) headerView.findViewById(R.id.tv_name);
         tvJob = (TextView) headerView.findViewById(R.id.tv_job);
@@ -345,31 +345,31 @@ public class TeacherActivity extends BaseActivity implements b_2.a {
         map.put("pageSize", pageSize);
         map.put("userId", intentExtras.getString("id"));
         map.put("uid", SharedPrefusUtil.getValue(this, "User", "userid", ""));
-        Disposable disposable = a_2.a("teacher/queryTeacherInfoByUid")
-                .b("https://courses.example/api/")
-                .b("data", new Gson().toJson(map))
-                .a(getClass().getSimpleName() + "teacher/queryTeacherInfoByUid" + pageNumber)
-                .a(new com.zhouyou.http.b.d<TeacherInfoResult>() {
+        Disposable disposable = EasyHttp.post("teacher/queryTeacherInfoByUid")
+                .baseUrl("https://courses.example/api/")
+                .params("data", new Gson().toJson(map))
+                .cacheKey(getClass().getSimpleName() + "teacher/queryTeacherInfoByUid" + pageNumber)
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<TeacherInfoResult>() {
                     @Override
-                    public void a(ApiException e) {
+                    public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
                         // Ends both the refresh and the load-more animations as failed. Whichever
                         // one is active stops.
-                        refreshLayout.a(500, false);
-                        refreshLayout.a(500, false, true);
+                        refreshLayout.finishRefresh(500, false);
+                        refreshLayout.finishLoadMore(500, false, true);
                     }
 
                     @Override
-                    public void a(TeacherInfoResult result) {
+                    public void onSuccess(TeacherInfoResult result) {
                         dismissProgressDelayed();
                         if (result.getTeacher() != null) {
                             // Only the first teacher in the list is used. An empty list throws
                             // here.
                             teacher = result.getTeacher().get(0);
-                            com.bumptech.glide.c_2.b(getApplicationContext()).a(teacher.getHeadImg()).a(new com.bumptech.glide.f.d().a(R.drawable.img_avatar).b(R.drawable.img_avatar).i()).a(ivFace);
-                            com.bumptech.glide.c_2.b(getApplicationContext()).d().a(teacher.getHeadImg()).a(new f<Bitmap>() {
+                            com.bumptech.glide.Glide.with(getApplicationContext()).load(teacher.getHeadImg()).apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.img_avatar).error(R.drawable.img_avatar).circleCrop()).into(ivFace);
+                            com.bumptech.glide.Glide.with(getApplicationContext()).asBitmap().load(teacher.getHeadImg()).into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void onResourceReady(Bitmap resource, com.bumptech.glide.f.b.d<? super Bitmap> transition) {
+                                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                     shareImage = new UMImage(TeacherActivity.this, resource);
                                 }
                             });
@@ -420,16 +420,16 @@ public class TeacherActivity extends BaseActivity implements b_2.a {
                             teacherList.addAll(recommendList);
                             adapter.notifyDataSetChanged();
                         } else {
-                            adapter.d(false);
+                            adapter.isFirstOnly(false);
                         }
-                        refreshLayout.a(500, true);
+                        refreshLayout.finishRefresh(500, true);
                         // A non-empty page leaves load-more enabled. An empty page ends loading
                         // with the no-more-data flag set.
                         if (recommendList.size() > 0) {
-                            refreshLayout.d(false);
-                            refreshLayout.a(500, true, false);
+                            refreshLayout.setNoMoreData(false);
+                            refreshLayout.finishLoadMore(500, true, false);
                         } else if (recommendList.size() == 0) {
-                            refreshLayout.a(500, true, true);
+                            refreshLayout.finishLoadMore(500, true, true);
                         }
                     }
                 });
@@ -446,24 +446,24 @@ public class TeacherActivity extends BaseActivity implements b_2.a {
         map.put("comm", JfUtility.getCommMap(this));
         map.put("uid", SharedPrefusUtil.getValue(this, "User", "userid", ""));
         map.put("userId", teacherid);
-        Disposable disposable = a_2.a("subscribe/addSubscribe")
-                .b("https://courses.example/api/")
-                .b("data", new Gson().toJson(map))
-                .a(CacheMode.NO_CACHE)
-                .a(new com.zhouyou.http.b.d<Object>() {
+        Disposable disposable = EasyHttp.post("subscribe/addSubscribe")
+                .baseUrl("https://courses.example/api/")
+                .params("data", new Gson().toJson(map))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<Object>() {
                     @Override
-                    public void a(ApiException e) {
+                    public void onError(ApiException e) {
                         showErrorDialog("订阅失败" + e.getMessage(), 2000);
                     }
 
                     @Override
-                    public void a(Object data) {
+                    public void onSuccess(Object data) {
                         showSuccessDialog("订阅成功", 2000);
                         tvDingyue.setText("已订阅");
                         tvDingyue.setBackgroundResource(R.drawable.selector_confirm_notclick);
                         tvDingyue.setTextColor(getResources().getColor(R.color.black_8b));
                         tvDingyue.setEnabled(false);
-                        org.greenrobot.eventbus.c.a().c(new CEvent.RefrashTeacher(teacherid, 1));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new CEvent.RefrashTeacher(teacherid, 1));
                     }
                 });
         disposables.add(disposable);
@@ -473,7 +473,7 @@ public class TeacherActivity extends BaseActivity implements b_2.a {
      * position indexes teacherList directly, so it must not include the header row.
      */
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         Bundle bundle = new Bundle();
         bundle.putString("id", teacherList.get(position).getCurriulumId());
         navigateTo(CourseActivity.class, bundle);

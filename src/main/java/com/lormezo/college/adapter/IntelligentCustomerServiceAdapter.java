@@ -37,8 +37,8 @@ public class IntelligentCustomerServiceAdapter extends BaseMultiItemQuickAdapter
         addItemType(0, R.layout.item_intelligent_customer_service_send);
         addItemType(3, R.layout.item_intelligent_customer_service_get);
         requestOptions = new RequestOptions()
-                .b(R.drawable.img_avatar)
-                .a(R.drawable.img_avatar)
+                .error(R.drawable.img_avatar)
+                .placeholder(R.drawable.img_avatar)
                 .i();
     }
 

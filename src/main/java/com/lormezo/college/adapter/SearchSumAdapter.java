@@ -36,8 +36,8 @@ public class SearchSumAdapter extends BaseMultiItemQuickAdapter {
         addItemType(1, R.layout.item_home_search_sumup);
         addItemType(5, R.layout.item_home_search_sumup_lore);
         requestOptions = new RequestOptions()
-                .i()
-                .a(R.drawable.img_avatar)
+                .circleCrop()
+                .placeholder(R.drawable.img_avatar)
                 .b(R.drawable.img_avatar);
     }
 
@@ -84,7 +84,7 @@ public class SearchSumAdapter extends BaseMultiItemQuickAdapter {
                     Glide.with(mContext)
                             .load(nextCover)
                             .apply(requestOptions)
-                            .c();
+                            .preload();
                 }
                 // The teacher's head image and name take priority; the user's are used when those
                 // are empty, and a null value throws.
@@ -116,7 +116,7 @@ public class SearchSumAdapter extends BaseMultiItemQuickAdapter {
                     Glide.with(mContext)
                             .load(nextCover)
                             .apply(requestOptions)
-                            .c();
+                            .preload();
                 }
                 Glide.with(mContext)
                         .load(item.getData().getTeacherHeadImage().isEmpty() ? item.getData().getHeadImage() : item.getData().getTeacherHeadImage())

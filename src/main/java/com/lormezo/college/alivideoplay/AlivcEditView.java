@@ -25,7 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.aliyun.demo.c.d;
+import com.aliyun.demo.util.ToastUtil;
 import com.aliyun.demo.effects.audiomix.MusicChooser;
 import com.aliyun.demo.publish.ComposeFactory;
 import com.aliyun.editor.EditorCallBack;
@@ -40,9 +40,9 @@ import com.aliyun.qupai.editor.impl.AliyunEditorFactory;
 import com.aliyun.svideo.sdk.external.struct.common.AliyunVideoParam;
 import com.aliyun.svideo.sdk.external.struct.effect.EffectBean;
 import com.aliyun.svideo.sdk.external.struct.effect.EffectFilter;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.a.g;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lormezo.college.AppAplication;
 import com.lormezo.college.R;
 import com.lormezo.college.activity.shot.EditorActivity;
@@ -57,7 +57,7 @@ import com.lormezo.college.service.DownloadService;
 import com.lormezo.college.utils.ActivityManagerUtil;
 import com.tencent.mmkv.MMKV;
 
-import io.reactivex.b.b;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -129,14 +129,14 @@ public class AlivcEditView extends ConstraintLayout implements View.OnClickListe
     private ImageView returnButton;
     private long draftBoxId;
     private MMKV mmkv;
-    private List<b> subscriptions;
+    private List<Disposable> subscriptions;
     private String videoPath;
 
     private Toast toast;
 
     private ComposerVideoType pendingOperation = ComposerVideoType.NOT_OPERATION;
     private EffectBean musicEffect;
-    private com.aliyun.demo.effects.filter.a filterManager;
+    private com.aliyun.demo.effects.filter.AnimationFilterController filterManager;
 
     public AlivcEditView(Context context) {
         super(context);
@@ -155,7 +155,7 @@ public class AlivcEditView extends ConstraintLayout implements View.OnClickListe
 
     private void init(Context context) {
         this.context = context;
-        mmkv = MMKV.a();
+        mmkv = MMKV.defaultMMKV();
         composer = ComposeFactory.INSTANCE.getInstance();
         composer.init(this.context);
         //获取屏幕的大小
@@ -270,7 +270,7 @@ public class AlivcEditView extends ConstraintLayout implements View.OnClickListe
         /**
          * 音效监听
          */
-        musicChooser.setOnEffectActionLister(new com.aliyun.demo.effects.control.b() {
+        musicChooser.setOnEffectActionLister(new com.aliyun.demo.effects.control.OnEffectActionLister() {
 
             @Override
             public void onCancel() {
@@ -281,7 +281,7 @@ public class AlivcEditView extends ConstraintLayout implements View.OnClickListe
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
                 musicChooser.setVisibility(GONE);
                 if (null != editor) {
                     editor.replay();
@@ -570,11 +570,11 @@ public class AlivcEditView extends ConstraintLayout implements View.OnClickListe
             //设置特效渲染范围
             pasterManager.setDisplaySize(layoutParams.width, layoutParams.height);
         } catch (Exception e) {
-            toast = d.a(getContext(), e.getMessage());
+            toast = ToastUtil.showToast(getContext(), e.getMessage());
             ((Activity) getContext()).finish();
         }
         pasterManager.setOnPasterRestoreListener(pasterRestoreListener);
-        filterManager = new com.aliyun.demo.effects.filter.a(getContext().getApplicationContext(), editor);
+        filterManager = new com.aliyun.demo.effects.filter.AnimationFilterController(getContext().getApplicationContext(), editor);
         //设置动图滤镜恢复回调
         editor.setAnimationRestoredListener(this);
 
@@ -626,14 +626,14 @@ public class AlivcEditView extends ConstraintLayout implements View.OnClickListe
                 // applied in its place.
                 if (filterEffect != null && position != 0) {
                     EffectBean effectBean = new EffectBean();
-                    effectBean.setId(filterEffect.b);
-                    effectBean.setPath(filterEffect.a());
+                    effectBean.setId(filterEffect.id);
+                    effectBean.setPath(filterEffect.getPath());
                     editor.applyFilter(effectBean);
                 } else {
-                    com.aliyun.demo.recorder.view.effects.filter.b effectNone = new com.aliyun.demo.recorder.view.effects.filter.b();
+                    com.aliyun.demo.recorder.view.effects.filter.EffectInfo effectNone = new com.aliyun.demo.recorder.view.effects.filter.EffectInfo();
                     EffectBean effectBean = new EffectBean();
-                    effectBean.setId(effectNone.b);
-                    effectBean.setPath(effectNone.a());
+                    effectBean.setId(effectNone.id);
+                    effectBean.setPath(effectNone.getPath());
                     editor.applyFilter(effectBean);
 
                 }
@@ -681,7 +681,7 @@ public class AlivcEditView extends ConstraintLayout implements View.OnClickListe
                     if (privateCheck.isChecked()) {
                         isPrivate = 0;
                     }
-                    DraftBox draftBox = new DraftBox(null, mmkv.b("userid", ""), newPath, "", titleEdit.getText().toString(), recordTime, isPrivate, location, longitude, latitude);
+                    DraftBox draftBox = new DraftBox(null, mmkv.decodeString("userid", ""), newPath, "", titleEdit.getText().toString(), recordTime, isPrivate, location, longitude, latitude);
                     AppAplication.getInstance().getDaoSession().getDraftBoxDao().insert(draftBox);
                     editViewListener.showToast("保存草稿箱成功");
                 } else if (pendingOperation == ComposerVideoType.PRESERVATION_LOCAL) {
@@ -824,19 +824,19 @@ public class AlivcEditView extends ConstraintLayout implements View.OnClickListe
         // fills only when that finishes.
         if (covers == null || covers.size() == 0) {
             covers = new ArrayList<>();
-            com.bumptech.glide.f.d options = com.bumptech.glide.f.d.a(100L);
-            options.b(h.d);
-            c_2.b(context)
+            com.bumptech.glide.request.RequestOptions options = com.bumptech.glide.request.RequestOptions.frameOf(100L);
+            options.b(DiskCacheStrategy.RESOURCE);
+            Glide.with(context)
                     .d()
                     .a(videoPath)
                     .a(options)
-                    .a(new g<Bitmap>() {
+                    .a(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, com.bumptech.glide.f.b.d<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             saveThumbnail(resource, transition);
                         }
 
-                        public void saveThumbnail(Bitmap resource, com.bumptech.glide.f.b.d<? super Bitmap> transition) {
+                        public void saveThumbnail(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             // The thumbnail always goes to the same file name, so each generation
                             // overwrites the last.
                             String filePath = context.getExternalFilesDir("image") + "/0thumbnail.jpeg";
@@ -869,7 +869,7 @@ public class AlivcEditView extends ConstraintLayout implements View.OnClickListe
         // references become null, so a second call does nothing.
         if (editor != null) {
             editor.cancelCompose();
-            filterManager.a();
+            filterManager.destroyController();
             editor.clearAllAnimationFilter();
             editor = null;
         }

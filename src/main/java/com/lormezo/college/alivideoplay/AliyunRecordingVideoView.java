@@ -182,7 +182,7 @@ public class AliyunRecordingVideoView extends ConstraintLayout implements Beauty
         builder4.setPositiveButton("确定", (dialog, which) -> {
             //删除上一视频分片
             //删除计时控件的上一视频分段
-            timelineView.b();
+            timelineView.deleteLast();
             // The timeline segment is removed before the clip, so both drop the same last segment.
             clipManager.deletePart();
             //更改删除按钮状态
@@ -371,7 +371,7 @@ public class AliyunRecordingVideoView extends ConstraintLayout implements Beauty
 
     private void setupTimeline() {
         timelineView = (RecordTimelineView) findViewById(R.id.recordtimelineview);
-        timelineView.a(R.color.red_ff0, R.color.blue_13, R.color.bg_primary,
+        timelineView.setColor(R.color.red_ff0, R.color.blue_13, R.color.bg_primary,
             R.color.color_white_21);
         timelineView.setMaxDuration(clipManager.getMaxDuration());
         timelineView.setMinDuration(clipManager.getMinDuration());
@@ -514,7 +514,7 @@ public class AliyunRecordingVideoView extends ConstraintLayout implements Beauty
             if (validClip && clipDuration > 200) {
                 if (timelineView != null) {
                     timelineView.setDuration((int) clipDuration);
-                    timelineView.a();
+                    timelineView.clipComplete();
                 }
             } else {
                 if (timelineView != null) {
@@ -540,9 +540,9 @@ public class AliyunRecordingVideoView extends ConstraintLayout implements Beauty
     }
 
     @Override
-    public void applyEffectFilter(com.aliyun.demo.recorder.view.effects.filter.b effect, int mCurrentFilterIndex) {
+    public void applyEffectFilter(com.aliyun.demo.recorder.view.effects.filter.EffectInfo effect, int mCurrentFilterIndex) {
         if (effect != null) {
-            filterName = effect.a();
+            filterName = effect.getPath();
             // Index 0 means no filter; a filter with a null name is applied.
             if (mCurrentFilterIndex == 0) {
                 filterName = null;

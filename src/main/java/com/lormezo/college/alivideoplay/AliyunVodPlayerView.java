@@ -32,8 +32,8 @@ import com.lormezo.college.utils.AnimationUtil;
 import com.lormezo.college.utils.JfUtility;
 import com.lormezo.college.utils.LogUtils;
 import com.tencent.mmkv.MMKV;
-import com.zhouyou.http.a_2;
-import com.zhouyou.http.b.d;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
@@ -237,11 +237,11 @@ public class AliyunVodPlayerView extends androidx.constraintlayout.widget.Constr
         final HashMap<String, Object> map = new HashMap<>();
         map.put("comm", JfUtility.getCommMap(context));
         map.put("forceUpdate", 1);
-        playTokenRequest = ((com.zhouyou.http.request.b) a_2.a("common/getPlayToken")
-                .a("https://www.player-api.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map)))
-                .a(new d<Object>() {
+        playTokenRequest = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("common/getPlayToken")
+                .baseUrl("https://www.player-api.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map)))
+                .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {
 
@@ -443,7 +443,7 @@ public class AliyunVodPlayerView extends androidx.constraintlayout.widget.Constr
         vodPlayer.release();
 
         // Dispose any in-flight token request so its callback does not run on a released player.
-        a_2.a(playTokenRequest);
+        EasyHttp.cancelSubscription(playTokenRequest);
     }
 
 

@@ -281,10 +281,10 @@ public class FindVideoPlayer extends ConstraintLayout implements View.OnClickLis
         data.put("comm", JfUtility.getCommMap(context));
         data.put("forceUpdate", 1);
 
-        playTokenRequest = EasyHttp.a("common/getPlayToken")
-                .a("https://app.example/timeKnowledge/")
+        playTokenRequest = EasyHttp.post("common/getPlayToken")
+                .baseUrl("https://app.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(data))
+                .params("data", new Gson().toJson(data))
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object resultStr) {

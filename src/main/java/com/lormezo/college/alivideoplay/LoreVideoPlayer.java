@@ -439,10 +439,10 @@ public class LoreVideoPlayer extends ConstraintLayout implements View.OnClickLis
         HashMap<String, Object> param = new HashMap<>();
         param.put("comm", JfUtility.getCommMap(context));
         param.put("forceUpdate", 1);
-        tokenRequest = EasyHttp.a("common/getPlayToken")
-                .a("https://www.video-api.example/api/")
+        tokenRequest = EasyHttp.post("common/getPlayToken")
+                .baseUrl("https://www.video-api.example/api/")
                 .cacheMode(CacheMode.NO_CACHE) //没有缓存
-                .b("data", new Gson().toJson(param))
+                .params("data", new Gson().toJson(param))
                 .execute(new SimpleCallBack<Object>() {
 
                     @Override
@@ -750,10 +750,10 @@ public class LoreVideoPlayer extends ConstraintLayout implements View.OnClickLis
 
     public void setMp3(String mp3photo) {
         Glide.with(context).load(mp3photo)
-                .apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.b(10)))
+                .apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(10)))
                 .into(backgroundImage);
         Glide.with(context).load(mp3photo).apply(new RequestOptions()
-                .b(R.drawable.img_avatar).a(R.drawable.img_avatar).i()).into(mp3Image);
+                .error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar).i()).into(mp3Image);
     }
 
     //--------------------播放器控制的定义------------------------

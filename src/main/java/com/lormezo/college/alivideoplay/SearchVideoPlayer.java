@@ -21,7 +21,7 @@ import com.lormezo.college.result.PlayTokenResult;
 import com.lormezo.college.utils.JfUtility;
 import com.tencent.mmkv.MMKV;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.b.d;
+import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
@@ -212,11 +212,11 @@ public class SearchVideoPlayer extends ConstraintLayout {
         HashMap<String, Object> map = new HashMap<>();
         map.put("comm", JfUtility.getCommMap(context));
         map.put("forceUpdate", 1);
-        tokenRequest = EasyHttp.a("common/getPlayToken")
-                .a("https://api.example/app/")
+        tokenRequest = EasyHttp.post("common/getPlayToken")
+                .baseUrl("https://api.example/app/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
-                .a(new d<Object>() {
+                .params("data", new Gson().toJson(map))
+                .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object response) {
                         PlayTokenResult playTokenResult

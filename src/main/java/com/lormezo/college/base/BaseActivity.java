@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,7 +21,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import com.gyf.barlibrary.d;
+import com.gyf.barlibrary.ImmersionBar;
 import com.lormezo.college.R;
 import com.lormezo.college.utils.ActivityManagerUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -28,7 +29,7 @@ import com.umeng.message.PushAgent;
 
 public abstract class BaseActivity extends FragmentActivity implements DialogInterface.OnDismissListener {
     public String className = getClass().getSimpleName();
-    private d immersionBar;//沉浸式状态栏
+    protected ImmersionBar immersionBar;//沉浸式状态栏
 
     private Handler handler;
     private Runnable dismissTask;
@@ -43,9 +44,9 @@ public abstract class BaseActivity extends FragmentActivity implements DialogInt
         PushAgent.getInstance(this).onAppStart();
         // The status bar helper is created per activity and released in onDestroy; without that
         // release call it would keep holding this activity.
-        immersionBar = d.a(this);
-        immersionBar.a(true, 0.2f);
-        immersionBar.a();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(true, 0.2f);
+        immersionBar.init();
 
         // Created on the thread running onCreate, so the delayed dismiss task posted by the
         // success and error dialogs runs on the UI thread.
@@ -59,13 +60,22 @@ public abstract class BaseActivity extends FragmentActivity implements DialogInt
             }
         };
 
-        // initView runs before ButterKnife.bind, so views injected by ButterKnife are still null
+        // Screens that set their layout in initLayout are bound at once, so their initView and
+        // initViews use the bound views.
+        initLayout();
+        boolean laidOut = ((ViewGroup) findViewById(android.R.id.content)).getChildCount() > 0;
+        if (laidOut) {
+            ButterKnife.bind(this);
+        }
+        // Otherwise initView runs before ButterKnife.bind, so injected views are still null
         // inside initView; use them from initData onward.
         initView();
         ActivityManagerUtil.getInstance().addActivity(this);
-        ButterKnife.bind(this);
+        if (!laidOut) ButterKnife.bind(this);
+        initViews();
         initData();
         initListener();
+        initListeners();
         initOthers();
     }
 
@@ -88,7 +98,7 @@ public abstract class BaseActivity extends FragmentActivity implements DialogInt
         // on the handler is not removed.
         dismissDialog();
         if (immersionBar != null) {
-            immersionBar.b();
+            immersionBar.destroy();
         }
         super.onDestroy();
     }
@@ -99,13 +109,32 @@ public abstract class BaseActivity extends FragmentActivity implements DialogInt
         MobclickAgent.onResume(this);
     }
 
-    public abstract void initView ();
+    /**
+     * Sets the layout (setContentView) before the views are bound.
+     */
+    public void initLayout () {
+    }
 
-    public abstract void initData ();
+    public void initView () {
+    }
 
-    public abstract void initListener ();
+    /**
+     * Sets up the bound views of a screen whose layout initLayout set.
+     */
+    public void initViews () {
+    }
 
-    public abstract void initOthers ();
+    public void initData () {
+    }
+
+    public void initListener () {
+    }
+
+    public void initListeners () {
+    }
+
+    public void initOthers () {
+    }
 
 
     /**
@@ -279,6 +308,21 @@ public abstract class BaseActivity extends FragmentActivity implements DialogInt
             intent.putExtras(bundle);
         }
         startActivity(intent);
+    }
+
+    /**
+     * Opens the main screen (the other version's login screens go there after a login). Named by
+     * class name, so the base class does not depend on the main screen's class.
+     */
+    protected void navigateToMain () {
+        startActivity(new Intent().setClassName(this, "com.lormezo.college.MainActivity"));
+    }
+
+    /**
+     * Tells the screens that show the login state that it changed, as LoginActivity does.
+     */
+    protected void refreshLoginState () {
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.lormezo.college.events.CEvent.RefrashTeacher("onRefeash", 0));
     }
 
     @Override

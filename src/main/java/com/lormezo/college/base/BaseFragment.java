@@ -1,11 +1,14 @@
 package com.lormezo.college.base;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -13,6 +16,10 @@ import butterknife.Unbinder;
 public abstract class BaseFragment extends Fragment {
 
     public FragmentActivity activity;
+    /**
+     * The context the fragment is attached to; set in onAttach.
+     */
+    protected Context context;
     /**
      * Set in onCreateView and used in onDestroyView, so it is only valid while the fragment has a
      * view.
@@ -53,7 +60,8 @@ public abstract class BaseFragment extends Fragment {
         initListener();
     }
 
-    public abstract void initData ();
+    public void initData () {
+    }
 
     protected void initListener () {
     }
@@ -73,5 +81,35 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy () {
         super.onDestroy();
+    }
+
+    @Override
+    public void onAttach (Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    /**
+     * Starts an activity, with the extras in bundle when there are any.
+     */
+    protected void navigateTo (Class<?> clazz) {
+        navigateTo(clazz, null);
+    }
+
+    protected void navigateTo (Class<?> clazz, Bundle bundle) {
+        Intent intent = new Intent(getActivity(), clazz);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
+    }
+
+    /**
+     * Shows a short toast while the fragment is attached.
+     */
+    public void showToast (String msg) {
+        if (context != null) {
+            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -17,7 +17,7 @@ import com.alibaba.sdk.android.vod.upload.VODSVideoUploadCallback;
 import com.alibaba.sdk.android.vod.upload.VODSVideoUploadClientImpl;
 import com.alibaba.sdk.android.vod.upload.model.SvideoInfo;
 import com.alibaba.sdk.android.vod.upload.session.VodSessionCreateInfo;
-import com.aliyun.vod.log.a.a;
+import com.aliyun.vod.log.util.UUIDGenerator;
 import com.doris.sample.greendao.DaoSession;
 import com.doris.sample.greendao.DraftBoxDao2;
 import com.google.gson.Gson;
@@ -123,7 +123,7 @@ public class ChatService extends Service {
         final UploadVideo uploadVideo = DraftBoxDao2.getUploadVideo(vid);
 
         SvideoInfo svideoInfo = new SvideoInfo();
-        svideoInfo.setTitle(a.a());
+        svideoInfo.setTitle(UUIDGenerator.generateUUID());
         svideoInfo.setCateId(1000001211);
         // Cached STS credentials take precedence over the provider's defaults
         VodSessionCreateInfo vodSessionCreateInfo = new VodSessionCreateInfo.Builder()

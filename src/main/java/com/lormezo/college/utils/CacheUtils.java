@@ -5,7 +5,7 @@ import android.os.Environment;
 import androidx.collection.LruCache;
 import android.text.TextUtils;
 
-import com.a.a.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.lormezo.college.AppAplication;
 
 import java.io.BufferedReader;
@@ -52,10 +52,10 @@ public class CacheUtils {
 
     public CacheUtils() {
         //DiskLruCache 实例化操作
-        File diskCacheDir = getDiskCacheDir(AppAplication.a(), UNIQUENAME);
-        int versionCode = PackageUtlis.getVersionCode(AppAplication.a());
+        File diskCacheDir = getDiskCacheDir(AppAplication.getInstance(), UNIQUENAME);
+        int versionCode = PackageUtlis.getVersionCode(AppAplication.getInstance());
         try {
-            mDiskLruCache = DiskLruCache.a(diskCacheDir, versionCode, 1, DISK_CAHCE_SIZE);
+            mDiskLruCache = DiskLruCache.open(diskCacheDir, versionCode, 1, DISK_CAHCE_SIZE);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -101,11 +101,11 @@ public class CacheUtils {
     public String getLocalCache(String key) {
         String res = null;
         try {
-            DiskLruCache.c snapshot = mDiskLruCache.a(key);
+            DiskLruCache.Snapshot snapshot = mDiskLruCache.get(key);
             if (snapshot != null) {
-                DiskLruCache.a_2 edit = snapshot.a();
+                DiskLruCache.Editor edit = snapshot.edit();
                 if (edit != null) {
-                    InputStream inputStream = edit.a(0);
+                    InputStream inputStream = edit.newInputStream(0);
                     BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
                     //第一行是写入时的时间戳
                     String line = br.readLine();
@@ -128,10 +128,10 @@ public class CacheUtils {
                         // A disk hit is copied into memory so the next getCache call is served
                         // from memory.
                         cacheToMemory(key, res);
-                        edit.a();
+                        edit.commit();
                     } else {
                         br.close();
-                        edit.a();
+                        edit.commit();
                     }
                 }
             }
@@ -157,8 +157,8 @@ public class CacheUtils {
         try {
             // The editor can be null if the entry is already being edited; the following call
             // would then throw NullPointerException.
-            DiskLruCache.a_2 edit = mDiskLruCache.b(key);
-            mOs = edit.b(0);
+            DiskLruCache.Editor edit = mDiskLruCache.edit(key);
+            mOs = edit.newOutputStream(0);
             mWriter = new PrintWriter(mOs);
             mBw = new BufferedWriter(mWriter);
             long time = System.currentTimeMillis();
@@ -166,7 +166,7 @@ public class CacheUtils {
             mBw.newLine();
             mBw.write(value);
             mBw.flush();
-            edit.a();
+            edit.commit();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.lormezo.college.R;
 
 /**
@@ -26,7 +26,7 @@ public class GlideUtils {
         if (!isValidContextForGlide(context)) {
             return;
         }
-        c_2.b(context).d().a(path).a(view);
+        Glide.with(context).d().a(path).a(view);
     }
 
     /**
@@ -37,11 +37,11 @@ public class GlideUtils {
      * @param options
      * @param view
      */
-    public static void load(final Context context, final String path, final d options, final ImageView view){
+    public static void load(final Context context, final String path, final RequestOptions options, final ImageView view){
         if (!isValidContextForGlide(context)) {
             return;
         }
-        c_2.b(context).d().a(path).a(options).a(view);
+        Glide.with(context).d().a(path).a(options).a(view);
     }
 
     /**
@@ -52,11 +52,11 @@ public class GlideUtils {
      * @param options
      * @param view
      */
-    public static void loadGif(final Context context, final String path, final d options, final ImageView view){
+    public static void loadGif(final Context context, final String path, final RequestOptions options, final ImageView view){
         if (!isValidContextForGlide(context)) {
             return;
         }
-        c_2.b(context).e().a(path).a(options).a(view);
+        Glide.with(context).e().a(path).a(options).a(view);
     }
 
     /**
@@ -71,8 +71,8 @@ public class GlideUtils {
             return;
         }
         // Both option calls use img_avatar, so avatars show the same drawable in either case.
-        d options = new d().b(R.drawable.img_avatar).a(R.drawable.img_avatar).i();
-        c_2.b(context).d().a(path).a(options).a(view);
+        d options = new RequestOptions().error(R.drawable.img_avatar).a(R.drawable.img_avatar).i();
+        Glide.with(context).d().a(path).a(options).a(view);
     }
 
     /**

@@ -4,7 +4,7 @@ package com.lormezo.college.value;
  * Wraps a fixed int so it can be handed to code that expects this interface; the value is set once
  * in the constructor and never changes.
  */
-public class IntHolder implements com.github.library.c.a {
+public class IntHolder implements com.github.library.entity.MultiItemEntity {
     private int value;
 
     public IntHolder (int valueHolder) {
@@ -12,7 +12,7 @@ public class IntHolder implements com.github.library.c.a {
     }
 
     @Override
-    public int a () {
+    public int getItemType () {
         return value;
     }
 }

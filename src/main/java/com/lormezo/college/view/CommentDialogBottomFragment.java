@@ -131,7 +131,7 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         // Registered here and unregistered in onDestroyView. These two calls must stay paired, or
         // the bus keeps a reference to a destroyed view.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         return view;
     }
@@ -162,8 +162,8 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
         // discarded and reloaded from page 1.
         comments = new ArrayList<>();
         xrData.setLayoutManager(new LinearLayoutManager(getContext()));
-        RequestOptions options = new RequestOptions().i()
-                .b(R.drawable.img_avatar)
+        RequestOptions options = new RequestOptions().circleCrop()
+                .error(R.drawable.img_avatar)
                 .a(R.drawable.img_avatar);
         commentAdapter = new BaseQuickAdapter<HomeCommentResult.ListBeanX, BaseViewHolder>(R.layout.item_home_comment, comments) {
 
@@ -176,8 +176,8 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
             protected void bindComment(BaseViewHolder helper, HomeCommentResult.ListBeanX item) {
 
                 ImageView face = (ImageView) helper.getView(R.id.iv_face);
-                Glide.b(getContext())
-                        .a(item.getHeadImage())
+                Glide.with(getContext())
+                        .load(item.getHeadImage())
                         .a(options)
                         .a(face);
                 face.setOnClickListener(v -> {
@@ -269,8 +269,8 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                         }
                         content.setText(charSequence);
                         ImageView subFace = (ImageView) subHelper.getView(R.id.iv_face);
-                        Glide.b(getContext())
-                                .a(item.getHeadImage())
+                        Glide.with(getContext())
+                                .load(item.getHeadImage())
                                 .a(options)
                                 .a(subFace);
                         subFace.setOnClickListener(v -> {
@@ -320,7 +320,7 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
 
                             // Tapping your own reply does nothing, so users cannot reply to
                             // themselves.
-                            if (!item.getUid().equals(MMKV.a().c("userid"))) {
+                            if (!item.getUid().equals(MMKV.defaultMMKV().decodeString("userid"))) {
                                 Intent intent = new Intent(getActivity(), CommentaryDialogActivity.class);
                                 intent.putExtra("showKeyboard", true);
                                 intent.putExtra("isSubComment", true);
@@ -367,7 +367,7 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                 // For a top-level comment, the pid sent is its own cid, and refUid comes from the
                 // comment's refUid field rather than from its author.
                 helper.getView(R.id.cl_sub_comment).setOnClickListener(v -> {
-                    if (!item.getUid().equals(MMKV.a().c("userid"))) {
+                    if (!item.getUid().equals(MMKV.defaultMMKV().decodeString("userid"))) {
                         Intent intent = new Intent(getActivity(), CommentaryDialogActivity.class);
                         intent.putExtra("showKeyboard", true);
                         intent.putExtra("isSubComment", true);
@@ -420,9 +420,9 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
         xrData.setNestedScrollingEnabled(false);
 
         // Called on the refresh layout with false before loading starts.
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
         pageNumber = 1;
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             // The page number moves forward before the request is made. It is not moved back if
             // the request fails.
             pageNumber++;
@@ -518,18 +518,18 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
         map.put("comm", JfUtility.getCommMap(getActivity()));
         Map recommenda = new HashMap();
         map.put("praise", recommenda);
-        recommenda.put("uid", MMKV.a().c("userid"));
+        recommenda.put("uid", MMKV.defaultMMKV().decodeString("userid"));
         // Fixed value "2" sent for every comment like.
         recommenda.put("praiseType", "2");
         recommenda.put("vid", videoId);
         recommenda.put("cid", cid);
         recommenda.put("refUid", refUid);
 
-        Disposable simpleSubscribe = EasyHttp.a("recommenda/commentPraise")
-                .a("https://backend.example/api/")
+        Disposable simpleSubscribe = EasyHttp.post("recommenda/commentPraise")
+                .baseUrl("https://backend.example/api/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
-                .a(new SimpleCallBack<Object>() {
+                .params("data", new Gson().toJson(map))
+                .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
@@ -553,17 +553,17 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
         Map map = new HashMap();
         map.put("comm", JfUtility.getCommMap(getActivity()));
         map.put("vid", videoId);
-        map.put("uid", MMKV.a().c("userid"));
+        map.put("uid", MMKV.defaultMMKV().decodeString("userid"));
         Map page = new HashMap();
         page.put("pageNumber", pageNumber);
         page.put("pageSize", pageSize);
         map.put("page", page);
 
-        Disposable simpleSubscribe = EasyHttp.a("recommendca/commentPage")
-                .a("https://backend.example/api/")
+        Disposable simpleSubscribe = EasyHttp.post("recommendca/commentPage")
+                .baseUrl("https://backend.example/api/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
-                .a(new SimpleCallBack<HomeCommentResult>() {
+                .params("data", new Gson().toJson(map))
+                .execute(new SimpleCallBack<HomeCommentResult>() {
                     @Override
                     public void onSuccess(HomeCommentResult homeCommentResult) {
 
@@ -573,8 +573,8 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                     @Override
                     public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
-                        refreshLayout.c();
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
 
                     public void handleResult(HomeCommentResult homeCommentResult) {
@@ -593,10 +593,10 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                         // list has not yet reached the server total. For example, 10 items
                         // received while 20 of 35 are loaded means more pages remain.
                         if (list.size() == pageSize && comments.size() != homeCommentResult.getTotal()) {
-                            refreshLayout.i(false);
-                            refreshLayout.a(500, true, false);
+                            refreshLayout.setNoMoreData(false);
+                            refreshLayout.finishLoadMore(500, true, false);
                         } else {
-                            refreshLayout.a(500, true, true);
+                            refreshLayout.finishLoadMore(500, true, true);
                         }
 
                     }
@@ -621,11 +621,11 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
         recommenda.put("pid", cid);
         recommenda.put("page", page);
 
-        Disposable simpleSubscribe = EasyHttp.a("recommendca/commentChildList")
-                .a("https://backend.example/api/")
+        Disposable simpleSubscribe = EasyHttp.post("recommendca/commentChildList")
+                .baseUrl("https://backend.example/api/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(recommenda))
-                .a(new SimpleCallBack<SubCommentList>() {
+                .params("data", new Gson().toJson(recommenda))
+                .execute(new SimpleCallBack<SubCommentList>() {
                     @Override
                     public void onSuccess(SubCommentList subCommentList) {
                         handleChildList(subCommentList);
@@ -686,7 +686,7 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
         map.put("comm", JfUtility.getCommMap(getActivity()));
         Map comment = new HashMap();
         map.put("comment", comment);
-        comment.put("uid", MMKV.a().c("userid"));
+        comment.put("uid", MMKV.defaultMMKV().decodeString("userid"));
         comment.put("vid", videoId);
         comment.put("refUid", refUid);
         comment.put("pid", replyPid);
@@ -695,11 +695,11 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
         comment.put("parent", "0");
         comment.put("content", commentary);
 
-        Disposable simpleSubscribe = EasyHttp.a("recommenda/comment")
-                .a("https://backend.example/api/")
+        Disposable simpleSubscribe = EasyHttp.post("recommenda/comment")
+                .baseUrl("https://backend.example/api/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
-                .a(new SimpleCallBack<HomeCommentResult.ListBeanX.ChildPageBean.ListBean>() {
+                .params("data", new Gson().toJson(map))
+                .execute(new SimpleCallBack<HomeCommentResult.ListBeanX.ChildPageBean.ListBean>() {
                     @Override
                     public void onSuccess(HomeCommentResult.ListBeanX.ChildPageBean.ListBean listBean) {
                         handleReply(listBean);
@@ -737,7 +737,7 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                         // here. For example, a count of "120" with two replies posted shows 122.
                         // Other screens get the same number through commentChange.
                         tvCommentCount.setText("评论 " + JfUtility.formatNum(Long.parseLong(getArguments().getString("count")) + addedCount));
-                        EventBus.a().c(new CEvent.commentChange(JfUtility.formatNum(Long.parseLong(getArguments().getString("count")) + addedCount), videoId));
+                        EventBus.getDefault().post(new CEvent.commentChange(JfUtility.formatNum(Long.parseLong(getArguments().getString("count")) + addedCount), videoId));
                     }
                 });
 
@@ -753,17 +753,17 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
         map.put("comm", JfUtility.getCommMap(getActivity()));
         Map comment = new HashMap();
         map.put("comment", comment);
-        comment.put("uid", MMKV.a().c("userid"));
+        comment.put("uid", MMKV.defaultMMKV().decodeString("userid"));
         comment.put("vid", videoId);
         comment.put("content", commentary);
         comment.put("refUid", refUid);
         comment.put("parent", "1");
 
-        Disposable simpleSubscribe = EasyHttp.a("recommenda/comment")
-                .a("https://backend.example/api/")
+        Disposable simpleSubscribe = EasyHttp.post("recommenda/comment")
+                .baseUrl("https://backend.example/api/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
-                .a(new SimpleCallBack<Object>() {
+                .params("data", new Gson().toJson(map))
+                .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
@@ -778,7 +778,7 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                         addedCount++;
                         loadComments();
                         tvCommentCount.setText("评论 " + JfUtility.formatNum(Long.parseLong(getArguments().getString("count")) + addedCount));
-                        EventBus.a().c(new CEvent.commentChange(JfUtility.formatNum(Long.parseLong(getArguments().getString("count")) + addedCount), videoId));
+                        EventBus.getDefault().post(new CEvent.commentChange(JfUtility.formatNum(Long.parseLong(getArguments().getString("count")) + addedCount), videoId));
                     }
 
                 });
@@ -790,7 +790,7 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         // Every request started by this view is cancelled here. The requests list keeps growing
         // until the view is destroyed and is never cleared.
         for (Disposable simpleSubscribe : requests) {

@@ -26,9 +26,9 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.a.g;
-import com.bumptech.glide.f.b.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.lormezo.college.R;
 import com.lormezo.college.activity.mine.set.CardRollActivity;
@@ -42,11 +42,11 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
-import com.zhouyou.http.a_2;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
-import io.reactivex.b.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 
@@ -105,8 +105,8 @@ public class LoreShareDialog extends BottomSheetDialogFragment implements View.O
     private TextView toastText;
     private Toast toast;
     private BottomSheetBehavior<FrameLayout> bottomSheetBehavior;
-    private b shareRequest;
-    private b unpackRequest;
+    private Disposable shareRequest;
+    private Disposable unpackRequest;
 
     @NonNull
     @Override
@@ -147,10 +147,10 @@ public class LoreShareDialog extends BottomSheetDialogFragment implements View.O
         requestShareInfo();
         // The cover loads asynchronously. Until onResourceReady runs, shareImage is null and
         // shareTo substitutes the app icon.
-        c_2.a(getActivity()).d()
-                .a(shareImageUrl).a(new g<Bitmap>() {
+        Glide.with(getActivity()).d()
+                .a(shareImageUrl).a(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, d<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 shareImage = new UMImage(getActivity(), resource);
                 ivImage.setImageBitmap(resource);
             }
@@ -323,11 +323,11 @@ public class LoreShareDialog extends BottomSheetDialogFragment implements View.O
         hashMap.put("comm", JfUtility.getCommMap(getContext()));
         hashMap.put("kid", knowledgeId);
         hashMap.put("bid", businessId);
-        shareRequest = a_2.a("recommendca/knowledgeShare")
-                .a("https://api.college.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(hashMap))
-                .a(new com.zhouyou.http.b.d<KnowledgeShareResult>() {
+        shareRequest = EasyHttp.post("recommendca/knowledgeShare")
+                .baseUrl("https://api.college.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(hashMap))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<KnowledgeShareResult>() {
                     @Override
                     public void onSuccess(KnowledgeShareResult result) {
                         saveShareInfo(result);
@@ -373,11 +373,11 @@ public class LoreShareDialog extends BottomSheetDialogFragment implements View.O
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("comm", JfUtility.getCommMap(getContext()));
         hashMap.put("sid", shareId);
-        unpackRequest = a_2.a("recommendca/unpackCoupon")
-                .a("https://api.college.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(hashMap))
-                .a(new com.zhouyou.http.b.d<Object>() {
+        unpackRequest = EasyHttp.post("recommendca/unpackCoupon")
+                .baseUrl("https://api.college.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(hashMap))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object result) {
                         // The server signals "no coupon" with an empty body, so any non-null
@@ -430,7 +430,7 @@ public class LoreShareDialog extends BottomSheetDialogFragment implements View.O
         toast = null;
         cardRollDialog.cancel();
         cardRollDialog = null;
-        a_2.a(shareRequest);
-        a_2.a(unpackRequest);
+        EasyHttp.cancelSubscription(shareRequest);
+        EasyHttp.cancelSubscription(unpackRequest);
     }
 }

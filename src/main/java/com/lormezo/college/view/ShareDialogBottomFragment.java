@@ -481,10 +481,10 @@ public class ShareDialogBottomFragment extends BottomSheetDialogFragment impleme
         HashMap<String, Object> paramsMap = new HashMap<String, Object>();
         paramsMap.put("comm", JfUtility.getCommMap(getContext()));
         paramsMap.put("vid", vid);
-        requestDisposable = EasyHttp.a("recommendca/videoShare")
+        requestDisposable = EasyHttp.post("recommendca/videoShare")
                 .baseUrl("https://api.example/service/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(paramsMap))
+                .params("data", new Gson().toJson(paramsMap))
                 .execute(new SimpleCallBack<RedPacketResult>() {
                     @Override
                     public void onError(ApiException e) {
@@ -533,10 +533,10 @@ public class ShareDialogBottomFragment extends BottomSheetDialogFragment impleme
         // returned yet.
         paramsMap.put("sid", sid);
 
-        unpackDisposable = EasyHttp.a("recommendca/unpackCoupon")
+        unpackDisposable = EasyHttp.post("recommendca/unpackCoupon")
                 .baseUrl("https://api.example/service/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(paramsMap))
+                .params("data", new Gson().toJson(paramsMap))
                 .execute(new SimpleCallBack<Object>() {
 
                     @Override

@@ -21,8 +21,8 @@ import com.lormezo.college.base.BaseActivity;
 import com.lormezo.college.result.ChapterSectionResult;
 import com.lormezo.college.utils.JfUtility;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.cache.model.CacheMode;
@@ -125,14 +125,14 @@ public class ChapterSectionActivity extends BaseActivity {
     @Override
     public void initListener() {
         // The first callback loads the next page; the second resets to page 1 for a refresh.
-        smartrefreshlayout.a(new e() {
+        smartrefreshlayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadPage(page++, pageSize);
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 loadPage(page++, pageSize);
             }
@@ -143,7 +143,7 @@ public class ChapterSectionActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putString("loreId", listBean.getKid());
             bundle.putString("bid", listBean.getBid());
-            openActivity(LoreDetailActivity.class, bundle);
+            navigateTo(LoreDetailActivity.class, bundle);
         });
     }
 
@@ -164,8 +164,8 @@ public class ChapterSectionActivity extends BaseActivity {
         newMap.put("kid", knowledgeId);
         newMap.put("cid", chapterId);
 
-        Disposable disposable = EasyHttp.a("precommendca/getKnowledgeBeat")
-                 .a("https://api.service.example/knowledge/").cacheMode(CacheMode.NO_CACHE).b("data", new Gson().toJson(newMap))
+        Disposable disposable = EasyHttp.post("precommendca/getKnowledgeBeat")
+                 .baseUrl("https://api.service.example/knowledge/").cacheMode(CacheMode.NO_CACHE).params("data", new Gson().toJson(newMap))
                 .execute(new SimpleCallBack<ChapterSectionResult>() {
                     @Override
                     public void onSuccess(ChapterSectionResult result) {
@@ -175,8 +175,8 @@ public class ChapterSectionActivity extends BaseActivity {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
-                        smartrefreshlayout.c();
-                        smartrefreshlayout.d();
+                        smartrefreshlayout.finishRefresh();
+                        smartrefreshlayout.finishLoadMore();
 
                     }
 
@@ -189,16 +189,16 @@ public class ChapterSectionActivity extends BaseActivity {
                         } else {
                             adapter.addData(list);
                         }
-                        smartrefreshlayout.c();
+                        smartrefreshlayout.finishRefresh();
 
                         // More pages are only offered when this page came back full and the server
                         // reports pages beyond it; with ten per page and 3 pages, page 3 ends
                         // loading.
                         if (list.size() >= pageSize && page < result.getPages()) {
-                            smartrefreshlayout.b();
-                            smartrefreshlayout.d();
+                            smartrefreshlayout.resetNoMoreData();
+                            smartrefreshlayout.finishLoadMore();
                         } else {
-                            smartrefreshlayout.e();
+                            smartrefreshlayout.finishLoadMoreWithNoMoreData();
                         }
                     }
                 });

@@ -21,7 +21,7 @@ import com.lormezo.college.base.BaseActivity;
 import com.lormezo.college.result.FindMoreLoreResult;
 import com.lormezo.college.utils.JfUtility;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.cache.model.CacheMode;
@@ -109,11 +109,11 @@ public class MoreLoreActivity extends BaseActivity implements BaseQuickAdapter.O
         adapter.setOnItemClickListener(this);
 
         // Refresh resets to page 1; load-more below increments page before requesting.
-        refreshLayout.a((d) layout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
             page = 1;
             loadPage();
         });
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) layout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
             page++;
             loadPage();
         });
@@ -142,8 +142,8 @@ public class MoreLoreActivity extends BaseActivity implements BaseQuickAdapter.O
         newMap.put("comm", JfUtility.getCommMap(MoreLoreActivity.this));
         newMap.put("page", params);
 
-        Disposable disposable = EasyHttp.a("discoverca/knowledgeSelectionPage")
-            .a("https://api.service.example/knowledge/").cacheMode(CacheMode.NO_CACHE).b("data", new Gson().toJson(newMap))
+        Disposable disposable = EasyHttp.post("discoverca/knowledgeSelectionPage")
+            .baseUrl("https://api.service.example/knowledge/").cacheMode(CacheMode.NO_CACHE).params("data", new Gson().toJson(newMap))
             .execute(new SimpleCallBack<FindMoreLoreResult>() {
                 @Override
                 public void onSuccess(FindMoreLoreResult result) {
@@ -153,8 +153,8 @@ public class MoreLoreActivity extends BaseActivity implements BaseQuickAdapter.O
                 @Override
                 public void onError(ApiException e) {
                     showToast(e.getMessage());
-                    refreshLayout.c();
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
 
                 }
 
@@ -173,16 +173,16 @@ public class MoreLoreActivity extends BaseActivity implements BaseQuickAdapter.O
                         adapter.notifyDataSetChanged();
                     }
 
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
                     // Offers more pages only while pages come back full; with a total of 20 and
                     // ten per page, the second page fills the list and loading ends.
                     if (list.size() == pageSize && dataList.size() != result.getTotal()) {
-                        refreshLayout.b();
+                        refreshLayout.resetNoMoreData();
                         // The 500 is a delay before finishing the load-more; the last flag marks
                         // whether there is no more data.
-                        refreshLayout.a(500, true, false);
+                        refreshLayout.finishLoadMore(500, true, false);
                     } else {
-                        refreshLayout.a(500, true, true);
+                        refreshLayout.finishLoadMore(500, true, true);
                     }
                 }
             });
@@ -205,6 +205,6 @@ public class MoreLoreActivity extends BaseActivity implements BaseQuickAdapter.O
         // Reads from dataList by position, which relies on it being the list the adapter shows.
         bundle.putString("loreId", dataList.get(position).getKid());
         bundle.putString("bid", dataList.get(position).getBid());
-        openActivity(LoreDetailActivity.class, bundle);
+        navigateTo(LoreDetailActivity.class, bundle);
     }
 }

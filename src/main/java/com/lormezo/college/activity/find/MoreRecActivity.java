@@ -23,7 +23,7 @@ import com.lormezo.college.utils.ButtonUtils;
 import com.lormezo.college.utils.JfUtility;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.b.d;
+import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
@@ -122,14 +122,14 @@ public class MoreRecActivity extends BaseActivity implements BaseQuickAdapter.On
                         // client flips its local value on success.
                         map.put("attentId", bean.getUid());
 
-                        Disposable disposable = EasyHttp.a("usera/attention")
-                                .a("https://www.app-server.example/timeKnowledge/")
+                        Disposable disposable = EasyHttp.post("usera/attention")
+                                .baseUrl("https://www.app-server.example/timeKnowledge/")
                                 .cacheMode(CacheMode.NO_CACHE)
-                                .b("data", new Gson().toJson(map))
-                                .execute(new d<Object>() {
+                                .params("data", new Gson().toJson(map))
+                                .execute(new SimpleCallBack<Object>() {
                                     @Override
                                     public void onError(ApiException e) {
-                                        showMessage(e.getMessage());
+                                        showToast(e.getMessage());
                                     }
 
                                     @Override
@@ -158,7 +158,7 @@ public class MoreRecActivity extends BaseActivity implements BaseQuickAdapter.On
                                 });
                         disposables.add(disposable);
                     } else {
-                        openActivity(LoginDialogActivity.class);
+                        navigateTo(LoginDialogActivity.class);
                     }
                 });
             }
@@ -168,8 +168,8 @@ public class MoreRecActivity extends BaseActivity implements BaseQuickAdapter.On
         adapter.setOnItemClickListener(this);
 
         // Turns pull-to-refresh off, yet a refresh listener is still set below.
-        refreshLayout.c(false);
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) refreshLayout -> {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
             // Cleared before the reload, so the grid is empty until the response arrives; if the
             // request fails it stays empty.
             recommendList.clear();
@@ -179,8 +179,8 @@ public class MoreRecActivity extends BaseActivity implements BaseQuickAdapter.On
 
         // Turns load-more off; the load-more listener below only bumps pageNumber, and the server
         // still gets page 1.
-        refreshLayout.b(false);
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) refreshlayout -> {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshlayout -> {
             pageNumber++;
             loadRecommend();
         });
@@ -202,7 +202,7 @@ public class MoreRecActivity extends BaseActivity implements BaseQuickAdapter.On
         // Uses the position on recommendList, which is the adapter's own backing list, so the two
         // stay in step.
         bundle.putString("uid", recommendList.get(position).getUid());
-        openActivity(OtherInfoActivity.class, bundle);
+        navigateTo(OtherInfoActivity.class, bundle);
     }
     
     /**
@@ -220,11 +220,11 @@ public class MoreRecActivity extends BaseActivity implements BaseQuickAdapter.On
         map.put("comm", JfUtility.getCommMap(MoreRecActivity.this));
         map.put("page", dataMap);
         
-        Disposable disposable = EasyHttp.a("discoverca/recomandTeacher")
-                .a("https://www.app-server.example/timeKnowledge/")
+        Disposable disposable = EasyHttp.post("discoverca/recomandTeacher")
+                .baseUrl("https://www.app-server.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
-                .execute(new d<FindRecommendResult>() {
+                .params("data", new Gson().toJson(map))
+                .execute(new SimpleCallBack<FindRecommendResult>() {
 
                     @Override
                     public void onSuccess(FindRecommendResult result) {
@@ -235,7 +235,7 @@ public class MoreRecActivity extends BaseActivity implements BaseQuickAdapter.On
                     @Override
                     public void onError(ApiException e) {
 
-                        showMessage(e.getMessage());
+                        showToast(e.getMessage());
                     }
 
                     /**

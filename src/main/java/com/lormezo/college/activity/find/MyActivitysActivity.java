@@ -24,7 +24,7 @@ import com.lormezo.college.base.BaseActivity;
 import com.lormezo.college.result.MyActivitysResult;
 import com.lormezo.college.utils.JfUtility;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
@@ -51,7 +51,7 @@ public class MyActivitysActivity extends BaseActivity {
     /**
      * Tab order sets the filter: 0 all, 1 status "3", 2 status "6".
      */
-    private ArrayList<com.flyco.tablayout.a.a> tabEntities = new ArrayList<>();
+    private ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabEntities = new ArrayList<>();
     private ArrayList <Disposable> disposables = new ArrayList<>();
 
     /**
@@ -85,9 +85,9 @@ public class MyActivitysActivity extends BaseActivity {
 
         rvActivity.setLayoutManager(new LinearLayoutManager(this));
         RequestOptions options = new RequestOptions()
-                .i()
-                .diskCacheStrategy(DiskCacheStrategy.d)
-                .a(R.drawable.img_avatar)
+                .circleCrop()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(R.drawable.img_avatar)
                 .b(R.drawable.img_avatar);
         // Starts with null data; the first setNewData or addData fills it.
         adapter = new BaseQuickAdapter<MyActivitysResult.ListBean, BaseViewHolder>(R.layout.item_my_activitys, null) {
@@ -123,7 +123,7 @@ public class MyActivitysActivity extends BaseActivity {
                 helper.setOnClickListener(R.id.tv_examine, v -> {
                     Bundle bundle = new Bundle();
                     bundle.putString("orderNo", item.getOrderNo());
-                    openActivity(MyActivitysExamineActivity.class, bundle);
+                    navigateTo(MyActivitysExamineActivity.class, bundle);
                 });
             }
 
@@ -141,15 +141,15 @@ public class MyActivitysActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        smartrefreshlayout.a(new e() {
+        smartrefreshlayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Load-more asks for the next page; refresh below resets to page 1.
                 loadPage(pageNumber++, pageSize);
             }
 
             @Override
-            public void b(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 pageNumber = 1;
                 loadPage(pageNumber++, pageSize);
             }
@@ -159,13 +159,13 @@ public class MyActivitysActivity extends BaseActivity {
             MyActivitysResult.ListBean bean = (MyActivitysResult.ListBean) adapter1.getData().get(i);
             Bundle bundle = new Bundle();
             bundle.putString("kid", bean.getKid());
-            openActivity(OfflineDetailActivity.class, bundle);
+            navigateTo(OfflineDetailActivity.class, bundle);
         });
 
 
-        mCommonTabLayout.setOnTabSelectListener(new com.flyco.tablayout.a.b() {
+        mCommonTabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 // A tab change resets to page 1, so the list is replaced rather than appended.
                 if (position == 1) {
                     statusFilter = "3";
@@ -180,7 +180,7 @@ public class MyActivitysActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
 
@@ -201,11 +201,11 @@ public class MyActivitysActivity extends BaseActivity {
 
         map.put("status", statusFilter);
 
-        Disposable disposable = EasyHttp.a("discoverca/myKnowledgeOffline")
-                .a("https://www.app-server.example/timeKnowledge/")
+        Disposable disposable = EasyHttp.post("discoverca/myKnowledgeOffline")
+                .baseUrl("https://www.app-server.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
-                .execute(new com.zhouyou.http.b.d<MyActivitysResult>() {
+                .params("data", new Gson().toJson(map))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<MyActivitysResult>() {
                     @Override
                     public void onSuccess(MyActivitysResult result) {
                         handleResult(result);
@@ -215,8 +215,8 @@ public class MyActivitysActivity extends BaseActivity {
                     public void onError(ApiException e) {
                         // On error, both the refresh and load-more animations are ended so the
                         // spinners stop.
-                        smartrefreshlayout.c();
-                        smartrefreshlayout.d();
+                        smartrefreshlayout.finishRefresh();
+                        smartrefreshlayout.finishLoadMore();
                     }
 
                     /**
@@ -232,16 +232,16 @@ public class MyActivitysActivity extends BaseActivity {
                         } else {
                             adapter.addData(list);
                         }
-                        smartrefreshlayout.c();
+                        smartrefreshlayout.finishRefresh();
 
                         // More pages are assumed only when this page came back full and the loaded
                         // total has not reached the server's total. For example, with size 10 and
                         // total 25, page 3 returns 5 items and loading stops.
                         if ((list.size() == size) && !(adapter.getData().size() == result.getTotal())) {
-                            smartrefreshlayout.d();
-                            smartrefreshlayout.b();
+                            smartrefreshlayout.finishLoadMore();
+                            smartrefreshlayout.resetNoMoreData();
                         } else {
-                            smartrefreshlayout.e();
+                            smartrefreshlayout.finishLoadMoreWithNoMoreData();
                         }
                     }
 
@@ -260,10 +260,10 @@ public class MyActivitysActivity extends BaseActivity {
     }
 
     /**
-     * Tab model for CommonTabLayout: a() is the title, b() the selected icon, c() the unselected
+     * Tab model for CommonTabLayout: the title, the selected icon and the unselected
      * icon.
      */
-    public class TabEntity implements com.flyco.tablayout.a.a {
+    public class TabEntity implements com.flyco.tablayout.listener.CustomTabEntity {
         public String title;
         public int selectedIcon;
         public int unselectedIcon;
@@ -275,17 +275,17 @@ public class MyActivitysActivity extends BaseActivity {
         }
 
         @Override
-        public String a() {
+        public String getTabTitle() {
             return title;
         }
 
         @Override
-        public int b() {
+        public int getTabSelectedIcon() {
             return selectedIcon;
         }
 
         @Override
-        public int c() {
+        public int getTabUnselectedIcon() {
             return unselectedIcon;
         }
     }

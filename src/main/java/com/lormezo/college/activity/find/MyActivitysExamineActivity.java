@@ -25,12 +25,12 @@ import com.lormezo.college.utils.GlideUtils;
 import com.lormezo.college.utils.JfUtility;
 import com.lormezo.college.utils.ToastUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.zhouyou.http.a_2;
-import com.zhouyou.http.b.d;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
-import io.reactivex.b.b;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -95,7 +95,7 @@ public class MyActivitysExamineActivity extends BaseActivity {
     @BindView(R.id.v6)
     View mV6;
 
-    private List<b> requests = new ArrayList<>();
+    private List<Disposable> requests = new ArrayList<>();
     private Bitmap qrBitmap;
 
 
@@ -131,11 +131,11 @@ public class MyActivitysExamineActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("comm", JfUtility.getCommMap(this));
         params.put("orderNo", orderNo);
-        b request = a_2.a("discoverca/myKnowledgeOfflineInfo")
-                .a("https://www.app-backend.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
-                .a(new d<ExamineResult>() {
+        Disposable request = EasyHttp.post("discoverca/myKnowledgeOfflineInfo")
+                .baseUrl("https://www.app-backend.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(params))
+                .execute(new SimpleCallBack<ExamineResult>() {
                     @Override
                     public void onSuccess(ExamineResult examineResult) {
                         showResult(examineResult);
@@ -275,8 +275,8 @@ public class MyActivitysExamineActivity extends BaseActivity {
             protected Bitmap generateBitmap(Void... voids) {
                 // The 150 size is passed through the converter together with the activity as
                 // context. The foreground is black.
-                return cn.bingoogolapple.qrcode.zxing.b.a(content,
-                        cn.bingoogolapple.qrcode.core.a.a(MyActivitysExamineActivity.this, 150.0F),
+                return cn.bingoogolapple.qrcode.zxing.QRCodeEncoder.syncEncodeQRCode(content,
+                        cn.bingoogolapple.qrcode.core.BGAQRCodeUtil.dp2px(MyActivitysExamineActivity.this, 150.0F),
                         Color.parseColor("#000000"));
             }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
@@ -21,12 +21,12 @@ import com.lormezo.college.result.OfflineResult;
 import com.lormezo.college.utils.JfUtility;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.d;
-import com.zhouyou.http.a_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
-import io.reactivex.b.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class OfflineActivity extends BaseActivity implements BaseQuickAdapter.On
     SmartRefreshLayout refreshLayout;
 
     private BaseQuickAdapter<OfflineResult.ListBean, BaseViewHolder> adapter;
-    private List<b> requests = new ArrayList<>();
+    private List<Disposable> requests = new ArrayList<>();
 
     /**
      * Pages are numbered from 1. The value 1 is also the marker that tells handleResult to replace
@@ -83,7 +83,7 @@ public class OfflineActivity extends BaseActivity implements BaseQuickAdapter.On
                 // Only the first entry of the ';'-separated cover list is used. A string without
                 // ';' is used whole.
                 String cover = item.getVerticalCover().split(";")[0];
-                c_2.a(OfflineActivity.this).a(cover).a((ImageView) helper.getView(R.id.iv_image));
+                Glide.with(OfflineActivity.this).a(cover).a((ImageView) helper.getView(R.id.iv_image));
                 TextView tvTitle = (TextView) helper.getView(R.id.tv_title);
                 tvTitle.setText(item.getTitle());
                 TextView tvRmk = (TextView) helper.getView(R.id.tv_rmk);
@@ -133,13 +133,13 @@ public class OfflineActivity extends BaseActivity implements BaseQuickAdapter.On
         }
         adapter.setEmptyView(empty);
 
-        refreshLayout.a((d) refreshLayout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             // Pull-to-refresh resets to page 1, so the result replaces the list.
             pageNumber=1;
             loadPage();
         });
 
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             // The page is advanced before loading. It is not rolled back when the request fails.
             pageNumber++;
             loadPage();
@@ -164,7 +164,7 @@ public class OfflineActivity extends BaseActivity implements BaseQuickAdapter.On
         OfflineResult.ListBean item = (OfflineResult.ListBean) this.adapter.getData().get(position);
         Bundle bundle = new Bundle();
         bundle.putString("kid", item.getKid());
-        openActivity(OfflineDetailActivity.class, bundle);
+        navigateTo(OfflineDetailActivity.class, bundle);
     }
 
     private void loadPage() {
@@ -180,11 +180,11 @@ public class OfflineActivity extends BaseActivity implements BaseQuickAdapter.On
         } else if (type.equals("2")) {
             params.put("createTime", "createTime");
         }
-        b request = a_2.a("discoverca/knowledgeOffline")
-                .a("https://www.app-backend.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
-                .a(new com.zhouyou.http.b.d<OfflineResult>() {
+        Disposable request = EasyHttp.post("discoverca/knowledgeOffline")
+                .baseUrl("https://www.app-backend.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(params))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<OfflineResult>() {
                     @Override
                     public void onSuccess(OfflineResult result) {
                         handleResult(result);
@@ -192,9 +192,9 @@ public class OfflineActivity extends BaseActivity implements BaseQuickAdapter.On
 
                     @Override
                     public void onError(ApiException e) {
-                        OfflineActivity.this.showMessage(e.getMessage());
-                        refreshLayout.c();
-                        refreshLayout.d();
+                        OfflineActivity.this.showToast(e.getMessage());
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
 
                     public void handleResult(OfflineResult result) {
@@ -209,15 +209,15 @@ public class OfflineActivity extends BaseActivity implements BaseQuickAdapter.On
                                 adapter.addData(list);
                             }
                         }
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
                         // Paging ends when the page comes back short or the loaded count reaches
                         // the total. For example, with pageSize 10, a page of 7 rows, or 30 rows
                         // loaded out of a total of 30, ends it.
                         if (list == null || list.size() != pageSize || adapter.getData().size() == result.getTotal()) {
-                            refreshLayout.e();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            refreshLayout.d();
-                            refreshLayout.b();
+                            refreshLayout.finishLoadMore();
+                            refreshLayout.resetNoMoreData();
                         }
                     }
                 });
@@ -227,10 +227,10 @@ public class OfflineActivity extends BaseActivity implements BaseQuickAdapter.On
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Every request started by this activity is handed to a_2.a when the activity is
+        // Every request started by this activity is handed to EasyHttp.cancelSubscription when the activity is
         // destroyed.
-        for (b request : requests) {
-            a_2.a(request);
+        for (Disposable request : requests) {
+            EasyHttp.cancelSubscription(request);
         }
     }
 }

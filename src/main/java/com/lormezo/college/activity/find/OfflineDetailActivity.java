@@ -209,10 +209,10 @@ public class OfflineDetailActivity extends BaseActivity {
                 if (Double.parseDouble(detail.getActualPrice()) == 0) {
                     applyOffline();
                 } else {
-                    openActivity(BuyOfflineActivity.class, extras);
+                    navigateTo(BuyOfflineActivity.class, extras);
                 }
             } else {
-                openActivity(LoginDialogActivity.class);
+                navigateTo(LoginDialogActivity.class);
             }
 
         });
@@ -238,7 +238,7 @@ public class OfflineDetailActivity extends BaseActivity {
             if (ButtonUtils.isFastDoubleClick(ivFace)) return;
             Bundle bundle = new Bundle();
             bundle.putString("uid", detail.getUid());
-            openActivity(OtherInfoActivity.class, bundle);
+            navigateTo(OtherInfoActivity.class, bundle);
         });
 
     }
@@ -247,10 +247,10 @@ public class OfflineDetailActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("comm", JfUtility.getCommMap(this));
         map.put("kid", extras.getString("kid"));
-        Disposable d = EasyHttp.a("discoverca/knowOfflineInfo")
-                .a("https://www.app-host.example/timeKnowledge/")
+        Disposable d = EasyHttp.post("discoverca/knowOfflineInfo")
+                .baseUrl("https://www.app-host.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
+                .params("data", new Gson().toJson(map))
                 .execute(new SimpleCallBack<OfflineDetailResult>() {
                     @Override
                     public void onSuccess(OfflineDetailResult result) {
@@ -283,7 +283,7 @@ public class OfflineDetailActivity extends BaseActivity {
                             groupTeacher.setVisibility(View.GONE);
                         } else {
                             groupTeacher.setVisibility(View.VISIBLE);
-                            Glide.with(OfflineDetailActivity.this).load(result.getTeacherHeadImg()).apply(new RequestOptions().i().b(R.drawable.img_avatar).a(R.drawable.img_avatar)).into(ivFace);
+                            Glide.with(OfflineDetailActivity.this).load(result.getTeacherHeadImg()).apply(new RequestOptions().circleCrop().error(R.drawable.img_avatar).a(R.drawable.img_avatar)).into(ivFace);
                             tvNickname.setText(result.getTeacherNickName());
                             if (result.getIsAttent().equals("1")) {
                                 tvAttention.setText("已关注");
@@ -309,7 +309,7 @@ public class OfflineDetailActivity extends BaseActivity {
                                             tvAdd.setVisibility(View.VISIBLE);
                                         }
                                     } else {
-                                        OfflineDetailActivity.this.openActivity(LoginDialogActivity.class);
+                                        OfflineDetailActivity.this.navigateTo(LoginDialogActivity.class);
                                     }
                                 }
 
@@ -354,7 +354,7 @@ public class OfflineDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(ApiException e) {
-                        showMessage(e.getMessage());
+                        showToast(e.getMessage());
                     }
                 });
         disposables.add(d);
@@ -364,14 +364,14 @@ public class OfflineDetailActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("comm", JfUtility.getCommMap(this));
         map.put("kid", extras.getString("kid"));
-        Disposable d = EasyHttp.a("knowledgea/offlineParti")
-                .a("https://www.app-host.example/timeKnowledge/")
+        Disposable d = EasyHttp.post("knowledgea/offlineParti")
+                .baseUrl("https://www.app-host.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
+                .params("data", new Gson().toJson(map))
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {
-                        showMessage(e.getMessage());
+                        showToast(e.getMessage());
                     }
 
                     @Override
@@ -389,14 +389,14 @@ public class OfflineDetailActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("comm", JfUtility.getCommMap(this));
         map.put("attentId", uid);
-        Disposable d = EasyHttp.a("usera/attention")
-                .a("https://www.app-host.example/timeKnowledge/")
+        Disposable d = EasyHttp.post("usera/attention")
+                .baseUrl("https://www.app-host.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
+                .params("data", new Gson().toJson(map))
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {
-                        showMessage(e.getMessage());
+                        showToast(e.getMessage());
                     }
 
                     @Override
@@ -412,7 +412,7 @@ public class OfflineDetailActivity extends BaseActivity {
 
         public void displayImage(Context context, Object path, ImageView imageView) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            Glide.with(context.getApplicationContext()).load(path).apply(new RequestOptions().f().a(R.drawable.error_bg).b(R.drawable.error_bg)).into(imageView);
+            Glide.with(context.getApplicationContext()).load(path).apply(new RequestOptions().centerCrop().placeholder(R.drawable.error_bg).b(R.drawable.error_bg)).into(imageView);
         }
     }
 

@@ -21,7 +21,7 @@ import com.lormezo.college.result.SeriesChapterResult;
 import com.lormezo.college.utils.JfUtility;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.callback.SimpleCallBack;
@@ -60,7 +60,7 @@ public class SeriesChapterActivity extends BaseActivity {
     private String title;
 
     @Override
-    public void setLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_series_chapter);
     }
 
@@ -91,16 +91,16 @@ public class SeriesChapterActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        smartrefreshlayout.a(new e() {
+        smartrefreshlayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull final RefreshLayout refreshlayout) {
+            public void onLoadMore(@NonNull final RefreshLayout refreshlayout) {
                 // Load-more asks for the page after the last one requested, even if that request
                 // failed.
                 loadChapters(pageNumber++, pageSize);
             }
 
             @Override
-            public void b(@NonNull final RefreshLayout refreshlayout) {
+            public void onRefresh(@NonNull final RefreshLayout refreshlayout) {
                 // Refresh restarts at page 1 so onSuccess replaces the list instead of appending
                 // to it.
                 pageNumber = 1;
@@ -112,7 +112,7 @@ public class SeriesChapterActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putString("kid", item.getKid());
             bundle.putString("cid", item.getCid());
-            openActivity(ChapterSectionActivity.class, bundle);
+            navigateTo(ChapterSectionActivity.class, bundle);
         });
     }
 
@@ -126,7 +126,7 @@ public class SeriesChapterActivity extends BaseActivity {
         map.put("kid", knowledgeId);
         // NO_CACHE makes each page come from the server; the whole body goes as one JSON string
         // under "data".
-        Disposable request = EasyHttp.a("precommendca/getKnowledgeChapter").a("https://api.sample.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE).b("data", new Gson().toJson(map)).execute(new SimpleCallBack<SeriesChapterResult>() {
+        Disposable request = EasyHttp.post("precommendca/getKnowledgeChapter").baseUrl("https://api.sample.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE).params("data", new Gson().toJson(map)).execute(new SimpleCallBack<SeriesChapterResult>() {
             @Override
             public void onSuccess(SeriesChapterResult result) {
                 List<SeriesChapterResult.ListBean> list = result.getList();
@@ -137,21 +137,21 @@ public class SeriesChapterActivity extends BaseActivity {
                 } else {
                     chapterAdapter.addData(list);
                 }
-                smartrefreshlayout.c();
+                smartrefreshlayout.finishRefresh();
                 // A short page or reaching the reported page count ends paging. Example: size 10,
                 // 7 items returned means no more pages.
                 if (list.size() < size || page >= result.getPages()) {
-                    smartrefreshlayout.e();
+                    smartrefreshlayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    smartrefreshlayout.b();
-                    smartrefreshlayout.d();
+                    smartrefreshlayout.resetNoMoreData();
+                    smartrefreshlayout.finishLoadMore();
                 }
             }
 
             @Override
             public void onError(ApiException e) {
-                smartrefreshlayout.c();
-                smartrefreshlayout.d();
+                smartrefreshlayout.finishRefresh();
+                smartrefreshlayout.finishLoadMore();
             }
         });
         // Every request is kept so onDestroy can cancel callbacks that would touch views after the

@@ -67,7 +67,7 @@ public class AllCommentActivity extends BaseActivity {
     private String loreId;
 
     @Override
-    public void setLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_all_comment);
     }
 
@@ -79,7 +79,7 @@ public class AllCommentActivity extends BaseActivity {
         loreId = arguments.getString("bid");
         comments = new ArrayList<>();
         rcvData.setLayoutManager(new LinearLayoutManager(this));
-        final RequestOptions options = new RequestOptions().i().b(R.drawable.img_avatar).a(R.drawable.img_avatar);
+        final RequestOptions options = new RequestOptions().circleCrop().error(R.drawable.img_avatar).a(R.drawable.img_avatar);
         commentAdapter = new BaseQuickAdapter<AllCommentResult.ListBean, BaseViewHolder>(R.layout.item_loredetail_comment, comments) {
             @Override
             protected void convert(BaseViewHolder helper, AllCommentResult.ListBean item) {
@@ -94,13 +94,13 @@ public class AllCommentActivity extends BaseActivity {
             }
         };
         rcvData.setAdapter(commentAdapter);
-        refreshLayout.a((OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
             // Cleared before the request so a refresh starts from an empty list.
             comments.clear();
             pageNumber = 1;
             loadComments();
         });
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) layout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
             // Unlike refresh, pageNumber is advanced before loading; a failed page is not retried,
             // the next load-more skips ahead.
             pageNumber++;
@@ -128,7 +128,7 @@ public class AllCommentActivity extends BaseActivity {
         comm.put("kid", knowledgeId);
         comm.put("bid", loreId);
 
-        Disposable request = EasyHttp.a("knowledgea/commentPage").a("https://api.sample.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE).b("data", new Gson().toJson(comm)).execute(new SimpleCallBack<AllCommentResult>() {
+        Disposable request = EasyHttp.post("knowledgea/commentPage").baseUrl("https://api.sample.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE).params("data", new Gson().toJson(comm)).execute(new SimpleCallBack<AllCommentResult>() {
             @Override
             public void onSuccess(AllCommentResult data) {
                 List<AllCommentResult.ListBean> list = data.getList();
@@ -141,25 +141,25 @@ public class AllCommentActivity extends BaseActivity {
                     comments.addAll(list);
                     commentAdapter.notifyDataSetChanged();
                 }
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
                 // More can be loaded only while the page is full and fewer than the total are
                 // held. Example: total 25, after 20 held a page of 10 allows more.
                 if (list.size() == pageSize && comments.size() != data.getTotal()) {
-                    refreshLayout.i(false);
+                    refreshLayout.setNoMoreData(false);
                     // Finishes load-more after 500 ms; the last argument says whether there is no
                     // more data.
-                    refreshLayout.a(500, true, false);
+                    refreshLayout.finishLoadMore(500, true, false);
                 } else {
-                    refreshLayout.a(500, true, true);
+                    refreshLayout.finishLoadMore(500, true, true);
                 }
             }
 
             @Override
             public void onError(ApiException e) {
                 showToast(e.getMessage());
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
                 // On error load-more finishes as failed and is marked as having no more data.
-                refreshLayout.a(500, false, true);
+                refreshLayout.finishLoadMore(500, false, true);
             }
         });
         requests.add(request);
@@ -181,9 +181,9 @@ public class AllCommentActivity extends BaseActivity {
             case R.id.iv_edit_comment:
                 // Writing requires login; otherwise the login dialog opens instead.
                 if (JfUtility.isLogin()) {
-                    openActivity(EditCommentActivity.class, arguments);
+                    navigateTo(EditCommentActivity.class, arguments);
                 } else {
-                    openActivity(LoginDialogActivity.class);
+                    navigateTo(LoginDialogActivity.class);
                 }
                 break;
         }

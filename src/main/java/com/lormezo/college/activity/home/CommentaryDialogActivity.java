@@ -124,8 +124,8 @@ public class CommentaryDialogActivity extends AppCompatActivity {
         } else {
             btnEmotion.performClick();
         }
-        refreshLayout.c(false);
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
 
@@ -150,7 +150,7 @@ public class CommentaryDialogActivity extends AppCompatActivity {
                     if (!TextUtils.isEmpty(replyName)) {
                         content = "回复@" + replyName + ":" + content;
                     }
-                    EventBus.a().c(new CEvent.HomeCommentary(content, isSubComment));
+                    EventBus.getDefault().post(new CEvent.HomeCommentary(content, isSubComment));
                     // The input is cleared only after the event is posted, and the screen stays
                     // open for further comments.
                     editContent.setText("");

@@ -87,11 +87,11 @@ public class ConfirmLoginActivity extends BaseActivity {
         Gson gson = new Gson();
         // Only the most recent request is held. A second confirm tap replaces the reference, so
         // onDestroy cancels only the last request.
-        requestDisposable = EasyHttp.a("sweepa/sweepCode")
-                .a("https://api.example/knowledge/")
-                .b("data", gson.toJson(paramMap))
-                .a(CacheMode.NO_CACHE)
-                .a(new SimpleCallBack<ScanQrcodeResult>() {
+        requestDisposable = EasyHttp.post("sweepa/sweepCode")
+                .baseUrl("https://api.example/knowledge/")
+                .params("data", gson.toJson(paramMap))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(new SimpleCallBack<ScanQrcodeResult>() {
                     @Override
                     public void onSuccess(ScanQrcodeResult result) {
                         handleConfirmSuccess(result);
@@ -99,7 +99,7 @@ public class ConfirmLoginActivity extends BaseActivity {
 
                     @Override
                     public void onError(ApiException e) {
-                        showErrorTip(e.getMessage(), 1000);
+                        showErrorDialog(e.getMessage(), 1000);
                     }
                 });
     }
@@ -116,6 +116,6 @@ public class ConfirmLoginActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Cancels the pending request so the callback does not run on a destroyed activity.
-        EasyHttp.a(requestDisposable);
+        EasyHttp.cancelSubscription(requestDisposable);
     }
 }

@@ -44,8 +44,8 @@ import com.lormezo.college.view.ShareDialog;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.zhouyou.http.a;
-import com.zhouyou.http.b.d;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
@@ -168,7 +168,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
         ivComment.setOnClickListener(view -> {
             // tableFragment is the only fragment kept in a field because the purchase check asks
             // it whether the course is bought.
-            if (tableFragment.isPurchased()) {
+            if (tableFragment.isBought()) {
                 Intent intent = new Intent(this, InputCommentActivity.class);
                 intent.putExtra("id", extras.getString("id"));
                 startActivity(intent);
@@ -182,7 +182,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
     protected void onDestroy() {
         super.onDestroy();
         for (Disposable request : requests) {
-            a.a(request);
+            EasyHttp.cancelSubscription(request);
         }
     }
 
@@ -206,18 +206,18 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
         map.put("uid", SharedPrefusUtil.getValue(this, "User", "userid", ""));
         // The cache key combines the class name, the endpoint and the course id, so each course is
         // cached separately.
-        Disposable apply = a.a("curriulum/introduce")
-                .b("https://courses.example/app/")
-                .b("data", new Gson().toJson(map))
-                .a(getClass().getSimpleName() + "curriulum/introduce" + extras.getString("id"))
-                .a(new d<CourseDetailResult>() {
+        Disposable apply = EasyHttp.post("curriulum/introduce")
+                .baseUrl("https://courses.example/app/")
+                .params("data", new Gson().toJson(map))
+                .cacheKey(getClass().getSimpleName() + "curriulum/introduce" + extras.getString("id"))
+                .execute(new SimpleCallBack<CourseDetailResult>() {
                     @Override
-                    public void a(ApiException e) {
+                    public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
                     }
 
                     @Override
-                    public void a(CourseDetailResult courseDetailResult) {
+                    public void onSuccess(CourseDetailResult courseDetailResult) {
                         courseDetail = courseDetailResult;
                         Glide.with(CourseActivity.this).load(courseDetailResult.getCurriulum().getCover())
                                 .apply(new RequestOptions().placeholder(R.drawable.placeholder750_422)
@@ -257,10 +257,10 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
         Class<?> aClass = tabLayout.getClass();
         Field tabStrip = null;
         try {
-            // Reads the private mTabStrip field of TabLayout by reflection. If the field is
+            // Reads the private slidingTabIndicator field of TabLayout by reflection. If the field is
             // missing, the exception is only printed, so tabStrip stays null and setAccessible
             // below throws.
-            tabStrip = aClass.getDeclaredField("mTabStrip");
+            tabStrip = aClass.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
@@ -366,13 +366,13 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
         map.put("comm", JfUtility.getCommMap(this));
         map.put("uid", SharedPrefusUtil.getValue(this, "User", "userid", ""));
         map.put("curriulumId", extras.getString("id"));
-        Disposable apply = a.a("collect/removeCollect")
-                .b("https://courses.example/app/")
-                .b("data", new Gson().toJson(map))
-                .a(CacheMode.NO_CACHE)
-                .a(new d<Object>() {
+        Disposable apply = EasyHttp.post("collect/removeCollect")
+                .baseUrl("https://courses.example/app/")
+                .params("data", new Gson().toJson(map))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(new SimpleCallBack<Object>() {
                     @Override
-                    public void a(ApiException e) {
+                    public void onError(ApiException e) {
                         // On failure the checkbox is set back to favourited, so the UI matches the
                         // server state that did not change.
                         cbFav.setSelected(true);
@@ -381,7 +381,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
                     }
 
                     @Override
-                    public void a(Object o) {
+                    public void onSuccess(Object o) {
                         cbFav.setSelected(false);
                         cbFav.setChecked(false);
                         EventBus.getDefault().post(new CEvent.RefrashCollect());
@@ -395,13 +395,13 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
         map.put("comm", JfUtility.getCommMap(this));
         map.put("uid", SharedPrefusUtil.getValue(this, "User", "userid", ""));
         map.put("curriulumId", extras.getString("id"));
-        Disposable apply = a.a("collect/addCollect")
-                .b("https://courses.example/app/")
-                .b("data", new Gson().toJson(map))
-                .a(CacheMode.NO_CACHE)
-                .a(new d<Object>() {
+        Disposable apply = EasyHttp.post("collect/addCollect")
+                .baseUrl("https://courses.example/app/")
+                .params("data", new Gson().toJson(map))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(new SimpleCallBack<Object>() {
                     @Override
-                    public void a(ApiException e) {
+                    public void onError(ApiException e) {
                         // On failure the checkbox is set back to not favourited.
                         cbFav.setChecked(false);
                         cbFav.setSelected(false);
@@ -409,7 +409,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
                     }
 
                     @Override
-                    public void a(Object o) {
+                    public void onSuccess(Object o) {
                         cbFav.setSelected(true);
                         cbFav.setChecked(true);
                         EventBus.getDefault().post(new CEvent.RefrashCollect());

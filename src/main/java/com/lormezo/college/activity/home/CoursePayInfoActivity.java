@@ -105,7 +105,7 @@ public class CoursePayInfoActivity extends BaseActivity {
         wxApi = WXAPIFactory.createWXAPI(CoursePayInfoActivity.this, "YOUR_WX_APP_ID");
         // The progress view is dismissed only in the success path of loadPayInfo.
         showProgress(true, "");
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class CoursePayInfoActivity extends BaseActivity {
         for (Disposable disposable : disposables) {
             EasyHttp.cancelSubscription(disposable);
         }
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick({R.id.ll_submit})
@@ -192,10 +192,10 @@ public class CoursePayInfoActivity extends BaseActivity {
         HashMap<String, Object> parms = new HashMap<>();
         parms.put("comm", JfUtility.getCommMap(this));
         parms.put("orderNumber", payInfo.getOrderNumber());
-        Disposable d = EasyHttp.a("ali/app")
-                .b("https://api.example/app/")
+        Disposable d = EasyHttp.post("ali/app")
+                .baseUrl("https://api.example/app/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(parms))
+                .params("data", new Gson().toJson(parms))
                 .execute(new SimpleCallBack<AliPayResult>() {
                     @Override
                     public void onError(ApiException e) {
@@ -236,10 +236,10 @@ public class CoursePayInfoActivity extends BaseActivity {
         HashMap<String,Object> params = new HashMap<>();
         params.put("comm", JfUtility.getCommMap(this));
         params.put("orderNumber", payInfo.getOrderNumber());
-        Disposable d = EasyHttp.a("wx/app")
-                .b("https://api.example/app/")
+        Disposable d = EasyHttp.post("wx/app")
+                .baseUrl("https://api.example/app/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
+                .params("data", new Gson().toJson(params))
                 .execute(new SimpleCallBack<WxPayResult>() {
                     @Override
                     public void onError(ApiException e) {
@@ -272,10 +272,10 @@ public class CoursePayInfoActivity extends BaseActivity {
         params.put("comm",JfUtility.getCommMap(this));
         params.put("uid", SharedPrefusUtil.getValue(this, "User", "userid", ""));
         params.put("curriulumId", extras.getString("id"));
-        Disposable d = EasyHttp.a("buyClass/addOrder")
-                .b("https://api.example/app/")
+        Disposable d = EasyHttp.post("buyClass/addOrder")
+                .baseUrl("https://api.example/app/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
+                .params("data", new Gson().toJson(params))
                 .execute(new SimpleCallBack<PayInfoResult>() {
                     @Override
                     public void onError(ApiException e) {
@@ -288,8 +288,8 @@ public class CoursePayInfoActivity extends BaseActivity {
                         Glide.with(CoursePayInfoActivity.this)
                                 .load(result.getCover())
                                 .apply(new RequestOptions()
-                                        .a(R.drawable.placeholder250_180)
-                                        .b(R.drawable.placeholder250_180)
+                                        .placeholder(R.drawable.placeholder250_180)
+                                        .error(R.drawable.placeholder250_180)
                                         .f())
                                 .into(ivOrderFace);
                         // The buyer name is read from local preferences, not from the order
@@ -334,10 +334,10 @@ public class CoursePayInfoActivity extends BaseActivity {
         params.put("comm", JfUtility.getCommMap(this));
         params.put("uid", SharedPrefusUtil.getValue(this, "User", "userid", ""));
         params.put("orderNumber", payInfo.getOrderNumber());
-        Disposable d = EasyHttp.a(s)
-                .b("https://api.example/app/")
+        Disposable d = EasyHttp.post(s)
+                .baseUrl("https://api.example/app/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
+                .params("data", new Gson().toJson(params))
                 .execute(new SimpleCallBack<OrderStatus>() {
                     @Override
                     public void onError(ApiException e) {
@@ -371,7 +371,7 @@ public class CoursePayInfoActivity extends BaseActivity {
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // The success event also reaches this activity's own subscriber, so finish
                         // may run twice; calling finish a second time has no further effect.
-                        EventBus.a().c(new CEvent.PaySus());
+                        EventBus.getDefault().post(new CEvent.PaySus());
                         Toast.makeText(CoursePayInfoActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
                         finish();
                     } else {

@@ -97,7 +97,7 @@ public class EditCommentActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        storage = MMKV.a();
+        storage = MMKV.defaultMMKV();
         Bundle bundle = getIntent().getExtras();
         // Requires that the intent carries extras with "kid" and "bid". A missing key leaves the
         // id null, and null is then sent to the server.
@@ -137,7 +137,7 @@ public class EditCommentActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(editContent.getText().toString())) {
                     submitComment();
                 } else {
-                    showTip("请输入评论内容");
+                    showToast("请输入评论内容");
                 }
             }
         });
@@ -148,11 +148,11 @@ public class EditCommentActivity extends BaseActivity {
         paramMap.put("comm", JfUtility.getCommMap(this));
         paramMap.put("kid", knowledgeId);
         Gson gson = new Gson();
-        Disposable disposable = EasyHttp.a("knowledgea/commentInit")
-                .a("https://api.example/knowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", gson.toJson(paramMap))
-                .a(new SimpleCallBack<BuyLoreInfoResult>() {
+        Disposable disposable = EasyHttp.post("knowledgea/commentInit")
+                .baseUrl("https://api.example/knowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", gson.toJson(paramMap))
+                .execute(new SimpleCallBack<BuyLoreInfoResult>() {
                     @Override
                     public void onSuccess(BuyLoreInfoResult result) {
                         handleCommentInit(result);
@@ -160,7 +160,7 @@ public class EditCommentActivity extends BaseActivity {
 
                     @Override
                     public void onError(ApiException e) {
-                        showTip(e.getMessage());
+                        showToast(e.getMessage());
                     }
                 });
         requests.add(disposable);
@@ -170,7 +170,7 @@ public class EditCommentActivity extends BaseActivity {
         // Cover holds ';'-separated URLs and only the first is loaded. For "a.jpg;b.jpg" that is
         // "a.jpg". A cover with no ';' is used whole.
         String cover = result.getCover().split(";")[0];
-        Glide.a(this).a(cover).a(ivImage);
+        Glide.with(this).load(cover).a(ivImage);
         tvNickname.setText(result.getTeacherName());
         llLv.setVisibility(View.VISIBLE);
         // Grades 1, 2 and 3 map to bronze, silver and gold styling. Any other grade leaves the
@@ -220,7 +220,7 @@ public class EditCommentActivity extends BaseActivity {
         // The comment fields are nested under "knowleComment". The map is filled after it is put
         // there, which still works because it is the same reference.
         paramMap.put("knowleComment", param);
-        param.put("uid", storage.c("userid"));
+        param.put("uid", storage.decodeString("userid"));
         param.put("kid", knowledgeId);
         param.put("bid", bookId);
         param.put("content", editContent.getText().toString());
@@ -229,21 +229,21 @@ public class EditCommentActivity extends BaseActivity {
         param.put("starLevel", scoreRatingBar.getRating());
         param.put("parent", "1");
         Gson gson = new Gson();
-        Disposable disposable = EasyHttp.a("knowledgea/knowledgeComment")
-                .a("https://api.example/knowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", gson.toJson(paramMap))
-                .a(new SimpleCallBack<Object>() {
+        Disposable disposable = EasyHttp.post("knowledgea/knowledgeComment")
+                .baseUrl("https://api.example/knowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", gson.toJson(paramMap))
+                .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object object) {
                         // The screen closes immediately after the success tip.
-                        showSuccessTip("评论成功", 200);
+                        showSuccessDialog("评论成功", 200);
                         finish();
                     }
 
                     @Override
                     public void onError(ApiException e) {
-                        showTip(e.getMessage());
+                        showToast(e.getMessage());
                     }
                 });
         requests.add(disposable);
@@ -254,7 +254,7 @@ public class EditCommentActivity extends BaseActivity {
         super.onDestroy();
         // Cancels every request this screen started, including ones that have already completed.
         for (Disposable disposable : requests) {
-            EasyHttp.a(disposable);
+            EasyHttp.cancelSubscription(disposable);
         }
     }
 }

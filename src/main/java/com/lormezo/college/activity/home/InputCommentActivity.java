@@ -118,9 +118,9 @@ public class InputCommentActivity extends BaseActivity {
         // Always sent as "0" from this screen.
         params.put("replyId", "0");
         params.put("commentContent", editContent.getText().toString());
-        request = EasyHttp.a("comment/publish")
-                .b("https://api.example/app/")
-                .b("data", new Gson().toJson(params))
+        request = EasyHttp.post("comment/publish")
+                .baseUrl("https://api.example/app/")
+                .params("data", new Gson().toJson(params))
                 .cacheMode(CacheMode.NO_CACHE)
                 .execute(new SimpleCallBack<Object>() {
                     @Override
@@ -133,7 +133,7 @@ public class InputCommentActivity extends BaseActivity {
                         showSuccessDialog("评论成功", 2000);
                         // Posted after the success dialog so listening screens can reload their
                         // comment lists.
-                        EventBus.a().c(new CEvent.RefrashComment());
+                        EventBus.getDefault().post(new CEvent.RefrashComment());
                         // The finish is delayed 2000 ms to match the success dialog's duration, so
                         // the dialog is seen before the screen closes.
                         new Handler().postDelayed(() -> {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
@@ -20,12 +20,12 @@ import com.lormezo.college.base.BaseActivity;
 import com.lormezo.college.result.HomeLoreResult;
 import com.lormezo.college.utils.JfUtility;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.d;
-import com.zhouyou.http.a_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
-import io.reactivex.b.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class LoreActivity extends BaseActivity implements BaseQuickAdapter.OnIte
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
 
-    private List<b> disposables = new ArrayList<>();
+    private List<Disposable> disposables = new ArrayList<>();
 
     private List<HomeLoreResult.ListBean> dataList;
     private BaseQuickAdapter<HomeLoreResult.ListBean, BaseViewHolder> adapter;
@@ -49,12 +49,12 @@ public class LoreActivity extends BaseActivity implements BaseQuickAdapter.OnIte
     private int pageNum = 1, pageSize = 10;
 
     @Override
-    public void a() {
+    public void initLayout() {
         setContentView(R.layout.activity_lore);
     }
 
     @Override
-    public void b() {
+    public void initViews() {
         dataList = new ArrayList<>();
 
         // Two columns; the layout inside each cell comes from R.layout.item_lore.
@@ -65,7 +65,7 @@ public class LoreActivity extends BaseActivity implements BaseQuickAdapter.OnIte
                 // Only the first ';'-separated cover URL is shown. "a.jpg;b.jpg" loads "a.jpg"; a
                 // null cover throws here.
                 String[] picArr = item.getLateralCover().split(";");
-                c_2.a(LoreActivity.this).a(picArr[0]).a((ImageView) helper.getView(R.id.iv_image));
+                Glide.with(LoreActivity.this).a(picArr[0]).a((ImageView) helper.getView(R.id.iv_image));
                 helper.setText(R.id.tv_title, item.getTitle());
                 helper.setText(R.id.tv_rmk, item.getIntroduction());
                 // Only the comment count is defaulted to "0" when empty; an empty or null praise
@@ -94,26 +94,26 @@ public class LoreActivity extends BaseActivity implements BaseQuickAdapter.OnIte
         adapter.setHeaderAndEmpty(true);
         //------------空布局-----------------
 
-        refreshLayout.a((d) refreshLayout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             dataList.clear();
             pageNum = 1;
             loadLores();
         });
         // Load-more only moves the page number forward; the new page is appended in handleResult.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             pageNum++;
             loadLores();
         });
     }
 
     @Override
-    public void c() {
+    public void initData() {
         // First load, run with pageNum still 1.
         loadLores();
     }
 
     @Override
-    public void d() {
+    public void initListeners() {
 
     }
 
@@ -124,7 +124,7 @@ public class LoreActivity extends BaseActivity implements BaseQuickAdapter.OnIte
         // header shifting positions.
         bundle.putString("loreId", dataList.get(position).getKid());
         bundle.putString("bid", dataList.get(position).getBid());
-        a(LoreDetailActivity.class, bundle);
+        navigateTo(LoreDetailActivity.class, bundle);
     }
 
     /**
@@ -146,11 +146,11 @@ public class LoreActivity extends BaseActivity implements BaseQuickAdapter.OnIte
 
         // The request body is a single "data" field carrying the whole map as JSON, with comm,
         // page and teacherId inside. Caching is off so every page is fetched fresh.
-        b disposable = ((com.zhouyou.http.request.b) a_2.a("recommendca/teacherKnowledge")
-                .a("https://www.service.example/knowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map)))
-                .a(new com.zhouyou.http.b.d<HomeLoreResult>() {
+        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("recommendca/teacherKnowledge")
+                .baseUrl("https://www.service.example/knowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map)))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<HomeLoreResult>() {
                     @Override
                     public void onSuccess(HomeLoreResult homeLoreResult) {
                         handleResult(homeLoreResult);
@@ -158,11 +158,11 @@ public class LoreActivity extends BaseActivity implements BaseQuickAdapter.OnIte
 
                     @Override
                     public void onError(ApiException e) {
-                        LoreActivity.this.c(e.getMessage());
-                        refreshLayout.c();
+                        LoreActivity.this.showToast(e.getMessage());
+                        refreshLayout.finishRefresh();
                         // Load-more is closed as failed after 500 ms. pageNum is not rolled back,
                         // so the next load-more asks for the page after the one that failed.
-                        refreshLayout.a(500, false, true);
+                        refreshLayout.finishLoadMore(500, false, true);
                     }
 
                     public void handleResult(HomeLoreResult homeLoreResult) {
@@ -178,17 +178,17 @@ public class LoreActivity extends BaseActivity implements BaseQuickAdapter.OnIte
                         }
 
                         // 停止下拉动作
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
                         // More may be loaded only when the page came back full and total is not
                         // yet reached. With total 25 and pageSize 10, pages 1 and 2 keep it open
                         // and page 3, which returns 5 items, closes it.
                         if (list.size() == pageSize && dataList.size() != homeLoreResult.getTotal()) {
                             // 开启加载更多
-                            refreshLayout.i(false);
-                            refreshLayout.a(500, true/*表示加载更多成功*/, false);
+                            refreshLayout.setNoMoreData(false);
+                            refreshLayout.finishLoadMore(500, true/*表示加载更多成功*/, false);
                         } else {
                             // 关闭加载更多
-                            refreshLayout.a(500, true/*表示加载更多成功*/, true);
+                            refreshLayout.finishLoadMore(500, true/*表示加载更多成功*/, true);
                         }
 
                     }
@@ -200,10 +200,10 @@ public class LoreActivity extends BaseActivity implements BaseQuickAdapter.OnIte
     @Override
     public void onDestroy() {
         super.onDestroy();
-        for (b disposable : disposables) {
+        for (Disposable disposable : disposables) {
             // Each request is cancelled on destroy so that no callback touches refreshLayout or
             // the adapter after the activity is gone.
-            a_2.a(disposable);
+            EasyHttp.cancelSubscription(disposable);
         }
     }
 }

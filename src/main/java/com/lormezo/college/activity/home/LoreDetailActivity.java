@@ -199,7 +199,7 @@ public class LoreDetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         Bundle bundle = getIntent().getExtras();
         loreId = bundle.getString("loreId");
@@ -288,7 +288,7 @@ public class LoreDetailActivity extends BaseActivity {
         //评论列表
         commentList = new ArrayList<>();
         rcvLoreComment.setLayoutManager(new LinearLayoutManager(this));
-        RequestOptions requestOptions = new RequestOptions().i().b(R.drawable.img_avatar)
+        RequestOptions requestOptions = new RequestOptions().circleCrop().error(R.drawable.img_avatar)
                 .a(R.drawable.img_avatar);
         commentAdapter = new BaseQuickAdapter<LoreDetailResult.CommentPageBean.ListBean, BaseViewHolder>(R.layout.item_loredetail_comment, commentList) {
             @Override
@@ -346,7 +346,7 @@ public class LoreDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void initAnimators() {
+    public void initData() {
         bottomShowAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), 0xff121212, 0xff252841);
         bottomShowAnimator.addUpdateListener(animation1 -> {
             int value = (int) animation1.getAnimatedValue();
@@ -378,13 +378,13 @@ public class LoreDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
         //相关推荐点击事件
         recommendAdapter.setOnItemClickListener((adapter, view, position) -> {
             Bundle bundle = new Bundle();
             bundle.putString("loreId", recommendList.get(position).getKid());
             bundle.putString("bid", recommendList.get(position).getBid());
-            openActivity(LoreDetailActivity.class, bundle);
+            navigateTo(LoreDetailActivity.class, bundle);
             // The item opens a new instance of this screen and finishes the current one, so back
             // navigation doesn't pile up detail screens.
             finish();
@@ -394,7 +394,7 @@ public class LoreDetailActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putString("loreId", chapterList.get(position).getKid());
             bundle.putString("bid", chapterList.get(position).getBid());
-            openActivity(LoreDetailActivity.class, bundle);
+            navigateTo(LoreDetailActivity.class, bundle);
             finish();
         });
 
@@ -485,10 +485,10 @@ public class LoreDetailActivity extends BaseActivity {
         mMap.put("comm", JfUtility.getCommMap(this));
         mMap.put("page", params);
         Disposable mDisposable =
-                EasyHttp.a("discoverca/knowledgeSelection")
-                        .a("https://www.app.example/timeKnowledge/")
+                EasyHttp.post("discoverca/knowledgeSelection")
+                        .baseUrl("https://www.app.example/timeKnowledge/")
                         .cacheMode(CacheMode.NO_CACHE)
-                        .b("data", new Gson().toJson(mMap))
+                        .params("data", new Gson().toJson(mMap))
                         .execute(new SimpleCallBack<FindLoreListResult>() {
 
                             @Override
@@ -528,10 +528,10 @@ public class LoreDetailActivity extends BaseActivity {
         params.put("bid", bid);
 
         Disposable mDisposable =
-                EasyHttp.a("recommendca/beatInfo")
-                        .a("https://www.app.example/timeKnowledge/")
+                EasyHttp.post("recommendca/beatInfo")
+                        .baseUrl("https://www.app.example/timeKnowledge/")
                         .cacheMode(CacheMode.NO_CACHE)
-                        .b("data", new Gson().toJson(params))
+                        .params("data", new Gson().toJson(params))
                         .execute(new SimpleCallBack<LoreDetailResult>() {
 
                             @Override
@@ -587,11 +587,11 @@ public class LoreDetailActivity extends BaseActivity {
 
                             tvInfoRmk.setOnClickListener(view -> tvInfoRmk.setText(mLoreDetailResult.getTeacherIntroduce()));
                             Glide.with(LoreDetailActivity.this).load(mLoreDetailResult.getTeacherHeadImage())
-                                    .apply(new RequestOptions().i().b(R.drawable.img_avatar).a(R.drawable.img_avatar)).into((ivInfoFace));
+                                    .apply(new RequestOptions().circleCrop().error(R.drawable.img_avatar).a(R.drawable.img_avatar)).into((ivInfoFace));
                             ivInfoFace.setOnClickListener(view -> {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("uid", mLoreDetailResult.getUid());
-                                openActivity(OtherInfoActivity.class, bundle);
+                                navigateTo(OtherInfoActivity.class, bundle);
                             });
 
                             String knowledgeIntroduce = mLoreDetailResult.getKnowledgeIntroduce();
@@ -996,7 +996,7 @@ public class LoreDetailActivity extends BaseActivity {
                 Bundle mBundle = new Bundle();
                 mBundle.putString("kid", loreId);
                 mBundle.putString("bid", bid);
-                openActivity(AllCommentActivity.class, mBundle);
+                navigateTo(AllCommentActivity.class, mBundle);
 
                 break;
 
@@ -1021,10 +1021,10 @@ public class LoreDetailActivity extends BaseActivity {
                     Bundle mBundle2 = new Bundle();
                     mBundle2.putString("kid", loreId);
                     mBundle2.putString("bid", bid);
-                    openActivity(BuyLoreActivity.class, mBundle2);
+                    navigateTo(BuyLoreActivity.class, mBundle2);
 
                 } else {
-                    openActivity(LoginDialogActivity.class);
+                    navigateTo(LoginDialogActivity.class);
                 }
                 break;
         }
@@ -1055,9 +1055,9 @@ public class LoreDetailActivity extends BaseActivity {
         params.put("watchLenth", mLoreVideoPlayer.getCurrentLenght());
 
         Disposable mDisposable =
-                EasyHttp.a("recommendca/knowledgePlayRecord").a("https://www.app.example/timeKnowledge/").cacheMode(
+                EasyHttp.post("recommendca/knowledgePlayRecord").baseUrl("https://www.app.example/timeKnowledge/").cacheMode(
                         CacheMode.NO_CACHE)
-                        .b("data", new Gson().toJson(params))
+                        .params("data", new Gson().toJson(params))
                         .execute(new SimpleCallBack<Object>() {
 
                             @Override
@@ -1081,15 +1081,15 @@ public class LoreDetailActivity extends BaseActivity {
         HashMap<String, Object> praise = new HashMap<>();
         params.put("praise", praise);
         // The current user id is read from MMKV, and the liked item's owner uid is sent as refUid.
-        praise.put("uid", kv.c("userid"));
+        praise.put("uid", kv.decodeString("userid"));
         praise.put("praiseType", "1");
         praise.put("kid", loreId);
         praise.put("bid", bid);
         praise.put("refUid", uid);
         Disposable mDisposable =
-                EasyHttp.a("knowledgea/knowledgePraise").a("https://www.app.example/timeKnowledge/").cacheMode(
+                EasyHttp.post("knowledgea/knowledgePraise").baseUrl("https://www.app.example/timeKnowledge/").cacheMode(
                         CacheMode.NO_CACHE)
-                        .b("data", new Gson().toJson(params))
+                        .params("data", new Gson().toJson(params))
                         .execute(new SimpleCallBack<Object>() {
 
                             @Override
@@ -1190,10 +1190,10 @@ public class LoreDetailActivity extends BaseActivity {
         params.put("bid", bid);
 
         Disposable mDisposable =
-                EasyHttp.a("recommendca/playAuth")
-                        .a("https://www.app.example/timeKnowledge/")
+                EasyHttp.post("recommendca/playAuth")
+                        .baseUrl("https://www.app.example/timeKnowledge/")
                         .cacheMode(CacheMode.NO_CACHE)
-                        .b("data", new Gson().toJson(params))
+                        .params("data", new Gson().toJson(params))
                         .execute(new SimpleCallBack<LoreResourseResult>() {
 
                             @Override
@@ -1242,7 +1242,7 @@ public class LoreDetailActivity extends BaseActivity {
         for (Disposable mRequest : requests) {
             EasyHttp.cancelSubscription(mRequest);
         }
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         mLoreVideoPlayer.setVisibility(View.INVISIBLE);
         mLoreVideoPlayer.release();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -1264,7 +1264,7 @@ public class LoreDetailActivity extends BaseActivity {
         // the action is skipped.
         if (TextUtils.isEmpty(kv.decodeString("apptoken", ""))) {
 
-            openActivity(LoginDialogActivity.class);
+            navigateTo(LoginDialogActivity.class);
 
             return false;
 

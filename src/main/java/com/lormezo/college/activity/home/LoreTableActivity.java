@@ -103,7 +103,7 @@ public class LoreTableActivity extends BaseActivity {
     }
 
     @Override
-    public void initParams() {
+    public void initOthers() {
 
     }
 

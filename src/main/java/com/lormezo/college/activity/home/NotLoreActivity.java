@@ -39,11 +39,11 @@ public class NotLoreActivity extends BaseActivity {
         // ConstraintLayout for these params to apply.
         viewTop.setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, JfUtility.getStateBarHeight(this)));
 
-        showMessage("TA还没有知识体系哦~");
+        showToast("TA还没有知识体系哦~");
     }
 
     @Override
-    public void initParams() {
+    public void initOthers() {
 
     }
 
@@ -53,9 +53,9 @@ public class NotLoreActivity extends BaseActivity {
             // The application needs a bound phone number. An absent or empty "phone" value in the
             // default MMKV store blocks it and shows a hint instead.
             if (TextUtils.isEmpty(MMKV.defaultMMKV().decodeString("phone"))) {
-                showMessage("知识代言人申请需要绑定手机号,请前往个人中心设置");
+                showToast("知识代言人申请需要绑定手机号,请前往个人中心设置");
             } else {
-                openActivity(LoreApplyActivity.class);
+                navigateTo(LoreApplyActivity.class);
             }
         });
     }

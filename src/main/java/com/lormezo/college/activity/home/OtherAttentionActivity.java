@@ -78,7 +78,7 @@ public class OtherAttentionActivity extends BaseActivity {
         mmkv = MMKV.defaultMMKV();
         beans = new ArrayList<>();
         rcvAll.setLayoutManager(new LinearLayoutManager(this));
-        RequestOptions requestOptions = new RequestOptions().i().b(R.drawable.img_avatar).a(R.drawable.img_avatar);
+        RequestOptions requestOptions = new RequestOptions().circleCrop().error(R.drawable.img_avatar).a(R.drawable.img_avatar);
 
         // The adapter shares the beans list, so changes to beans show only after
         // notifyDataSetChanged.
@@ -172,7 +172,7 @@ public class OtherAttentionActivity extends BaseActivity {
                         requestAttention(bean.getTuid());
                     } else {
                         // Logged-out users are sent to log in; the follow state is left unchanged.
-                        openActivity(LoginDialogActivity.class);
+                        navigateTo(LoginDialogActivity.class);
                     }
                 });
             }
@@ -188,7 +188,7 @@ public class OtherAttentionActivity extends BaseActivity {
             loadAttentionList();
         });
 
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             // Load-more asks for the next page. The results are appended to beans.
             pageNumber++;
             loadAttentionList();
@@ -196,7 +196,7 @@ public class OtherAttentionActivity extends BaseActivity {
     }
 
     @Override
-    public void initParams() {
+    public void initOthers() {
        // Expects an "otherUid" extra, whose value is sent as the user whose follow list is loaded.
        otherUid = getIntent().getExtras().getString("otherUid");
        loadAttentionList();
@@ -208,7 +208,7 @@ public class OtherAttentionActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             // The position indexes beans directly, which is the same list the adapter shows.
             bundle.putString("uid", beans.get(position).getTuid());
-            openActivity(OtherInfoActivity.class,bundle);
+            navigateTo(OtherInfoActivity.class,bundle);
         });
     }
 
@@ -224,10 +224,10 @@ public class OtherAttentionActivity extends BaseActivity {
         hashMap.put("otherUid",otherUid);
         hashMap.put("page", pageMap);
 
-        Disposable disposable = EasyHttp.a("recommendca/hisAttention")
-                .a("https://www.service.example/api/")
+        Disposable disposable = EasyHttp.post("recommendca/hisAttention")
+                .baseUrl("https://www.service.example/api/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(hashMap))
+                .params("data", new Gson().toJson(hashMap))
                 .execute(new SimpleCallBack<OtherAttentionResult>() {
                     @Override
                     public void onSuccess(OtherAttentionResult bean) {
@@ -236,7 +236,7 @@ public class OtherAttentionActivity extends BaseActivity {
 
                     @Override
                     public void onError(ApiException e) {
-                        showMessage(e.getMessage());
+                        showToast(e.getMessage());
                     }
 
                     public void handleResult(OtherAttentionResult bean) {
@@ -248,23 +248,23 @@ public class OtherAttentionActivity extends BaseActivity {
                         // A null result or a null list stops the refresh and ends paging, and the
                         // list keeps whatever it already holds.
                         if (bean == null || bean.getList() == null) {
-                            refreshLayout.j(false);
-                            refreshLayout.a(500, false, true);
+                            refreshLayout.finishRefresh(false);
+                            refreshLayout.finishLoadMore(500, false, true);
                         } else {
                             List<OtherAttentionResult.ListBean> list = bean.getList();
                             if (list != null) {
                                 beans.addAll(list );
                             }
-                            refreshLayout.j(true);
+                            refreshLayout.finishRefresh(true);
 
                             // More pages remain while pageNumber is below the reported page count.
                             // On the last page, load-more is marked as finished.
                             if (pageNumber < bean.getPages()) {
-                                refreshLayout.i(false);
-                                refreshLayout.a(500, true, false);
+                                refreshLayout.setNoMoreData(false);
+                                refreshLayout.finishLoadMore(500, true, false);
                             } else {
                                 // 已是最后一页
-                                refreshLayout.a(500, true, true);
+                                refreshLayout.finishLoadMore(500, true, true);
                             }
                         }
 
@@ -285,10 +285,10 @@ public class OtherAttentionActivity extends BaseActivity {
         HashMap commMap = JfUtility.getCommMap(this);
         hashMap.put("comm", commMap);
         hashMap.put("attentId", id);
-        Disposable disposable = EasyHttp.a("usera/attention")
-                .a("https://www.service.example/api/")
+        Disposable disposable = EasyHttp.post("usera/attention")
+                .baseUrl("https://www.service.example/api/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(hashMap))
+                .params("data", new Gson().toJson(hashMap))
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object bean) {
@@ -297,7 +297,7 @@ public class OtherAttentionActivity extends BaseActivity {
 
                     @Override
                     public void onError(ApiException e) {
-                        showMessage(e.getMessage());
+                        showToast(e.getMessage());
                     }
                 });
 

@@ -72,7 +72,7 @@ public class OtherFenceActivity extends BaseActivity{
     private String otherUid;
 
     @Override
-    public void setContentLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_other_fence);
     }
 
@@ -83,7 +83,7 @@ public class OtherFenceActivity extends BaseActivity{
 
         rcvFence.setLayoutManager(new LinearLayoutManager(this));
         // Rows whose head image is missing or fails to load show the default avatar.
-        final RequestOptions options = new RequestOptions().i().b(R.drawable.img_avatar).a(R.drawable.img_avatar);
+        final RequestOptions options = new RequestOptions().circleCrop().error(R.drawable.img_avatar).a(R.drawable.img_avatar);
         adapter = new BaseQuickAdapter<OtherFenceResult.ListBean, BaseViewHolder>(R.layout.item_other_fence,fenceList) {
             @Override
             protected void convert(BaseViewHolder viewHolder, OtherFenceResult.ListBean listBean) {
@@ -175,7 +175,7 @@ public class OtherFenceActivity extends BaseActivity{
                             attentUser(listBean.getFuid());
                         }
                     }else {
-                        openActivity(LoginDialogActivity.class);
+                        navigateTo(LoginDialogActivity.class);
                     }
                 });
             }
@@ -185,14 +185,14 @@ public class OtherFenceActivity extends BaseActivity{
         adapter.setEmptyView(emptyView);
 
         // pull to refresh: reload from the first page
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) refreshLayout -> {
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
             // Resetting to 1 makes handleResult clear the list before adding, so a refresh
             // replaces the list instead of adding to it.
             pageNumber = 1;
             loadFans();
         });
         // load more: fetch the next page
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             // The page number goes up before the request and is not put back if it fails, so the
             // next load more asks for the page after the one that failed.
             pageNumber++;
@@ -214,7 +214,7 @@ public class OtherFenceActivity extends BaseActivity{
             // The position is read from fenceList, which is the adapter's own data, so it matches
             // the row that was tapped.
             bundle.putString("uid",fenceList.get(position).getFuid());
-            openActivity(OtherInfoActivity.class,bundle);
+            navigateTo(OtherInfoActivity.class,bundle);
         });
     }
 
@@ -244,9 +244,9 @@ public class OtherFenceActivity extends BaseActivity{
 
                     @Override
                     public void onError(ApiException e) {
-                        showMessage(e.getMessage());
-                        refreshLayout.c();
-                        refreshLayout.a(500,false,true);
+                        showToast(e.getMessage());
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore(500,false,true);
                     }
 
                     public void handleResult(OtherFenceResult otherFenceResult){
@@ -260,20 +260,20 @@ public class OtherFenceActivity extends BaseActivity{
                             if (otherFenceList != null) {
                                 fenceList.addAll(otherFenceList);
                             }
-                            refreshLayout.j(true);
+                            refreshLayout.finishRefresh(true);
                             // The last argument marks whether there is nothing more to load. With
                             // 3 pages, pages 1 and 2 leave load more on, and page 3 turns it off.
                             if (pageNumber < otherFenceResult.getPages()) {
-                                refreshLayout.i(false);
-                                refreshLayout.a(500,true,false);
+                                refreshLayout.setNoMoreData(false);
+                                refreshLayout.finishLoadMore(500,true,false);
                             } else {
-                                refreshLayout.a(500, true, true);
+                                refreshLayout.finishLoadMore(500, true, true);
                             }
                         } else {
                             // A null result or a null list counts as a failed refresh, and load
                             // more is turned off.
-                            refreshLayout.j(false);
-                            refreshLayout.a(500,false,true);
+                            refreshLayout.finishRefresh(false);
+                            refreshLayout.finishLoadMore(500,false,true);
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -296,7 +296,7 @@ public class OtherFenceActivity extends BaseActivity{
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {
-                        showMessage(e.getMessage());
+                        showToast(e.getMessage());
                     }
 
                     @Override

@@ -44,16 +44,16 @@ import com.lormezo.college.view.MenuPopup;
 import com.lormezo.college.view.PraiseDialog;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.d;
-import com.scwang.smartrefresh.layout.b.g;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.tencent.mmkv.MMKV;
-import com.zhouyou.http.a_2;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
-import io.reactivex.b.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -192,7 +192,7 @@ public class OtherInfoActivity extends BaseActivity {
 
     private String otherUid = "";
 
-    private List<b> requests = new ArrayList<>();
+    private List<Disposable> requests = new ArrayList<>();
 
     @Override
     public void initLayout() {
@@ -203,7 +203,7 @@ public class OtherInfoActivity extends BaseActivity {
     public void initData() {
         otherUid = getIntent().getStringExtra("uid");
         permissions = new RxPermissions(this);
-        storage = MMKV.a();
+        storage = MMKV.defaultMMKV();
         tabButtons = new ArrayList<>();
         tabButtons.add(rbWork);
         tabButtons.add(rbLore);
@@ -302,7 +302,7 @@ public class OtherInfoActivity extends BaseActivity {
                         // Before the profile has loaded, userInfo is null and the top follow
                         // button is shown. Once loaded, it stays hidden when the profile's uid
                         // matches the stored user id.
-                        if (userInfo == null || !userInfo.getUid().equals(storage.c("userid"))) {
+                        if (userInfo == null || !userInfo.getUid().equals(storage.decodeString("userid"))) {
                             llAttentionTop.setVisibility(View.VISIBLE);
                         }
 
@@ -321,17 +321,17 @@ public class OtherInfoActivity extends BaseActivity {
 
         ClassicsHeader header = new ClassicsHeader(this);
         ((ClassicsHeader) ((ClassicsHeader) ((ClassicsHeader) ((ClassicsHeader) header
-                .a(getResources().getDrawable(R.drawable.ic_progress_puzzle_white)))
-                .a(SpinnerStyle.Translate))
-                .a(getResources().getColor(R.color.color_white))
-                .b(11.0F))
-                .a(10.0F).c(15.0F))
+                .setProgressDrawable(getResources().getDrawable(R.drawable.ic_progress_puzzle_white)))
+                .setSpinnerStyle(SpinnerStyle.Translate))
+                .setAccentColor(getResources().getColor(R.color.color_white))
+                .setTextSizeTime(11.0F))
+                .setTextTimeMarginTop(10.0F).setTextSizeTitle(15.0F))
                 .setBackgroundColor(getResources().getColor(R.color.color_white_00));
-        refreshLayout.a(header, -1, 200);
-        refreshLayout.b(false);
+        refreshLayout.setRefreshHeader(header, -1, 200);
+        refreshLayout.setEnableLoadMore(false);
         // A pull-to-refresh reloads the profile and hands the same uid to each fragment. The null
         // checks only matter if initData has not yet run.
-        refreshLayout.a((d) layout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
             loadUserInfo();
             if (workFragment != null) {
                 workFragment.setOtherUid(otherUid);
@@ -346,9 +346,9 @@ public class OtherInfoActivity extends BaseActivity {
                 likeFragment.setOtherUid(otherUid);
             }
         });
-        refreshLayout.a(new g() {
+        refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.g header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderMoving(com.scwang.smartrefresh.layout.api.RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
                 // The background image moves at half the header's pull distance. Example: a 200 px
                 // pull moves it 100 px. topBgOffset is never changed here, so it stays 0.
                 headerOffset = offset / 2;
@@ -356,14 +356,14 @@ public class OtherInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void b(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Both header callbacks pass 2000 to the refresh layout.
-                refreshLayout.b(2000);
+                refreshLayout.finishRefresh(2000);
             }
 
             @Override
-            public void a(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
-                refreshLayout.c(2000);
+            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore(2000);
             }
         });
 
@@ -412,10 +412,10 @@ public class OtherInfoActivity extends BaseActivity {
                     bundle.putString("otherUid",otherUid);
                     // When the viewed uid is the logged-in user's id, the user's own following
                     // list opens. Otherwise the other user's list opens.
-                    if (otherUid.equals(storage.c("userid"))){
-                        openActivity(MineAttentionActivity.class, bundle);
+                    if (otherUid.equals(storage.decodeString("userid"))){
+                        navigateTo(MineAttentionActivity.class, bundle);
                     }else {
-                        openActivity(OtherAttentionActivity.class, bundle);
+                        navigateTo(OtherAttentionActivity.class, bundle);
                     }
                 }
                 break;
@@ -425,10 +425,10 @@ public class OtherInfoActivity extends BaseActivity {
                     bundle.putString("otherUid",otherUid);
                     // The same own-versus-other rule as the following list applies to the fans
                     // list.
-                    if (otherUid.equals(storage.c("userid"))){
-                        openActivity(MineFansActivity.class,bundle);
+                    if (otherUid.equals(storage.decodeString("userid"))){
+                        navigateTo(MineFansActivity.class,bundle);
                     }else {
-                        openActivity(OtherFenceActivity.class,bundle);
+                        navigateTo(OtherFenceActivity.class,bundle);
                     }
                 }
                 break;
@@ -500,7 +500,7 @@ public class OtherInfoActivity extends BaseActivity {
                         Bundle bundle = new Bundle();
                         bundle.putString("type", "用户");
                         bundle.putString("userId", otherUid);
-                        openActivity(ReportActivity.class, bundle);
+                        navigateTo(ReportActivity.class, bundle);
                     }
                     break;
             }
@@ -521,11 +521,11 @@ public class OtherInfoActivity extends BaseActivity {
 
         map.put("comm", JfUtility.getCommMap(this));
         map.put("otherUid", otherUid);
-        b request = ((com.zhouyou.http.request.b) a_2.a("recommendca/hisPersonInfo")
-                .a("https://www.service.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map)))
-                .a(new com.zhouyou.http.b.d<OtherInfoResult>() {
+        Disposable request = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("recommendca/hisPersonInfo")
+                .baseUrl("https://www.service.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map)))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<OtherInfoResult>() {
                     @Override
                     public void onSuccess(OtherInfoResult userInfoResult) {
                         userInfo = userInfoResult;
@@ -555,7 +555,7 @@ public class OtherInfoActivity extends BaseActivity {
                         }
                         tvSign.setText(userInfo.getSign());
                         //自己时隐藏关注按钮
-                        if (userInfo.getUid().equals(storage.c("userid"))){
+                        if (userInfo.getUid().equals(storage.decodeString("userid"))){
                             llAttentionTop.setVisibility(View.GONE);
                             llAttention.setVisibility(View.GONE);
                         }else {
@@ -637,7 +637,7 @@ public class OtherInfoActivity extends BaseActivity {
                                     requestAttention(userInfo.getUid());
                                 }
                             }else {
-                                openActivity(LoginDialogActivity.class);
+                                navigateTo(LoginDialogActivity.class);
                             }
                         });
                         //1:铜牌代言人,2:银牌代言人,3:金牌代言人
@@ -692,13 +692,13 @@ public class OtherInfoActivity extends BaseActivity {
                         rbLike.setText("喜欢 "+JfUtility.formatNum(Long.parseLong(userInfo.getLikeNum())));
 
                         // Both success and error end the refresh animation.
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
                     }
                 });
         // Every request is kept so onDestroy can cancel it. The list only grows, one entry per
@@ -715,11 +715,11 @@ public class OtherInfoActivity extends BaseActivity {
 
         map.put("comm", JfUtility.getCommMap(this));
         map.put("attentId", uid);
-        b request = ((com.zhouyou.http.request.b) a_2.a("usera/attention")
-                .a("https://www.service.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map)))
-                .a(new com.zhouyou.http.b.d<Object>() {
+        Disposable request = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("usera/attention")
+                .baseUrl("https://www.service.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map)))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object o) {
 
@@ -738,8 +738,8 @@ public class OtherInfoActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         //取消请求
-        for (b request : requests) {
-            a_2.a(request);
+        for (Disposable request : requests) {
+            EasyHttp.cancelSubscription(request);
         }
     }
 }

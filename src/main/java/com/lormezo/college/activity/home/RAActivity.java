@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
@@ -22,11 +22,11 @@ import com.lormezo.college.result.RAResult;
 import com.lormezo.college.utils.ButtonUtils;
 import com.lormezo.college.utils.JfUtility;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.zhouyou.http.a_2;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
-import io.reactivex.b.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ import java.util.List;
 public class RAActivity extends BaseActivity {
 
     /**
-     * Filled by RAActivity_ViewBinding, which finds each of these ids in the layout set in a().
+     * Filled by RAActivity_ViewBinding, which finds each of these ids in the layout set in initLayout().
      */
     @BindView(R.id.titleBar)
     RelativeLayout titleBar;
@@ -64,21 +64,21 @@ public class RAActivity extends BaseActivity {
      * Every request started here is kept so onDestroy can cancel it. The list only grows while the
      * activity is alive.
      */
-    private List<b> pendingRequests = new ArrayList<>();
+    private List<Disposable> pendingRequests = new ArrayList<>();
 
     @Override
-    public void a() {
+    public void initLayout() {
         setContentView(R.layout.activity_ra);
     }
 
     @Override
-    public void b() {
+    public void initViews() {
         contentList = new ArrayList<>();
         rcvData.setLayoutManager(new LinearLayoutManager(this));
         // Sets one image as both the placeholder and the error image, so an avatar that is missing
         // or fails to load still shows a face.
-        d requestOptions1 = new d()
-                .i()
+        RequestOptions requestOptions1 = new RequestOptions()
+                .circleCrop()
                 .a(R.drawable.img_avatar)
                 .b(R.drawable.img_avatar);
         adapter = new BaseQuickAdapter<RAResult.ResultDataBean.ContentBean, BaseViewHolder>(R.layout.item_ra,contentList) {
@@ -89,7 +89,7 @@ public class RAActivity extends BaseActivity {
 
             protected void bindItem(BaseViewHolder helper, RAResult.ResultDataBean.ContentBean item) {
                 if (item.getData() != null) {
-                    c_2.a(RAActivity.this).a(item.getData().getHeadImage()).a(requestOptions1).a((ImageView) helper.getView(R.id.iv_face));
+                    Glide.with(RAActivity.this).a(item.getData().getHeadImage()).a(requestOptions1).a((ImageView) helper.getView(R.id.iv_face));
                     helper.setText(R.id.tv_nickname,item.getData().getNickName());
                     helper.setText(R.id.tv_rmk,item.getData().getSign());
 
@@ -148,14 +148,14 @@ public class RAActivity extends BaseActivity {
             // The position indexes contentList directly. This works because the adapter was built
             // over that same list object, which is only ever cleared or appended to.
             bundle.putString("uid", contentList.get(position).getData().getUid());
-            a(OtherInfoActivity.class, bundle);
+            navigateTo(OtherInfoActivity.class, bundle);
         });
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) refreshLayout -> {
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
             //刷新：从第一页重新加载
             pageIndex = 0;
             loadRecommendations();
         });
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             //加载下一页
             pageIndex++;
             loadRecommendations();
@@ -163,12 +163,12 @@ public class RAActivity extends BaseActivity {
     }
 
     @Override
-    public void c() {
+    public void initData() {
         loadRecommendations();
     }
 
     @Override
-    public void d() {
+    public void initListeners() {
 
     }
 
@@ -181,14 +181,14 @@ public class RAActivity extends BaseActivity {
         map.put("attentId", uid);
         // Follows or unfollows, depending on the current state, by sending the user's uid together
         // with the common parameters as one JSON "data" field. No cache is used.
-        b request = ((com.zhouyou.http.request.b) a_2.a("usera/attention")
-                .a("https://api.service.example/knowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map)))
-                .a(new com.zhouyou.http.b.d<Object>() {
+        Disposable request = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("usera/attention")
+                .baseUrl("https://api.service.example/knowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map)))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {
-                        RAActivity.this.c(e.getMessage());
+                        RAActivity.this.showToast(e.getMessage());
                     }
 
                     @Override
@@ -208,11 +208,11 @@ public class RAActivity extends BaseActivity {
         map1.put("pageNumber", pageIndex);
         map1.put("pageSize", pageSize);
         map.put("page", map1);
-        b request = ((com.zhouyou.http.request.b) a_2.a("recommendca/recommendAttent")
-                .a("https://api.service.example/knowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map)))
-                .a(new com.zhouyou.http.b.d() {
+        Disposable request = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("recommendca/recommendAttent")
+                .baseUrl("https://api.service.example/knowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map)))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack() {
                     @Override
                     public void onSuccess(Object o) {
                         showResult((RAResult) o);
@@ -220,11 +220,11 @@ public class RAActivity extends BaseActivity {
 
                     @Override
                     public void onError(ApiException e) {
-                        RAActivity.this.c(e.getMessage());
-                        RAActivity.this.refreshLayout.c();
+                        RAActivity.this.showToast(e.getMessage());
+                        RAActivity.this.refreshLayout.finishRefresh();
                         // A failed request ends both the refresh and the load-more, and marks that
                         // there is no more data.
-                        RAActivity.this.refreshLayout.a(500, false, true);
+                        RAActivity.this.refreshLayout.finishLoadMore(500, false, true);
                     }
 
                     // With page 0 the list is replaced. A later page is added only when it is full
@@ -240,14 +240,14 @@ public class RAActivity extends BaseActivity {
                             contentList.addAll(contentBeanList);
                             adapter.notifyDataSetChanged();
                         }
-                        RAActivity.this.refreshLayout.c();
+                        RAActivity.this.refreshLayout.finishRefresh();
                         // More pages are allowed only when this page was full and the count
                         // differs from the total. Otherwise loading finishes with "no more data".
                         if (contentBeanList.size() == pageSize && contentList.size() != result.getResultData().getTotalElements()) {
-                            RAActivity.this.refreshLayout.i(false);
-                            RAActivity.this.refreshLayout.a(500, true, false);
+                            RAActivity.this.refreshLayout.setNoMoreData(false);
+                            RAActivity.this.refreshLayout.finishLoadMore(500, true, false);
                         } else {
-                            RAActivity.this.refreshLayout.a(500, true, true);
+                            RAActivity.this.refreshLayout.finishLoadMore(500, true, true);
                         }
                     }
                 });
@@ -261,8 +261,8 @@ public class RAActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        for (b request : pendingRequests) {
-            a_2.a(request);
+        for (Disposable request : pendingRequests) {
+            EasyHttp.cancelSubscription(request);
         }
     }
 }

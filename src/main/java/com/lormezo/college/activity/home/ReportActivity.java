@@ -336,7 +336,7 @@ public class ReportActivity extends BaseActivity {
     //提交违规报告
     private void submitReport() {
 
-        showLoading("正在提交信息...", true);
+        showLoadingDialog("正在提交信息...", true);
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("comm", JfUtility.getCommMap(this));
@@ -407,12 +407,12 @@ public class ReportActivity extends BaseActivity {
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {
-                        showErrorToast(e.getMessage(), 2000);
+                        showErrorDialog(e.getMessage(), 2000);
                     }
 
                     @Override
                     public void onSuccess(Object t) {
-                        showSuccessToast("信息已提交", 2000);
+                        showSuccessDialog("信息已提交", 2000);
                         // The screen closes only on success. On error the user stays here and can
                         // submit again.
                         finish();

@@ -140,12 +140,12 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
             if (checkLight.isSelected()) {
                 flashOn = false;
                 checkLight.setSelected(false);
-                zxingview.i();
+                zxingview.closeFlashlight();
                 checkLight.setText("轻触照亮");
             } else {
                 flashOn = true;
                 checkLight.setSelected(true);
-                zxingview.h();
+                zxingview.openFlashlight();
                 checkLight.setText("轻触关闭");
             }
         });
@@ -154,19 +154,19 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
     @Override
     protected void onStart() {
         super.onStart();
-        zxingview.c();
-        zxingview.e();
+        zxingview.startCamera();
+        zxingview.startSpot();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        zxingview.e();
+        zxingview.startSpot();
     }
 
     @Override
     protected void onStop() {
-        zxingview.d();
+        zxingview.stopCamera();
         super.onStop();
     }
 
@@ -176,16 +176,16 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
     private void handleScanResult(String result) {
         // Without a login no code is processed; the user is sent to the login dialog instead.
         if (!JfUtility.isLogin()) {
-            jumpTo(LoginDialogActivity.class);
+            navigateTo(LoginDialogActivity.class);
         } else {
             // The first four characters pick the handler, e.g. "2:1:abc" gives "2:1:". Codes
             // shorter than four characters are compared whole and fall through to the toast.
             String sweepCode = result.length() >= 4 ? result.substring(0, 4) : result;
             if (sweepCode.equals("1:0:")) {
                 if (!JfUtility.isLogin()) {
-                    jumpTo(LoginDialogActivity.class);
+                    navigateTo(LoginDialogActivity.class);
                 } else {
-                    showLoading("已扫描,请稍候", true);
+                    showLoadingDialog("已扫描,请稍候", true);
                     sendSweepCode(result);
                 }
             } else if (sweepCode.equals("2:1:")) {
@@ -202,7 +202,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
                 // An unrecognised code is shown as raw text and scanning resumes at once, with no
                 // delay.
                 showToast(result);
-                zxingview.e();
+                zxingview.startSpot();
             }
         }
     }
@@ -214,9 +214,9 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
         Map<String, Object> map = new HashMap<>();
         map.put("comm", JfUtility.getCommMap(this));
         map.put("sweep", result);
-        Disposable request = EasyHttp.a("sweepa/sweepCode")
-                .a("https://www.campus-server.example/timeKnowledge/")
-                .b("data", new Gson().toJson(map))
+        Disposable request = EasyHttp.post("sweepa/sweepCode")
+                .baseUrl("https://www.campus-server.example/timeKnowledge/")
+                .params("data", new Gson().toJson(map))
                 .cacheMode(CacheMode.NO_CACHE)
                 .execute(new SimpleCallBack<ScanQrcodeResult>() {
                     @Override
@@ -226,7 +226,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
 
                     @Override
                     public void onError(ApiException e) {
-                        hideLoading();
+                        dismissDialog();
                         showToast(e.getMessage());
                         restartScanDelayed();
                     }
@@ -234,11 +234,11 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
                     // The confirm screen opens only if the user is still logged in when the reply
                     // arrives; scanning restarts after 2 s either way.
                     private void handleSweepResult(ScanQrcodeResult result) {
-                        hideLoading();
+                        dismissDialog();
                         if (JfUtility.isLogin()) {
                             Bundle bundle = new Bundle();
                             bundle.putString("sweep", result.getSweep());
-                            jumpTo(ConfirmLoginActivity.class, bundle);
+                            navigateTo(ConfirmLoginActivity.class, bundle);
                         }
                         restartScanDelayed();
                     }
@@ -254,9 +254,9 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
         map.put("comm", JfUtility.getCommMap(this));
         map.put("sweep", sweep);
         map.put("flag", flag);
-        Disposable request = EasyHttp.a("sweepa/sweepCode")
-                .a("https://www.campus-server.example/timeKnowledge/")
-                .b("data", new Gson().toJson(map))
+        Disposable request = EasyHttp.post("sweepa/sweepCode")
+                .baseUrl("https://www.campus-server.example/timeKnowledge/")
+                .params("data", new Gson().toJson(map))
                 .cacheMode(CacheMode.NO_CACHE)
                 .execute(new SimpleCallBack<ScanQrcodeResult>() {
                     @Override
@@ -324,7 +324,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
             Bundle bundle = new Bundle();
             // The detail screen reads the course from the "kid" extra.
             bundle.putString("kid", result.getKid());
-            jumpTo(OfflineDetailActivity.class, bundle);
+            navigateTo(OfflineDetailActivity.class, bundle);
             dialogInterface.dismiss();
         });
         offlineDialogBuilder.setNegativeButton("取消", (dialogInterface, i) -> {
@@ -373,7 +373,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
         // The 2-second delay stops the same code being decoded and sent again at once. The
         // callback is not removed in onDestroy.
         new Handler().postDelayed(() -> {
-            zxingview.e();
+            zxingview.startSpot();
         }, 2000);
     }
 
@@ -381,12 +381,12 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
      * 扫码结果返回结果
      */
     @Override
-    public void a(String result) {
+    public void onScanQRCodeSuccess(String result) {
         handleScanResult(result);
     }
 
     @Override
-    public void b_() {
+    public void onScanQRCodeOpenCameraError() {
     }
 
     /**
@@ -395,7 +395,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
      * @param dark 环境是否较暗，true : 变暗，false : 环境改善
      */
     @Override
-    public void a(boolean dark) {
+    public void onCameraAmbientBrightnessChanged(boolean dark) {
         if (hasFlash) {
             // Changes less than 500 ms after the last one are dropped, so a flickering light
             // reading cannot restart the animation repeatedly.
@@ -425,13 +425,13 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        zxingview.e();
+        zxingview.startSpot();
     }
 
     @Override
     protected void onDestroy() {
         // The scanner view is handled before super.onDestroy, while the view is still attached.
-        zxingview.j();
+        zxingview.onDestroy();
         super.onDestroy();
         // Cancels requests still in flight so their callbacks do not show dialogs or toasts after
         // the screen is gone.

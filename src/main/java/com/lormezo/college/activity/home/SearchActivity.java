@@ -100,9 +100,9 @@ public class SearchActivity extends BaseActivity {
                 // The query is posted only for the visible tab. Switching tabs afterwards does not
                 // repeat the search.
                 if (vpPager.getCurrentItem()==0){
-                    EventBus.a().c(new CEvent.SearchCourse(editSearch.getText().toString()));
+                    EventBus.getDefault().post(new CEvent.SearchCourse(editSearch.getText().toString()));
                 }else {
-                    EventBus.a().c(new CEvent.SearchTeacher(editSearch.getText().toString()));
+                    EventBus.getDefault().post(new CEvent.SearchTeacher(editSearch.getText().toString()));
                 }
                 return true;
             } else {

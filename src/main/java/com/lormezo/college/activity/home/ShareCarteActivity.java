@@ -51,7 +51,7 @@ public class ShareCarteActivity extends BaseActivity {
         String image = bundle.getString("image");
         String nickname = bundle.getString("nickname");
         String tenarkId = bundle.getString("tenarkId");
-        Glide.with(this).load(image).apply(new RequestOptions().i()).into(ivFace);
+        Glide.with(this).load(image).apply(new RequestOptions().circleCrop()).into(ivFace);
         tvNickname.setText(nickname);
         tvTenarkNo.setText("ID：" + tenarkId);
         tvSign.setText(content);

@@ -148,7 +148,7 @@ public class SvideoPlayActivity extends BaseActivity implements ShortVideoCallba
     private int oneself = 0;
 
     @Override
-    public void setLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_svideo_play);
     }
 
@@ -170,7 +170,7 @@ public class SvideoPlayActivity extends BaseActivity implements ShortVideoCallba
         recycler.setLayoutManager(layoutManager);
 
         RequestOptions requestOptions = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.d);
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         // Binds one full-screen page. Views are recycled, so every visibility and listener set
         // here must be set on both branches. Otherwise it would leak from an earlier item.
         adapter = new BaseQuickAdapter<OtherWorkResult.ListBean, BaseViewHolder>(R.layout.item_home_svideo_play, null) {
@@ -212,7 +212,7 @@ public class SvideoPlayActivity extends BaseActivity implements ShortVideoCallba
                 clInfo.setOnClickListener(view -> {
                     Bundle bundle = new Bundle();
                     bundle.putString("uid", item.getUid());
-                    openActivity(OtherInfoActivity.class, bundle);
+                    navigateTo(OtherInfoActivity.class, bundle);
                 });
                 rlFace.setOnClickListener(view -> {
                     // Toggles between the pulsing avatar and the expanded info panel. The follow
@@ -254,7 +254,7 @@ public class SvideoPlayActivity extends BaseActivity implements ShortVideoCallba
                             attentUser(item.getUid());
                         }
                     } else {
-                        openActivity(LoginDialogActivity.class);
+                        navigateTo(LoginDialogActivity.class);
                     }
                 });
                 LinearLayout llLv = helper.getView(R.id.ll_lv);
@@ -363,9 +363,9 @@ public class SvideoPlayActivity extends BaseActivity implements ShortVideoCallba
                         if (item.getUserType().equals("2")) {
                             Bundle bundle = new Bundle();
                             bundle.putString("teacherId", item.getUid());
-                            openActivity(LoreActivity.class, bundle);
+                            navigateTo(LoreActivity.class, bundle);
                         } else {
-                            openActivity(NotLoreActivity.class);
+                            navigateTo(NotLoreActivity.class);
                         }
                     }
                 });
@@ -419,8 +419,8 @@ public class SvideoPlayActivity extends BaseActivity implements ShortVideoCallba
         recycler.setAdapter(adapter);
         // The SmartRefreshLayout pull-to-refresh and pull-up gestures are both turned off. Paging
         // comes only from the adapter's load-more.
-        refreshLayout.c(false);
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
 
         layoutManager.setOnPageListener(this);
         // extras is dereferenced here without the null check used above. Launching without extras
@@ -452,7 +452,7 @@ public class SvideoPlayActivity extends BaseActivity implements ShortVideoCallba
 
         } else {
             loadVideoDetail();
-            refreshLayout.c(false);
+            refreshLayout.setEnableRefresh(false);
             adapter.setEnableLoadMore(false);
         }
 
@@ -469,7 +469,7 @@ public class SvideoPlayActivity extends BaseActivity implements ShortVideoCallba
     }
 
     @Override
-    public void initNetwork() {
+    public void initOthers() {
         // Sizes the spacer to the status bar height so content starts below it.
         viewTop.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, JfUtility.getStateBarHeight(this)));
 
@@ -529,10 +529,10 @@ public class SvideoPlayActivity extends BaseActivity implements ShortVideoCallba
         Map<String, Object> map = new HashMap<>();
         map.put("comm", JfUtility.getCommMap(this));
         map.put("attentId", uid);
-        Disposable disposable = EasyHttp.a("usera/attention")
-                .a("https://www.app.example/timeKnowledge/")
+        Disposable disposable = EasyHttp.post("usera/attention")
+                .baseUrl("https://www.app.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
+                .params("data", new Gson().toJson(map))
                 .execute(new SimpleCallBack<Object>() {
 
                     @Override
@@ -612,10 +612,10 @@ public class SvideoPlayActivity extends BaseActivity implements ShortVideoCallba
         map.put("comm", JfUtility.getCommMap(this));
         map.put("vid", vid);
         map.put("oneself", oneself);
-        Disposable disposable = EasyHttp.a("recommendca/videoPlay")
-                .a("https://www.app.example/timeKnowledge/")
+        Disposable disposable = EasyHttp.post("recommendca/videoPlay")
+                .baseUrl("https://www.app.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
+                .params("data", new Gson().toJson(map))
                 .execute(new SimpleCallBack<SvideoPlayResult>() {
                     @Override
                     public void onSuccess(SvideoPlayResult result) {
@@ -664,10 +664,10 @@ public class SvideoPlayActivity extends BaseActivity implements ShortVideoCallba
         pageMap.put("pageNumber", pageNumber);
         pageMap.put("pageSize", pageSize);
         map.put("page", pageMap);
-        Disposable disposable = EasyHttp.a(postUrl)
-                .a("https://www.app.example/timeKnowledge/")
+        Disposable disposable = EasyHttp.post(postUrl)
+                .baseUrl("https://www.app.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
+                .params("data", new Gson().toJson(map))
                 .execute(new SimpleCallBack<OtherWorkResult>() {
                     @Override
                     public void onError(ApiException e) {
@@ -696,7 +696,7 @@ public class SvideoPlayActivity extends BaseActivity implements ShortVideoCallba
                         } else {
                             adapter.addData(list);
                         }
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
                         if (list.size() == 0) {
                             adapter.loadMoreEnd();
                         } else {
@@ -724,10 +724,10 @@ public class SvideoPlayActivity extends BaseActivity implements ShortVideoCallba
         map.put("page", pageMap);
         // The other user's id is read from MMKV, not from the extras.
         map.put("otherUid", mmkv.decodeString("OTHER_USERID"));
-        Disposable disposable = EasyHttp.a(postUrl)
-                .a("https://www.app.example/timeKnowledge/")
+        Disposable disposable = EasyHttp.post(postUrl)
+                .baseUrl("https://www.app.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
+                .params("data", new Gson().toJson(map))
                 .execute(new SimpleCallBack<OtherWorkResult>() {
                     @Override
                     public void onError(ApiException e) {
@@ -748,7 +748,7 @@ public class SvideoPlayActivity extends BaseActivity implements ShortVideoCallba
                             } else {
                                 adapter.addData(list);
                             }
-                            refreshLayout.c();
+                            refreshLayout.finishRefresh();
                             if (list.size() == 0) {
                                 adapter.loadMoreEnd();
                             } else {
@@ -791,10 +791,10 @@ public class SvideoPlayActivity extends BaseActivity implements ShortVideoCallba
         praise.put("praiseType", "1");
         praise.put("vid", vid);
         praise.put("refUid", refUid);
-        Disposable disposable = EasyHttp.a("recommenda/videoPraise")
-                .a("https://www.app.example/timeKnowledge/")
+        Disposable disposable = EasyHttp.post("recommenda/videoPraise")
+                .baseUrl("https://www.app.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
+                .params("data", new Gson().toJson(map))
                 .execute(new SimpleCallBack<Object>() {
 
                     @Override
@@ -813,10 +813,10 @@ public class SvideoPlayActivity extends BaseActivity implements ShortVideoCallba
         Map<String, Object> map = new HashMap<>();
         map.put("comm", JfUtility.getCommMap(this));
         map.put("vid", vid);
-        Disposable disposable = EasyHttp.a("usera/delSvideo")
-                .a("https://www.app.example/timeKnowledge/")
+        Disposable disposable = EasyHttp.post("usera/delSvideo")
+                .baseUrl("https://www.app.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
+                .params("data", new Gson().toJson(map))
                 .execute(new SimpleCallBack<Object>() {
 
                     @Override
@@ -839,10 +839,10 @@ public class SvideoPlayActivity extends BaseActivity implements ShortVideoCallba
         map.put("comm", JfUtility.getCommMap(this));
         map.put("vid", vid);
         map.put("visible", visible);
-        Disposable disposable = EasyHttp.a("usera/modSvideoAuthority")
-                .a("https://www.app.example/timeKnowledge/")
+        Disposable disposable = EasyHttp.post("usera/modSvideoAuthority")
+                .baseUrl("https://www.app.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
+                .params("data", new Gson().toJson(map))
                 .execute(new SimpleCallBack<Object>() {
 
                     @Override
@@ -919,7 +919,7 @@ public class SvideoPlayActivity extends BaseActivity implements ShortVideoCallba
 
     private boolean checkLogin() {
         if (TextUtils.isEmpty(mmkv.decodeString("apptoken", ""))) {
-            openActivity(LoginDialogActivity.class);
+            navigateTo(LoginDialogActivity.class);
             return false;
         }
         return true;

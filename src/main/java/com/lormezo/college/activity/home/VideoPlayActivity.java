@@ -32,8 +32,8 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
 import com.lormezo.college.R;
 import com.lormezo.college.base.BaseActivity;
@@ -67,9 +67,9 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Plays a course's videos and lists its catalogue below the player. Item clicks from the adapter
- * arrive in a(View, int).
+ * arrive in onItemClick(View, int).
  */
-public class VideoPlayActivity extends BaseActivity implements b_2.a {
+public class VideoPlayActivity extends BaseActivity implements BaseQuickAdapter.OnRecyclerViewItemClickListener {
 
     @BindView(R.id.videoplayer)
     MyJCVideoPlayerStandard videoplayer;
@@ -86,7 +86,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2.a {
     private CourseTableResult courseTable;
 
     private List<CourseTableResult.DataListBean.ContentListBean> contentList;
-    private b_2<CourseTableResult.DataListBean.ContentListBean, c_2> adapter;
+    private BaseQuickAdapter<CourseTableResult.DataListBean.ContentListBean, BaseViewHolder> adapter;
 
     private UMImage shareImage;
     private int playingPosition = -1;
@@ -105,43 +105,43 @@ public class VideoPlayActivity extends BaseActivity implements b_2.a {
         setTouchEnabled(false);
         EventBus.getDefault().register(this);
         extras = getIntent().getExtras();
-        videoplayer.ab.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        videoplayer.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         MyJCVideoPlayerStandard.setVideoImageDisplayType(1);
         viewTop.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, JfUtility.getStateBarHeight(this)));
         contentList = new ArrayList<>();
         rvList.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new b_2<CourseTableResult.DataListBean.ContentListBean, c_2>(R.layout.item_videoplay_course, contentList) {
+        adapter = new BaseQuickAdapter<CourseTableResult.DataListBean.ContentListBean, BaseViewHolder>(R.layout.item_videoplay_course, contentList) {
             @Override
-            protected void a(c_2 helper, CourseTableResult.DataListBean.ContentListBean item) {
+            protected void convert(BaseViewHolder helper, CourseTableResult.DataListBean.ContentListBean item) {
                 // The header added in addHeaderView takes up adapter rows, so it is subtracted to
                 // get an index into contentList.
-                int headerCount = adapter.f();
+                int headerCount = adapter.getHeaderLayoutCount();
                 int position = helper.getLayoutPosition() - headerCount;
-                View viewItem = helper.a(R.id.tv_yuan);
-                View viewTop = helper.a(R.id.v_top);
+                View viewItem = helper.getView(R.id.tv_yuan);
+                View viewTop = helper.getView(R.id.v_top);
                 // The first item has no predecessor to compare with, so it always shows its
                 // chapter title and hides the top divider.
                 if (position > 0) {
                     viewTop.setVisibility(View.VISIBLE);
                     // the chapter title is shown only on the first item of each section
                     if (item.getSectionTitle().equals(contentList.get(position - 1).getSectionTitle())) {
-                        helper.a(R.id.tv_chapter, false);
+                        helper.setVisible(R.id.tv_chapter, false);
                         viewItem.setVisibility(View.INVISIBLE);
                     } else {
-                        helper.a(R.id.tv_chapter, true);
+                        helper.setVisible(R.id.tv_chapter, true);
                         viewItem.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    helper.a(R.id.tv_chapter, true);
+                    helper.setVisible(R.id.tv_chapter, true);
                     viewItem.setVisibility(View.VISIBLE);
                     viewTop.setVisibility(View.GONE);
                 }
                 // Placeholder items built for empty sections have no contentId, so their content
                 // row is hidden and only the chapter shows.
                 if (!TextUtils.isEmpty(item.getContentId())) {
-                    helper.a(R.id.ll_content, true);
-                    ImageView ivTri = helper.a(R.id.iv_tri);
-                    TextView tvTitle = helper.a(R.id.tv_title);
+                    helper.setVisible(R.id.ll_content, true);
+                    ImageView ivTri = helper.getView(R.id.iv_tri);
+                    TextView tvTitle = helper.getView(R.id.tv_title);
                     if (item.isPlay()) {
                         tvTitle.setTextColor(getResources().getColor(R.color.green_00));
                         ivTri.setImageResource(R.drawable.icon_tri_select);
@@ -152,24 +152,24 @@ public class VideoPlayActivity extends BaseActivity implements b_2.a {
                     // courseTable is assigned before notifyDataSetChanged in loadCourseTable, so
                     // it is set whenever rows are bound.
                     if (courseTable.getIsBuy().equals("1")) {
-                        helper.a(R.id.iv_lock, false);
+                        helper.setVisible(R.id.iv_lock, false);
                     } else {
                         // An isFree value of "0" marks free content. Anything else shows the lock
                         // until the course is bought.
                         if (item.getIsFree().equals("0")) {
-                            helper.a(R.id.iv_lock, false);
+                            helper.setVisible(R.id.iv_lock, false);
                         } else {
-                            helper.a(R.id.iv_lock, true);
+                            helper.setVisible(R.id.iv_lock, true);
                         }
                     }
                 } else {
-                    helper.a(R.id.ll_content, false);
+                    helper.setVisible(R.id.ll_content, false);
                 }
-                helper.a(R.id.tv_chapter, item.getSectionTitle());
-                helper.a(R.id.tv_title, item.getContentTitle());
+                helper.setText(R.id.tv_chapter, item.getSectionTitle());
+                helper.setText(R.id.tv_title, item.getContentTitle());
             }
         };
-        adapter.a(this);
+        adapter.setOnRecyclerViewItemClickListener(this);
         rvList.setAdapter(adapter);
         addHeaderView();
     }
@@ -200,7 +200,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2.a {
             EasyHttp.cancelSubscription(disposable);
         }
         EventBus.getDefault().unregister(this);
-        JZVideoPlayer.c();
+        JZVideoPlayer.releaseAllVideos();
         // This matches the registration in initListener. Every path that registers must also reach
         // this unregister.
         unregisterReceiver(networkReceiver);
@@ -210,8 +210,8 @@ public class VideoPlayActivity extends BaseActivity implements b_2.a {
     protected void onPause() {
         super.onPause();
         try {
-            if (cn.jzvd.b.g()) {
-                videoplayer.q.performClick();
+            if (cn.jzvd.JZMediaManager.isPlaying()) {
+                videoplayer.startButton.performClick();
             }
         } catch (Exception e) {
             Log.e(className, "onPause: " + e.getMessage());
@@ -222,7 +222,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2.a {
         View headerView = getLayoutInflater().inflate(R.layout.item_videoplay_top, null);
         headerView.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        adapter.b(headerView);
+        adapter.addHeaderView(headerView);
         tvTitle = (TextView) headerView.findViewById(R.id.tv_title);
         tvCourseNum = (TextView) headerView.findViewById(R.id.tv_course_num);
     }
@@ -255,12 +255,12 @@ public class VideoPlayActivity extends BaseActivity implements b_2.a {
         // class needs it.
         params.put("curriulumId", extras.getString("id"));
         params.put("uid", SharedPrefusUtil.getValue(this, "User", "userid", ""));
-        // contentId is the item last started in a(). It stays null until something has played.
+        // contentId is the item last started in onItemClick. It stays null until something has played.
         params.put("contentId", contentId);
         params.put("lengthOfTime", lengthOfTime);
-        Disposable disposable = EasyHttp.a("watch/addWatchRecord")
-                .b("https://learning.example/api/")
-                .b("data", new Gson().toJson(params))
+        Disposable disposable = EasyHttp.post("watch/addWatchRecord")
+                .baseUrl("https://learning.example/api/")
+                .params("data", new Gson().toJson(params))
                 .cacheMode(CacheMode.NO_CACHE)
                 .execute(new SimpleCallBack<Object>() {
 
@@ -282,9 +282,9 @@ public class VideoPlayActivity extends BaseActivity implements b_2.a {
         params.put("curriulumId", extras.getString("id"));
         params.put("uid", SharedPrefusUtil.getValue(this, "User", "userid", ""));
         params.put("contentId", contentId);
-        Disposable disposable = EasyHttp.a("watch/queryWatchLength")
-                .b("https://learning.example/api/")
-                .b("data", new Gson().toJson(params))
+        Disposable disposable = EasyHttp.post("watch/queryWatchLength")
+                .baseUrl("https://learning.example/api/")
+                .params("data", new Gson().toJson(params))
                 .cacheMode(CacheMode.NO_CACHE)
                 .execute(new SimpleCallBack<VideoPlayLengthResult>() {
 
@@ -297,7 +297,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2.a {
                     public void onSuccess(VideoPlayLengthResult result) {
                         // The server's seconds are turned back into milliseconds. For example, 95
                         // becomes 95000. The long literal keeps the product from overflowing int.
-                        videoplayer.p = result.getLengthOfTime() * 1000L;
+                        videoplayer.seekToInAdvance = result.getLengthOfTime() * 1000L;
                     }
                 });
         disposables.add(disposable);
@@ -308,10 +308,10 @@ public class VideoPlayActivity extends BaseActivity implements b_2.a {
         params.put("comm", JfUtility.getCommMap(this));
         params.put("curriulumId", extras.getString("id"));
         params.put("uid", SharedPrefusUtil.getValue(this, "User", "userid", ""));
-        Disposable disposable = EasyHttp.a("curriulum/introduce")
-                .b("https://learning.example/api/")
-                .b("data", new Gson().toJson(params))
-                .a(this.getClass().getSimpleName() + "curriulum/introduce" + extras.getString("id"))
+        Disposable disposable = EasyHttp.post("curriulum/introduce")
+                .baseUrl("https://learning.example/api/")
+                .params("data", new Gson().toJson(params))
+                .cacheKey(this.getClass().getSimpleName() + "curriulum/introduce" + extras.getString("id"))
                 .execute(new SimpleCallBack<CourseDetailResult>() {
 
                     @Override
@@ -323,13 +323,13 @@ public class VideoPlayActivity extends BaseActivity implements b_2.a {
                     public void onSuccess(CourseDetailResult result) {
                         courseDetail = result;
                         RequestBuilder<Drawable> into = Glide.with(getApplicationContext()).load(result.getCurriulum().getCover());
-                        into.apply(new RequestOptions().bitmapTransform(new jp.wasabeef.glide.transformations.b(10))
-                                .a(R.drawable.placeholder750_422)
-                                .b(R.drawable.placeholder750_422)).into(videoplayer.ab);
+                        into.apply(new RequestOptions().bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(10))
+                                .placeholder(R.drawable.placeholder750_422)
+                                .error(R.drawable.placeholder750_422)).into(videoplayer.thumbImageView);
                         // The header views exist because addHeaderView runs in initView, before
                         // any request is made.
                         tvTitle.setText("课程标题：" + result.getCurriulum().getTitle());
-                        hideProgress();
+                        dismissProgressDelayed();
                         // The cover is loaded a second time as a bitmap so sharing can use the
                         // image itself. Until it arrives, onViewClicked falls back to the cover
                         // URL.
@@ -357,10 +357,10 @@ public class VideoPlayActivity extends BaseActivity implements b_2.a {
         params.put("comm", JfUtility.getCommMap(this));
         params.put("uid", SharedPrefusUtil.getValue(this, "User", "userid", ""));
         params.put("curriulumId", extras.getString("id"));
-        Disposable disposable = EasyHttp.a("curriulum/catalogue")
-                .b("https://learning.example/api/")
-                .b("data", new Gson().toJson(params))
-                .a(this.getClass().getSimpleName() + "curriulum/catalogue" + extras.getString("id"))
+        Disposable disposable = EasyHttp.post("curriulum/catalogue")
+                .baseUrl("https://learning.example/api/")
+                .params("data", new Gson().toJson(params))
+                .cacheKey(this.getClass().getSimpleName() + "curriulum/catalogue" + extras.getString("id"))
                 .execute(new SimpleCallBack<CourseTableResult>() {
 
                     @Override
@@ -411,15 +411,15 @@ public class VideoPlayActivity extends BaseActivity implements b_2.a {
                         if (extras.getString("position") == null) {
                             for (int i = 0; i < contentList.size(); i++) {
                                 if (contentList.get(i).getIsFree().equals("0")) {
-                                    VideoPlayActivity.this.a((View) null, i);
+                                    VideoPlayActivity.this.onItemClick((View) null, i);
                                     return;
                                 }
                             }
-                            VideoPlayActivity.this.a((View) null, 0);
+                            VideoPlayActivity.this.onItemClick((View) null, 0);
                         } else {
                             // The "position" extra must be a decimal index within contentList.
                             // Otherwise parseInt or get throws.
-                            VideoPlayActivity.this.a((View) null, Integer.parseInt(extras.getString("position")));
+                            VideoPlayActivity.this.onItemClick((View) null, Integer.parseInt(extras.getString("position")));
                         }
                     }
                 });
@@ -427,7 +427,7 @@ public class VideoPlayActivity extends BaseActivity implements b_2.a {
     }
 
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         // Selecting the item already playing does nothing. This includes the auto-selection after
         // a reload that lands on the same index.
         if (playingPosition != position) {
@@ -457,13 +457,13 @@ public class VideoPlayActivity extends BaseActivity implements b_2.a {
                     contentList.get(position).setPlay(true);
                     playingPosition = position;
                     adapter.notifyDataSetChanged();
-                    videoplayer.a(contentList.get(position).getFileUrl(), 0, new Object[]{contentList.get(position).getContentTitle()});
+                    videoplayer.setUp(contentList.get(position).getFileUrl(), 0, new Object[]{contentList.get(position).getContentTitle()});
                     // The "interstatus" preference picks between the two ways of starting
                     // playback. The network receiver checks the same flag.
                     if (SharedPrefusUtil.getValue(VideoPlayActivity.this, "User", "interstatus", "").equals("true")) {
-                        videoplayer.m();
+                        videoplayer.startVideo();
                     } else {
-                        videoplayer.q.performClick();
+                        videoplayer.startButton.performClick();
                     }
                     // This runs after contentId is updated, because the query sends contentId.
                     queryWatchLength();
@@ -526,8 +526,8 @@ public class VideoPlayActivity extends BaseActivity implements b_2.a {
 
     @Override
     public void onBackPressed() {
-        // The activity only closes when JZVideoPlayer.a() returns false.
-        if (!JZVideoPlayer.a()) {
+        // The activity only closes when JZVideoPlayer.backPress() returns false.
+        if (!JZVideoPlayer.backPress()) {
             super.onBackPressed();
         }
     }
@@ -540,8 +540,8 @@ public class VideoPlayActivity extends BaseActivity implements b_2.a {
                 if (netWorkState.equals("NETWORK_MOBILE")) {
                     try {
                         // pause on mobile data and ask before continuing, unless the user allowed it
-                        if (cn.jzvd.b.g() && !SharedPrefusUtil.getValue(VideoPlayActivity.this, "User", "interstatus", "").equals("true")) {
-                            videoplayer.q.performClick();
+                        if (cn.jzvd.JZMediaManager.isPlaying() && !SharedPrefusUtil.getValue(VideoPlayActivity.this, "User", "interstatus", "").equals("true")) {
+                            videoplayer.startButton.performClick();
                             AlertDialog.Builder builder = new AlertDialog.Builder(VideoPlayActivity.this);
                             builder.setTitle("温馨提示");
                             builder.setMessage(getResources().getString(R.string.tips_not_wifi));
@@ -549,15 +549,15 @@ public class VideoPlayActivity extends BaseActivity implements b_2.a {
                             // JZVideoPlayerStandard, which is shared by every player.
                             builder.setPositiveButton(getResources().getString(R.string.tips_not_wifi_confirm), (dialog, which) -> {
                                 dialog.dismiss();
-                                videoplayer.b(103);
-                                videoplayer.q.performClick();
-                                JZVideoPlayerStandard.f_3 = true;
+                                videoplayer.onEvent(103);
+                                videoplayer.startButton.performClick();
+                                JZVideoPlayerStandard.WIFI_TIP_DIALOG_SHOWED = true;
                             });
                             // Declining stops playback and releases the player.
                             builder.setNegativeButton(getResources().getString(R.string.tips_not_wifi_cancel), (dialog, which) -> {
                                 dialog.dismiss();
-                                videoplayer.z();
-                                JZVideoPlayer.c();
+                                videoplayer.clearFullscreenLayout();
+                                JZVideoPlayer.releaseAllVideos();
                             });
                             builder.setOnCancelListener(dialog -> dialog.dismiss());
                             builder.create().show();

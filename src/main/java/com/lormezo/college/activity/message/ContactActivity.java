@@ -16,8 +16,8 @@ import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.lormezo.college.R;
 import com.lormezo.college.activity.home.OtherInfoActivity;
 import com.lormezo.college.base.BaseActivity;
@@ -65,19 +65,19 @@ public class ContactActivity extends BaseActivity {
 
     // 所有的联系人
     private List<MyFriend> friends;
-    private b_2<MyFriend, c_2> friendAdapter;
+    private BaseQuickAdapter<MyFriend, BaseViewHolder> friendAdapter;
 
     // 搜索出来的结果
     private List<ContactSearchResult> searchResults;
-    private b_2<ContactSearchResult, c_2> searchAdapter;
+    private BaseQuickAdapter<ContactSearchResult, BaseViewHolder> searchAdapter;
 
     // 群组的数据
-    private b_2<GroupInfo, c_2> groupAdapter;
+    private BaseQuickAdapter<GroupInfo, BaseViewHolder> groupAdapter;
     private List<GroupInfo> groups;
 
     // 最近的联系人
     private List<MyFriend> recentFriends;
-    private b_2<MyFriend, c_2> recentAdapter;
+    private BaseQuickAdapter<MyFriend, BaseViewHolder> recentAdapter;
 
     // 关键字
     private String searchKeyword;
@@ -96,17 +96,17 @@ public class ContactActivity extends BaseActivity {
         // Row bind for the friend list: each row shows its initial only when it starts a new
         // letter group, so the list must stay sorted by initials for the headers to come out once
         // per letter.
-        friendAdapter = new b_2<MyFriend, c_2>(R.layout.item_contact, friends) {
+        friendAdapter = new BaseQuickAdapter<MyFriend, BaseViewHolder>(R.layout.item_contact, friends) {
             @Override
-            protected void a(c_2 helper, MyFriend item) {
+            protected void convert(BaseViewHolder helper, MyFriend item) {
 
 
                 // The adapter carries a header view (the groups and recent block added in
-                // initTopView), so the layout position is shifted by c() to index into friends;
+                // initTopView), so the layout position is shifted by getHeaderLayoutCount() to index into friends;
                 // without it the first friend would be compared with the wrong neighbour.
-                int position = helper.getLayoutPosition() - c();
+                int position = helper.getLayoutPosition() - getHeaderLayoutCount();
 
-                TextView textView = helper.a(R.id.tv_initials);
+                TextView textView = helper.getView(R.id.tv_initials);
 
                 // The first friend has no predecessor and always shows its letter.
                 if (position != 0) {
@@ -121,33 +121,33 @@ public class ContactActivity extends BaseActivity {
                     textView.setText(item.getInitials());
                 }
 
-                helper.a(R.id.tv_nickname, item.getNick());
+                helper.setText(R.id.tv_nickname, item.getNick());
 
-                Glide.with(c_3).load(item.getAvatar()).apply(new RequestOptions().i()
-                        .b(R.drawable.img_avatar)
-                        .a(R.drawable.img_avatar)).into((ImageView) helper.a(R.id.iv_face));
+                Glide.with(mContext).load(item.getAvatar()).apply(new RequestOptions().circleCrop()
+                        .error(R.drawable.img_avatar)
+                        .a(R.drawable.img_avatar)).into((ImageView) helper.getView(R.id.iv_face));
             }
         };
         rcvData.setAdapter(friendAdapter);
 
         // Click opens the friend's profile, passing the friend id under the key "uid".
-        friendAdapter.a((view, position) -> {
+        friendAdapter.setOnRecyclerViewItemClickListener((view, position) -> {
             Bundle bundle = new Bundle();
-            bundle.putString("uid", friendAdapter.a().get(position).getFriendId());
-            startActivity(OtherInfoActivity.class, bundle);
+            bundle.putString("uid", friendAdapter.getData().get(position).getFriendId());
+            navigateTo(OtherInfoActivity.class, bundle);
         });
 
         // 搜索结果
         searchResults = new ArrayList<>();
         rcvSearch.setLayoutManager(new LinearLayoutManager(this));
-        searchAdapter = new b_2<ContactSearchResult, c_2>(R.layout.item_group, searchResults) {
+        searchAdapter = new BaseQuickAdapter<ContactSearchResult, BaseViewHolder>(R.layout.item_group, searchResults) {
             @Override
-            protected void a(c_2 helper, ContactSearchResult item) {
-                Glide.with(c_3).load(item.getAvatar())
-                        .apply(new RequestOptions().i())
-                        .into((ImageView) helper.a(R.id.iv_face));
+            protected void convert(BaseViewHolder helper, ContactSearchResult item) {
+                Glide.with(mContext).load(item.getAvatar())
+                        .apply(new RequestOptions().circleCrop())
+                        .into((ImageView) helper.getView(R.id.iv_face));
 
-                TextView tvNick = helper.a(R.id.tv_nickname);
+                TextView tvNick = helper.getView(R.id.tv_nickname);
 
                 // Highlights searchKeyword inside the nick; this reads the field at bind time, so
                 // it is the keyword of the latest search.
@@ -157,9 +157,9 @@ public class ContactActivity extends BaseActivity {
                 // isGroup is 0 for a friend and 1 for a group, as set in searchContacts; the group
                 // badge shows only for groups.
                 if (item.getIsGroup() == 0) {
-                    helper.a(R.id.iv_group, false);
+                    helper.setVisible(R.id.iv_group, false);
                 } else {
-                    helper.a(R.id.iv_group, true);
+                    helper.setVisible(R.id.iv_group, true);
                 }
             }
         };
@@ -167,11 +167,11 @@ public class ContactActivity extends BaseActivity {
 
         // Only plain contacts open a profile; tapping a group result (isGroup 1) does nothing
         // here.
-        searchAdapter.a((view, position) -> {
+        searchAdapter.setOnRecyclerViewItemClickListener((view, position) -> {
             if (searchResults.get(position).getIsGroup() == 0) {
                 Bundle bundle = new Bundle();
-                bundle.putString("uid", searchAdapter.a().get(position).getObjectId());
-                startActivity(OtherInfoActivity.class, bundle);
+                bundle.putString("uid", searchAdapter.getData().get(position).getObjectId());
+                navigateTo(OtherInfoActivity.class, bundle);
             }
         });
 
@@ -204,7 +204,7 @@ public class ContactActivity extends BaseActivity {
                     // back to turn a list index into an adapter position.
                     for (int i = 0; i < friends.size(); i++) {
                         if (friends.get(i).getInitials().equals(index)) {
-                            rcvData.smoothScrollToPosition(i + friendAdapter.c());
+                            rcvData.smoothScrollToPosition(i + friendAdapter.getHeaderLayoutCount());
                             break;
                         }
                     }
@@ -246,7 +246,7 @@ public class ContactActivity extends BaseActivity {
     /**
      * Builds the header of the friend list: group chats, recent chats and the follow entry, all
      * inflated from one layout and added as the adapter's header, which is why friend positions
-     * are offset by c().
+     * are offset by getHeaderLayoutCount().
      */
     private void initTopView() {
         // 添加顶部内容
@@ -254,7 +254,7 @@ public class ContactActivity extends BaseActivity {
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         top.setLayoutParams(layoutParams);
-        friendAdapter.b(top);
+        friendAdapter.addHeaderView(top);
 
         // 初始化群聊列表
         groupTitle = top.findViewById(R.id.tv_group);
@@ -265,22 +265,22 @@ public class ContactActivity extends BaseActivity {
 
         groups = new ArrayList<>();
         groupRecycler.setLayoutManager(new LinearLayoutManager(this));
-        groupAdapter = new b_2<GroupInfo, c_2>(R.layout.item_group, groups) {
+        groupAdapter = new BaseQuickAdapter<GroupInfo, BaseViewHolder>(R.layout.item_group, groups) {
             @Override
-            protected void a(c_2 helper, GroupInfo item) {
-                Glide.with(c_3).load(item.getAvatar())
-                        .apply(new RequestOptions().i()
-                                .b(R.drawable.icon_message_group)
+            protected void convert(BaseViewHolder helper, GroupInfo item) {
+                Glide.with(mContext).load(item.getAvatar())
+                        .apply(new RequestOptions().circleCrop()
+                                .error(R.drawable.icon_message_group)
                                 .a(R.drawable.icon_message_group))
-                        .into((ImageView) helper.a(R.id.iv_face));
+                        .into((ImageView) helper.getView(R.id.iv_face));
 
-                helper.a(R.id.tv_nickname, item.getGroupName());
+                helper.setText(R.id.tv_nickname, item.getGroupName());
             }
         };
         groupRecycler.setAdapter(groupAdapter);
 
         // Group taps are registered with an empty handler and do nothing.
-        groupAdapter.a((view, position) -> {
+        groupAdapter.setOnRecyclerViewItemClickListener((view, position) -> {
 
         });
 
@@ -297,24 +297,24 @@ public class ContactActivity extends BaseActivity {
 
         recentFriends = new ArrayList<>();
         recentRecycler.setLayoutManager(new LinearLayoutManager(this));
-        recentAdapter = new b_2<MyFriend, c_2>(R.layout.item_contact, recentFriends) {
+        recentAdapter = new BaseQuickAdapter<MyFriend, BaseViewHolder>(R.layout.item_contact, recentFriends) {
             @Override
-            protected void a(c_2 helper, MyFriend item) {
-                helper.a(R.id.tv_initials, false);
+            protected void convert(BaseViewHolder helper, MyFriend item) {
+                helper.setVisible(R.id.tv_initials, false);
 
-                helper.a(R.id.tv_nickname, item.getNick());
+                helper.setText(R.id.tv_nickname, item.getNick());
 
-                Glide.with(this.c_3).load(item.getAvatar()).apply(new RequestOptions().i()
-                        .b(R.drawable.img_avatar)
-                        .a(R.drawable.img_avatar)).into((ImageView) helper.a(R.id.iv_face));
+                Glide.with(this.mContext).load(item.getAvatar()).apply(new RequestOptions().circleCrop()
+                        .error(R.drawable.img_avatar)
+                        .a(R.drawable.img_avatar)).into((ImageView) helper.getView(R.id.iv_face));
             }
         };
         recentRecycler.setAdapter(recentAdapter);
 
-        recentAdapter.a((view, position) -> {
+        recentAdapter.setOnRecyclerViewItemClickListener((view, position) -> {
             Bundle bundle = new Bundle();
-            bundle.putString("uid", recentAdapter.a().get(position).getFriendId());
-            startActivity(OtherInfoActivity.class, bundle);
+            bundle.putString("uid", recentAdapter.getData().get(position).getFriendId());
+            navigateTo(OtherInfoActivity.class, bundle);
         });
 
         // 关注的好友
@@ -328,7 +328,7 @@ public class ContactActivity extends BaseActivity {
     private void loadFriends() {
         friends.clear();
 
-        List<MyFriend> friendInfos = com.doris.sample.greendao.DbManager.queryFriends(MMKV.defaultMMKV().c("userid"));
+        List<MyFriend> friendInfos = com.doris.sample.greendao.DbManager.queryFriends(MMKV.defaultMMKV().decodeString("userid"));
 
         Collections.sort(friendInfos, new Comparator<MyFriend>() {
             @Override
@@ -373,7 +373,7 @@ public class ContactActivity extends BaseActivity {
      */
     private void loadGroups(boolean isAll) {
         groups.clear();
-        List<GroupInfo> cc = com.doris.sample.greendao.DbManager.queryGroups(MMKV.defaultMMKV().c("userid"));
+        List<GroupInfo> cc = com.doris.sample.greendao.DbManager.queryGroups(MMKV.defaultMMKV().decodeString("userid"));
 
         if (cc.size() > 2) {
             if (isAll) {
@@ -398,13 +398,13 @@ public class ContactActivity extends BaseActivity {
     }
 
     /**
-     * Shows the people from the latest messages, queried with a limit of 2.
+     * Shows the people from the latest single-chat conversations (chat type 2).
      */
     private void loadRecent() {
 
         recentFriends.clear();
 
-        List<MyMessage> message = com.doris.sample.greendao.DbManager.queryMessages(MMKV.defaultMMKV().c("userid"), 2);
+        List<MyMessage> message = com.doris.sample.greendao.DbManager.queryMessages(MMKV.defaultMMKV().decodeString("userid"), 2);
 
         for (int i = 0; i < message.size(); i++) {
             // Stops once more than two entries are present, so at most three are added; an early
@@ -432,8 +432,8 @@ public class ContactActivity extends BaseActivity {
     private void searchContacts(String key) {
         searchResults.clear();
 
-        List<MyFriend> friendInfos = com.doris.sample.greendao.DbManager.searchFriends(MMKV.defaultMMKV().c("userid"), key);
-        List<GroupInfo> groupInfos = com.doris.sample.greendao.DbManager.searchGroups(MMKV.defaultMMKV().c("userid"), key);
+        List<MyFriend> friendInfos = com.doris.sample.greendao.DbManager.searchFriends(MMKV.defaultMMKV().decodeString("userid"), key);
+        List<GroupInfo> groupInfos = com.doris.sample.greendao.DbManager.searchGroups(MMKV.defaultMMKV().decodeString("userid"), key);
 
         for (int i = 0; i < groupInfos.size(); i++) {
             ContactSearchResult result = new ContactSearchResult();

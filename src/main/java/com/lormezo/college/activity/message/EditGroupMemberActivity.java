@@ -16,6 +16,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.doris.sample.greendao.DraftBoxDao2;
+import com.lormezo.college.AppAplication;
 import com.lormezo.college.R;
 import com.lormezo.college.base.BaseActivity;
 import com.lormezo.college.model.GroupInfo;
@@ -61,7 +62,7 @@ public class EditGroupMemberActivity extends BaseActivity implements BaseQuickAd
     private List<GroupMemberInfo> selectedMembers = new ArrayList<>();
 
     @Override
-    public void initContentView() {
+    public void initLayout() {
         setContentView(R.layout.activity_edit_group_member);
     }
 
@@ -89,7 +90,7 @@ public class EditGroupMemberActivity extends BaseActivity implements BaseQuickAd
 
                 Glide.with(EditGroupMemberActivity.this)
                         .load(member.getAvatar())
-                        .apply(new RequestOptions().i().b(R.drawable.img_avatar).a(R.drawable.img_avatar))
+                        .apply(new RequestOptions().circleCrop().error(R.drawable.img_avatar).a(R.drawable.img_avatar))
                         .into(ivFace);
 
                 tvNickname.setText(member.getNick());
@@ -211,7 +212,7 @@ public class EditGroupMemberActivity extends BaseActivity implements BaseQuickAd
     }
 
     private void deleteSelectedMembers() {
-        showLoading("请稍候...", true);
+        showLoadingDialog("请稍候...", true);
 
         StringBuffer uids = new StringBuffer();
         // Builds a comma-separated id list with no leading comma, for example ids 7 and 9 give
@@ -222,18 +223,18 @@ public class EditGroupMemberActivity extends BaseActivity implements BaseQuickAd
         }
 
         Disposable subscription = EasyHttp
-                .a("group/delGroupUser")
-                .a("https://www.study-chat.example/studyChat/")
-                .b("muid", userId)
-                .b("guid", groupId)
-                .b("uids", uids.toString())
+                .post("group/delGroupUser")
+                .baseUrl("https://www.study-chat.example/studyChat/")
+                .params("muid", userId)
+                .params("guid", groupId)
+                .params("uids", uids.toString())
                 .cacheMode(CacheMode.NO_CACHE)
                 .execute(new SimpleCallBack<Object>() {
 
                     @Override
                     public void onError(ApiException e) {
                         // The loading dialog is not dismissed here, only on success.
-                        showMessage(e.getMessage(), 1000);
+                        showErrorDialog(e.getMessage(), 1000);
                     }
 
                     @Override
@@ -241,13 +242,13 @@ public class EditGroupMemberActivity extends BaseActivity implements BaseQuickAd
                         // Local rows are deleted only after the server confirms, then the
                         // selection state is reset before reloading so the title and list reflect
                         // the new membership.
-                        getDaoSession().getGroupMemberInfoDao().deleteInTx(selectedMembers);
-                        getDaoSession().getGroupInfoDao().update(groupInfo);
+                        AppAplication.getInstance().getDaoSession().getGroupMemberInfoDao().deleteInTx(selectedMembers);
+                        AppAplication.getInstance().getDaoSession().getGroupInfoDao().update(groupInfo);
                         selectedMembers.clear();
                         selectedCount = 0;
                         tvDelete.setText("删除");
                         reloadMembers();
-                        dismissLoading();
+                        dismissDialog();
                     }
                 });
         subscriptions.add(subscription);

@@ -52,7 +52,7 @@ public class GroupAllMemberActivity extends BaseActivity implements BaseQuickAda
     private InputMethodManager inputMethodManager;
 
     @Override
-    public void initContentView() {
+    public void initLayout() {
         setContentView(R.layout.activity_group_all_member);
     }
 
@@ -80,7 +80,7 @@ public class GroupAllMemberActivity extends BaseActivity implements BaseQuickAda
 
                 Glide.with(GroupAllMemberActivity.this)
                         .load(member.getAvatar())
-                        .apply(new RequestOptions().i().b(R.drawable.img_avatar).a(R.drawable.img_avatar))
+                        .apply(new RequestOptions().circleCrop().error(R.drawable.img_avatar).a(R.drawable.img_avatar))
                         .into(ivFace);
 
                 tvNickname.setText(member.getNick());
@@ -140,7 +140,7 @@ public class GroupAllMemberActivity extends BaseActivity implements BaseQuickAda
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         Bundle bundle = new Bundle();
         bundle.putString("uid", members.get(position).getMemberId());
-        openActivity(OtherInfoActivity.class, bundle);
+        navigateTo(OtherInfoActivity.class, bundle);
     }
 
     private void hideKeyboard() {

@@ -23,6 +23,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.doris.sample.greendao.DraftBoxDao2;
+import com.lormezo.college.AppAplication;
 import com.lormezo.college.R;
 import com.lormezo.college.activity.home.OtherInfoActivity;
 import com.lormezo.college.base.BaseActivity;
@@ -65,7 +66,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
     private Disposable exitRequest;
 
     @Override
-    public void setLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_group_info);
     }
 
@@ -91,10 +92,10 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                 // A member with an empty id is the edit tile added by refreshData, drawn as the
                 // delete icon with no name.
                 if (TextUtils.isEmpty(item.getMemberId())) {
-                    Glide.with(GroupInfoActivity.this).load(R.drawable.icon_friend_group_delete).apply(new RequestOptions().i()).into(imageView);
+                    Glide.with(GroupInfoActivity.this).load(R.drawable.icon_friend_group_delete).apply(new RequestOptions().circleCrop()).into(imageView);
                     tvName.setText("");
                 } else {
-                    Glide.with(GroupInfoActivity.this).load(item.getAvatar()).apply(new RequestOptions().i().b(R.drawable.img_avatar).a(R.drawable.img_avatar)).into(imageView);
+                    Glide.with(GroupInfoActivity.this).load(item.getAvatar()).apply(new RequestOptions().circleCrop().error(R.drawable.img_avatar).a(R.drawable.img_avatar)).into(imageView);
                     tvName.setText(item.getNick());
                 }
             }
@@ -137,7 +138,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
             // groupInfo is loaded in onResume, so a toggle before the first resume would hit a
             // null groupInfo.
             groupInfo.setIsDisturb(b);
-            getDaoSession().getGroupInfoDao().update(groupInfo);
+            AppAplication.getInstance().getDaoSession().getGroupInfoDao().update(groupInfo);
         });
     }
 
@@ -195,10 +196,10 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
         // An empty id marks the edit tile; any other cell opens that member's profile.
         if (TextUtils.isEmpty(members.get(position).getMemberId())) {//编辑群成员
             bundle.putString("groupId", groupId);
-            openActivity(EditGroupMemberActivity.class, bundle);
+            navigateTo(EditGroupMemberActivity.class, bundle);
         } else {
             bundle.putString("uid", members.get(position).getMemberId());
-            openActivity(OtherInfoActivity.class, bundle);
+            navigateTo(OtherInfoActivity.class, bundle);
         }
     }
 
@@ -207,7 +208,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
         switch (view.getId()) {
             case R.id.tv_look_all:
                 // Forwards this screen's extras, so the next screen gets the same groupId.
-                openActivity(GroupAllMemberActivity.class, getIntent().getExtras());
+                navigateTo(GroupAllMemberActivity.class, getIntent().getExtras());
                 break;
             case R.id.ll_clean:
                 clearDialog.show();
@@ -287,36 +288,36 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
         // records.
         List<MessageHistory> list = DraftBoxDao2.getMessageHistories(userId, groupId, 1);
         if (list != null && list.size() > 0) {
-            getDaoSession().getMessageHistoryDao().deleteInTx(list);
+            AppAplication.getInstance().getDaoSession().getMessageHistoryDao().deleteInTx(list);
         }
         MyMessage message = DraftBoxDao2.getMyMessage(userId, groupId, 1);
         if (message != null) {
-            getDaoSession().getMyMessageDao().delete(message);
+            AppAplication.getInstance().getDaoSession().getMyMessageDao().delete(message);
         }
         // Posts an event with null content so listeners can refresh the group chat after the wipe.
-        org.greenrobot.eventbus.c.a().c(new CEvent.getGroupMessage(null));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CEvent.getGroupMessage(null));
     }
 
     //退出群
     private void exitGroup() {
         // The exit request keeps its Disposable so onDestroy can cancel it.
-        showLoading("请稍候...", true);
-        exitRequest = EasyHttp.a("user/exitGroup").
-                a("https://www.college-api.example/studyChat/").
+        showLoadingDialog("请稍候...", true);
+        exitRequest = EasyHttp.post("user/exitGroup").
+                baseUrl("https://www.college-api.example/studyChat/").
                 cacheMode(CacheMode.NO_CACHE)
-                .b("uid", userId)
-                .b("guid", groupId)
+                .params("uid", userId)
+                .params("guid", groupId)
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {
-                        GroupInfoActivity.this.showTip(e.getMessage(), 1000);
+                        GroupInfoActivity.this.showErrorDialog(e.getMessage(), 1000);
                     }
 
                     @Override
                     public void onSuccess(Object user) {
                         // Local data is removed only after the server confirms; on error nothing
                         // local changes.
-                        getDaoSession().getGroupInfoDao().delete(groupInfo);
+                        AppAplication.getInstance().getDaoSession().getGroupInfoDao().delete(groupInfo);
                         clearChatHistory();
                         // Closes every registered activity, including the chat screen behind this
                         // one.

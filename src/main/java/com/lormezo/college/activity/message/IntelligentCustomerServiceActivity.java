@@ -79,15 +79,15 @@ public class IntelligentCustomerServiceActivity extends BaseActivity {
     private List<Disposable> disposables = new ArrayList<>();
 
     @Override
-    public void setLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_single_chat);
     }
 
     @Override
     public void initView() {
         immersionBar = ImmersionBar.with(this);
-        immersionBar.a(false);
-        immersionBar.a();
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.init();
         CloseActivityUtil.getInstance().addActivity(this);
 
         root.initSmiley(editContent, btnEmotion, tvSend);
@@ -126,8 +126,8 @@ public class IntelligentCustomerServiceActivity extends BaseActivity {
         LinearLayoutManager manager = new LinearLayoutManager(this);
         xrData.setLayoutManager(manager);
         xrData.setAdapter(chatAdapter);
-        refreshLayout.b(false);
-        refreshLayout.c(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
 
         loadHelpCenter();
 
@@ -194,10 +194,10 @@ public class IntelligentCustomerServiceActivity extends BaseActivity {
     private void loadHelpCenter() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("comm", JfUtility.getCommMap(this));
-        Disposable disposable = EasyHttp.a("messagea/selectHelpCenter").
-                a("https://www.college-api.example/timeKnowledge/").
+        Disposable disposable = EasyHttp.post("messagea/selectHelpCenter").
+                baseUrl("https://www.college-api.example/timeKnowledge/").
                 cacheMode(CacheMode.NO_CACHE).
-                b("data", new Gson().toJson(params)).
+                params("data", new Gson().toJson(params)).
                 execute(new SimpleCallBack<ProblemResult>() {
                     @Override
                     public void onSuccess(ProblemResult result) {
@@ -235,10 +235,10 @@ public class IntelligentCustomerServiceActivity extends BaseActivity {
         HashMap<String, Object> params = new HashMap<>();
         params.put("comm", JfUtility.getCommMap(this));
         params.put("question", question);
-        Disposable disposable = EasyHttp.a("messagea/smartCustSer").
-                a("https://www.college-api.example/timeKnowledge/").
+        Disposable disposable = EasyHttp.post("messagea/smartCustSer").
+                baseUrl("https://www.college-api.example/timeKnowledge/").
                 cacheMode(CacheMode.NO_CACHE).
-                b("data", new Gson().toJson(params)).
+                params("data", new Gson().toJson(params)).
                 execute(new SimpleCallBack<QuestionResult>() {
                     @Override
                     public void onSuccess(QuestionResult result) {

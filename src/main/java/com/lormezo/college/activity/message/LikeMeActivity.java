@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.f.d;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
@@ -26,11 +26,11 @@ import com.lormezo.college.utils.GlideUtils;
 import com.lormezo.college.utils.JfUtility;
 import com.lormezo.college.view.SwipeItemLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.zhouyou.http.a_2;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
-import io.reactivex.b.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public class LikeMeActivity extends BaseActivity {
     RecyclerView xrData;
 
     @Override
-    public void setContentLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_like_me);
     }
 
@@ -59,7 +59,7 @@ public class LikeMeActivity extends BaseActivity {
     SmartRefreshLayout refreshLayout;
     private TextView tvShooting;
     private BaseQuickAdapter<MsgLikeMeResult.PageResultBean.ListBean, BaseViewHolder> adapter;
-    private List<b> disposables = new ArrayList<>();
+    private List<Disposable> disposables = new ArrayList<>();
 
     private int pageNum = 1;
     private int pageSize = 10;
@@ -67,8 +67,8 @@ public class LikeMeActivity extends BaseActivity {
     @Override
     public void initView() {
         xrData.setLayoutManager(new LinearLayoutManager(this));
-        final d requestOptions = new d()
-                .b(h.d);
+        final RequestOptions requestOptions = new RequestOptions()
+                .b(DiskCacheStrategy.RESOURCE);
 
         // Rows come only from requestLikeList; the adapter starts with no data, so the empty view
         // shows until the first page arrives.
@@ -92,7 +92,7 @@ public class LikeMeActivity extends BaseActivity {
                 ivFace.setOnClickListener(v -> {
                     Bundle bundle = new Bundle();
                     bundle.putString("uid", item.getUid());
-                    openActivityWithBundle(OtherInfoActivity.class, bundle);
+                    navigateTo(OtherInfoActivity.class, bundle);
                 });
                 helper.setText(R.id.tv_nickname, "@" + item.getUserName());
 
@@ -113,7 +113,7 @@ public class LikeMeActivity extends BaseActivity {
                 helper.setOnClickListener(R.id.layout_content, v->{
                     Bundle bundle = new Bundle();
                     bundle.putString("vid",item.getVid());
-                    openActivityWithBundle(SvideoPlayActivity.class,bundle);
+                    navigateTo(SvideoPlayActivity.class,bundle);
                 });
 
                 helper.setOnClickListener(R.id.ll_menu, v -> {
@@ -133,14 +133,14 @@ public class LikeMeActivity extends BaseActivity {
         adapter.setHeaderAndEmpty(true);
 
         // pull to refresh
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) refreshLayout -> {
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
             // A refresh restarts at page 1 so that the success handler replaces the list instead
             // of appending to it.
             pageNum = 1;
             requestLikeList();
         });
         // load more
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             // pageNum is raised before the request and never lowered on error, so a failed
             // load-more makes the next attempt ask for the page after it.
             pageNum++;
@@ -149,14 +149,14 @@ public class LikeMeActivity extends BaseActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         requestLikeList();
     }
 
     @Override
     public void initListener() {
         tvShooting.setOnClickListener(v -> {
-            openActivity(ShotActivity.class);
+            navigateTo(ShotActivity.class);
         });
     }
 
@@ -173,11 +173,11 @@ public class LikeMeActivity extends BaseActivity {
         pageMap.put("pageSize", pageSize);
         paramMap.put("page", pageMap);
 
-        b disposable = ((com.zhouyou.http.request.b) a_2.a("messagea/queryPraiseList")
-                .a("https://www.app.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(paramMap)))
-                .a(new com.zhouyou.http.b.d<MsgLikeMeResult>() {
+        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("messagea/queryPraiseList")
+                .baseUrl("https://www.app.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(paramMap)))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<MsgLikeMeResult>() {
                     @Override
                     public void onSuccess(MsgLikeMeResult msgLikeMeResult) {
                         List<MsgLikeMeResult.PageResultBean.ListBean> list = msgLikeMeResult.getPageResult().getList();
@@ -190,22 +190,22 @@ public class LikeMeActivity extends BaseActivity {
                                 adapter.addData(list);
                             }
                         }
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
                         // When pageNum reaches the server's page count, e.g. page 3 of 3,
                         // load-more is closed; otherwise it stays open.
                         if (pageNum >= msgLikeMeResult.getPageResult().getPages()) {
-                            refreshLayout.e();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            refreshLayout.d();
-                            refreshLayout.b();
+                            refreshLayout.finishLoadMore();
+                            refreshLayout.resetNoMoreData();
                         }
                     }
 
                     @Override
                     public void onError(ApiException e) {
-                        showMessage(e.getMessage());
-                        refreshLayout.c();
-                        refreshLayout.d();
+                        showToast(e.getMessage());
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 });
         // Every request is kept so that onDestroy can cancel it and no callback touches views
@@ -220,11 +220,11 @@ public class LikeMeActivity extends BaseActivity {
         // "3" selects the like message type; MyCommentActivity sends "4" to the same endpoint.
         paramMap.put("mtid", "3");
 
-        b disposable = ((com.zhouyou.http.request.b) a_2.a("messagea/deleteSysMessage")
-                .a("https://www.app.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(paramMap)))
-                .a(new com.zhouyou.http.b.d<Object>() {
+        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("messagea/deleteSysMessage")
+                .baseUrl("https://www.app.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(paramMap)))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object o) {
                         // The row is removed only after the server confirms; on error the list
@@ -234,7 +234,7 @@ public class LikeMeActivity extends BaseActivity {
 
                     @Override
                     public void onError(ApiException e) {
-                        showMessage(e.getMessage());
+                        showToast(e.getMessage());
                     }
                 });
         disposables.add(disposable);
@@ -245,8 +245,8 @@ public class LikeMeActivity extends BaseActivity {
         super.onDestroy();
         // Cancels all requests made during the activity's life, including ones that have already
         // finished.
-        for (b disposable : disposables) {
-            a_2.a(disposable);
+        for (Disposable disposable : disposables) {
+            EasyHttp.cancelSubscription(disposable);
         }
     }
 }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.f.d;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
@@ -26,11 +26,11 @@ import com.lormezo.college.utils.GlideUtils;
 import com.lormezo.college.utils.JfUtility;
 import com.lormezo.college.view.SwipeItemLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.zhouyou.http.a_2;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
-import io.reactivex.b.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class MyCommentActivity extends BaseActivity {
      * fails.
      */
     @Override
-    public void setContentLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_my_comment);
     }
 
@@ -62,7 +62,7 @@ public class MyCommentActivity extends BaseActivity {
     SmartRefreshLayout refreshLayout;
     private TextView tvShooting;
     private BaseQuickAdapter<MsgCommentResult.CommentMessageWKBean.ListBean, BaseViewHolder> adapter;
-    private List<b> disposables = new ArrayList<>();
+    private List<Disposable> disposables = new ArrayList<>();
 
     private int pageNum = 1;
     private int pageSize = 10;
@@ -71,8 +71,8 @@ public class MyCommentActivity extends BaseActivity {
     public void initView() {
 
         xrData.setLayoutManager(new LinearLayoutManager(this));
-        final d requestOptions = new d()
-                .b(h.d);
+        final RequestOptions requestOptions = new RequestOptions()
+                .b(DiskCacheStrategy.RESOURCE);
         // This is the same row setup as the like list, except that tv_rmk shows the comment text
         // and the time comes from createTime.
         adapter = new BaseQuickAdapter<MsgCommentResult.CommentMessageWKBean.ListBean, BaseViewHolder>(R.layout.item_my_comment, null) {
@@ -94,7 +94,7 @@ public class MyCommentActivity extends BaseActivity {
                 ivFace.setOnClickListener(v -> {
                     Bundle bundle = new Bundle();
                     bundle.putString("uid", item.getUid());
-                    openActivityWithBundle(OtherInfoActivity.class, bundle);
+                    navigateTo(OtherInfoActivity.class, bundle);
                 });
                 helper.setText(R.id.tv_nickname, "@" + item.getUserName());
                 helper.setText(R.id.tv_rmk, item.getCommentContent());
@@ -102,7 +102,7 @@ public class MyCommentActivity extends BaseActivity {
                 helper.setOnClickListener(R.id.layout_content, v->{
                     Bundle bundle = new Bundle();
                     bundle.putString("vid",item.getVid());
-                    openActivityWithBundle(SvideoPlayActivity.class,bundle);
+                    navigateTo(SvideoPlayActivity.class,bundle);
                 });
 
                 helper.setOnClickListener(R.id.ll_menu, v -> {
@@ -121,13 +121,13 @@ public class MyCommentActivity extends BaseActivity {
         adapter.setHeaderAndEmpty(true);
 
         // pull to refresh
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) refreshLayout -> {
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
             // A refresh restarts at page 1 so that the result replaces the list.
             pageNum = 1;
             requestCommentList();
         });
         // load more
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             // This is not rolled back on failure, so a failed load-more skips that page on the
             // next attempt.
             pageNum++;
@@ -136,14 +136,14 @@ public class MyCommentActivity extends BaseActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         requestCommentList();
     }
 
     @Override
     public void initListener() {
         tvShooting.setOnClickListener(v -> {
-            openActivity(ShotActivity.class);
+            navigateTo(ShotActivity.class);
         });
     }
 
@@ -156,11 +156,11 @@ public class MyCommentActivity extends BaseActivity {
         pageMap.put("pageSize", pageSize);
         paramMap.put("page", pageMap);
 
-        b disposable = ((com.zhouyou.http.request.b) a_2.a("messagea/queryCommentList")
-                .a("https://www.app.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(paramMap)))
-                .a(new com.zhouyou.http.b.d<MsgCommentResult>() {
+        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("messagea/queryCommentList")
+                .baseUrl("https://www.app.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(paramMap)))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<MsgCommentResult>() {
                     @Override
                     public void onSuccess(MsgCommentResult msgCommentResult) {
                         List<MsgCommentResult.CommentMessageWKBean.ListBean> list = msgCommentResult.getCommentMessageWK().getList();
@@ -173,22 +173,22 @@ public class MyCommentActivity extends BaseActivity {
                                 adapter.addData(list);
                             }
                         }
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
                         // Load-more is closed once pageNum reaches the reported page count and
                         // otherwise stays open.
                         if (pageNum >= msgCommentResult.getCommentMessageWK().getPages()) {
-                            refreshLayout.e();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            refreshLayout.d();
-                            refreshLayout.b();
+                            refreshLayout.finishLoadMore();
+                            refreshLayout.resetNoMoreData();
                         }
                     }
 
                     @Override
                     public void onError(ApiException e) {
-                        showMessage(e.getMessage());
-                        refreshLayout.c();
-                        refreshLayout.d();
+                        showToast(e.getMessage());
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 });
         disposables.add(disposable);
@@ -201,11 +201,11 @@ public class MyCommentActivity extends BaseActivity {
         // "4" selects the comment message type for the shared delete endpoint.
         paramMap.put("mtid", "4");
 
-        b disposable = ((com.zhouyou.http.request.b) a_2.a("messagea/deleteSysMessage")
-                .a("https://www.app.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(paramMap)))
-                .a(new com.zhouyou.http.b.d<Object>() {
+        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("messagea/deleteSysMessage")
+                .baseUrl("https://www.app.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(paramMap)))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object o) {
                         // The row is removed only after the server accepts the deletion.
@@ -214,7 +214,7 @@ public class MyCommentActivity extends BaseActivity {
 
                     @Override
                     public void onError(ApiException e) {
-                        showMessage(e.getMessage());
+                        showToast(e.getMessage());
                     }
                 });
         disposables.add(disposable);
@@ -225,8 +225,8 @@ public class MyCommentActivity extends BaseActivity {
         super.onDestroy();
         // Cancels every request made during the activity's life so no callback reaches destroyed
         // views.
-        for (b disposable : disposables) {
-            a_2.a(disposable);
+        for (Disposable disposable : disposables) {
+            EasyHttp.cancelSubscription(disposable);
         }
     }
 }

@@ -144,7 +144,7 @@ public class MyFenceActivity extends BaseActivity {
                 helper.setOnClickListener(R.id.layout_content, v -> {
                     Bundle bundle = new Bundle();
                     bundle.putString("uid", bean.getFuid());
-                    openActivity(OtherInfoActivity.class, bundle);
+                    navigateTo(OtherInfoActivity.class, bundle);
                 });
 
                 // The position is read at click time, not bind time, so earlier removals do not
@@ -200,7 +200,7 @@ public class MyFenceActivity extends BaseActivity {
 
         // Load-more listener; the page counter is advanced before the request, and is not rolled
         // back if the request fails.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             pageNumber++;
             requestFansList();
         });
@@ -214,7 +214,7 @@ public class MyFenceActivity extends BaseActivity {
     @Override
     public void initListener() {
         tvShooting.setOnClickListener(view -> {
-            openActivity(ShotActivity.class);
+            navigateTo(ShotActivity.class);
         });
     }
 
@@ -231,9 +231,9 @@ public class MyFenceActivity extends BaseActivity {
         page.put("pageSize", pageSize);
         map.put("page", page);
 
-        Disposable disposable = EasyHttp.a("messagea/queryFansList")
-                .a("https://www.app-server.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
+        Disposable disposable = EasyHttp.post("messagea/queryFansList")
+                .baseUrl("https://www.app-server.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map))
                 .execute(new SimpleCallBack<MsgFansResult>() {
                     @Override
                     public void onSuccess(MsgFansResult result) {
@@ -244,8 +244,8 @@ public class MyFenceActivity extends BaseActivity {
                     public void onError(ApiException e) {
                         // On failure both refresh and load-more indicators are stopped so neither
                         // spinner stays running.
-                        refreshLayout.c();
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
 
                     public void handleResult(MsgFansResult result) {
@@ -261,15 +261,15 @@ public class MyFenceActivity extends BaseActivity {
                             }
                         }
 
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
                         // Reaching the server's page count marks there is nothing more to load;
                         // otherwise load-more is finished and re-enabled. Example: pages=3 and
                         // pageNumber=3 ends loading.
                         if (pageNumber >= result.getResultPage().getPages()) {
-                            refreshLayout.e();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            refreshLayout.d();
-                            refreshLayout.b();
+                            refreshLayout.finishLoadMore();
+                            refreshLayout.resetNoMoreData();
                         }
                     }
                 });
@@ -285,9 +285,9 @@ public class MyFenceActivity extends BaseActivity {
         map.put("mid", mid);
         map.put("mtid", "1");
 
-        Disposable disposable = EasyHttp.a("messagea/deleteSysMessage")
-                .a("https://www.app-server.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
+        Disposable disposable = EasyHttp.post("messagea/deleteSysMessage")
+                .baseUrl("https://www.app-server.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map))
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {
@@ -310,9 +310,9 @@ public class MyFenceActivity extends BaseActivity {
         map.put("comm", JfUtility.getCommMap(this));
         map.put("attentId", uid);
 
-        Disposable disposable = EasyHttp.a("usera/attention")
-                .a("https://www.app-server.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
+        Disposable disposable = EasyHttp.post("usera/attention")
+                .baseUrl("https://www.app-server.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map))
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {

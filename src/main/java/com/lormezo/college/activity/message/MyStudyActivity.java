@@ -72,8 +72,8 @@ public class MyStudyActivity extends BaseActivity {
         data = new ArrayList<>();
         rcvData.setLayoutManager(new LinearLayoutManager(this));
         final RequestOptions requestOptions = new RequestOptions()
-                .a(R.drawable.search_error)
-                .b(R.drawable.search_error);
+                .placeholder(R.drawable.search_error)
+                .error(R.drawable.search_error);
         adapter = new BaseQuickAdapter<MyStudyResult.ListBean, BaseViewHolder>(R.layout.message_item_my_study, data) {
             @Override
             protected void convert(BaseViewHolder helper, MyStudyResult.ListBean bean) {
@@ -100,11 +100,11 @@ public class MyStudyActivity extends BaseActivity {
                         Bundle bundle = new Bundle();
                         bundle.putString("loreId", bean.getKid());
                         bundle.putString("bid", bean.getBid());
-                        openActivity(LoreDetailActivity.class, bundle);
+                        navigateTo(LoreDetailActivity.class, bundle);
                     } else if (bean.getIsOffLine().equals("1")){
                         Bundle bundle = new Bundle();
                         bundle.putString("orderNo", bean.getKid());
-                        openActivity(MyActivitysExamineActivity.class, bundle);
+                        navigateTo(MyActivitysExamineActivity.class, bundle);
                     }
                 });
             }
@@ -130,7 +130,7 @@ public class MyStudyActivity extends BaseActivity {
     @Override
     public void initListener() {
         tvShooting.setOnClickListener(view -> {
-            openActivity(MoreLoreActivity.class);
+            navigateTo(MoreLoreActivity.class);
         });
 
         refreshLayout.setOnRefreshListener(refreshLayout -> {
@@ -138,7 +138,7 @@ public class MyStudyActivity extends BaseActivity {
             requestStudyList();
         });
         // Load-more advances the page before requesting, with no rollback on failure.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             pageNumber++;
             requestStudyList();
         });
@@ -155,10 +155,10 @@ public class MyStudyActivity extends BaseActivity {
         map.put("comm", userMap);
         map.put("page", page);
 
-        Disposable disposable = EasyHttp.a("messagea/queryKnowledgeList")
-                .a("https://www.app-server.example/timeKnowledge/")
+        Disposable disposable = EasyHttp.post("messagea/queryKnowledgeList")
+                .baseUrl("https://www.app-server.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
+                .params("data", new Gson().toJson(map))
                 .execute(new SimpleCallBack<MyStudyResult>() {
                     @Override
                     public void onSuccess(MyStudyResult result) {
@@ -167,8 +167,8 @@ public class MyStudyActivity extends BaseActivity {
 
                     @Override
                     public void onError(ApiException e) {
-                        refreshLayout.c();
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
 
                     public void handleResult(MyStudyResult result) {
@@ -182,17 +182,17 @@ public class MyStudyActivity extends BaseActivity {
                             adapter.addData(list);
                         }
 
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
                         // A null list stops load-more without marking the end, so the user can try
                         // again.
                         if (list == null) {
-                            refreshLayout.d();
+                            refreshLayout.finishLoadMore();
                         } else {
                             if (pageNumber >= result.getPages()) {
-                                refreshLayout.e();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
-                                refreshLayout.d();
-                                refreshLayout.b();
+                                refreshLayout.finishLoadMore();
+                                refreshLayout.resetNoMoreData();
                             }
                         }
                     }
@@ -208,9 +208,9 @@ public class MyStudyActivity extends BaseActivity {
         // mtid "2" marks this list's message type, where the fan list sends "1".
         map.put("mtid", "2");
 
-        Disposable disposable = EasyHttp.a("messagea/deleteSysMessage")
-                .a("https://www.app-server.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
+        Disposable disposable = EasyHttp.post("messagea/deleteSysMessage")
+                .baseUrl("https://www.app-server.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map))
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {

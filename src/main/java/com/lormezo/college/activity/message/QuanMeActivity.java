@@ -88,7 +88,7 @@ public class QuanMeActivity extends BaseActivity implements BaseQuickAdapter.OnI
     @Override
     public void initListener() {
         shootingText.setOnClickListener((view) -> {
-            openActivity(ShotActivity.class);
+            navigateTo(ShotActivity.class);
         });
     }
 

@@ -192,11 +192,11 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
         HashMap<String,Object> params = new HashMap<>();
         params.put("comm", JfUtility.getCommMap(this));
         params.put("uid", SharedPrefusUtil.getValue(AccountActivity.this, "User", "userid", ""));
-        Disposable disposable = EasyHttp.a("user/queryUserBalance")
-                .b("https://api.example/service/")
-                .b("data", new Gson().toJson(params))
-                .a(CacheMode.NO_CACHE)
-                .a(new SimpleCallBack<AccountResult>() {
+        Disposable disposable = EasyHttp.post("user/queryUserBalance")
+                .baseUrl("https://api.example/service/")
+                .params("data", new Gson().toJson(params))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(new SimpleCallBack<AccountResult>() {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());

@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
 import com.lormezo.college.R;
 import com.lormezo.college.base.BaseActivity;
@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * 消费详情
  */
-public class ConsumerDetailActivity extends BaseActivity implements b_2.a {
+public class ConsumerDetailActivity extends BaseActivity implements BaseQuickAdapter.OnRecyclerViewItemClickListener {
 
     /**
      * Lists paid orders page by page; pull down reloads page 1 and pulling up asks for the next
@@ -50,7 +50,7 @@ public class ConsumerDetailActivity extends BaseActivity implements b_2.a {
 
     private int pageNumber = 1;
     private int pageSize = 10;
-    private b_2<OrderResult.DataListBean, c_2> adapter;
+    private BaseQuickAdapter<OrderResult.DataListBean, BaseViewHolder> adapter;
     private List<OrderResult.DataListBean> dataList;
     private Disposable disposable;
 
@@ -63,68 +63,68 @@ public class ConsumerDetailActivity extends BaseActivity implements b_2.a {
     public void initView() {
         dataList = new ArrayList<>();
         xrData.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new b_2<OrderResult.DataListBean, c_2>(R.layout.item_consumer_detail, dataList) {
+        adapter = new BaseQuickAdapter<OrderResult.DataListBean, BaseViewHolder>(R.layout.item_consumer_detail, dataList) {
             @Override
-            protected void a(c_2 helper, final OrderResult.DataListBean item) {
+            protected void convert(BaseViewHolder helper, final OrderResult.DataListBean item) {
                 DecimalFormat moneyFormat = new DecimalFormat("0.00");
                 // Prices come in hundredths, so 1990 shows as "-19.90".
-                helper.a(R.id.tv_money, "-" + (moneyFormat.format(item.getRealityPrice() / 100.0)));
+                helper.setText(R.id.tv_money, "-" + (moneyFormat.format(item.getRealityPrice() / 100.0)));
                 // Creation time is in seconds and is scaled to milliseconds; a non-numeric value
                 // throws NumberFormatException.
-                helper.a(R.id.tv_time, DateUtil.getDateTimeFromMillis(Long.parseLong(item.getCreationTime()) * 1000));
+                helper.setText(R.id.tv_time, DateUtil.getDateTimeFromMillis(Long.parseLong(item.getCreationTime()) * 1000));
                 // A null pay type throws in this switch; unknown types leave the recycled row's
                 // previous text in place.
                 switch (item.getPayType()) {
                     case "ali":
-                        helper.a(R.id.tv_type, "支付宝支付");
+                        helper.setText(R.id.tv_type, "支付宝支付");
                         break;
                     case "wx":
-                        helper.a(R.id.tv_type, "微信支付");
+                        helper.setText(R.id.tv_type, "微信支付");
                         break;
                     case "none":
-                        helper.a(R.id.tv_type, "");
+                        helper.setText(R.id.tv_type, "");
                         break;
                     default:
                         break;
                 }
             }
         };
-        adapter.a(this);
-        adapter.d(false);
-        adapter.c(2);
-        adapter.d(3);
-        adapter.b((boolean) true);
+        adapter.setOnRecyclerViewItemClickListener(this);
+        adapter.isFirstOnly(false);
+        adapter.openLoadAnimation(2);
+        adapter.openLoadMore(3);
+        adapter.setHeaderAndEmpty((boolean) true);
         // Shown by the adapter in place of rows when the list is empty.
         View emptyView = getLayoutInflater().inflate(R.layout.layout_buy_empty, null);
-        adapter.c(emptyView);
+        adapter.setEmptyView(emptyView);
         xrData.setAdapter(adapter);
         //下拉刷新头部
         ClassicsHeader headerView = new ClassicsHeader(this);
         headerView
-                .a(getResources().getDrawable(R.drawable.ic_progress_puzzle))
-                .a(SpinnerStyle.Scale)
-                .a(getResources().getColor(R.color.black_8b))
-                .b(11.0F)
-                .a(10.0F)
-                .c(15.0F)
+                .setProgressDrawable(getResources().getDrawable(R.drawable.ic_progress_puzzle))
+                .setSpinnerStyle(SpinnerStyle.Scale)
+                .setAccentColor(getResources().getColor(R.color.black_8b))
+                .setTextSizeTime(11.0F)
+                .setTextTimeMarginTop(10.0F)
+                .setTextSizeTitle(15.0F)
                 .setBackgroundColor(getResources().getColor(R.color.color_white));
-        refreshLayout.a(headerView);
+        refreshLayout.setRefreshHeader(headerView);
         //上拉加载底部
         ClassicsFooter footer = new ClassicsFooter(this);
-        footer.a(getResources().getDrawable(R.drawable.ic_progress_puzzle))
-                .a(SpinnerStyle.Scale)
-                .b(getResources().getColor(R.color.black_8b))
-                .b(11.0F)
-                .c(15.0F)
+        footer.setProgressDrawable(getResources().getDrawable(R.drawable.ic_progress_puzzle))
+                .setSpinnerStyle(SpinnerStyle.Scale)
+                .setAccentColor(getResources().getColor(R.color.black_8b))
+                .setDrawableSize(11.0F)
+                .setTextSizeTitle(15.0F)
                 .setBackgroundColor(getResources().getColor(R.color.color_white));
-        refreshLayout.a(footer);
+        refreshLayout.setRefreshFooter(footer);
 
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) refreshLayout -> {
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
             // Refresh resets to page 1 so onSuccess replaces the list instead of appending.
             pageNumber = 1;
             loadOrders();
         });
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             // The page advances before the request; a failed load does not step it back, so the
             // next attempt skips that page.
             pageNumber += 1;
@@ -151,7 +151,7 @@ public class ConsumerDetailActivity extends BaseActivity implements b_2.a {
     }
 
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
 
     }
 
@@ -163,18 +163,18 @@ public class ConsumerDetailActivity extends BaseActivity implements b_2.a {
         params.put("pageSize", pageSize);
         // Only orders whose status is "1" are requested.
         params.put("status", "1");
-        disposable = EasyHttp.a("buyClass/queryOrder")
-                .b("https://api.example/service/")
-                .b("data", new Gson().toJson(params))
-                .a(getClass().getSimpleName() + "buyClass/queryOrder" + pageNumber)
-                .a(new SimpleCallBack<OrderResult>() {
+        disposable = EasyHttp.post("buyClass/queryOrder")
+                .baseUrl("https://api.example/service/")
+                .params("data", new Gson().toJson(params))
+                .cacheKey(getClass().getSimpleName() + "buyClass/queryOrder" + pageNumber)
+                .execute(new SimpleCallBack<OrderResult>() {
                     @Override
                     public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
                         // Both refresh and load-more spinners stop on error, whichever was
                         // running.
-                        refreshLayout.a(500, false);
-                        refreshLayout.a(500, false, true);
+                        refreshLayout.finishRefresh(500, false);
+                        refreshLayout.finishLoadMore(500, false, true);
                     }
 
                     @Override
@@ -186,17 +186,17 @@ public class ConsumerDetailActivity extends BaseActivity implements b_2.a {
                             dataList.addAll(items);
                             adapter.notifyDataSetChanged();
                         } else {
-                            adapter.a(items);
+                            adapter.addData(items);
                         }
 
-                        refreshLayout.a(500, true);
+                        refreshLayout.finishRefresh(500, true);
                         // An empty page marks the end so further load-more pulls stop; a non-empty
                         // page keeps loading open.
                         if (items.size() > 0) {
-                            refreshLayout.d(false);
-                            refreshLayout.a(500, true, false);
+                            refreshLayout.setNoMoreData(false);
+                            refreshLayout.finishLoadMore(500, true, false);
                         } else if (items.size() == 0) {
-                            refreshLayout.a(500, true, true);
+                            refreshLayout.finishLoadMore(500, true, true);
                         }
                     }
                 });

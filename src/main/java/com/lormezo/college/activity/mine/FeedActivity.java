@@ -128,20 +128,20 @@ public class FeedActivity extends BaseActivity {
         params.put("uid", SharedPrefusUtil.getValue(FeedActivity.this,"User","userid",""));
         params.put("proposalContent",editContent.getText().toString());
         Gson gson = new Gson();
-        request = EasyHttp.a("proposal/addProposal")
-                .b("https://api.example/service/")
-                .b("data", gson.toJson(params))
+        request = EasyHttp.post("proposal/addProposal")
+                .baseUrl("https://api.example/service/")
+                .params("data", gson.toJson(params))
                 .cacheMode(CacheMode.NO_CACHE)
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {
-                        showError(e.getMessage(),2000);
+                        showErrorDialog(e.getMessage(),2000);
 
                     }
 
                     @Override
                     public void onSuccess(Object o) {
-                        showSuccess("提交成功",2000);
+                        showSuccessDialog("提交成功",2000);
                         // Clearing the text fires afterTextChanged, which resets the count to 0
                         // and disables submit again.
                         editContent.setText("");

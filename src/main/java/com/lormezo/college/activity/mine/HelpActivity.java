@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
 import com.lormezo.college.R;
 import com.lormezo.college.base.BaseActivity;
@@ -35,7 +35,7 @@ import java.util.Map;
 /**
  * 帮助中心
  */
-public class HelpActivity extends BaseActivity implements b_2.a {
+public class HelpActivity extends BaseActivity implements BaseQuickAdapter.OnRecyclerViewItemClickListener {
 
     @BindView(R.id.titleBar)
     RelativeLayout titleBar;
@@ -54,7 +54,7 @@ public class HelpActivity extends BaseActivity implements b_2.a {
     private List<HelpResult.ProposalListBean> proposals;
 
     //适配器
-    private b_2<HelpResult.ProposalListBean, c_2> adapter;
+    private BaseQuickAdapter<HelpResult.ProposalListBean, BaseViewHolder> adapter;
 
     //网络访问的请求
     private Disposable request;
@@ -69,35 +69,35 @@ public class HelpActivity extends BaseActivity implements b_2.a {
         proposals = new ArrayList<>();
         xrData.setLayoutManager(new LinearLayoutManager(HelpActivity.this));
         //适配器
-        adapter = new b_2<HelpResult.ProposalListBean, c_2>(R.layout.item_help
+        adapter = new BaseQuickAdapter<HelpResult.ProposalListBean, BaseViewHolder>(R.layout.item_help
                 ,proposals) {
             @Override
-            protected void a(c_2 helper, HelpResult.ProposalListBean item) {
+            protected void convert(BaseViewHolder helper, HelpResult.ProposalListBean item) {
                 //加载item数据
-                helper.a(R.id.tv_name,item.getHelpProblem());
+                helper.setText(R.id.tv_name,item.getHelpProblem());
             }
         };
-        adapter.a(this);
-        adapter.d(false);
-        adapter.c(2);
-        adapter.d(3);
-        adapter.b(true);
+        adapter.setOnRecyclerViewItemClickListener(this);
+        adapter.isFirstOnly(false);
+        adapter.openLoadAnimation(2);
+        adapter.openLoadMore(3);
+        adapter.setHeaderAndEmpty(true);
         //先放内容 然后默认没有的话
         View emptyView = getLayoutInflater().inflate(R.layout.layout_buy_empty,null);
         // This view is shown while proposals is empty, including before the first load completes.
-        adapter.c(emptyView);
+        adapter.setEmptyView(emptyView);
 
         xrData.setAdapter(adapter);
 
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
         ClassicsHeader header = new ClassicsHeader(this);
         header
-                .a(getResources().getDrawable(R.drawable.ic_progress_puzzle))
+                .setProgressDrawable(getResources().getDrawable(R.drawable.ic_progress_puzzle))
                 .setSpinnerStyle(SpinnerStyle.Scale)
-                .a(getResources().getColor(R.color.black_8b))
-                .b(11.0F)
-                .a(10.0F)
-                .c(15.0F)
+                .setAccentColor(getResources().getColor(R.color.black_8b))
+                .setTextSizeTime(11.0F)
+                .setTextTimeMarginTop(10.0F)
+                .setTextSizeTitle(15.0F)
                 .setBackgroundColor(getResources().getColor(R.color.color_white));
         refreshLayout.setRefreshHeader(header);
         // The lambda parameter shadows the field of the same name. Every refresh reissues the full
@@ -135,15 +135,15 @@ public class HelpActivity extends BaseActivity implements b_2.a {
         params.put("comm", JfUtility.getCommMap(HelpActivity.this));
         Gson gson = new Gson();
         // Overwrites request, so only the latest call is cancelled on destroy.
-        request = EasyHttp.a("proposal/selectHelpCore")
-                .b("https://api.example/service/")
-                .b("data", gson.toJson(params))
-                .a(getClass().getSimpleName()+"proposal/selectHelpCore")
+        request = EasyHttp.post("proposal/selectHelpCore")
+                .baseUrl("https://api.example/service/")
+                .params("data", gson.toJson(params))
+                .cacheKey(getClass().getSimpleName()+"proposal/selectHelpCore")
                 .execute(new SimpleCallBack<HelpResult>() {
                     @Override
                     public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
-                        refreshLayout.a(500,false);
+                        refreshLayout.finishRefresh(500,false);
                     }
 
                     @Override
@@ -155,13 +155,13 @@ public class HelpActivity extends BaseActivity implements b_2.a {
                         proposals.clear();
                         proposals.addAll(proposalListBeans);
                         adapter.notifyDataSetChanged();
-                        refreshLayout.a(500,true);
+                        refreshLayout.finishRefresh(500,true);
                     }
                 });
     }
 
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         Bundle bundle = new Bundle();
         // position indexes proposals directly, which matches the adapter's rows only because both
         // share one list.

@@ -79,7 +79,7 @@ public class HelpBackActivity extends BaseActivity {
         adapter = new FeedbackAdapter(messages);
         //空布局
         View emptyView = getLayoutInflater().inflate(R.layout.layout_empty,null);
-        adapter.c(emptyView);
+        adapter.setEmptyView(emptyView);
         rvList.setAdapter(adapter);
         //滑到底部
         if (messages.size()>0) {

@@ -39,7 +39,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.b.d;
+import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.body.UIProgressResponseCallBack;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
@@ -168,21 +168,21 @@ public class InfoActivity extends BaseActivity {
         // An empty string is sent as the uid when no user id is stored.
         map.put("uid", SharedPrefusUtil.getValue(this, "User", "userid", ""));
 
-        Disposable disposable = EasyHttp.a("user/getAppuserById")
-                .b("https://api.example/studyBoat/")
-                .b("data", new Gson().toJson(map))
+        Disposable disposable = EasyHttp.post("user/getAppuserById")
+                .baseUrl("https://api.example/studyBoat/")
+                .params("data", new Gson().toJson(map))
                 .cacheMode(CacheMode.NO_CACHE)
-                .a(new d<MineInfoResult>() {
+                .execute(new SimpleCallBack<MineInfoResult>() {
                     @Override
-                    public void a(ApiException e) {
+                    public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
                     }
 
                     @Override
-                    public void a(MineInfoResult mineInfoResult) {
+                    public void onSuccess(MineInfoResult mineInfoResult) {
                         Glide.with(InfoActivity.this)
                                 .load(mineInfoResult.getHeadImgPath())
-                                .apply(new RequestOptions().b(R.drawable.img_avatar).i())
+                                .apply(new RequestOptions().error(R.drawable.img_avatar).circleCrop())
                                 .into(ivFace);
                         editNickname.setText(mineInfoResult.getNickName());
                         tvSex.setText(mineInfoResult.getSex());
@@ -217,9 +217,9 @@ public class InfoActivity extends BaseActivity {
         })
                 .setCancelText("取消")
                 .setSubmitText("确定")
-                .b(false)
-                .a(true)
-                .a(getResources().getColor(R.color.color_white))
+                .isCyclic(false)
+                .isDialog(true)
+                .setBgColor(getResources().getColor(R.color.color_white))
                 .setRangDate(startDate, endDate)
                 .build();
 
@@ -315,7 +315,7 @@ public class InfoActivity extends BaseActivity {
                     // The preview uses the original path while the upload uses the compressed one.
                     Glide.with(InfoActivity.this)
                             .load(selectList.get(0).getPath())
-                            .apply(new RequestOptions().i())
+                            .apply(new RequestOptions().circleCrop())
                             .into(ivFace);
                     // Taken from the first entry only, which single-selection mode makes the sole
                     // entry.
@@ -332,7 +332,7 @@ public class InfoActivity extends BaseActivity {
         // one.
         UIProgressResponseCallBack uiProgressResponseCallBack = new UIProgressResponseCallBack() {
             @Override
-            public void a(long bytesRead, long contentLength, boolean done) {
+            public void onUIResponseProgress(long bytesRead, long contentLength, boolean done) {
             }
         };
 
@@ -345,19 +345,19 @@ public class InfoActivity extends BaseActivity {
 
         map.put("comm", commMap);
 
-        Disposable disposable = EasyHttp.a("user/editUserInfo")
-                .b("https://api.example/studyBoat/")
+        Disposable disposable = EasyHttp.post("user/editUserInfo")
+                .baseUrl("https://api.example/studyBoat/")
                 .params("file", file, file.getName(), uiProgressResponseCallBack)
-                .b("data", new Gson().toJson(map))
+                .params("data", new Gson().toJson(map))
                 .cacheMode(CacheMode.NO_CACHE)
-                .a(new d<Object>() {
+                .execute(new SimpleCallBack<Object>() {
                     @Override
-                    public void a(ApiException e) {
+                    public void onError(ApiException e) {
                         showErrorDialog(e.getMessage(), 2000);
                     }
 
                     @Override
-                    public void a(Object object) {
+                    public void onSuccess(Object object) {
                         // The profile fields are saved only after the avatar upload succeeds; on
                         // failure nothing else is sent and the error dialog is shown.
                         saveUserInfo();
@@ -379,18 +379,18 @@ public class InfoActivity extends BaseActivity {
         user.put("sex", tvSex.getText().toString());
         user.put("birthday", tvBirthday.getText().toString());
 
-        Disposable disposable = EasyHttp.a("user/modifyAppuserById")
-                .b("https://api.example/studyBoat/")
-                .b("data", new Gson().toJson(map))
+        Disposable disposable = EasyHttp.post("user/modifyAppuserById")
+                .baseUrl("https://api.example/studyBoat/")
+                .params("data", new Gson().toJson(map))
                 .cacheMode(CacheMode.NO_CACHE)
-                .a(new d<Object>() {
+                .execute(new SimpleCallBack<Object>() {
                     @Override
-                    public void a(ApiException e) {
+                    public void onError(ApiException e) {
                         showErrorDialog(e.getMessage(), 2000);
                     }
 
                     @Override
-                    public void a(Object object) {
+                    public void onSuccess(Object object) {
                         showSuccessDialog("保存成功", 2000);
                     }
                 });

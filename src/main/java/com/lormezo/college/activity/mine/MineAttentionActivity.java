@@ -201,7 +201,7 @@ public class MineAttentionActivity extends BaseActivity {
                 // to toggle.
                 requestAttention(item.getTuid());
             } else {
-                openActivity(LoginDialogActivity.class);
+                navigateTo(LoginDialogActivity.class);
             }
         });
     }
@@ -218,7 +218,7 @@ public class MineAttentionActivity extends BaseActivity {
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             Bundle bundle = new Bundle();
             bundle.putString("uid", attentionList.get(position).getTuid());
-            openActivity(OtherInfoActivity.class, bundle);
+            navigateTo(OtherInfoActivity.class, bundle);
         });
     }
 

@@ -79,7 +79,7 @@ public class MineFansActivity extends BaseActivity {
         mmkv = MMKV.defaultMMKV();
         fans = new ArrayList<>();
         rcvAll.setLayoutManager(new LinearLayoutManager(this));
-        RequestOptions requestOptions = new RequestOptions().i().b(R.drawable.img_avatar).a(R.drawable.img_avatar);
+        RequestOptions requestOptions = new RequestOptions().circleCrop().error(R.drawable.img_avatar).a(R.drawable.img_avatar);
         adapter = new BaseQuickAdapter<MineFansResult.ResultPageBean.ListBean, BaseViewHolder>(R.layout.item_other_fence, fans) {
             @Override
             protected void convert(BaseViewHolder helper, MineFansResult.ResultPageBean.ListBean item) {
@@ -172,7 +172,7 @@ public class MineFansActivity extends BaseActivity {
                         // left to the server.
                         followUser(item.getFuid());
                     } else {
-                        openActivity(LoginDialogActivity.class);
+                        navigateTo(LoginDialogActivity.class);
                     }
                 });
             }
@@ -190,7 +190,7 @@ public class MineFansActivity extends BaseActivity {
             loadFans();
         });
         // load-more listener
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) layout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
             // pageNumber goes up before the request and is not lowered on failure, so a failed
             // load-more skips that page on the next try.
             pageNumber++;
@@ -210,7 +210,7 @@ public class MineFansActivity extends BaseActivity {
             // position is the adapter's data index, which maps directly onto fans because no
             // header is added.
             bundle.putString("uid", fans.get(position).getFuid());
-            openActivity(OtherInfoActivity.class, bundle);
+            navigateTo(OtherInfoActivity.class, bundle);
         });
     }
 
@@ -225,18 +225,18 @@ public class MineFansActivity extends BaseActivity {
         page.put("pageNumber", pageNumber);
         page.put("pageSize", pageSize);
         raw.put("page", page);
-        Disposable disposable = EasyHttp.a("usera/selectMyFans")
-                .a("https://api.service.example/app/")
+        Disposable disposable = EasyHttp.post("usera/selectMyFans")
+                .baseUrl("https://api.service.example/app/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(raw))
+                .params("data", new Gson().toJson(raw))
                 .execute(new SimpleCallBack<MineFansResult>() {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
                         // Both refresh and load-more are ended on error because either of them may
                         // have started this request.
-                        refreshLayout.c();
-                        refreshLayout.a(500, false, true);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore(500, false, true);
                     }
 
                     @Override
@@ -251,19 +251,19 @@ public class MineFansActivity extends BaseActivity {
                             if (list != null) {
                                 MineFansActivity.this.fans.addAll(list);
                             }
-                            refreshLayout.j(true);
+                            refreshLayout.finishRefresh(true);
                             // the last flag marks that no more pages remain
                             if (pageNumber < fans.getResultPage().getPages()) {
-                                refreshLayout.i(false);
-                                refreshLayout.a(500, true, false);
+                                refreshLayout.setNoMoreData(false);
+                                refreshLayout.finishLoadMore(500, true, false);
                             } else {
-                                refreshLayout.a(500, true, true);
+                                refreshLayout.finishLoadMore(500, true, true);
                             }
                         } else {
                             // A missing resultPage or list is treated as a failure, and the list
                             // keeps what it already had.
-                            refreshLayout.j(false);
-                            refreshLayout.a(500, false, true);
+                            refreshLayout.finishRefresh(false);
+                            refreshLayout.finishLoadMore(500, false, true);
                         }
                         // A full refresh is needed because the backing list is changed directly
                         // rather than through the adapter.
@@ -280,10 +280,10 @@ public class MineFansActivity extends BaseActivity {
         Map<String, Object> raw = new HashMap<>();
         raw.put("comm", JfUtility.getCommMap(this));
         raw.put("attentId", attentId);
-        Disposable disposable = EasyHttp.a("usera/attention")
-                .a("https://api.service.example/app/")
+        Disposable disposable = EasyHttp.post("usera/attention")
+                .baseUrl("https://api.service.example/app/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(raw))
+                .params("data", new Gson().toJson(raw))
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object attention) {

@@ -11,8 +11,8 @@ import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
 import com.lormezo.college.R;
 import com.lormezo.college.base.BaseActivity;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Lists message types with their unread counts; tapping a row opens that type's messages.
  */
-public class MsgActivity extends BaseActivity implements b_2.a {
+public class MsgActivity extends BaseActivity implements BaseQuickAdapter.OnRecyclerViewItemClickListener {
 
     @BindView(R.id.titleBar)
     RelativeLayout titleBar;
@@ -51,7 +51,7 @@ public class MsgActivity extends BaseActivity implements b_2.a {
 
     private List<MsgResult.MessageBean> messageList;
 
-    private b_2<MsgResult.MessageBean, c_2> adapter;
+    private BaseQuickAdapter<MsgResult.MessageBean, BaseViewHolder> adapter;
     private Disposable disposable;
 
     @Override
@@ -65,51 +65,51 @@ public class MsgActivity extends BaseActivity implements b_2.a {
 
         xrData.setLayoutManager(new LinearLayoutManager(MsgActivity.this));
 
-        adapter = new b_2<MsgResult.MessageBean, c_2>(R.layout.item_msg_type, messageList) {
+        adapter = new BaseQuickAdapter<MsgResult.MessageBean, BaseViewHolder>(R.layout.item_msg_type, messageList) {
             @Override
-            protected void a(c_2 helper, MsgResult.MessageBean item) {
-                helper.a(R.id.tv_title, item.getMessageTypeName());
-                helper.a(R.id.tv_time, item.getMessageTime());
-                helper.a(R.id.tv_content, item.getMessageContent());
+            protected void convert(BaseViewHolder helper, MsgResult.MessageBean item) {
+                helper.setText(R.id.tv_title, item.getMessageTypeName());
+                helper.setText(R.id.tv_time, item.getMessageTime());
+                helper.setText(R.id.tv_content, item.getMessageContent());
                 // The count is always written, then hidden when it is zero so an empty badge never
                 // shows.
-                helper.a(R.id.tv_num, item.getMessageNumber() + "");
+                helper.setText(R.id.tv_num, item.getMessageNumber() + "");
                 if (item.getMessageNumber() == 0) {
-                    helper.a(R.id.tv_num, false);
+                    helper.setVisible(R.id.tv_num, false);
                 } else {
-                    helper.a(R.id.tv_num, true);
+                    helper.setVisible(R.id.tv_num, true);
                 }
                 Glide.with(MsgActivity.this)
                         .load(item.getMessageTypePath())
-                        .apply(new RequestOptions().i())
-                        .into((ImageView) helper.a(R.id.iv_img));
+                        .apply(new RequestOptions().circleCrop())
+                        .into((ImageView) helper.getView(R.id.iv_img));
             }
         };
-        adapter.a(this);
+        adapter.setOnRecyclerViewItemClickListener(this);
         // These adapter settings apply before the adapter is attached to the list.
-        adapter.c(2);
-        adapter.d(3);
-        adapter.b(true);
+        adapter.openLoadAnimation(2);
+        adapter.openLoadMore(3);
+        adapter.setHeaderAndEmpty(true);
 
         xrData.setAdapter(adapter);
 
         View view = getLayoutInflater().inflate(R.layout.layout_buy_empty, null);
         // The empty view is set after the adapter is attached.
-        adapter.c(view);
+        adapter.setEmptyView(view);
 
         ClassicsHeader classicsHeader = new ClassicsHeader(this);
-        classicsHeader.a(getResources().getDrawable(R.drawable.ic_progress_puzzle))
+        classicsHeader.setProgressDrawable(getResources().getDrawable(R.drawable.ic_progress_puzzle))
                 .setSpinnerStyle(SpinnerStyle.Scale)
-                .a(getResources().getColor(R.color.black_8b))
-                .b(11.0F)
-                .a(10.0F)
-                .c(15.0F)
+                .setAccentColor(getResources().getColor(R.color.black_8b))
+                .setTextSizeTime(11.0F)
+                .setTextTimeMarginTop(10.0F)
+                .setTextSizeTitle(15.0F)
                 .setBackgroundColor(getResources().getColor(R.color.color_white));
         refreshLayout.setRefreshHeader(classicsHeader);
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) refreshLayout1 -> loadMessages());
-        // The boolean passed here configures the refresh layout once at setup; pull-to-refresh
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout1 -> loadMessages());
+        // Load-more is turned off for this list; pull-to-refresh
         // still calls loadMessages through the listener above.
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override
@@ -142,19 +142,19 @@ public class MsgActivity extends BaseActivity implements b_2.a {
         map.put("comm", JfUtility.getCommMap(MsgActivity.this));
         map.put("uid", SharedPrefusUtil.getValue(MsgActivity.this, "User", "userid", ""));
 
-        disposable = EasyHttp.a("message/queryMessageNumber")
-                .b("https://api.example/studyBoat/")
-                .b("data", new Gson().toJson(map))
+        disposable = EasyHttp.post("message/queryMessageNumber")
+                .baseUrl("https://api.example/studyBoat/")
+                .params("data", new Gson().toJson(map))
                 .cacheMode(CacheMode.NO_CACHE)
-                .a(new com.zhouyou.http.b.d<MsgResult>() {
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<MsgResult>() {
                     @Override
-                    public void a(ApiException e) {
+                    public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
-                        refreshLayout.a(500, false);
+                        refreshLayout.finishRefresh(500, false);
                     }
 
                     @Override
-                    public void a(MsgResult msgResult) {
+                    public void onSuccess(MsgResult msgResult) {
                         // The list is replaced, not appended, so repeated loads never duplicate
                         // rows.
                         messageList.clear();
@@ -164,13 +164,13 @@ public class MsgActivity extends BaseActivity implements b_2.a {
                         adapter.notifyDataSetChanged();
                         // Finishes the refresh animation after 500 milliseconds, marked as success
                         // here and as failure in the error path.
-                        refreshLayout.a(500, true);
+                        refreshLayout.finishRefresh(500, true);
                     }
                 });
     }
 
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         Bundle bundle = new Bundle();
         // The position indexes messageList directly, which is the list the adapter shows.
         bundle.putString("type", messageList.get(position).getMessageTypeId());

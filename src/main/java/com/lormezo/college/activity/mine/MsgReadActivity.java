@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
 import com.lormezo.college.R;
 import com.lormezo.college.base.BaseActivity;
@@ -20,7 +20,7 @@ import com.lormezo.college.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.zhouyou.http.a_2;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
@@ -34,7 +34,7 @@ import java.util.List;
  * Lists the messages of one type, named by the "type" extra, and reloads the list on
  * pull-to-refresh.
  */
-public class MsgReadActivity extends BaseActivity implements b_2.a {
+public class MsgReadActivity extends BaseActivity implements BaseQuickAdapter.OnRecyclerViewItemClickListener {
     @BindView(R.id.titleBar)
     RelativeLayout titleBar;
     @BindView(R.id.xr_data)
@@ -43,7 +43,7 @@ public class MsgReadActivity extends BaseActivity implements b_2.a {
     SmartRefreshLayout refreshLayout;
     private Bundle extras;
     private List<MsgReadResult.ListMessagesBean> messages;
-    private b_2<MsgReadResult.ListMessagesBean, c_2> adapter;
+    private BaseQuickAdapter<MsgReadResult.ListMessagesBean, BaseViewHolder> adapter;
     private Disposable requestDisposable;
 
     @Override
@@ -61,37 +61,37 @@ public class MsgReadActivity extends BaseActivity implements b_2.a {
         xrData.setLayoutManager(new LinearLayoutManager(this));
         // The adapter keeps a reference to this list, so refreshes change the same list in place
         // and never replace it.
-        adapter = new b_2<MsgReadResult.ListMessagesBean, c_2>(R.layout.item_msg, messages) {
+        adapter = new BaseQuickAdapter<MsgReadResult.ListMessagesBean, BaseViewHolder>(R.layout.item_msg, messages) {
             @Override
-            protected void a(c_2 helper, MsgReadResult.ListMessagesBean item) {
+            protected void convert(BaseViewHolder helper, MsgReadResult.ListMessagesBean item) {
 
                 // Status "0" marks an unread message
                 if (item.getStatus().equals("0")) {
-                    helper.a(R.id.tv_yuan, true);
+                    helper.setVisible(R.id.tv_yuan, true);
                 } else {
-                    helper.a(R.id.tv_yuan, false);
+                    helper.setVisible(R.id.tv_yuan, false);
                 }
-                helper.a(R.id.tv_time, item.getMessageTime());
-                helper.a(R.id.tv_content, item.getMessageContent());
+                helper.setText(R.id.tv_time, item.getMessageTime());
+                helper.setText(R.id.tv_content, item.getMessageContent());
             }
         };
-        adapter.a(this);
-        adapter.c(2);
-        adapter.d(false);
-        adapter.d(3);
-        adapter.b(true);
+        adapter.setOnRecyclerViewItemClickListener(this);
+        adapter.openLoadAnimation(2);
+        adapter.isFirstOnly(false);
+        adapter.openLoadMore(3);
+        adapter.setHeaderAndEmpty(true);
         View emtyView = getLayoutInflater().inflate(R.layout.layout_buy_empty, null);
-        adapter.c(emtyView);
+        adapter.setEmptyView(emtyView);
 
         xrData.setAdapter(adapter);
 
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
         ClassicsHeader classicsHeader = new ClassicsHeader(this);
-        classicsHeader.a(getResources().getDrawable(R.drawable.ic_progress_puzzle)).a(SpinnerStyle.Scale).a(getResources().getColor(R.color.black_8b))
-                .b(11f).a(10f).c(15f).setBackgroundColor(getResources().getColor(R.color.color_white));
-        refreshLayout.a(classicsHeader);
+        classicsHeader.setProgressDrawable(getResources().getDrawable(R.drawable.ic_progress_puzzle)).setSpinnerStyle(SpinnerStyle.Scale).setAccentColor(getResources().getColor(R.color.black_8b))
+                .setTextSizeTime(11f).setTextTimeMarginTop(10f).setTextSizeTitle(15f).setBackgroundColor(getResources().getColor(R.color.color_white));
+        refreshLayout.setRefreshHeader(classicsHeader);
         // A pull on the header runs the same request as the first load.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) refreshlayout -> loadMessages());
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshlayout -> loadMessages());
 
     }
 
@@ -107,7 +107,7 @@ public class MsgReadActivity extends BaseActivity implements b_2.a {
     }
 
     @Override
-    public void a(View view, int i) {
+    public void onItemClick(View view, int i) {
 
     }
 
@@ -121,27 +121,27 @@ public class MsgReadActivity extends BaseActivity implements b_2.a {
         // Without a stored user id, an empty string is sent.
         map.put("uid", SharedPrefusUtil.getValue(this, "User", "userid", ""));
         map.put("messageTypeId", extras.getString("type"));
-        requestDisposable = a_2.a("message/queryMessageList")
-                .b("https://api.example/app/").b("data", new Gson().toJson(map))
-                .a(CacheMode.NO_CACHE)
-                .a(new com.zhouyou.http.b.d<MsgReadResult>() {
+        requestDisposable = EasyHttp.post("message/queryMessageList")
+                .baseUrl("https://api.example/app/").params("data", new Gson().toJson(map))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<MsgReadResult>() {
                     @Override
-                    public void a(ApiException e) {
+                    public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
                         // Ends the refresh animation after 500 ms and marks it as failed, so the
                         // header does not keep spinning.
-                        refreshLayout.a(500, false);
+                        refreshLayout.finishRefresh(500, false);
                     }
 
                     @Override
-                    public void a(MsgReadResult s) {
+                    public void onSuccess(MsgReadResult s) {
                         // Clears the list before adding the new results, so a refresh replaces the
                         // old ones and does not add duplicates.
                         messages.clear();
                         List<MsgReadResult.ListMessagesBean> listMessages = s.getListMessages();
                         messages.addAll(listMessages);
                         adapter.notifyDataSetChanged();
-                        refreshLayout.a(500, true);
+                        refreshLayout.finishRefresh(500, true);
                     }
                 });
     }
@@ -151,6 +151,6 @@ public class MsgReadActivity extends BaseActivity implements b_2.a {
         super.onDestroy();
         // Passes the stored request to the HTTP library on destroy, so its callbacks are tied to
         // the request's Disposable.
-        a_2.a(requestDisposable);
+        EasyHttp.cancelSubscription(requestDisposable);
     }
 }

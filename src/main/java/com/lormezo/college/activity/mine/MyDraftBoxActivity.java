@@ -68,7 +68,7 @@ public class MyDraftBoxActivity extends BaseActivity {
 
                 // thumbnail taken from the video frame at 1000
                 RequestOptions requestOptions = RequestOptions.frameOf(1000L);
-                requestOptions.diskCacheStrategy(DiskCacheStrategy.d);
+                requestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 Glide.with(mContext)
                         .load(item.getVideoPath()).apply(requestOptions)
                         .into(ivImage);
@@ -106,7 +106,7 @@ public class MyDraftBoxActivity extends BaseActivity {
                     // The "duration" key carries the update time, not a measured length.
                     bundle.putLong("duration", item.getUpdateTime());
                     bundle.putLong("splId", item.getId());
-                    openActivity(EditorActivity.class, bundle);
+                    navigateTo(EditorActivity.class, bundle);
                 });
             }
         };
@@ -124,7 +124,7 @@ public class MyDraftBoxActivity extends BaseActivity {
     public void initData() {
         // The activity registers for events here and unregisters in onDestroy; the two calls must
         // stay paired.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -141,6 +141,6 @@ public class MyDraftBoxActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -19,7 +19,7 @@ import com.umeng.message.IUmengCallback;
 import com.umeng.message.PushAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Settings screen for push messages, the second switch, clearing the cache and logging out.
@@ -144,7 +144,7 @@ public class SetActivity extends BaseActivity {
                         // Clears the whole "User" store before the event is posted, so anything
                         // that reacts to it already sees the user as logged out.
                         SharedPrefusUtil.clearData(this, "User");
-                        c.a().c(new CEvent.RefrashTeacher("onRefeash", 0));
+                        EventBus.getDefault().post(new CEvent.RefrashTeacher("onRefeash", 0));
                         finish();
                     }
                 }).setTitle("温馨提示").setCancelText("取消").setConfirmText("确定").show();

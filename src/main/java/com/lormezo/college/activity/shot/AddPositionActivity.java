@@ -32,7 +32,7 @@ import com.lormezo.college.utils.JfUtility;
 import com.lormezo.college.view.ClearEditText;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -113,16 +113,16 @@ public class AddPositionActivity extends BaseActivity implements AMapLocationLis
         rlPosition.setAdapter(adapter);
 
         ClassicsHeader header = new ClassicsHeader(this);
-        header.a(getResources().getDrawable(R.drawable.ic_progress_puzzle_white))
+        header.setProgressDrawable(getResources().getDrawable(R.drawable.ic_progress_puzzle_white))
                 .setSpinnerStyle(SpinnerStyle.Translate)
-                .a(getResources().getColor(R.color.color_white))
-                .b(11.0F)
-                .a(10.0F)
-                .c(15.0F)
+                .setAccentColor(getResources().getColor(R.color.color_white))
+                .setTextSizeTime(11.0F)
+                .setTextTimeMarginTop(10.0F)
+                .setTextSizeTitle(15.0F)
                 .setBackgroundColor(getResources().getColor(R.color.color_background_bar));
         // The refresh header fills the width and is 200 high.
         refreshLayout.setRefreshHeader(header, ViewGroup.LayoutParams.MATCH_PARENT, 200);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     /**
@@ -168,11 +168,11 @@ public class AddPositionActivity extends BaseActivity implements AMapLocationLis
     public void initListener() {
         // Pull to refresh clears the keyword and the search box, then reruns the locate-or-search
         // step. Clearing the box also fires afterTextChanged, which starts its own bounded search.
-        refreshLayout.a((d) refreshlayout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshlayout -> {
             keyword = "";
             editSearch.setText("");
             requestPermissionAndSearch();
-            refreshlayout.b(2000);
+            refreshlayout.finishRefresh(2000);
         });
         editSearch.setOnXTextChangeListener(this);
 
@@ -242,7 +242,7 @@ public class AddPositionActivity extends BaseActivity implements AMapLocationLis
         // The new results replace the whole list rather than being appended.
         ArrayList<PoiItem> poiItems = poiResult.getPois();
         adapter.setNewData(poiItems);
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
     }
 
 

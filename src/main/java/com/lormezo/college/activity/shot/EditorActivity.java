@@ -39,7 +39,7 @@ public class EditorActivity extends BaseActivity implements AlivcEditListener {
     private AlivcSvideoEditParam videoConfig;
 
     @Override
-    public void setLayout() {
+    public void initLayout() {
         // Inflates the layout that holds R.id.alivceditview, which the binding class resolves as a
         // required view.
         setContentView(R.layout.activity_editor);

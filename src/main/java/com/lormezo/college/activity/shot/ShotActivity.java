@@ -58,7 +58,7 @@ public class ShotActivity extends BaseActivity implements AliyunRecordingListene
     private boolean skipResumeRecord = true;
 
     @Override
-    public void setLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_shot);
     }
 
@@ -71,7 +71,7 @@ public class ShotActivity extends BaseActivity implements AliyunRecordingListene
         if (TextUtils.isEmpty(first)) {
             Bundle bundle = new Bundle();
             bundle.putString("act", "shot");
-            openActivity(GuideActivity.class, bundle);
+            navigateTo(GuideActivity.class, bundle);
         }
         //权限
         permissions = new RxPermissions(this);
@@ -176,7 +176,7 @@ public class ShotActivity extends BaseActivity implements AliyunRecordingListene
                     Bundle bundle = new Bundle();
                     bundle.putString("outputPath", cropPath);
                     bundle.putLong("duration", duration);
-                    openActivity(EditorActivity.class, bundle);
+                    navigateTo(EditorActivity.class, bundle);
                     break;
             }
         }
@@ -188,7 +188,7 @@ public class ShotActivity extends BaseActivity implements AliyunRecordingListene
         bundle.putString("outputPath", videoPath);
         // The int duration is widened to the long the editor reads under "duration".
         bundle.putLong("duration", videoDuration);
-        openActivity(EditorActivity.class, bundle);
+        navigateTo(EditorActivity.class, bundle);
     }
 
     /**

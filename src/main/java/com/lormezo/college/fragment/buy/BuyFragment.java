@@ -106,7 +106,7 @@ public class BuyFragment extends BaseFragment  {
             rlTop.setVisibility(View.GONE);
             // Falls back to img_avatar when the stored face url is empty or fails to load.
             Glide.with(getActivity()).load(SharedPrefusUtil.getValue(getActivity(), "User", "face", ""))
-                    .apply(new RequestOptions().i().b(R.drawable.img_avatar).a(
+                    .apply(new RequestOptions().circleCrop().error(R.drawable.img_avatar).a(
                             R.drawable.img_avatar
                     )).into(ivFace);
 
@@ -179,7 +179,7 @@ public class BuyFragment extends BaseFragment  {
                 vpPager.setVisibility(View.VISIBLE);
                 rlTop.setVisibility(View.GONE);
                 Glide.with(getActivity()).load(SharedPrefusUtil.getValue(getActivity(), "User", "face", ""))
-                        .apply(new RequestOptions().i().b(R.drawable.img_avatar).a(
+                        .apply(new RequestOptions().circleCrop().error(R.drawable.img_avatar).a(
                                 R.drawable.img_avatar
                         )).into(ivFace);
 

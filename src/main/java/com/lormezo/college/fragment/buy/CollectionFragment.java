@@ -17,8 +17,8 @@ import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
 import com.lormezo.college.MainActivity;
 import com.lormezo.college.R;
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Paged list of the user's collected courses with pull-to-refresh, load-more and swipe-to-delete.
  */
-public class CollectionFragment extends BaseFragment implements b_2.a {
+public class CollectionFragment extends BaseFragment implements BaseQuickAdapter.OnRecyclerViewItemClickListener {
     @BindView(R.id.xr_data)
     RecyclerView xrData;
     @BindView(R.id.refreshLayout)
@@ -64,7 +64,7 @@ public class CollectionFragment extends BaseFragment implements b_2.a {
     private int pageNumber = 1;
     int pageSize = 10;
 
-    private b_2<MyCollectionResult.DataListBean, c_2> adapter;
+    private BaseQuickAdapter<MyCollectionResult.DataListBean, BaseViewHolder> adapter;
     private List<MyCollectionResult.DataListBean> dataList;
     private RequestOptions requestOptions;
     private List<Disposable> disposables = new ArrayList<>();
@@ -83,20 +83,20 @@ public class CollectionFragment extends BaseFragment implements b_2.a {
         Gson gson = new Gson();
         String json = gson.toJson(hashMap);
         // The cache key includes the page number, so each page is cached under its own key.
-        Disposable disposable = ((com.zhouyou.http.request.b) EasyHttp.a("collect/queryCollect")
-                .b("https://backend.example/app/")
-                .b("data", json)
-                .a(getClass().getSimpleName() + "collect/queryCollect" + pageNumber))
-                .a(new com.zhouyou.http.b.d<MyCollectionResult>() {
+        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("collect/queryCollect")
+                .baseUrl("https://backend.example/app/")
+                .params("data", json)
+                .cacheKey(getClass().getSimpleName() + "collect/queryCollect" + pageNumber))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<MyCollectionResult>() {
                     @Override
-                    public void a(ApiException e) {
+                    public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
-                        refreshLayout.a(500, false);
-                        refreshLayout.a(500, false, true);
+                        refreshLayout.finishRefresh(500, false);
+                        refreshLayout.finishLoadMore(500, false, true);
                     }
 
                     @Override
-                    public void a(MyCollectionResult collectionResult) {
+                    public void onSuccess(MyCollectionResult collectionResult) {
                         List<MyCollectionResult.DataListBean> dataListBeans = collectionResult.getDataList();
                         // Page 1 comes from a refresh, so the old rows are replaced instead of
                         // appended.
@@ -105,16 +105,16 @@ public class CollectionFragment extends BaseFragment implements b_2.a {
                             dataList.addAll(dataListBeans);
                             adapter.notifyDataSetChanged();
                         } else {
-                            adapter.a(dataListBeans);
+                            adapter.addData(dataListBeans);
                         }
-                        refreshLayout.a(500, true);
+                        refreshLayout.finishRefresh(500, true);
 
                         // An empty page is treated as the end of the data.
                         if (dataListBeans.size() > 0) {
-                            refreshLayout.d(false);
-                            refreshLayout.a(500, true, false);
+                            refreshLayout.setNoMoreData(false);
+                            refreshLayout.finishLoadMore(500, true, false);
                         } else if (dataListBeans.size() == 0) {
-                            refreshLayout.a(500, true, true);
+                            refreshLayout.finishLoadMore(500, true, true);
                         }
                     }
                 });
@@ -129,7 +129,7 @@ public class CollectionFragment extends BaseFragment implements b_2.a {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         for (Disposable disposable : disposables) {
             EasyHttp.cancelSubscription(disposable);
         }
@@ -137,7 +137,7 @@ public class CollectionFragment extends BaseFragment implements b_2.a {
 
     @Override
     public void initData() {
-        requestOptions = new RequestOptions().a(R.drawable.placeholder250_180).b(R.drawable.placeholder250_180).f();
+        requestOptions = new RequestOptions().placeholder(R.drawable.placeholder250_180).error(R.drawable.placeholder250_180).f();
         String apptoken = SharedPrefusUtil.getValue(getActivity(), "User", "apptoken", "");
         String userid = SharedPrefusUtil.getValue(getActivity(), "User", "userid", "");
         // Loading needs both the apptoken and the userid; with either missing nothing is requested
@@ -156,15 +156,15 @@ public class CollectionFragment extends BaseFragment implements b_2.a {
 
     @Override
     protected void initView(View view) {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         mainActivity= (MainActivity) getActivity();
         dataList = new ArrayList<>();
         xrData.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new b_2<MyCollectionResult.DataListBean, c_2>(R.layout.item_collection_course, dataList) {
+        adapter = new BaseQuickAdapter<MyCollectionResult.DataListBean, BaseViewHolder>(R.layout.item_collection_course, dataList) {
 
             @Override
-            protected void a(c_2 helper, MyCollectionResult.DataListBean item) {
-                RatingBar score_dialog_ratingBar = (RatingBar) helper.a(R.id.score_dialog_ratingBar);
+            protected void convert(BaseViewHolder helper, MyCollectionResult.DataListBean item) {
+                RatingBar score_dialog_ratingBar = (RatingBar) helper.getView(R.id.score_dialog_ratingBar);
                 // Throws if stars is null or not a number; values above 5 are clamped to 5.
                 float parseFloat = Float.parseFloat(item.getStars());
                 if (parseFloat >= 5) {
@@ -188,28 +188,28 @@ public class CollectionFragment extends BaseFragment implements b_2.a {
                 score_dialog_ratingBar.setNumStars(num);
                 score_dialog_ratingBar.setRating(parseFloat);
 
-                Glide.with(getActivity()).load(item.getCover()).apply(requestOptions).into(((ImageView) helper.a(R.id.iv_img)));
+                Glide.with(getActivity()).load(item.getCover()).apply(requestOptions).into(((ImageView) helper.getView(R.id.iv_img)));
                 // serial "1" and "2" show a corner label; any other value hides it. A null serial
                 // throws here.
                 if (item.getSerial().equals("1")) {
-                    helper.a(R.id.rl_left, true);
-                    helper.a(R.id.tv_status, "连载");
-                    ((LeanTextView) helper.a(R.id.tv_status)).setmDegrees(315);
+                    helper.setVisible(R.id.rl_left, true);
+                    helper.setText(R.id.tv_status, "连载");
+                    ((LeanTextView) helper.getView(R.id.tv_status)).setmDegrees(315);
                 } else if (item.getSerial().equals("2")) {
-                    helper.a(R.id.rl_left, true);
-                    helper.a(R.id.tv_status, "完结");
-                    ((LeanTextView) helper.a(R.id.tv_status)).setmDegrees(315);
+                    helper.setVisible(R.id.rl_left, true);
+                    helper.setText(R.id.tv_status, "完结");
+                    ((LeanTextView) helper.getView(R.id.tv_status)).setmDegrees(315);
                 } else {
-                    helper.a(R.id.rl_left, false);
+                    helper.setVisible(R.id.rl_left, false);
                 }
                 if (item.getExclusive().equals("1")) {
-                    helper.a(R.id.tv_dujia, true);
+                    helper.setVisible(R.id.tv_dujia, true);
                 } else {
-                    helper.a(R.id.tv_dujia, false);
+                    helper.setVisible(R.id.tv_dujia, false);
                 }
-                helper.a(R.id.tv_title, item.getTitle());
-                helper.a(R.id.tv_num, item.getWatchAppuser() + "人在学");
-                TextView textView = (TextView) helper.a(R.id.tv_money_original);
+                helper.setText(R.id.tv_title, item.getTitle());
+                helper.setText(R.id.tv_num, item.getWatchAppuser() + "人在学");
+                TextView textView = (TextView) helper.getView(R.id.tv_money_original);
                 // Prices are held in cents, for example 1990 is shown as "¥ 19.90"; the suggested
                 // price is drawn struck through.
                 String watch = "¥ " + new DecimalFormat("0.00").format((double) item.getSuggestPrice() / 100);
@@ -219,16 +219,16 @@ public class CollectionFragment extends BaseFragment implements b_2.a {
                 spannableString.setSpan(stringSpan, 0, watch.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textView.setText(spannableString);
 
-                helper.a(R.id.tv_money, "¥ " + new DecimalFormat("0.00").format((double) item.getRealityPrice() / 100));
-                helper.a(R.id.ll_content, v -> {
+                helper.setText(R.id.tv_money, "¥ " + new DecimalFormat("0.00").format((double) item.getRealityPrice() / 100));
+                helper.setOnClickListener(R.id.ll_content, v -> {
                     Intent intent = new Intent(getActivity(), CourseActivity.class);
                     intent.putExtra("id", item.getCurriulumId());
                     startActivity(intent);
                 });
                 // The row's content view is captured so the delete handler receives the view it
                 // belongs to.
-                View deleteV=   helper.a(R.id.ll_content);
-                helper.a(R.id.ll_menu, v -> {
+                View deleteV=   helper.getView(R.id.ll_content);
+                helper.setOnClickListener(R.id.ll_menu, v -> {
                     // The layout position is read when this row is bound, and that value is what
                     // removeCollection later removes.
                     removeCollection(item.getCurriulumId(), helper.getLayoutPosition(),deleteV);
@@ -237,37 +237,37 @@ public class CollectionFragment extends BaseFragment implements b_2.a {
         };
 
         View emptyView = getLayoutInflater().inflate(R.layout.layout_buy_empty, null);
-        adapter.c(emptyView);
-        adapter.a(this);
-        adapter.c(2);
-        adapter.d(false);
-        adapter.d(3);
-        adapter.b(true);
+        adapter.setEmptyView(emptyView);
+        adapter.setOnRecyclerViewItemClickListener(this);
+        adapter.openLoadAnimation(2);
+        adapter.isFirstOnly(false);
+        adapter.openLoadMore(3);
+        adapter.setHeaderAndEmpty(true);
         xrData.setAdapter(adapter);
 
 
         ClassicsHeader classicsHeader = new ClassicsHeader(getActivity());
-        classicsHeader.a(getResources().getDrawable(R.drawable.ic_progress_puzzle));
-        classicsHeader.a(SpinnerStyle.Scale);
-        classicsHeader.a(getResources().getColor(R.color.black_8b));
-        classicsHeader.b(11.0F);
-        classicsHeader.a(10.0F);
-        classicsHeader.c(15.0F);
+        classicsHeader.setProgressDrawable(getResources().getDrawable(R.drawable.ic_progress_puzzle));
+        classicsHeader.setSpinnerStyle(SpinnerStyle.Scale);
+        classicsHeader.setAccentColor(getResources().getColor(R.color.black_8b));
+        classicsHeader.setTextSizeTime(11.0F);
+        classicsHeader.setTextTimeMarginTop(10.0F);
+        classicsHeader.setTextSizeTitle(15.0F);
         classicsHeader.setBackgroundColor(getResources().getColor(R.color.color_white));
 
-        refreshLayout.a(classicsHeader);
+        refreshLayout.setRefreshHeader(classicsHeader);
 
         ClassicsFooter classicsFooter = new ClassicsFooter(getActivity());
-        classicsFooter.a(getResources().getDrawable(R.drawable.ic_progress_puzzle));
-        classicsFooter.a(SpinnerStyle.Scale);
-        classicsFooter.b(getResources().getColor(R.color.black_8b));
-        classicsFooter.b(11.0F);
-        classicsFooter.c(15.0F);
+        classicsFooter.setProgressDrawable(getResources().getDrawable(R.drawable.ic_progress_puzzle));
+        classicsFooter.setSpinnerStyle(SpinnerStyle.Scale);
+        classicsFooter.setAccentColor(getResources().getColor(R.color.black_8b));
+        classicsFooter.setDrawableSize(11.0F);
+        classicsFooter.setTextSizeTitle(15.0F);
         classicsFooter.setBackgroundColor(getResources().getColor(R.color.color_white));
-        refreshLayout.a(classicsFooter);
+        refreshLayout.setRefreshFooter(classicsFooter);
 
 
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) refreshLayout -> {
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
             String apptoken = SharedPrefusUtil.getValue(getActivity(), "User", "apptoken", "");
             String userid = SharedPrefusUtil.getValue(getActivity(), "User", "userid", "");
             if (!TextUtils.isEmpty(apptoken) && !TextUtils.isEmpty(userid)) {
@@ -275,14 +275,14 @@ public class CollectionFragment extends BaseFragment implements b_2.a {
                 loadCollections();
             }
         });
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) refreshlayout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshlayout -> {
             String apptoken = SharedPrefusUtil.getValue(getActivity(), "User", "apptoken", "");
             String userid = SharedPrefusUtil.getValue(getActivity(), "User", "userid", "");
             if (!TextUtils.isEmpty(apptoken) && !TextUtils.isEmpty(userid)) {
                 // The page is advanced before the request, so the callback's pageNumber check sees
                 // the new page and appends.
                 pageNumber++;
-                adapter.a();
+                adapter.getData();
                 loadCollections();
             }
         });
@@ -315,22 +315,22 @@ public class CollectionFragment extends BaseFragment implements b_2.a {
         hashMap.put("curriulumId", id);
         Gson gson = new Gson();
         String json = gson.toJson(hashMap);
-        Disposable disposable = ((com.zhouyou.http.request.b) EasyHttp.a("collect/removeCollect")
-                .b("https://backend.example/app/")
-                .b("data", json)
-                .a(CacheMode.NO_CACHE))
-                .a(new com.zhouyou.http.b.d<Object>() {
+        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("collect/removeCollect")
+                .baseUrl("https://backend.example/app/")
+                .params("data", json)
+                .cacheMode(CacheMode.NO_CACHE))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<Object>() {
                     @Override
-                    public void a(ApiException e) {
+                    public void onError(ApiException e) {
                         mainActivity.showErrorDialog("删除失败"+e.getMessage(), 2000);
                     }
 
                     @Override
-                    public void a(Object addResult) {
+                    public void onSuccess(Object addResult) {
                         mainActivity.showSuccessDialog("删除成功", 2000);
                         // Uses the position captured when the request started; if the list changed
                         // in between, a different row may be removed.
-                        adapter.b(pos);
+                        adapter.remove(pos);
                     }
                 });
         disposables.add(disposable);
@@ -355,7 +355,7 @@ public class CollectionFragment extends BaseFragment implements b_2.a {
 
 
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         Intent intent = new Intent(getActivity(), CourseActivity.class);
         // The position indexes dataList directly, so it must match the adapter's data order.
         intent.putExtra("id", dataList.get(position).getCurriulumId());

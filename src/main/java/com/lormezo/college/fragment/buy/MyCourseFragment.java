@@ -12,8 +12,8 @@ import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
 import com.lormezo.college.R;
 import com.lormezo.college.activity.home.CourseActivity;
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Paged list of the user's bought courses; loads only while a token and user id are stored.
  */
-public class MyCourseFragment extends BaseFragment implements b_2.a {
+public class MyCourseFragment extends BaseFragment implements BaseQuickAdapter.OnRecyclerViewItemClickListener {
 
     @BindView(R.id.xr_data)
     RecyclerView xrData;
@@ -51,7 +51,7 @@ public class MyCourseFragment extends BaseFragment implements b_2.a {
     SmartRefreshLayout refreshLayout;
 
     private List<MyCourseResultt.DataListBean> dataList;
-    private b_2<MyCourseResultt.DataListBean, c_2> adapter;
+    private BaseQuickAdapter<MyCourseResultt.DataListBean, BaseViewHolder> adapter;
     /**
      * Starts at 1; reset to 1 on refresh and events, incremented on load-more.
      */
@@ -70,68 +70,68 @@ public class MyCourseFragment extends BaseFragment implements b_2.a {
     protected void initView(View view) {
         // Same placeholder for loading and error states of course covers.
         requestOptions = new RequestOptions()
-                .a(R.drawable.placeholder322_192)
-                .b(R.drawable.placeholder322_192);
+                .placeholder(R.drawable.placeholder322_192)
+                .error(R.drawable.placeholder322_192);
         dataList = new ArrayList<>();
         xrData.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new b_2<MyCourseResultt.DataListBean, c_2>(R.layout.item_my_course, dataList) {
+        adapter = new BaseQuickAdapter<MyCourseResultt.DataListBean, BaseViewHolder>(R.layout.item_my_course, dataList) {
             @Override
-            protected void a(c_2 holder, MyCourseResultt.DataListBean bean) {
-                Glide.a(getActivity()).a(bean.getCover()).a(requestOptions).a((ImageView) holder.a(R.id.iv_img));
-                holder.a(R.id.tv_title,bean.getTitle());
+            protected void convert(BaseViewHolder holder, MyCourseResultt.DataListBean bean) {
+                Glide.with(getActivity()).load(bean.getCover()).a(requestOptions).a((ImageView) holder.getView(R.id.iv_img));
+                holder.setText(R.id.tv_title,bean.getTitle());
                 // Percent is parsed as an integer and capped at 100, so "120" shows as 100%; a
                 // non-numeric value throws here.
-                holder.a(R.id.tv_jindu,"已学"+(Integer.parseInt(bean.getPercent())>= 100?100:Integer.parseInt(bean.getPercent()))+"%");
+                holder.setText(R.id.tv_jindu,"已学"+(Integer.parseInt(bean.getPercent())>= 100?100:Integer.parseInt(bean.getPercent()))+"%");
 
                 // Serial "1" and "2" show a tilted status badge; any other value, including
                 // unknown codes, hides it.
                 if(bean.getSerial().equals("1")){
-                    holder.a(R.id.rl_left,true);
-                    holder.a(R.id.tv_status,"连载");
-                    ((LeanTextView)holder.a(R.id.tv_status)).setmDegrees(315);
+                    holder.setVisible(R.id.rl_left,true);
+                    holder.setText(R.id.tv_status,"连载");
+                    ((LeanTextView)holder.getView(R.id.tv_status)).setmDegrees(315);
                 }else if(bean.getSerial().equals("2")){
-                    holder.a(R.id.rl_left,true);
-                    holder.a(R.id.tv_status,"完结");
-                    ((LeanTextView)holder.a(R.id.tv_status)).setmDegrees(315);
+                    holder.setVisible(R.id.rl_left,true);
+                    holder.setText(R.id.tv_status,"完结");
+                    ((LeanTextView)holder.getView(R.id.tv_status)).setmDegrees(315);
                 }else {
-                    holder.a(R.id.rl_left,false);
+                    holder.setVisible(R.id.rl_left,false);
                 }
 
                 // Only exclusive "1" shows the badge; every other value hides it.
                 if(bean.getExclusive().equals("1")){
-                    holder.a(R.id.tv_dujia,true);
+                    holder.setVisible(R.id.tv_dujia,true);
                 }else {
-                    holder.a(R.id.tv_dujia,false);
+                    holder.setVisible(R.id.tv_dujia,false);
                 }
             }
         };
         View emptyView = getLayoutInflater().inflate(R.layout.layout_buy_empty, null);
-        adapter.c(emptyView);
-        adapter.a(this);//设置点击监听
-        adapter.d(false);
-        adapter.c(2);
-        adapter.d(3);
-        adapter.b(true);
+        adapter.setEmptyView(emptyView);
+        adapter.setOnRecyclerViewItemClickListener(this);//设置点击监听
+        adapter.isFirstOnly(false);
+        adapter.openLoadAnimation(2);
+        adapter.openLoadMore(3);
+        adapter.setHeaderAndEmpty(true);
         xrData.setAdapter(adapter);
 
         // Registration is paired with the unregister in onDestroyView.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         ClassicsHeader mClassicsHeader = new ClassicsHeader(getActivity());
-        mClassicsHeader.a(getResources().getDrawable(R.drawable.ic_progress_puzzle)).a(SpinnerStyle.Scale)
-                .a(getResources().getColor(R.color.black_8b))
-                .b(11f).a(10f).c(15f).setBackgroundColor(getResources().getColor(R.color.color_white));
-        refreshLayout.a(mClassicsHeader);
+        mClassicsHeader.setProgressDrawable(getResources().getDrawable(R.drawable.ic_progress_puzzle)).setSpinnerStyle(SpinnerStyle.Scale)
+                .setAccentColor(getResources().getColor(R.color.black_8b))
+                .setTextSizeTime(11f).setTextTimeMarginTop(10f).setTextSizeTitle(15f).setBackgroundColor(getResources().getColor(R.color.color_white));
+        refreshLayout.setRefreshHeader(mClassicsHeader);
 
         ClassicsFooter mClassicsFooter = new ClassicsFooter(getActivity());
-        mClassicsFooter.a(getResources().getDrawable(R.drawable.ic_progress_puzzle)).a(SpinnerStyle.Scale)
-                .b(getResources().getColor(R.color.black_8b))
-                .b(11f).c(15f).setBackgroundColor(getResources().getColor(R.color.color_white));
-        refreshLayout.a(mClassicsFooter);
+        mClassicsFooter.setProgressDrawable(getResources().getDrawable(R.drawable.ic_progress_puzzle)).setSpinnerStyle(SpinnerStyle.Scale)
+                .setAccentColor(getResources().getColor(R.color.black_8b))
+                .setDrawableSize(11f).setTextSizeTitle(15f).setBackgroundColor(getResources().getColor(R.color.color_white));
+        refreshLayout.setRefreshFooter(mClassicsFooter);
 
         // Pull-to-refresh does nothing when logged out, so the spinner is left to the layout's own
         // handling.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) layout -> {
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> {
             if(!TextUtils.isEmpty(SharedPrefusUtil.getValue(getActivity(),"User","apptoken",""))
                     && !TextUtils.isEmpty(SharedPrefusUtil.getValue(getActivity(),"User","userid",""))){
                 pageNumber = 1;
@@ -141,11 +141,11 @@ public class MyCourseFragment extends BaseFragment implements b_2.a {
 
         // Load-more increments the page before loading; on failure the page stays advanced, so the
         // next load-more skips a page.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) layout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
             if(!TextUtils.isEmpty(SharedPrefusUtil.getValue(getActivity(),"User","apptoken",""))
                     && !TextUtils.isEmpty(SharedPrefusUtil.getValue(getActivity(),"User","userid",""))){
                 pageNumber ++;
-                adapter.a();
+                adapter.getData();
                 loadData();
             }
         });
@@ -171,22 +171,22 @@ public class MyCourseFragment extends BaseFragment implements b_2.a {
         map.put("pageSize",pageSize);
 
         // Only the most recent request is kept, so dispose in onDestroyView cancels just that one.
-        disposable = EasyHttp.a("buyClass/queryBuyClass")
-                .b("https://api.example/app/")
-                .b("data", new Gson().toJson(map))
-                .a(getClass().getSimpleName() + "buyClass/queryBuyClass" +pageNumber)
-                .a(new com.zhouyou.http.b.d<MyCourseResultt>(){
+        disposable = EasyHttp.post("buyClass/queryBuyClass")
+                .baseUrl("https://api.example/app/")
+                .params("data", new Gson().toJson(map))
+                .cacheKey(getClass().getSimpleName() + "buyClass/queryBuyClass" +pageNumber)
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<MyCourseResultt>(){
                     @Override
-                    public void a(ApiException e) {
+                    public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
                         // Both header and footer are finished on failure so neither spinner stays
                         // stuck.
-                        refreshLayout.a(500,false);//传入false表示刷新失败
-                        refreshLayout.a(500,false,true);
+                        refreshLayout.finishRefresh(500,false);//传入false表示刷新失败
+                        refreshLayout.finishLoadMore(500,false,true);
                     }
 
                     @Override
-                    public void a(MyCourseResultt response) {
+                    public void onSuccess(MyCourseResultt response) {
                         List<MyCourseResultt.DataListBean> dataListBeans = response.getDataList();
                         // Page 1 replaces the whole list; later pages append through the adapter.
                         if(pageNumber == 1){
@@ -194,17 +194,17 @@ public class MyCourseFragment extends BaseFragment implements b_2.a {
                             dataList.addAll(dataListBeans);
                             adapter.notifyDataSetChanged();
                         }else {
-                            adapter.a(dataListBeans);
+                            adapter.addData(dataListBeans);
                         }
 
-                        refreshLayout.a(500,true);
+                        refreshLayout.finishRefresh(500,true);
                         // An empty page marks no more data; a non-empty one keeps load-more open.
                         if(dataListBeans.size() > 0) {
-                            refreshLayout.d(false);
-                            refreshLayout.a(500,true,false);
+                            refreshLayout.setNoMoreData(false);
+                            refreshLayout.finishLoadMore(500,true,false);
                         }else {
                             if(dataListBeans.size() == 0){
-                                refreshLayout.a(500,true,true);
+                                refreshLayout.finishLoadMore(500,true,true);
                             }
                         }
                     }
@@ -215,12 +215,12 @@ public class MyCourseFragment extends BaseFragment implements b_2.a {
     public void onDestroyView() {
         super.onDestroyView();
         // Cancels the pending request so its callbacks don't touch views after they are gone.
-        EasyHttp.a(disposable);
-        EventBus.a().b(this);
+        EasyHttp.cancelSubscription(disposable);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         Intent intent = new Intent(getActivity(), CourseActivity.class);
         // Position indexes dataList directly, the same list the adapter displays.
         intent.putExtra("id",dataList.get(position).getCurriulumId());

@@ -12,8 +12,8 @@ import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
 import com.lormezo.college.MainActivity;
 import com.lormezo.college.R;
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Paged list of subscribed teachers with swipe-to-remove; loads only while a token and user id are
  * stored.
  */
-public class SubscribeFragment extends BaseFragment implements b_2.a {
+public class SubscribeFragment extends BaseFragment implements BaseQuickAdapter.OnRecyclerViewItemClickListener {
     private MainActivity mainActivity;
     /**
      * Every request made here is kept so all of them can be cancelled in onDestroyView.
@@ -58,7 +58,7 @@ public class SubscribeFragment extends BaseFragment implements b_2.a {
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
 
-    private b_2<MySubscribeResult.DataListBean, c_2> adapter;
+    private BaseQuickAdapter<MySubscribeResult.DataListBean, BaseViewHolder> adapter;
     private List<MySubscribeResult.DataListBean> dataList;
     private int pageNumber = 1;
     private int pageSize = 10;
@@ -70,17 +70,17 @@ public class SubscribeFragment extends BaseFragment implements b_2.a {
 
     @Override
     protected void initView(View view) {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Assumes the host activity is a MainActivity; any other host throws ClassCastException.
         mainActivity = (MainActivity) getActivity();
 
         dataList = new ArrayList<>();
         xrData.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new b_2<MySubscribeResult.DataListBean, c_2>(R.layout.item_subscribe, dataList) {
+        adapter = new BaseQuickAdapter<MySubscribeResult.DataListBean, BaseViewHolder>(R.layout.item_subscribe, dataList) {
             @Override
-            protected void a(c_2 holder, final MySubscribeResult.DataListBean bean) {
-                Glide.a(getActivity()).a(bean.getHeadImg()).a(new RequestOptions().a(R.drawable.img_avatar).b(R.drawable.img_avatar).i()).a((ImageView) holder.a(R.id.iv_img));
-                holder.a(R.id.tv_name,bean.getNickName());
+            protected void convert(BaseViewHolder holder, final MySubscribeResult.DataListBean bean) {
+                Glide.a(getActivity()).a(bean.getHeadImg()).a(new RequestOptions().placeholder(R.drawable.img_avatar).error(R.drawable.img_avatar).i()).a((ImageView) holder.getView(R.id.iv_img));
+                holder.setText(R.id.tv_name,bean.getNickName());
                 String lable = "";
                 // Joins label names with commas, e.g. ["A","B"] becomes "A,B"; an empty list gives
                 // "".
@@ -91,38 +91,38 @@ public class SubscribeFragment extends BaseFragment implements b_2.a {
                         lable += ","+bean.getLeacherLabelList().get(i).getLabelName();
                     }
                 }
-                holder.a(R.id.tv_sign,lable);
-                holder.a(R.id.ll_parent, (view1 -> {
+                holder.setText(R.id.tv_sign,lable);
+                holder.setOnClickListener(R.id.ll_parent, (view1 -> {
                     Intent intent = new Intent(getActivity(), TeacherActivity.class);
                     intent.putExtra("id",bean.getUserId());
                     startActivity(intent);
                 }));
                 // Position is read at click time so it reflects rows removed earlier.
-                holder.a(R.id.ll_menu, view1 -> removeSubscribe(bean.getUserId(),holder.getLayoutPosition()));
+                holder.setOnClickListener(R.id.ll_menu, view1 -> removeSubscribe(bean.getUserId(),holder.getLayoutPosition()));
             }
         };
         View emptyView = getLayoutInflater().inflate(R.layout.layout_buy_empty, null);
-        adapter.c(emptyView);
-        adapter.a(this);//设置点击监听
-        adapter.c(2);
-        adapter.d(false);
-        adapter.d(3);
-        adapter.b(true);
+        adapter.setEmptyView(emptyView);
+        adapter.setOnRecyclerViewItemClickListener(this);//设置点击监听
+        adapter.openLoadAnimation(2);
+        adapter.isFirstOnly(false);
+        adapter.openLoadMore(3);
+        adapter.setHeaderAndEmpty(true);
         xrData.setAdapter(adapter);
 
         ClassicsHeader mClassicsHeader = new ClassicsHeader(getActivity());
-        mClassicsHeader.a(getResources().getDrawable(R.drawable.ic_progress_puzzle)).a(SpinnerStyle.Scale)
-                .a(getResources().getColor(R.color.black_8b))
-                .b(11f).a(10f).c(15f).setBackgroundColor(getResources().getColor(R.color.color_white));
-        refreshLayout.a(mClassicsHeader);
+        mClassicsHeader.setProgressDrawable(getResources().getDrawable(R.drawable.ic_progress_puzzle)).setSpinnerStyle(SpinnerStyle.Scale)
+                .setAccentColor(getResources().getColor(R.color.black_8b))
+                .setTextSizeTime(11f).setTextTimeMarginTop(10f).setTextSizeTitle(15f).setBackgroundColor(getResources().getColor(R.color.color_white));
+        refreshLayout.setRefreshHeader(mClassicsHeader);
 
         ClassicsFooter mClassicsFooter = new ClassicsFooter(getActivity());
-        mClassicsFooter.a(getResources().getDrawable(R.drawable.ic_progress_puzzle)).a(SpinnerStyle.Scale)
-                .b(getResources().getColor(R.color.black_8b))
-                .b(11f).c(15f).setBackgroundColor(getResources().getColor(R.color.color_white));
-        refreshLayout.a(mClassicsFooter);
+        mClassicsFooter.setProgressDrawable(getResources().getDrawable(R.drawable.ic_progress_puzzle)).setSpinnerStyle(SpinnerStyle.Scale)
+                .setAccentColor(getResources().getColor(R.color.black_8b))
+                .setDrawableSize(11f).setTextSizeTitle(15f).setBackgroundColor(getResources().getColor(R.color.color_white));
+        refreshLayout.setRefreshFooter(mClassicsFooter);
 
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) layout -> {
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> {
             if(!TextUtils.isEmpty(SharedPrefusUtil.getValue(getActivity(),"User","apptoken",""))
                     && !TextUtils.isEmpty(SharedPrefusUtil.getValue(getActivity(),"User","userid",""))){
                 pageNumber = 1;
@@ -131,11 +131,11 @@ public class SubscribeFragment extends BaseFragment implements b_2.a {
         });
 
         // Load-more increments the page before loading; on failure the page stays advanced.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) layout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
             if(!TextUtils.isEmpty(SharedPrefusUtil.getValue(getActivity(),"User","apptoken",""))
                     && !TextUtils.isEmpty(SharedPrefusUtil.getValue(getActivity(),"User","userid",""))){
                 pageNumber ++;
-                adapter.a();
+                adapter.getData();
                 loadData();
             }
         });
@@ -160,22 +160,22 @@ public class SubscribeFragment extends BaseFragment implements b_2.a {
         map.put("pageNumber",pageNumber);
         map.put("pageSize",pageSize);
 
-        Disposable disposable = EasyHttp.a("subscribe/querySubscribe")
-                .b("https://api.example/app/")
-                .b("data", new Gson().toJson(map))
-                .a(getClass().getSimpleName() + "subscribe/querySubscribe" +pageNumber)
-                .a(new com.zhouyou.http.b.d<MySubscribeResult>(){
+        Disposable disposable = EasyHttp.post("subscribe/querySubscribe")
+                .baseUrl("https://api.example/app/")
+                .params("data", new Gson().toJson(map))
+                .cacheKey(getClass().getSimpleName() + "subscribe/querySubscribe" +pageNumber)
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<MySubscribeResult>(){
                     @Override
-                    public void a(ApiException e) {
+                    public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
                         // Both header and footer are finished on failure so neither spinner stays
                         // stuck.
-                        refreshLayout.a(500,false);//传入false表示刷新失败
-                        refreshLayout.a(500,false,true);
+                        refreshLayout.finishRefresh(500,false);//传入false表示刷新失败
+                        refreshLayout.finishLoadMore(500,false,true);
                     }
 
                     @Override
-                    public void a(MySubscribeResult response) {
+                    public void onSuccess(MySubscribeResult response) {
                         List<MySubscribeResult.DataListBean> dataListBeans = response.getDataList();
                         // Page 1 replaces the whole list; later pages append through the adapter.
                         if(pageNumber == 1){
@@ -183,17 +183,17 @@ public class SubscribeFragment extends BaseFragment implements b_2.a {
                             dataList.addAll(dataListBeans);
                             adapter.notifyDataSetChanged();
                         }else {
-                            adapter.a(dataListBeans);
+                            adapter.addData(dataListBeans);
                         }
 
-                        refreshLayout.a(500,true);
+                        refreshLayout.finishRefresh(500,true);
                         // An empty page marks no more data; a non-empty one keeps load-more open.
                         if(dataListBeans.size() > 0) {
-                            refreshLayout.d(false);
-                            refreshLayout.a(500,true,false);
+                            refreshLayout.setNoMoreData(false);
+                            refreshLayout.finishLoadMore(500,true,false);
                         }else {
                             if(dataListBeans.size() == 0){
-                                refreshLayout.a(500,true,true);
+                                refreshLayout.finishLoadMore(500,true,true);
                             }
                         }
                     }
@@ -205,15 +205,15 @@ public class SubscribeFragment extends BaseFragment implements b_2.a {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         // Cancels every request made during this view's life.
         for(Disposable disposable:disposables){
-            EasyHttp.a(disposable);
+            EasyHttp.cancelSubscription(disposable);
         }
     }
 
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         Intent intent = new Intent(getActivity(), TeacherActivity.class);
         intent.putExtra("id",dataList.get(position).getUserId());
         startActivity(intent);
@@ -230,25 +230,25 @@ public class SubscribeFragment extends BaseFragment implements b_2.a {
         // Status "0" is sent as the unsubscribe state.
         map.put("status","0");
 
-        Disposable disposable = EasyHttp.a("subscribe/removeSubscribe")
-                .b("https://api.example/app/")
-                .b("data", new Gson().toJson(map))
-                .a(CacheMode.NO_CACHE)
-                .a(new com.zhouyou.http.b.d<Object>(){
+        Disposable disposable = EasyHttp.post("subscribe/removeSubscribe")
+                .baseUrl("https://api.example/app/")
+                .params("data", new Gson().toJson(map))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<Object>(){
                     @Override
-                    public void a(ApiException e) {
+                    public void onError(ApiException e) {
                         mainActivity.showErrorDialog("删除失败" + e.getMessage(), 2000);
                     }
 
                     @Override
-                    public void a(Object response) {
+                    public void onSuccess(Object response) {
                         mainActivity.showSuccessDialog("删除成功", 2000);
                         // Removes locally before the event below triggers a reload from page 1.
-                        adapter.b(position);
+                        adapter.remove(position);
 
                         // This fragment is also a subscriber, so posting here reloads its own list
                         // as well as others.
-                        EventBus.a().c(new CEvent.RefrashTeacher(userId,0));
+                        EventBus.getDefault().post(new CEvent.RefrashTeacher(userId,0));
                     }
                 });
         disposables.add(disposable);

@@ -73,7 +73,7 @@ public class FindFragment extends BaseFragment2 {
         tabSlid.setTextBold(1);
         tabSlid.setViewPager(vpPager, titles);
 
-        llSearch.setOnClickListener(view -> openActivity(SearchActivity.class));
+        llSearch.setOnClickListener(view -> navigateTo(SearchActivity.class));
     }
 
     @Override

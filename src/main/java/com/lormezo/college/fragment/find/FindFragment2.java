@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
@@ -55,11 +55,11 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.tencent.mmkv.MMKV;
 import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoader;
-import com.zhouyou.http.a_2;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
-import io.reactivex.b.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,7 +106,7 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
     private FindBannnerListResult bannerResult;
     private List<String> bannerImages;
     private List<FindRecommendResult.ResultDataBean> recommendList;
-    private List<b> requestList = new ArrayList<>();
+    private List<Disposable> requestList = new ArrayList<>();
     private BaseQuickAdapter<FindRecommendResult.ResultDataBean, BaseViewHolder> recommendAdapter;
     private List<FindLoreListResult.ResultDataBean> loreList;
     private BaseQuickAdapter<FindLoreListResult.ResultDataBean, BaseViewHolder> loreAdapter;
@@ -127,8 +127,8 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
     private FindVideoPlayer videoPlayer;
     private int offlinePage;
     private int offlinePageSize;
-    private b bannerRequest;
-    private b playAuthRequest;
+    private Disposable bannerRequest;
+    private Disposable playAuthRequest;
     @BindView(R.id.nestedscrollview)
     NestedScrollView mNestedscrollview;
 
@@ -143,14 +143,14 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
         // How far above the screen top a player's top may go before it counts as scrolled away
         // (195dp, e.g. 585px at 3x density).
         headerOffset = JfUtility.dip2px(getContext(), 195);
-        kvStore = MMKV.a();
+        kvStore = MMKV.defaultMMKV();
         // If the stored value under FIND_FIRST is empty, the guide opens with act=find. Nothing in
         // this class writes that value.
-        String fristshow = MMKV.a("FIRST_SHOW").c("FIND_FIRST");
+        String fristshow = MMKV.mmkvWithID("FIRST_SHOW").decodeString("FIND_FIRST");
         if (TextUtils.isEmpty(fristshow)) {
             Bundle bundle = new Bundle();
             bundle.putString("act", "find");
-            startActivity(GuideActivity.class, bundle);
+            navigateTo(GuideActivity.class, bundle);
         }
         gson = new Gson();
         //加载banner图
@@ -177,7 +177,7 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
     @Override
     protected void initView(View view) {
         //初始化存储模块
-        kvStore = MMKV.a();
+        kvStore = MMKV.defaultMMKV();
         //---------------------初始化对象
         loreList = new ArrayList<>();
         recommendList = new ArrayList<>();
@@ -185,7 +185,7 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
         offlineList = new ArrayList<>();
         //---------------------热门课程recyclerview的适配器
         rcvLore.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        final d options = new d().f();
+        final d options = new RequestOptions().centerCrop();
         loreAdapter = new BaseQuickAdapter<FindLoreListResult.ResultDataBean, BaseViewHolder>(R.layout.item_find_lore, loreList) {
             @Override
             protected void convert(BaseViewHolder holder, FindLoreListResult.ResultDataBean item) {
@@ -210,8 +210,8 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
                 // trimmed, is shown.
                 String imgurl = item.getLateralCover().split(";")[0].trim();
 
-                c_2.a(context).a(imgurl).a(options).a(iv_cover);
-                c_2.a(context).a(item.getTeacherHeadImage()).a(new d().i()
+                Glide.with(context).a(imgurl).a(options).a(iv_cover);
+                c_2.a(context).a(item.getTeacherHeadImage()).a(new RequestOptions().circleCrop()
                         .b(R.drawable.img_avatar).a(R.drawable.img_avatar)).a(iv_face);
                 holder.setText(R.id.tv_nickname, item.getTeacherName());
                 // Only "1" and "0" restyle the button. Any other value leaves whatever a recycled
@@ -229,17 +229,17 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
                 ll_attention.setOnClickListener(v -> {
                     //是否登录
                     if (!JfUtility.isLogin()) {
-                        startActivity(LoginDialogActivity.class);
+                        navigateTo(LoginDialogActivity.class);
                         return;
                     }
                     Map<String, Object> params = new HashMap<>();
                     params.put("comm", JfUtility.getCommMap(getActivity()));
                     params.put("attentId", item.getUid());
-                    b request = ((com.zhouyou.http.request.b) a_2.a("usera/attention")
-                            .a("https://api.service.example/timeKnowledge/")
-                            .a(CacheMode.NO_CACHE)
-                            .b("data", new Gson().toJson(params)))
-                            .a(new com.zhouyou.http.b.d<Object>() {
+                    Disposable request = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("usera/attention")
+                            .baseUrl("https://api.service.example/timeKnowledge/")
+                            .cacheMode(CacheMode.NO_CACHE)
+                            .params("data", new Gson().toJson(params)))
+                            .execute(new com.zhouyou.http.callback.SimpleCallBack<Object>() {
                                 @Override
                                 public void onError(ApiException e) {
                                     showToast(e.getMessage());
@@ -263,7 +263,7 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
                                     notifyItemChanged(holder.getLayoutPosition(), beanInternal);
                                 }
                             });
-                    // Kept so that onDestroy can pass it to a_2.a together with the other
+                    // Kept so that onDestroy can pass it to EasyHttp.cancelSubscription together with the other
                     // requests.
                     requestList.add(request);
                 });
@@ -271,14 +271,14 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
                 iv_face.setOnClickListener(v -> {
                     Bundle bundle = new Bundle();
                     bundle.putString("uid", item.getUid());
-                    startActivity(OtherInfoActivity.class, bundle);
+                    navigateTo(OtherInfoActivity.class, bundle);
                 });
                 //精选课程中更多的介绍的点击
                 holder.getView(R.id.iv_more).setOnClickListener(v -> {
                     Bundle bundle = new Bundle();
                     bundle.putString("loreId", item.getKid());
                     bundle.putString("bid", item.getBid());
-                    startActivity(LoreDetailActivity.class, bundle);
+                    navigateTo(LoreDetailActivity.class, bundle);
                 });
 
                 // Tapping the cover plays the clip inline inside this row's fl_play container. It
@@ -295,7 +295,7 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
                     }
 
                     protected void bindRelatedCover(BaseViewHolder holder, String item) {
-                        c_2.a(getActivity()).a(item).a((ImageView) holder.getView(R.id.iv_image));
+                        Glide.with(getActivity()).a(item).a((ImageView) holder.getView(R.id.iv_image));
                     }
                 };
                 int space1 = JfUtility.dip2px(context, 4);
@@ -314,7 +314,7 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
             Bundle bundle = new Bundle();
             bundle.putString("loreId", loreList.get(position).getKid());
             bundle.putString("bid", loreList.get(position).getBid());
-            startActivity(LoreDetailActivity.class, bundle);
+            navigateTo(LoreDetailActivity.class, bundle);
         });
 
         //---------------------线下培训recyclerview的适配器
@@ -329,7 +329,7 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
                 String[] split = item.getLateralCover().split(";");
                 String imgurl = split[0].trim();
                 RoundedImageView iv_img = holder.getView(R.id.iv_image);
-                c_2.a(context).a(imgurl).a(iv_img);
+                Glide.with(context).a(imgurl).a(iv_img);
                 ((TextView) holder.getView(R.id.tv_title)).setText(item.getTitle());
                 TextView tv_rmk = ((TextView) holder.getView(R.id.tv_rmk));
                 // Status "6" shows in-progress, "7" shows ended, and any other value shows the
@@ -352,12 +352,12 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
         offlineAdapter.setOnItemClickListener((adapter, itemView, position) -> {
             Bundle bundle = new Bundle();
             bundle.putString("kid", offlineList.get(position).getKid());
-            startActivity(OfflineDetailActivity.class, bundle);
+            navigateTo(OfflineDetailActivity.class, bundle);
 
         });
         // 点击更多跳转到更多线下培训
         tvOfflineMore.setOnClickListener(v -> {
-            startActivity(OfflineActivity.class);
+            navigateTo(OfflineActivity.class);
         });
 
         //---------------------推荐老师recyclerview的适配器
@@ -371,7 +371,7 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
             protected void bindRecommend(final BaseViewHolder holder, final FindRecommendResult.ResultDataBean item) {
                 LinearLayout recyAttention = (LinearLayout) holder.getView(R.id.ll_attention);
                 String url = item.getTruingPhoto().toString().trim();
-                c_2.a(context).a(url).a((ImageView) holder.getView(R.id.iv_image));
+                Glide.with(context).a(url).a((ImageView) holder.getView(R.id.iv_image));
                 if (item.getAttention().equals("1")) {
                     holder.setText(R.id.tv_attention, "已关注");
                     holder.setText(R.id.tv_add, "");
@@ -388,17 +388,17 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
                     if (ButtonUtils.isFastDoubleClick(recyAttention)) return;
                     //是否登录
                     if (!JfUtility.isLogin()) {
-                        startActivity(LoginDialogActivity.class);
+                        navigateTo(LoginDialogActivity.class);
                         return;
                     }
                     Map<String, Object> params = new HashMap<>();
                     params.put("comm", JfUtility.getCommMap(getActivity()));
                     params.put("attentId", item.getUid());
-                    b request = ((com.zhouyou.http.request.b) a_2.a("usera/attention")
-                            .a("https://api.service.example/timeKnowledge/")
-                            .a(CacheMode.NO_CACHE)
-                            .b("data", new Gson().toJson(params)))
-                            .a(new com.zhouyou.http.b.d<Object>() {
+                    Disposable request = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("usera/attention")
+                            .baseUrl("https://api.service.example/timeKnowledge/")
+                            .cacheMode(CacheMode.NO_CACHE)
+                            .params("data", new Gson().toJson(params)))
+                            .execute(new com.zhouyou.http.callback.SimpleCallBack<Object>() {
                                 @Override
                                 public void onError(ApiException e) {
                                     showToast(e.getMessage());
@@ -435,9 +435,9 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
      * playback to the new container, and requests play info for kid and bid.
      */
     private void playVideo(ImageView icon, final FrameLayout container, String kid, String bid) {
-        // A play-info request that is still pending is passed to a_2.a before a new one starts.
+        // A play-info request that is still pending is passed to EasyHttp.cancelSubscription before a new one starts.
         if (playAuthPending) {
-            a_2.a(playAuthRequest);
+            EasyHttp.cancelSubscription(playAuthRequest);
         }
         playAuthPending = true;
         // Reset the old icon before the new one spins, so two icons are never animating at once.
@@ -455,7 +455,7 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
                 videoPlayer.stopPlayback();
                 playerContainer.removeView(videoPlayer);
             }
-            a_2.a(bannerRequest);
+            EasyHttp.cancelSubscription(bannerRequest);
             playerContainer = null;
         }
         // Set before the request. onError and onPlayerPrepared both depend on playingIcon being
@@ -466,11 +466,11 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
         params.put("comm", JfUtility.getCommMap(getActivity()));
         params.put("kid", kid);
         params.put("bid", bid);
-        playAuthRequest = ((com.zhouyou.http.request.b) a_2.a("recommendca/playAuth")
-                .a("https://api.service.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params)))
-                .a(new com.zhouyou.http.b.d<PlayAuthResult>() {
+        playAuthRequest = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("recommendca/playAuth")
+                .baseUrl("https://api.service.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(params)))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<PlayAuthResult>() {
                     @Override
                     public void onSuccess(PlayAuthResult result) {
                         playAuthPending = false;
@@ -514,20 +514,20 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
         recommendAdapter.setOnItemClickListener((adapter, view1, position) -> {
             Bundle bundle = new Bundle();
             bundle.putString("uid", recommendList.get(position).getUid());
-            startActivity(OtherInfoActivity.class, bundle);
+            navigateTo(OtherInfoActivity.class, bundle);
         });
         tvRecommendMore.setOnClickListener(view -> {
-            startActivity(MoreRecActivity.class);
+            navigateTo(MoreRecActivity.class);
         });
         //更多课程
         tvMoreLore.setOnClickListener(view -> {
-            startActivity(MoreLoreActivity.class);
+            navigateTo(MoreLoreActivity.class);
         });
         // Before the rows are replaced, the player is released and dropped so that a new one is
         // created on the next play. If a container is set but the player is null, the handler
         // returns early and no new page is loaded.
         llCrefreshLore.setOnClickListener(view -> {
-            a_2.a(bannerRequest);
+            EasyHttp.cancelSubscription(bannerRequest);
             if (playerContainer != null) {
                 if (videoPlayer == null) return;
                 videoPlayer.release();
@@ -593,11 +593,11 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
     private void loadBanner() {
         Map<String, Object> params = new HashMap<>();
         params.put("comm", JfUtility.getCommMap(getActivity()));
-        b request = ((com.zhouyou.http.request.b) a_2.a("discoverca/queryBannerList")
-                .a("https://api.service.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params)))
-                .a(new com.zhouyou.http.b.d<FindBannnerListResult>() {
+        Disposable request = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("discoverca/queryBannerList")
+                .baseUrl("https://api.service.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(params)))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<FindBannnerListResult>() {
                     @Override
                     public void onSuccess(FindBannnerListResult result) {
                         //解析接口返回的值
@@ -625,11 +625,11 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
                                             break;
                                         case "2": //打开小视频
                                             bundle.putString("vid", result.getResultData().get(position).getLink());
-                                            startActivity(SvideoPlayActivity.class, bundle);
+                                            navigateTo(SvideoPlayActivity.class, bundle);
                                             break;
                                         case "3": //打开他人主页
                                             bundle.putString("uid", result.getResultData().get(position).getLink());
-                                            startActivity(OtherInfoActivity.class, bundle);
+                                            navigateTo(OtherInfoActivity.class, bundle);
                                             break;
                                         case "4": //跳转到精彩课程
                                             // For type "4", link is a JSON object holding kid and
@@ -637,18 +637,18 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
                                             LinkResult link = new Gson().fromJson(result.getResultData().get(position).getLink(), LinkResult.class);
                                             bundle.putString("loreId", link.getKid());
                                             bundle.putString("bid", link.getBid());
-                                            startActivity(LoreDetailActivity.class, bundle);
+                                            navigateTo(LoreDetailActivity.class, bundle);
                                             break;
                                         case "5": //跳转链接
                                             bundle.putString("url", result.getResultData().get(position).getLink());
-                                            startActivity(GlobalWebActivity.class, bundle);
+                                            navigateTo(GlobalWebActivity.class, bundle);
                                             break;
                                         case "6": //跳转到申请老师
-                                            startActivity(LoreApplyActivity.class);
+                                            navigateTo(LoreApplyActivity.class);
                                             break;
                                         case "7"://跳转到线下培训详情
                                             bundle.putString("kid", result.getResultData().get(position).getLink());
-                                            startActivity(OfflineDetailActivity.class, bundle);
+                                            navigateTo(OfflineDetailActivity.class, bundle);
                                             break;
 
                                     }
@@ -679,11 +679,11 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
         Map<String, Object> params = new HashMap<>();
         params.put("comm", JfUtility.getCommMap(getActivity()));
         params.put("page", pages);
-        b request = ((com.zhouyou.http.request.b) a_2.a("discoverca/knowledgeSelection")
-                .a("https://api.service.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params)))
-                .a(new com.zhouyou.http.b.d<FindLoreListResult>() {
+        Disposable request = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("discoverca/knowledgeSelection")
+                .baseUrl("https://api.service.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(params)))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<FindLoreListResult>() {
                     @Override
                     public void onSuccess(FindLoreListResult result) {
                         // The list is replaced, not appended: each refresh shows exactly one page.
@@ -712,11 +712,11 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
         Map<String, Object> params = new HashMap<>();
         params.put("comm", JfUtility.getCommMap(getActivity()));
         params.put("page", pages);
-        b request = ((com.zhouyou.http.request.b) a_2.a("discoverca/recommendKnowOffline")
-                .a("https://api.service.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params)))
-                .a(new com.zhouyou.http.b.d<OfflineResult>() {
+        Disposable request = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("discoverca/recommendKnowOffline")
+                .baseUrl("https://api.service.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(params)))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<OfflineResult>() {
                     @Override
                     public void onSuccess(OfflineResult result) {
                         if (result != null && result.getList() != null) {
@@ -752,11 +752,11 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
         Map<String, Object> params = new HashMap<>();
         params.put("comm", JfUtility.getCommMap(getActivity()));
         params.put("page", pages);
-        b request = ((com.zhouyou.http.request.b) a_2.a("discoverca/recomandTeacher")
-                .a("https://api.service.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params)))
-                .a(new com.zhouyou.http.b.d<FindRecommendResult>() {
+        Disposable request = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("discoverca/recomandTeacher")
+                .baseUrl("https://api.service.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(params)))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<FindRecommendResult>() {
                     @Override
                     public void onSuccess(FindRecommendResult result) {
                         if (result != null && result.getResultData() != null) {
@@ -780,8 +780,8 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
         super.onDestroy();
         // Only requests added to requestList are passed here. playAuthRequest and bannerRequest
         // are not in that list.
-        for (b disposable : requestList) {
-            a_2.a(disposable);
+        for (Disposable disposable : requestList) {
+            EasyHttp.cancelSubscription(disposable);
         }
     }
 
@@ -812,8 +812,8 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
         // one. If a container is set but the player is null, the handler returns before any
         // cleanup.
         if (hidden) {
-            a_2.a(bannerRequest);
-            a_2.a(playAuthRequest);
+            EasyHttp.cancelSubscription(bannerRequest);
+            EasyHttp.cancelSubscription(playAuthRequest);
             if (playerContainer != null) {
                 if (videoPlayer == null) return;
                 playingIcon.clearAnimation();
@@ -842,7 +842,7 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
         if (videoPlayer != null) {
             videoPlayer.pausePlayback();
         }
-        a_2.a(playAuthRequest);
+        EasyHttp.cancelSubscription(playAuthRequest);
     }
 
     //-------------------------------------------------banner图片加载器
@@ -851,8 +851,8 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
         public void displayImage(Context context, Object path, ImageView imageView) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Uses the application context so that the load is not tied to the context passed in.
-            c_2.b(context.getApplicationContext()).a(path)
-                    .a(new d().f().a(R.drawable.error_bg).b(R.drawable.error_bg))
+            Glide.with(context.getApplicationContext()).a(path)
+                    .a(new RequestOptions().centerCrop().a(R.drawable.error_bg).b(R.drawable.error_bg))
                     .a(imageView);
         }
     }

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
@@ -29,15 +29,15 @@ import com.lormezo.college.result.FindLoreListResult;
 import com.lormezo.college.result.LinkResult;
 import com.lormezo.college.utils.JfUtility;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.g;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoader;
-import com.zhouyou.http.a_2;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
-import io.reactivex.b.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public class FindRecommendFragment extends BaseFragment2 {
     /**
      * Every request started here is kept so that onDestroy can cancel all of them.
      */
-    private List<b> requests = new ArrayList<>();
+    private List<Disposable> requests = new ArrayList<>();
     int pageNumber = 1;
     int pageSize = 10;
     private List<String> bannerImages;
@@ -76,12 +76,12 @@ public class FindRecommendFragment extends BaseFragment2 {
         bannerImages = new ArrayList<>();
 
         rvRecommend.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        final com.bumptech.glide.f.d mHeadImageOption = new com.bumptech.glide.f.d()
-                .i().b(h.d)
+        final com.bumptech.glide.request.RequestOptions mHeadImageOption = new com.bumptech.glide.request.RequestOptions()
+                .i().b(DiskCacheStrategy.RESOURCE)
                 .a(R.drawable.img_avatar)
                 .b(R.drawable.img_avatar);
-        final com.bumptech.glide.f.d mCoverOption = new com.bumptech.glide.f.d()
-                .b(h.d)
+        final com.bumptech.glide.request.RequestOptions mCoverOption = new com.bumptech.glide.request.RequestOptions()
+                .b(DiskCacheStrategy.RESOURCE)
                 .a(R.drawable.error_bg)
                 .b(R.drawable.error_bg);
         adapter = new BaseQuickAdapter<FindLoreListResult.ResultDataBean,
@@ -92,7 +92,7 @@ public class FindRecommendFragment extends BaseFragment2 {
                 // Long.parseLong throws if the watch count is null or not numeric.
                 helper.setText(R.id.tv_volume, JfUtility.formatNum(Long.parseLong(item.getWatchNum())));
                 helper.setText(R.id.tv_nickname, item.getTeacherName());
-                c_2.b(mContext)
+                Glide.with(context)
                         .a(item.getTeacherHeadImage())
                         .a(mHeadImageOption)
                         .a((ImageView) helper.getView(R.id.iv_head));
@@ -102,7 +102,7 @@ public class FindRecommendFragment extends BaseFragment2 {
                 // An empty string gives an empty URL, not an exception.
                 String[] split = verticalCover.split(";");
                 String coverUrl = split[0].trim();
-                c_2.a(getActivity()).a(coverUrl).a(mCoverOption).a((ImageView) helper.getView(R.id.iv_cover));
+                Glide.with(getActivity()).a(coverUrl).a(mCoverOption).a((ImageView) helper.getView(R.id.iv_cover));
             }
         };
         rvRecommend.setAdapter(adapter);
@@ -125,15 +125,15 @@ public class FindRecommendFragment extends BaseFragment2 {
             Bundle bundle = new Bundle();
             bundle.putString("loreId", item.getKid());
             bundle.putString("bid", item.getBid());
-            openActivity(LoreDetailActivity.class, bundle);
+            navigateTo(LoreDetailActivity.class, bundle);
         });
 
         // 刷新与加载
-        refreshLayout.a(new g() {
+        refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
 
             @Override
-            public void b(@NonNull j refreshLayout) {
-                super.b(refreshLayout);
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Pull-to-refresh resets paging to page 1, so the result replaces the list and
                 // does not append to it.
                 pageNumber = 1;
@@ -141,8 +141,8 @@ public class FindRecommendFragment extends BaseFragment2 {
             }
 
             @Override
-            public void a(@NonNull j refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // Loading more asks for the next page. The counter moves forward even when the
                 // request fails, so the failed page is skipped next time.
                 loadPage(pageNumber++, pageSize);
@@ -157,9 +157,9 @@ public class FindRecommendFragment extends BaseFragment2 {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
             //Glide 加载图片
-            c_2.b(context.getApplicationContext())
+            Glide.with(context.getApplicationContext())
                     .a(path)
-                    .a(new com.bumptech.glide.f.d().f().a(R.drawable.error_bg).b(R.drawable.error_bg))
+                    .a(new com.bumptech.glide.request.RequestOptions().centerCrop().placeholder(R.drawable.error_bg).b(R.drawable.error_bg))
                     .a(imageView);
 
         }
@@ -172,12 +172,12 @@ public class FindRecommendFragment extends BaseFragment2 {
         Map<String, Object> params = new HashMap<>();
         params.put("comm", JfUtility.getCommMap(getActivity()));
 
-        b request = ((com.zhouyou.http.request.b) a_2
-                .a("discoverca/queryBannerList")
-                .a("https://www.server.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params)))
-                .a(new com.zhouyou.http.b.d<FindBannnerListResult>() {
+        Disposable request = ((com.zhouyou.http.request.PostRequest) EasyHttp
+                .post("discoverca/queryBannerList")
+                .baseUrl("https://www.server.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(params)))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<FindBannnerListResult>() {
                     @Override
                     public void onSuccess(final FindBannnerListResult result) {
                         showBanners(result);
@@ -217,11 +217,11 @@ public class FindRecommendFragment extends BaseFragment2 {
                                                     break;
                                                 case "2":
                                                     bundle.putString("vid", result.getResultData().get(position).getLink());
-                                                    openActivity(SvideoPlayActivity.class, bundle);
+                                                    navigateTo(SvideoPlayActivity.class, bundle);
                                                     break;
                                                 case "3":
                                                     bundle.putString("uid", result.getResultData().get(position).getLink());
-                                                    openActivity(OtherInfoActivity.class, bundle);
+                                                    navigateTo(OtherInfoActivity.class, bundle);
                                                     break;
                                                 case "4":
                                                     // For type 4, the link is a JSON string holding kid
@@ -229,18 +229,18 @@ public class FindRecommendFragment extends BaseFragment2 {
                                                     LinkResult linkResult = new Gson().fromJson(result.getResultData().get(position).getLink(), LinkResult.class);
                                                     bundle.putString("loreId", linkResult.getKid());
                                                     bundle.putString("bid", linkResult.getBid());
-                                                    openActivity(LoreDetailActivity.class, bundle);
+                                                    navigateTo(LoreDetailActivity.class, bundle);
                                                     break;
                                                 case "5":
                                                     bundle.putString("url", result.getResultData().get(position).getLink());
-                                                    openActivity(GlobalWebActivity.class, bundle);
+                                                    navigateTo(GlobalWebActivity.class, bundle);
                                                     break;
                                                 case "6":
-                                                    openActivity(LoreApplyActivity.class);
+                                                    navigateTo(LoreApplyActivity.class);
                                                     break;
                                                 case "7":
                                                     bundle.putString("kid", result.getResultData().get(position).getLink());
-                                                    openActivity(OfflineDetailActivity.class, bundle);
+                                                    navigateTo(OfflineDetailActivity.class, bundle);
                                                     break;
                                             }
                                         }
@@ -269,12 +269,12 @@ public class FindRecommendFragment extends BaseFragment2 {
         params.put("comm", JfUtility.getCommMap(getActivity()));
         params.put("page", page);
 
-        b request = ((com.zhouyou.http.request.b) a_2
-                .a("discoverca/knowledgeSelection")
-                .a("https://www.server.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params)))
-                .a(new com.zhouyou.http.b.d<FindLoreListResult>() {
+        Disposable request = ((com.zhouyou.http.request.PostRequest) EasyHttp
+                .post("discoverca/knowledgeSelection")
+                .baseUrl("https://www.server.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(params)))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<FindLoreListResult>() {
                     @Override
                     public void onSuccess(FindLoreListResult result) {
                         showLoreList(result);
@@ -285,8 +285,8 @@ public class FindRecommendFragment extends BaseFragment2 {
                         showToast(e.getMessage());
                         // Both the refresh and the load-more indicators are closed, because the
                         // failed call could have come from either gesture.
-                        refreshLayout.c();
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
 
                     public void showLoreList(FindLoreListResult result) {
@@ -302,14 +302,14 @@ public class FindRecommendFragment extends BaseFragment2 {
                             }
                         }
                         // 刷新完成
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
                         // 停止加载数据或设置为可再次加载
                         if (details == null || details.size() == 0 || pageNumber >= result.getPages()) {
                             // 加载完毕
-                            refreshLayout.e();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            refreshLayout.b();
-                            refreshLayout.d();
+                            refreshLayout.resetNoMoreData();
+                            refreshLayout.finishLoadMore();
                         }
                     }
                 });
@@ -321,8 +321,8 @@ public class FindRecommendFragment extends BaseFragment2 {
         super.onDestroy();
         // Pending requests are cancelled so their callbacks do not touch views or the adapter
         // after the fragment is gone.
-        for (b request : requests) {
-            a_2.a(request);
+        for (Disposable request : requests) {
+            EasyHttp.cancelSubscription(request);
         }
     }
 }

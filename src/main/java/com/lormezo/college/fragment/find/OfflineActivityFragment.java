@@ -67,7 +67,7 @@ public class OfflineActivityFragment extends BaseFragment2 implements View.OnCli
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         rcvData.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Starts with no data; rows arrive only through requestPage.
         adapter = new BaseQuickAdapter<OfflineResult.ListBean, BaseViewHolder>(R.layout.item_offline,null) {
@@ -154,11 +154,11 @@ public class OfflineActivityFragment extends BaseFragment2 implements View.OnCli
             OfflineResult.ListBean content = (OfflineResult.ListBean) adapter.getData().get(position);
             Bundle bundle = new Bundle();
             bundle.putString("kid", content.getKid());
-            openActivity(OfflineDetailActivity.class,bundle);
+            navigateTo(OfflineDetailActivity.class,bundle);
         });
 
         // Refresh resets to page 1; load-more asks for whatever page counter holds next.
-        smartrefreshlayout.a(new SimpleMultiPurposeListener() {
+        smartrefreshlayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
@@ -166,7 +166,7 @@ public class OfflineActivityFragment extends BaseFragment2 implements View.OnCli
             }
 
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestPage(page++,pageSize);
             }
         });
@@ -187,7 +187,7 @@ public class OfflineActivityFragment extends BaseFragment2 implements View.OnCli
 
         // Every request's disposable is kept so onDestroy can cancel replies that would touch
         // views after destruction.
-        Disposable disposable = EasyHttp.a("discoverca/knowledgeOffline")
+        Disposable disposable = EasyHttp.post("discoverca/knowledgeOffline")
                 .baseUrl("https://service.example/knowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("data", new Gson().toJson(data)).execute(new SimpleCallBack<OfflineResult>() {
@@ -201,9 +201,9 @@ public class OfflineActivityFragment extends BaseFragment2 implements View.OnCli
                     public void onError(ApiException e) {
                         // On failure both refresh and load-more indicators are finished so neither
                         // keeps spinning.
-                        showMessage(e.getMessage());
-                        smartrefreshlayout.c();
-                        smartrefreshlayout.d();
+                        showToast(e.getMessage());
+                        smartrefreshlayout.finishRefresh();
+                        smartrefreshlayout.finishLoadMore();
                     }
 
                     public void handleResult(OfflineResult result){
@@ -219,13 +219,13 @@ public class OfflineActivityFragment extends BaseFragment2 implements View.OnCli
                             }
                         }
 
-                        smartrefreshlayout.c();
+                        smartrefreshlayout.finishRefresh();
                         // no further pages: mark the list as fully loaded
                         if (list == null || list.size() == 0 || page >= result.getPages()) {
-                            smartrefreshlayout.e();
+                            smartrefreshlayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            smartrefreshlayout.b();
-                            smartrefreshlayout.d();
+                            smartrefreshlayout.resetNoMoreData();
+                            smartrefreshlayout.finishLoadMore();
                         }
                     }
                 });
@@ -239,18 +239,18 @@ public class OfflineActivityFragment extends BaseFragment2 implements View.OnCli
             case R.id.tv_month_event:
                 bundle.putString("title", "本月活动");
                 bundle.putString("type", "2");
-                openActivity(OfflineActivity.class, bundle);
+                navigateTo(OfflineActivity.class, bundle);
                 break;
             case R.id.tv_latest_events:
                 bundle.putString("title", "最新活动");
                 bundle.putString("type", "1");
-                openActivity(OfflineActivity.class, bundle);
+                navigateTo(OfflineActivity.class, bundle);
                 break;
             case R.id.tv_my_activities:
                 if (!JfUtility.isLogin()) {
-                    openActivity(LoginDialogActivity.class);
+                    navigateTo(LoginDialogActivity.class);
                 } else {
-                    openActivity(MyActivitysActivity.class);
+                    navigateTo(MyActivitysActivity.class);
                 }
                 break;
             default:

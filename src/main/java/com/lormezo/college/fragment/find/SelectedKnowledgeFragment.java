@@ -59,7 +59,7 @@ public class SelectedKnowledgeFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         rvSelectedKnowledge.setLayoutManager(new GridLayoutManager(getActivity(),2));
         adapter = new BaseQuickAdapter<FindMoreLoreResult.ListBean, BaseViewHolder>(R.layout.item_lore,null) {
             @Override
@@ -117,11 +117,11 @@ public class SelectedKnowledgeFragment extends BaseFragment2 {
             Bundle bundle = new Bundle();
             bundle.putString("loreId", content.getKid());
             bundle.putString("bid", content.getBid());
-            openActivity(LoreDetailActivity.class,bundle);
+            navigateTo(LoreDetailActivity.class,bundle);
         });
 
         // Refresh restarts at page 1; load-more requests the next page.
-        smartrefreshlayout.a(new SimpleMultiPurposeListener(){
+        smartrefreshlayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener(){
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
@@ -131,8 +131,8 @@ public class SelectedKnowledgeFragment extends BaseFragment2 {
             }
 
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 requestPage(page++,pageSize);
             }
         });
@@ -152,7 +152,7 @@ public class SelectedKnowledgeFragment extends BaseFragment2 {
         paramMap.put("page",pageParam);
 
         // Disposables are kept so onDestroy can cancel replies still in flight.
-        Disposable disposable = EasyHttp.a("discoverca/knowledgeSelectionPage")
+        Disposable disposable = EasyHttp.post("discoverca/knowledgeSelectionPage")
                 .baseUrl("https://service.example/knowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("data", new Gson().toJson(paramMap)).execute(new SimpleCallBack<FindMoreLoreResult>() {
@@ -164,9 +164,9 @@ public class SelectedKnowledgeFragment extends BaseFragment2 {
 
                     @Override
                     public void onError(ApiException e) {
-                        showMessage(e.getMessage());
-                        smartrefreshlayout.c();
-                        smartrefreshlayout.d();
+                        showToast(e.getMessage());
+                        smartrefreshlayout.finishRefresh();
+                        smartrefreshlayout.finishLoadMore();
                     }
 
                     public void handleResult(FindMoreLoreResult result){
@@ -181,13 +181,13 @@ public class SelectedKnowledgeFragment extends BaseFragment2 {
                                 adapter.addData(list);
                             }
                         }
-                        smartrefreshlayout.c();
+                        smartrefreshlayout.finishRefresh();
                         // no further pages: mark the list as fully loaded
                         if (list == null || list.size() == 0 || page >= result.getPages()) {
-                            smartrefreshlayout.e();
+                            smartrefreshlayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            smartrefreshlayout.b();
-                            smartrefreshlayout.d();
+                            smartrefreshlayout.resetNoMoreData();
+                            smartrefreshlayout.finishLoadMore();
                         }
                     }
                 });

@@ -21,7 +21,7 @@ import com.lormezo.college.result.FindServiceResult;
 import com.lormezo.college.utils.JfUtility;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.callback.SimpleCallBack;
@@ -55,7 +55,7 @@ public class ServiceFragment extends BaseFragment {
     private int pageSize;
 
     @Override
-    public void loadData() {
+    public void initData() {
         requestPage(page++, pageSize);
     }
 
@@ -67,7 +67,7 @@ public class ServiceFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         rvService.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new BaseQuickAdapter<FindServiceResult.ListBean, BaseViewHolder>(R.layout.item_find_service,null) {
             @Override
@@ -84,9 +84,9 @@ public class ServiceFragment extends BaseFragment {
         };
         rvService.setAdapter(adapter);
         // Load-more requests the next page; refresh resets the counter to 1.
-        smartrefreshlayout.a(new e() {
+        smartrefreshlayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestPage(page++,pageSize);
             }
 
@@ -102,7 +102,7 @@ public class ServiceFragment extends BaseFragment {
             Bundle bundle = new Bundle();
             bundle.putString("kid",content.getKid());
             bundle.putString("title",content.getKnowName());
-            openActivity(SeriesChapterActivity.class,bundle);
+            navigateTo(SeriesChapterActivity.class,bundle);
         });
 
     }
@@ -120,7 +120,7 @@ public class ServiceFragment extends BaseFragment {
         data.put("comm", JfUtility.getCommMap((getActivity())));
         data.put("page",page1);
 
-        Disposable disposable = EasyHttp.a("precommendca/getKnowledge")
+        Disposable disposable = EasyHttp.post("precommendca/getKnowledge")
                 .baseUrl("https://service.example/knowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("data", new Gson().toJson(data)).execute(new SimpleCallBack<FindServiceResult>() {
@@ -133,8 +133,8 @@ public class ServiceFragment extends BaseFragment {
                     @Override
                     public void onError(ApiException e) {
                         // Errors only stop the indicators; no message is shown.
-                        smartrefreshlayout.c();
-                        smartrefreshlayout.d();
+                        smartrefreshlayout.finishRefresh();
+                        smartrefreshlayout.finishLoadMore();
                     }
 
                     public void handleResult(FindServiceResult result){
@@ -146,13 +146,13 @@ public class ServiceFragment extends BaseFragment {
                         } else {
                             adapter.addData(list);
                         }
-                        smartrefreshlayout.c();
+                        smartrefreshlayout.finishRefresh();
                         // a full page and more pages left: allow loading more
                         if (list.size() >= pageSize && page < result.getPages()) {
-                            smartrefreshlayout.b();
-                            smartrefreshlayout.d();
+                            smartrefreshlayout.resetNoMoreData();
+                            smartrefreshlayout.finishLoadMore();
                         } else {
-                            smartrefreshlayout.e();
+                            smartrefreshlayout.finishLoadMoreWithNoMoreData();
                         }
                     }
                 });

@@ -21,10 +21,10 @@ import com.lormezo.college.result.FindRecommendResult;
 import com.lormezo.college.utils.ButtonUtils;
 import com.lormezo.college.utils.JfUtility;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.g;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.b.d;
+import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
@@ -62,7 +62,7 @@ public class SpokespersonFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void initAdapter() {
+    protected void initView() {
         rvSpokesperson.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         recommendAdapter = new BaseQuickAdapter<FindRecommendResult.ResultDataBean, BaseViewHolder>(R.layout.item_find_more_recommend_image, null) {
             @Override
@@ -78,7 +78,7 @@ public class SpokespersonFragment extends BaseFragment2 {
                 imageView.setOnClickListener(view -> {
                     Bundle bundle = new Bundle();
                     bundle.putString("uid", item.getUid());
-                    openActivity(OtherInfoActivity.class, bundle);
+                    navigateTo(OtherInfoActivity.class, bundle);
                 });
                 LinearLayout llAttention = holder.getView(R.id.ll_attention);
                 // Only "1" and "0" are styled; other values keep whatever text and background the
@@ -102,14 +102,14 @@ public class SpokespersonFragment extends BaseFragment2 {
                         Map<String, Object> dataMap = new HashMap<>();
                         dataMap.put("comm", JfUtility.getCommMap(getActivity()));
                         dataMap.put("attentId", item.getUid());
-                        Disposable disposable = ((com.zhouyou.http.request.b) EasyHttp.a("usera/attention")
-                                .a("https://backend.example/api/")
-                                .a(CacheMode.NO_CACHE)
-                                .b("data", new Gson().toJson(dataMap)))
-                                .a(new d<Object>() {
+                        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("usera/attention")
+                                .baseUrl("https://backend.example/api/")
+                                .cacheMode(CacheMode.NO_CACHE)
+                                .params("data", new Gson().toJson(dataMap)))
+                                .execute(new SimpleCallBack<Object>() {
                                     @Override
                                     public void onError(ApiException e) {
-                                        showMessage(e.getMessage());
+                                        showToast(e.getMessage());
                                     }
 
                                     @Override
@@ -133,7 +133,7 @@ public class SpokespersonFragment extends BaseFragment2 {
                         // Tracked so onDestroy can cancel requests still in flight.
                         disposables.add(disposable);
                     } else {
-                        openActivity(LoginDialogActivity.class);
+                        navigateTo(LoginDialogActivity.class);
                     }
                 });
             }
@@ -153,10 +153,10 @@ public class SpokespersonFragment extends BaseFragment2 {
 
     private void initRefresh() {
         // Both callbacks load through loadPage; b restarts from page 1, a fetches the next page.
-        smartrefreshlayout.a(new g() {
+        smartrefreshlayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
-            public void b(@NonNull j refreshlayout) {
-                super.b(refreshlayout);
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
+                super.onRefresh(refreshlayout);
                 // A pull to refresh restarts paging at 1; handleResult then replaces the list
                 // instead of appending to it.
                 pageNumber = 1;
@@ -164,8 +164,8 @@ public class SpokespersonFragment extends BaseFragment2 {
             }
 
             @Override
-            public void a(@NonNull j refreshlayout) {
-                super.a(refreshlayout);
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
+                super.onLoadMore(refreshlayout);
                 // Each load-more advances pageNumber before the response arrives, so a failed
                 // request still skips that page on the next try.
                 loadPage(pageNumber++, pageSize);
@@ -181,18 +181,18 @@ public class SpokespersonFragment extends BaseFragment2 {
         Map<String, Object> dataMap = new HashMap<>();
         dataMap.put("comm", JfUtility.getCommMap(getActivity()));
         dataMap.put("page", pageMap);
-        Disposable disposable = ((com.zhouyou.http.request.b) EasyHttp.a("discoverca/queryPageTeacher")
-                .a("https://backend.example/api/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(dataMap)))
-                .a(new d<FindRecommendResult>() {
+        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("discoverca/queryPageTeacher")
+                .baseUrl("https://backend.example/api/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(dataMap)))
+                .execute(new SimpleCallBack<FindRecommendResult>() {
                     @Override
                     public void onError(ApiException e) {
-                        showMessage(e.getMessage());
+                        showToast(e.getMessage());
                         // Both the refresh and load-more states are closed on error so neither
                         // spinner keeps running.
-                        smartrefreshlayout.c();
-                        smartrefreshlayout.d();
+                        smartrefreshlayout.finishRefresh();
+                        smartrefreshlayout.finishLoadMore();
 
                     }
 
@@ -213,16 +213,16 @@ public class SpokespersonFragment extends BaseFragment2 {
                                 recommendAdapter.addData(listRecommends);
                             }
                         }
-                        smartrefreshlayout.c();
+                        smartrefreshlayout.finishRefresh();
                         // Paging stops on an empty page or once page reaches the server's total
                         // page count, e.g. page 3 of 3.
                         if (listRecommends == null || listRecommends.size() == 0 || page >= result.getPages()) {
-                            smartrefreshlayout.e();//<--标记加载，不再触发加载更多事件
+                            smartrefreshlayout.finishLoadMoreWithNoMoreData();//<--标记加载，不再触发加载更多事件
                         } else {
                             // More pages remain, so the no-more-data flag is reset and the
                             // load-more spinner is finished.
-                            smartrefreshlayout.b();
-                            smartrefreshlayout.d();
+                            smartrefreshlayout.resetNoMoreData();
+                            smartrefreshlayout.finishLoadMore();
                         }
                     }
                 });
@@ -236,7 +236,7 @@ public class SpokespersonFragment extends BaseFragment2 {
         // Every request this fragment started is cancelled through EasyHttp, including ones that
         // have already completed.
         for (Disposable disposable : disposables) {
-            EasyHttp.a(disposable);
+            EasyHttp.cancelSubscription(disposable);
         }
     }
 }

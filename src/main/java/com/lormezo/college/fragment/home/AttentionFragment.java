@@ -139,19 +139,19 @@ public class AttentionFragment extends BaseFragment {
     private int maxVisibleY;
 
     @Override
-    public void registerEventBus() {
-        EventBus.a().a(this);
+    public void initData() {
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public View inflateView(LayoutInflater inflater) {
+    public View createView(LayoutInflater inflater) {
         return inflater.inflate(R.layout.fragment_home_attention, null);
     }
 
     @Override
     protected void initView(View view) {
 
-        mmkvStore = MMKV.a();
+        mmkvStore = MMKV.defaultMMKV();
         screenWidth = ScreenUtils.getScreenWidth(getContext());
         //可见的最大值
         maxVisibleY = ScreenUtils.getScreenHeight(getContext()) - JfUtility.dip2px(getActivity(), 50);
@@ -167,9 +167,9 @@ public class AttentionFragment extends BaseFragment {
 
                 if (item.getData() != null) {
                     ImageView imgFace = helper.getView(R.id.iv_face);
-                    Glide.a(activity)
-                            .a(item.getData().getHeadImage())
-                            .a(new RequestOptions().i())
+                    Glide.with(activity)
+                            .load(item.getData().getHeadImage())
+                            .a(new RequestOptions().circleCrop())
                             .a(imgFace);
 
                     imgFace.setOnClickListener(v -> {
@@ -180,7 +180,7 @@ public class AttentionFragment extends BaseFragment {
                         }
                         Bundle bundle = new Bundle();
                         bundle.putString("uid", item.getData().getUid());
-                        openActivity(OtherInfoActivity.class, bundle);
+                        navigateTo(OtherInfoActivity.class, bundle);
                     });
 
                     helper.setText(R.id.tv_nickname, item.getData().getNickName());
@@ -230,7 +230,7 @@ public class AttentionFragment extends BaseFragment {
                             if (playingCover != null) {
                                 playingCover.setVisibility(View.VISIBLE);
                             }
-                            openActivity(LoginDialogActivity.class);
+                            navigateTo(LoginDialogActivity.class);
                         }
                     });
                 }
@@ -254,9 +254,9 @@ public class AttentionFragment extends BaseFragment {
         SpaceItemDecoration verticalItemSpace = new SpaceItemDecoration(top, left, right, 1);
 
         //头像加载配置
-        RequestOptions ops = new RequestOptions().i().b(R.drawable.img_avatar).a(R.drawable.img_avatar);
+        RequestOptions ops = new RequestOptions().circleCrop().error(R.drawable.img_avatar).a(R.drawable.img_avatar);
         //视频封面加载配置
-        RequestOptions coverOps = new RequestOptions().b(DiskCacheStrategy.d).a(R.drawable.shape_vider_player_bg);
+        RequestOptions coverOps = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).a(R.drawable.shape_vider_player_bg);
 
         videoAdapter = new BaseQuickAdapter<AttentionResult.VideoPageBean.ListBean, BaseViewHolder>(R.layout.item_home_attention, null) {
             @Override
@@ -267,8 +267,8 @@ public class AttentionFragment extends BaseFragment {
             protected void bindVideo(BaseViewHolder helper, AttentionResult.VideoPageBean.ListBean item) {
                 if (item != null) {
                     ImageView imgFace = helper.getView(R.id.iv_face);
-                    Glide.a(activity)
-                            .a(item.getHeadImage())
+                    Glide.with(activity)
+                            .load(item.getHeadImage())
                             .a(ops)
                             .a(imgFace);
 
@@ -278,7 +278,7 @@ public class AttentionFragment extends BaseFragment {
                         }
                         Bundle bundle = new Bundle();
                         bundle.putString("uid", item.getUid());
-                        openActivity(OtherInfoActivity.class, bundle);
+                        navigateTo(OtherInfoActivity.class, bundle);
                     });
 
                     helper.setText(R.id.tv_nickname, item.getUserName());
@@ -293,8 +293,8 @@ public class AttentionFragment extends BaseFragment {
                     staticCover.setVisibility(View.INVISIBLE);
                     coverBg.setVisibility(View.INVISIBLE);
 
-                    Glide.b(mContext)
-                            .a(item.getStaticCover())
+                    Glide.with(mContext)
+                            .load(item.getStaticCover())
                             .a(coverOps)
                             .a(new SimpleTarget<Drawable>() {
                                 @Override
@@ -324,8 +324,8 @@ public class AttentionFragment extends BaseFragment {
                                 }
                             });
 
-                    Glide.a(activity)
-                            .a(item.getStaticCover())
+                    Glide.with(activity)
+                            .load(item.getStaticCover())
                             .a(coverOps)
                             .a(new SimpleTarget<Drawable>() {
                                 @Override
@@ -345,8 +345,8 @@ public class AttentionFragment extends BaseFragment {
                         // Only the next item's cover is fetched ahead, and only when that item
                         // exists.
                         if (position + 1 < getData().size()) {
-                            Glide.a(activity)
-                                    .a(getData().get(position + 1).getStaticCover())
+                            Glide.with(activity)
+                                    .load(getData().get(position + 1).getStaticCover())
                                     .a(ops)
                                     .c();
                         }
@@ -361,10 +361,10 @@ public class AttentionFragment extends BaseFragment {
                         bundle.putString("vid", item.getVid());
                         // A video is marked as the user's own when its uid matches the stored
                         // userid.
-                        if (item.getUid().equals(mmkvStore.c("userid"))) {
+                        if (item.getUid().equals(mmkvStore.decodeString("userid"))) {
                             bundle.putString("oneself", "1");
                         }
-                        openActivity(SvideoPlayActivity.class, bundle);
+                        navigateTo(SvideoPlayActivity.class, bundle);
                     });
 
                     helper.setText(R.id.tv_rmk, "点赞"
@@ -395,7 +395,7 @@ public class AttentionFragment extends BaseFragment {
                             if (playingCover != null) {
                                 playingCover.setVisibility(View.VISIBLE);
                             }
-                            openActivity(RAActivity.class);
+                            navigateTo(RAActivity.class);
                         });
 
                     } else {
@@ -412,7 +412,7 @@ public class AttentionFragment extends BaseFragment {
         rcvAttention.setAdapter(videoAdapter);
 
         //刷新
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) refreshlayout -> {
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshlayout -> {
             // The page is reset and the player released before reloading. This keeps a player from
             // staying attached to a row that the new data replaces.
             pageNumber = 0;//初始化
@@ -421,7 +421,7 @@ public class AttentionFragment extends BaseFragment {
         });
 
         //加载更多
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             // The page index advances before the request is built, so the request asks for the
             // next page. Indexing is 0-based.
             pageNumber++;
@@ -685,15 +685,15 @@ public class AttentionFragment extends BaseFragment {
         pageParams.put("pageSize", pageSize);
         params.put("page", pageParams);
 
-        Disposable request = EasyHttp.a("recommenda/attentDynamic")
-                .a("https://api.example/service/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
-                .a(new SimpleCallBack<AttentionResult>() {
+        Disposable request = EasyHttp.post("recommenda/attentDynamic")
+                .baseUrl("https://api.example/service/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(params))
+                .execute(new SimpleCallBack<AttentionResult>() {
                     @Override
                     public void onSuccess(AttentionResult result) {
 
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
 
                         if (result.getVideoPage() != null) {
 
@@ -715,14 +715,14 @@ public class AttentionFragment extends BaseFragment {
                             // the server total. With pageSize 10, a page of 7 items ends it, and
                             // so does reaching total = 30 after three full pages.
                             if (arrayList.size() != pageSize || videoAdapter.getData().size() == result.getVideoPage().getTotal()) {
-                                refreshLayout.e();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
-                                refreshLayout.b();
-                                refreshLayout.d();
+                                refreshLayout.resetNoMoreData();
+                                refreshLayout.finishLoadMore();
                             }
                         } else {
                             // A response without a video page also ends loading.
-                            refreshLayout.e();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
 
                         // Auto-play is scheduled only after the first page. This gives the list a
@@ -736,8 +736,8 @@ public class AttentionFragment extends BaseFragment {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
-                        refreshLayout.c();
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 });
         requests.add(request);
@@ -758,11 +758,11 @@ public class AttentionFragment extends BaseFragment {
         if (!TextUtils.isEmpty(recordGrade)) {
             params.put("recordGrade", recordGrade);
         }
-        Disposable request = EasyHttp.a("recommendca/videoPlayRecord")
-                .a("https://api.example/service/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
-                .a(new SimpleCallBack<Object>() {
+        Disposable request = EasyHttp.post("recommendca/videoPlayRecord")
+                .baseUrl("https://api.example/service/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(params))
+                .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object o) {
 
@@ -784,11 +784,11 @@ public class AttentionFragment extends BaseFragment {
         params.put("comm", JfUtility.getCommMap(getActivity()));
         params.put("attentId", uid);
 
-        Disposable request = EasyHttp.a("usera/attention")
-                .a("https://api.example/service/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
-                .a(new SimpleCallBack<Object>() {
+        Disposable request = EasyHttp.post("usera/attention")
+                .baseUrl("https://api.example/service/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(params))
+                .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object o) {
 
@@ -836,7 +836,7 @@ public class AttentionFragment extends BaseFragment {
                 if (refreshLayout != null) {
                     // The first time the page becomes visible, a refresh starts, and the refresh
                     // listener loads page 0. hasLoaded stops later visits from reloading.
-                    refreshLayout.f();
+                    refreshLayout.autoRefresh();
                 }
                 hasLoaded = true;
             } else {
@@ -845,7 +845,7 @@ public class AttentionFragment extends BaseFragment {
                 scrollHandler.sendEmptyMessageDelayed(scrollCheckMessage, 1000);
             }
             //改变首页底部背景色
-            EventBus.a().c(new CEvent.changeFooterBg(false));
+            EventBus.getDefault().post(new CEvent.changeFooterBg(false));
         } else {
             // Hiding the page releases the player completely rather than pausing it.
             releasePlayer();
@@ -896,9 +896,9 @@ public class AttentionFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unregistering here matches registerEventBus, and it stops sign-out events from reaching
+        // Unregistering here matches initData, and it stops sign-out events from reaching
         // a destroyed fragment.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         //移除在线请求
         for (Disposable request : requests) {
             // Every request made during the fragment's life is cancelled here. The list is only

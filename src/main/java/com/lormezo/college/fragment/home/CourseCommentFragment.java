@@ -13,8 +13,8 @@ import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
 import com.lormezo.college.R;
 import com.lormezo.college.base.BaseFragment;
@@ -44,14 +44,14 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * - 课程评论
  */
-public class CourseCommentFragment extends BaseFragment implements b_2.a {
+public class CourseCommentFragment extends BaseFragment implements BaseQuickAdapter.OnRecyclerViewItemClickListener {
 
     @BindView(R.id.xr_data)
     RecyclerView xrData;
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
 
-    private b_2<CourseCommentResult.ListBean.DataListBean, c_2> adapter;
+    private BaseQuickAdapter<CourseCommentResult.ListBean.DataListBean, BaseViewHolder> adapter;
     private Bundle intentExtras;
     private int pageNumber = 1;
     private int pageSize = 10;
@@ -72,55 +72,55 @@ public class CourseCommentFragment extends BaseFragment implements b_2.a {
         intentExtras = getActivity().getIntent().getExtras();
         dataList = new ArrayList<>();
         xrData.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new b_2<CourseCommentResult.ListBean.DataListBean, c_2>(R.layout.item_course_comment, dataList) {
+        adapter = new BaseQuickAdapter<CourseCommentResult.ListBean.DataListBean, BaseViewHolder>(R.layout.item_course_comment, dataList) {
             @Override
-            protected void a(c_2 helper, CourseCommentResult.ListBean.DataListBean item) {
+            protected void convert(BaseViewHolder helper, CourseCommentResult.ListBean.DataListBean item) {
                 Glide.with(getActivity())
                         .load(item.getHead_img_path())
-                        .apply(new RequestOptions().i().b(R.drawable.img_avatar).a(R.drawable.img_avatar))
-                        .into((ImageView) helper.a(R.id.iv_face));
-                helper.a(R.id.tv_name, item.getNick_name());
-                helper.a(R.id.tv_time, DateUtil.getDateTimeFromMillis(item.getComment_date()));
-                helper.a(R.id.tv_content, item.getComment_content());
+                        .apply(new RequestOptions().circleCrop().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar))
+                        .into((ImageView) helper.getView(R.id.iv_face));
+                helper.setText(R.id.tv_name, item.getNick_name());
+                helper.setText(R.id.tv_time, DateUtil.getDateTimeFromMillis(item.getComment_date()));
+                helper.setText(R.id.tv_content, item.getComment_content());
             }
         };
-        adapter.a(this);
-        adapter.c(2);
-        adapter.d(false);
-        adapter.d(3);
-        adapter.b(true);
+        adapter.setOnRecyclerViewItemClickListener(this);
+        adapter.openLoadAnimation(2);
+        adapter.isFirstOnly(false);
+        adapter.openLoadMore(3);
+        adapter.setHeaderAndEmpty(true);
         xrData.setAdapter(adapter);
 
         //设置 Header
         ClassicsHeader header = new ClassicsHeader(getActivity())
-                .a(getResources().getDrawable(R.drawable.ic_progress_puzzle))
-                .a(SpinnerStyle.Scale)
-                .a(getResources().getColor(R.color.black_8b))
-                .b(11.0F)
-                .a(10.0F)
-                .c(15.0F);
+                .setProgressDrawable(getResources().getDrawable(R.drawable.ic_progress_puzzle))
+                .setSpinnerStyle(SpinnerStyle.Scale)
+                .setAccentColor(getResources().getColor(R.color.black_8b))
+                .setTextSizeTime(11.0F)
+                .setTextTimeMarginTop(10.0F)
+                .setTextSizeTitle(15.0F);
 
         header.setBackgroundColor(getResources().getColor(R.color.color_white));
-        refreshLayout.a(header);
+        refreshLayout.setRefreshHeader(header);
 
         //设置 Footer
         ClassicsFooter footer = new ClassicsFooter(getActivity())
-                .a(getResources().getDrawable(R.drawable.ic_progress_puzzle))
-                .a(SpinnerStyle.Scale)
-                .b(getResources().getColor(R.color.black_8b))
-                .b(11.0F)
-                .c(15.0F);
+                .setProgressDrawable(getResources().getDrawable(R.drawable.ic_progress_puzzle))
+                .setSpinnerStyle(SpinnerStyle.Scale)
+                .setAccentColor(getResources().getColor(R.color.black_8b))
+                .setDrawableSize(11.0F)
+                .setTextSizeTitle(15.0F);
         footer.setBackgroundColor(getResources().getColor(R.color.color_white));
-        refreshLayout.a(footer);
+        refreshLayout.setRefreshFooter(footer);
 
 
-        refreshLayout.a((OnRefreshListener) refreshlayout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshlayout -> {
             // Resetting to page 1 makes the success handler clear and replace the list instead of
             // appending.
             pageNumber = 1;
             loadComments();
         });
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) refreshlayout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshlayout -> {
             // pageNumber is raised before the request and is not lowered again if the request
             // fails, so the next load-more asks for the page after it.
             pageNumber++;
@@ -139,7 +139,7 @@ public class CourseCommentFragment extends BaseFragment implements b_2.a {
         View notSelectView = getLayoutInflater().inflate(R.layout.item_course_comment_top, null);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         notSelectView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-        adapter.b(notSelectView);
+        adapter.addHeaderView(notSelectView);
 
         totalText = notSelectView.findViewById(R.id.tv_num);
     }
@@ -160,22 +160,22 @@ public class CourseCommentFragment extends BaseFragment implements b_2.a {
         map.put("pageNumber", pageNumber);
         map.put("pageSize", pageSize);
         // Only the disposable of the latest request is kept; onDestroy cancels that one alone.
-        requestDisposable = EasyHttp.a("curriulum/comment")
-                .b("https://backend.example/api/")
-                .b("data", new Gson().toJson(map))
-                .a(this.getClass().getSimpleName() + "curriulum/comment" + intentExtras.getString("id") + pageNumber)
-                .a(new com.zhouyou.http.b.d<CourseCommentResult>() {
+        requestDisposable = EasyHttp.post("curriulum/comment")
+                .baseUrl("https://backend.example/api/")
+                .params("data", new Gson().toJson(map))
+                .cacheKey(this.getClass().getSimpleName() + "curriulum/comment" + intentExtras.getString("id") + pageNumber)
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<CourseCommentResult>() {
                     @Override
-                    public void a(ApiException e) {
+                    public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
                         // Both the refresh and the load-more spinners are stopped with a failure
                         // flag, since either gesture may have started this request.
-                        refreshLayout.a(500, false);
-                        refreshLayout.a(500, false, true);
+                        refreshLayout.finishRefresh(500, false);
+                        refreshLayout.finishLoadMore(500, false, true);
                     }
 
                     @Override
-                    public void a(CourseCommentResult data) {
+                    public void onSuccess(CourseCommentResult data) {
                         // The total count comes from the response and is shown in the header view,
                         // not counted from the loaded rows.
                         totalText.setText("评价详情（" + data.getList().getTotal() + "个人评价）");
@@ -192,25 +192,25 @@ public class CourseCommentFragment extends BaseFragment implements b_2.a {
                             CourseCommentFragment.this.dataList.addAll(dataList);
                             adapter.notifyDataSetChanged();
                         } else {
-                            adapter.a(dataList);
+                            adapter.addData(dataList);
                         }
 
-                        refreshLayout.a(500, true);
+                        refreshLayout.finishRefresh(500, true);
                         // A non-empty page leaves load-more enabled; an empty page finishes
                         // loading with the third argument true, which differs from the non-empty
                         // branch only in that flag.
                         if (dataList.size() > 0) {
-                            refreshLayout.d(false);
-                            refreshLayout.a(500, true, false);
+                            refreshLayout.setNoMoreData(false);
+                            refreshLayout.finishLoadMore(500, true, false);
                         } else if (dataList.size() == 0) {
-                            refreshLayout.a(500, true, true);
+                            refreshLayout.finishLoadMore(500, true, true);
                         }
                     }
                 });
     }
 
     @Override
-    public void a(View adapter, int position) {
+    public void onItemClick(View adapter, int position) {
     }
 
     @Subscribe

@@ -18,8 +18,8 @@ import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.lormezo.college.R;
 import com.lormezo.college.activity.TeacherActivity;
 import com.lormezo.college.base.BaseFragment;
@@ -40,7 +40,7 @@ public class CourseSignFragment extends BaseFragment {
     RecyclerView rvList;
 
     private TextView exclusiveTag;
-    private b_2 adapter;
+    private BaseQuickAdapter adapter;
     private TextView priceText;
     private TextView signOneText;
     private TextView signTwoText;
@@ -63,9 +63,9 @@ public class CourseSignFragment extends BaseFragment {
     protected void initView(View convertView) {
         items = new ArrayList<>();
         rvList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new b_2<String, c_2>(R.layout.item_home_course, items) {
+        adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_home_course, items) {
             @Override
-            protected void a(c_2 helper, String item) {
+            protected void convert(BaseViewHolder helper, String item) {
 
             }
         };
@@ -79,7 +79,7 @@ public class CourseSignFragment extends BaseFragment {
     private void addTopView() {
         View notSelectView = getLayoutInflater().inflate(R.layout.item_course_sign_top, null);
         notSelectView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-        adapter.b(notSelectView);
+        adapter.addHeaderView(notSelectView);
 
         titleText = notSelectView.findViewById(R.id.tv_title);
         studyNumText = notSelectView.findViewById(R.id.tv_study_num);
@@ -156,9 +156,9 @@ public class CourseSignFragment extends BaseFragment {
 
         Glide.with(getActivity())
                 .load(courseDetailResult.getTeacher().getHeadImg())
-                .apply(new RequestOptions().i()
-                        .a(R.drawable.img_avatar)
-                        .b(R.drawable.img_avatar))
+                .apply(new RequestOptions().circleCrop()
+                        .placeholder(R.drawable.img_avatar)
+                        .error(R.drawable.img_avatar))
                 .into(avatarImage);
 
         // The click opens TeacherActivity with the teacher's user id under "id".

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
 import com.lormezo.college.LoginActivity;
 import com.lormezo.college.R;
@@ -41,9 +41,9 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Shows a course's catalogue as one flat list of content rows, with each row carrying its
  * section's data, and keeps a pinned chapter header in step with scrolling. Clicks come back
- * through a(View, int), and a PaySus event reloads the list.
+ * through onItemClick(View, int), and a PaySus event reloads the list.
  */
-public class CourseTableFragment extends BaseFragment implements b_2.a {
+public class CourseTableFragment extends BaseFragment implements BaseQuickAdapter.OnRecyclerViewItemClickListener {
 
     @BindView(R.id.xr_data)
     RecyclerView xrData;
@@ -51,7 +51,7 @@ public class CourseTableFragment extends BaseFragment implements b_2.a {
     TextView tvChapter;
     @BindView(R.id.ll_title)
     LinearLayout llTitle;
-    private b_2<CourseTableResult.DataListBean.ContentListBean, c_2> courseAdapter;
+    private BaseQuickAdapter<CourseTableResult.DataListBean.ContentListBean, BaseViewHolder> courseAdapter;
     private List<CourseTableResult.DataListBean.ContentListBean> contentList;
     private Bundle intentExtras;
     private Disposable requestDisposable;
@@ -66,7 +66,7 @@ public class CourseTableFragment extends BaseFragment implements b_2.a {
     }
 
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         if (!TextUtils.isEmpty(SharedPrefusUtil.getValue(getActivity(), "User", "apptoken", ""))) {
 
             // A row is playable when its section is marked isFree "0" or the whole course is
@@ -97,11 +97,11 @@ public class CourseTableFragment extends BaseFragment implements b_2.a {
         map.put("comm", JfUtility.getCommMap(getActivity()));
         map.put("uid",SharedPrefusUtil.getValue(getActivity(),"User","userid",""));
         map.put("curriulumId",intentExtras.getString("id"));
-        requestDisposable = EasyHttp.a("curriulum/catalogue")
-                .b("https://api.example/studyBoat/")
-                .b("data",new Gson().toJson(map))
-                        .a(getClass().getSimpleName()+"curriulum/catalogue"+intentExtras.getString("id"))
-                .a(new SimpleCallBack<CourseTableResult>() {
+        requestDisposable = EasyHttp.post("curriulum/catalogue")
+                .baseUrl("https://api.example/studyBoat/")
+                .params("data",new Gson().toJson(map))
+                        .cacheKey(getClass().getSimpleName()+"curriulum/catalogue"+intentExtras.getString("id"))
+                .execute(new SimpleCallBack<CourseTableResult>() {
                     @Override
                     public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
@@ -220,70 +220,70 @@ public class CourseTableFragment extends BaseFragment implements b_2.a {
         contentList = new ArrayList<>();
         layoutManager = new LinearLayoutManager(getActivity());
         xrData.setLayoutManager(layoutManager);
-        courseAdapter = new b_2<CourseTableResult.DataListBean.ContentListBean, c_2>(R.layout.item_course_table, contentList) {
+        courseAdapter = new BaseQuickAdapter<CourseTableResult.DataListBean.ContentListBean, BaseViewHolder>(R.layout.item_course_table, contentList) {
             @Override
-            protected void a(c_2 baseViewHolder, CourseTableResult.DataListBean.ContentListBean item) {
+            protected void convert(BaseViewHolder baseViewHolder, CourseTableResult.DataListBean.ContentListBean item) {
                 int position = baseViewHolder.getLayoutPosition();
                 if (position > 0) {
                     // The title and divider are shown only at section boundaries, by comparing
                     // this row's section title with the rows next to it. hasTitle is recorded on
                     // the item here, for the scroll listener to use.
                     if (item.getSectionTitle().equals(contentList.get(position - 1).getSectionTitle())) {
-                        baseViewHolder.a(R.id.tv_chapter, false);
+                        baseViewHolder.setVisible(R.id.tv_chapter, false);
                         item.setHasTitle(false);
                     } else {
-                        baseViewHolder.a(R.id.tv_chapter, true);
+                        baseViewHolder.setVisible(R.id.tv_chapter, true);
                         item.setHasTitle(true);
                     }
                 } else {
-                    baseViewHolder.a(R.id.tv_chapter, true);
+                    baseViewHolder.setVisible(R.id.tv_chapter, true);
                     item.setHasTitle(true);
                 }
                 // The bottom divider is drawn on the last row of each section and on the final row
                 // of the list.
                 if (contentList.size() > position + 1) {
                     if (item.getSectionTitle().equals(contentList.get(position + 1).getSectionTitle())) {
-                        baseViewHolder.a(R.id.view_bottom, false);
+                        baseViewHolder.setVisible(R.id.view_bottom, false);
                     } else {
-                        baseViewHolder.a(R.id.view_bottom, true);
+                        baseViewHolder.setVisible(R.id.view_bottom, true);
                     }
                 } else {
-                    baseViewHolder.a(R.id.view_bottom, true);
+                    baseViewHolder.setVisible(R.id.view_bottom, true);
                 }
                 if (!TextUtils.isEmpty(item.getContentId())) {
-                    baseViewHolder.a(R.id.ll_content, true);
+                    baseViewHolder.setVisible(R.id.ll_content, true);
                     if (item.getContentType().equals("2")) {
                         // contentType "2" is labelled as audio, and every other type as video.
-                        baseViewHolder.a(R.id.tv_type, "音频");
+                        baseViewHolder.setText(R.id.tv_type, "音频");
                     } else {
-                        baseViewHolder.a(R.id.tv_type, "视频");
+                        baseViewHolder.setText(R.id.tv_type, "视频");
                     }
                     // In a bought course neither the try label nor the lock icon is shown.
                     // Otherwise isFree "0" shows try and "1" shows the lock, and any other value
                     // leaves the views as they were recycled.
                     if (courseTable.getIsBuy().equals("1")) {
-                        baseViewHolder.a(R.id.tv_try, false);
-                        baseViewHolder.a(R.id.iv_lock, false);
+                        baseViewHolder.setVisible(R.id.tv_try, false);
+                        baseViewHolder.setVisible(R.id.iv_lock, false);
                     } else {
                         switch (item.getIsFree()) {
                             case "0":
-                                baseViewHolder.a(R.id.tv_try, true);
-                                baseViewHolder.a(R.id.iv_lock, false);
+                                baseViewHolder.setVisible(R.id.tv_try, true);
+                                baseViewHolder.setVisible(R.id.iv_lock, false);
                                 break;
                             case "1":
-                                baseViewHolder.a(R.id.tv_try, false);
-                                baseViewHolder.a(R.id.iv_lock, true);
+                                baseViewHolder.setVisible(R.id.tv_try, false);
+                                baseViewHolder.setVisible(R.id.iv_lock, true);
                                 break;
                         }
                     }
                 } else {
-                    baseViewHolder.a(R.id.ll_content, false);
+                    baseViewHolder.setVisible(R.id.ll_content, false);
                 }
-                baseViewHolder.a(R.id.tv_chapter, item.getSectionTitle());
-                baseViewHolder.a(R.id.tv_title, item.getContentTitle());
+                baseViewHolder.setText(R.id.tv_chapter, item.getSectionTitle());
+                baseViewHolder.setText(R.id.tv_title, item.getContentTitle());
             }
         };
-        courseAdapter.a(this);
+        courseAdapter.setOnRecyclerViewItemClickListener(this);
         xrData.setAdapter(courseAdapter);
     }
 

@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
 import com.lormezo.college.R;
 import com.lormezo.college.activity.GlobalWebActivity;
@@ -43,7 +43,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.sunfusheng.marqueeview.MarqueeView;
 import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoader;
-import com.zhouyou.http.a_2;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.exception.ApiException;
 
 import java.text.DecimalFormat;
@@ -52,7 +52,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class HomeFragment extends BaseFragment implements b_2.a {
+public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnRecyclerViewItemClickListener {
 
     @BindView(R.id.xr_data)
     RecyclerView xrData;
@@ -74,22 +74,22 @@ public class HomeFragment extends BaseFragment implements b_2.a {
     private int scrollY = 0;
 
     private int bannerHeight;
-    private List<io.reactivex.b.b> disposables = new ArrayList<>();//网络请求容器
+    private List<io.reactivex.disposables.Disposable> disposables = new ArrayList<>();//网络请求容器
     private Banner banner;
     private List<String> bannerImages;
     private List<CharSequence> marqueeTexts;
-    private b_2<HomeCourseResult.DataListBean, c_2> adapter;
+    private BaseQuickAdapter<HomeCourseResult.DataListBean, BaseViewHolder> adapter;
     private List<HomeCourseResult.DataListBean> courseList;
     private int pageNumber = 1;
     private int pageSize = 10;
     private MarqueeView marqueeView;
     private LinearLayout announcementLayout;
     private HomeAnnouncementResult announcement;
-    private com.bumptech.glide.f.d placeholderOptions;
+    private com.bumptech.glide.request.RequestOptions placeholderOptions;
     private List<HomeRotationResult.ListBean> bannerList;
 
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         Intent intent = new Intent(getActivity(), CourseActivity.class);
         // position indexes courseList directly, the list the adapter was built on.
         intent.putExtra("id", courseList.get(position).getCurriulumId());
@@ -101,16 +101,16 @@ public class HomeFragment extends BaseFragment implements b_2.a {
         super.onDestroyView();
         // Every request started by this fragment is disposed when its view goes, so callbacks do
         // not touch released views.
-        for (io.reactivex.b.b disposable : disposables) {
-            a_2.a(disposable);
+        for (io.reactivex.disposables.Disposable disposable : disposables) {
+            EasyHttp.cancelSubscription(disposable);
         }
     }
 
     @Override
-    public void b() {
-        placeholderOptions = new com.bumptech.glide.f.d()
-                .a(R.drawable.placeholder250_180)
-                .b(R.drawable.placeholder250_180);
+    public void initData() {
+        placeholderOptions = new com.bumptech.glide.request.RequestOptions()
+                .placeholder(R.drawable.placeholder250_180)
+                .error(R.drawable.placeholder250_180);
         // Initial load starts from page 1 and fetches the banner, announcements and courses side
         // by side; their responses may arrive in any order.
         pageNumber = 1;
@@ -120,22 +120,22 @@ public class HomeFragment extends BaseFragment implements b_2.a {
     }
 
     @Override
-    public View a(LayoutInflater inflater) {
+    public View createView(LayoutInflater inflater) {
         return inflater.inflate(R.layout.fragment_home, null);
     }
 
     @Override
-    protected void a(View view) {
+    protected void initView(View view) {
         //上边距
         viewTop.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, JfUtility.getStateBarHeight(getActivity())));
         //课程列表
         courseList = new ArrayList<>();
         xrData.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new b_2<HomeCourseResult.DataListBean, c_2>(R.layout.item_home_course, courseList) {
+        adapter = new BaseQuickAdapter<HomeCourseResult.DataListBean, BaseViewHolder>(R.layout.item_home_course, courseList) {
             @Override
-            protected void a(c_2 holder, HomeCourseResult.DataListBean entity) {
+            protected void convert(BaseViewHolder holder, HomeCourseResult.DataListBean entity) {
                 /*评分*/
-                RatingBar ratingBar = (RatingBar) holder.a(R.id.score_dialog_ratingBar);
+                RatingBar ratingBar = (RatingBar) holder.getView(R.id.score_dialog_ratingBar);
                 // Scores above 5 are clamped so the bar never shows more than five stars. A
                 // non-numeric or null stars string makes parseFloat throw while the row is bound.
                 float mrk = Float.parseFloat(entity.getStars());
@@ -155,34 +155,34 @@ public class HomeFragment extends BaseFragment implements b_2.a {
                 }
                 ratingBar.setNumStars(progress);
                 ratingBar.setRating(mrk);
-                com.bumptech.glide.c_2.a(getActivity()).a(entity.getCover())
-                        .a(placeholderOptions)
-                        .a((ImageView) holder.a(R.id.iv_img));
+                com.bumptech.glide.Glide.with(getActivity()).load(entity.getCover())
+                        .apply(placeholderOptions)
+                        .into((ImageView) holder.getView(R.id.iv_img));
                 // Only serial values "1" and "2" show the slanted status badge; any other value
                 // hides its container. getSerial and getExclusive must not be null here.
                 if (entity.getSerial().equals("1")) {
-                    holder.a(R.id.rl_left, true);
-                    holder.a(R.id.tv_status, "连载");
-                    ((LeanTextView) holder.a(R.id.tv_status)).setmDegrees(315);
+                    holder.setVisible(R.id.rl_left, true);
+                    holder.setText(R.id.tv_status, "连载");
+                    ((LeanTextView) holder.getView(R.id.tv_status)).setmDegrees(315);
                 } else if (entity.getSerial().equals("2")) {
-                    holder.a(R.id.rl_left, true);
-                    holder.a(R.id.tv_status, "完结");
-                    ((LeanTextView) holder.a(R.id.tv_status)).setmDegrees(315);
+                    holder.setVisible(R.id.rl_left, true);
+                    holder.setText(R.id.tv_status, "完结");
+                    ((LeanTextView) holder.getView(R.id.tv_status)).setmDegrees(315);
                 } else {
-                    holder.a(R.id.rl_left, false);
+                    holder.setVisible(R.id.rl_left, false);
                 }
                 /*独家*/
                 if (entity.getExclusive().equals("1")) {
-                    holder.a(R.id.tv_dujia, true);
+                    holder.setVisible(R.id.tv_dujia, true);
                 } else {
-                    holder.a(R.id.tv_dujia, false);
+                    holder.setVisible(R.id.tv_dujia, false);
                 }
                 /*标题*/
-                holder.a(R.id.tv_title, entity.getTitle());
+                holder.setText(R.id.tv_title, entity.getTitle());
                 /*学习人数*/
-                holder.a(R.id.tv_num, entity.getWatchAppuser() + "人在学");
+                holder.setText(R.id.tv_num, entity.getWatchAppuser() + "人在学");
                 /*建议价*/
-                TextView textView = (TextView) holder.a(R.id.tv_money_original);
+                TextView textView = (TextView) holder.getView(R.id.tv_money_original);
                 // Prices arrive in cents and are shown with two decimals, so 12990 becomes "¥
                 // 129.90". The cast to double keeps the fraction that integer division would drop.
                 String Allprice = "¥ " + new DecimalFormat("0.00").format(((double) entity.getSuggestPrice() / 100));
@@ -192,41 +192,41 @@ public class HomeFragment extends BaseFragment implements b_2.a {
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textView.setText(spannableString);
                 /*课程价*/
-                holder.a(R.id.tv_money, "¥ " + new DecimalFormat("0.00").format(((double) entity.getRealityPrice() / 100)));
+                holder.setText(R.id.tv_money, "¥ " + new DecimalFormat("0.00").format(((double) entity.getRealityPrice() / 100)));
             }
         };
-        adapter.a(this);
-        adapter.c(2);
-        adapter.d(false);
-        adapter.d(3);
-        adapter.b(true);
+        adapter.setOnRecyclerViewItemClickListener(this);
+        adapter.openLoadAnimation(2);
+        adapter.isFirstOnly(false);
+        adapter.openLoadMore(3);
+        adapter.setHeaderAndEmpty(true);
         View emptyView = getLayoutInflater().inflate(R.layout.layout_buy_empty, null);
-        adapter.c(emptyView);
-        adapter.c(true);
+        adapter.setEmptyView(emptyView);
+        adapter.isUseEmpty(true);
         xrData.setAdapter(adapter);
         //头部
         initHeaderView();
         //下拉刷新
         ClassicsHeader classicsHeader = new ClassicsHeader(getActivity());
-        classicsHeader.a(getResources().getDrawable(R.drawable.ic_progress_puzzle))
-                .a(SpinnerStyle.Scale)
-                .a(getResources().getColor(R.color.black_8b))
-                .b(11.0F)
-                .a(10.0F)
-                .c(15.0F);
+        classicsHeader.setProgressDrawable(getResources().getDrawable(R.drawable.ic_progress_puzzle))
+                .setSpinnerStyle(SpinnerStyle.Scale)
+                .setAccentColor(getResources().getColor(R.color.black_8b))
+                .setTextSizeTime(11.0F)
+                .setTextTimeMarginTop(10.0F)
+                .setTextSizeTitle(15.0F);
         classicsHeader.setBackgroundColor(getResources().getColor(R.color.color_white));
-        refreshLayout.a(classicsHeader);
+        refreshLayout.setRefreshHeader(classicsHeader);
         //上拉加载
         ClassicsFooter classicsFooter = new ClassicsFooter(getActivity());
-        classicsFooter.a(getResources().getDrawable(R.drawable.ic_progress_puzzle))
-                .a(SpinnerStyle.Scale)
-                .b(getResources().getColor(R.color.black_8b))
-                .b(11.0F)
-                .c(15.0F);
+        classicsFooter.setProgressDrawable(getResources().getDrawable(R.drawable.ic_progress_puzzle))
+                .setSpinnerStyle(SpinnerStyle.Scale)
+                .setAccentColor(getResources().getColor(R.color.black_8b))
+                .setDrawableSize(11.0F)
+                .setTextSizeTitle(15.0F);
         classicsFooter.setBackgroundColor(getResources().getColor(R.color.color_white));
-        refreshLayout.a(classicsFooter);
+        refreshLayout.setRefreshFooter(classicsFooter);
         //刷新监听
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) layout -> {
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> {
             // Pull-to-refresh resets to page 1 before reloading, so the course response replaces
             // the list instead of appending.
             pageNumber = 1;
@@ -235,7 +235,7 @@ public class HomeFragment extends BaseFragment implements b_2.a {
             loadCourses();
         });
         //加载监听
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) layout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
             // Load-more increments the page before requesting. A failed request leaves pageNumber
             // advanced.
             pageNumber += 1;
@@ -250,7 +250,7 @@ public class HomeFragment extends BaseFragment implements b_2.a {
         View headerView = getLayoutInflater().inflate(R.layout.item_home_top, null);
         headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        adapter.b(headerView);
+        adapter.addHeaderView(headerView);
         banner = (Banner) headerView.findViewById(R.id.viewPager);
         llSearch.setOnClickListener(v -> {
             startActivity(new Intent(getActivity(), SearchActivity.class));
@@ -334,18 +334,18 @@ public class HomeFragment extends BaseFragment implements b_2.a {
     private void loadBanner() {
         Map<String, Object> stringObjectMap = new HashMap<>();
         stringObjectMap.put("comm", JfUtility.getCommMap(getActivity()));
-        io.reactivex.b.b disposable = a_2.a("advert/findadv")
-                .b("https://college-api.example/app/")
-                .b("data", new Gson().toJson(stringObjectMap))
-                .a(getClass().getSimpleName() + "advert/findadv")
-                .a(new com.zhouyou.http.b.d<HomeRotationResult>() {
+        io.reactivex.disposables.Disposable disposable = EasyHttp.post("advert/findadv")
+                .baseUrl("https://college-api.example/app/")
+                .params("data", new Gson().toJson(stringObjectMap))
+                .cacheKey(getClass().getSimpleName() + "advert/findadv")
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<HomeRotationResult>() {
                     @Override
-                    public void a(ApiException e) {
+                    public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
                     }
 
                     @Override
-                    public void a(HomeRotationResult result) {
+                    public void onSuccess(HomeRotationResult result) {
                         if (bannerList == null)
                             bannerList = new ArrayList<>();
                         // The old list is cleared before being replaced by the new result's list.
@@ -390,18 +390,18 @@ public class HomeFragment extends BaseFragment implements b_2.a {
     private void loadAnnouncements() {
         Map<String, Object> stringObjectMap = new HashMap<>();
         stringObjectMap.put("comm", JfUtility.getCommMap(getActivity()));
-        io.reactivex.b.b disposable = a_2.a("announce/findann")
-                .b("https://college-api.example/app/")
-                .b("data", new Gson().toJson(stringObjectMap))
-                .a(getClass().getSimpleName() + "announce/findann")
-                .a(new com.zhouyou.http.b.d<HomeAnnouncementResult>() {
+        io.reactivex.disposables.Disposable disposable = EasyHttp.post("announce/findann")
+                .baseUrl("https://college-api.example/app/")
+                .params("data", new Gson().toJson(stringObjectMap))
+                .cacheKey(getClass().getSimpleName() + "announce/findann")
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<HomeAnnouncementResult>() {
                     @Override
-                    public void a(ApiException e) {
+                    public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
                     }
 
                     @Override
-                    public void a(HomeAnnouncementResult result) {
+                    public void onSuccess(HomeAnnouncementResult result) {
                         announcement = result;
                         marqueeTexts.clear();
                         // An empty announcement list hides the whole marquee row rather than
@@ -421,7 +421,7 @@ public class HomeFragment extends BaseFragment implements b_2.a {
                                 }
                                 marqueeTexts.add(spannableString);
                             }
-                            marqueeView.a(marqueeTexts, R.anim.anim_bottom_in, R.anim.anim_top_out);
+                            marqueeView.startWithList(marqueeTexts, R.anim.anim_bottom_in, R.anim.anim_top_out);
                         } else {
                             announcementLayout.setVisibility(View.GONE);
                         }
@@ -439,22 +439,22 @@ public class HomeFragment extends BaseFragment implements b_2.a {
         stringObjectMap.put("keyWord", "");
         stringObjectMap.put("pageNumber", pageNumber);
         stringObjectMap.put("pageSize", pageSize);
-        io.reactivex.b.b disposable = a_2.a("curriulum/searchCurriulum")
-                .b("https://college-api.example/app/")
-                .b("data", new Gson().toJson(stringObjectMap))
-                .a(getClass().getSimpleName() + "curriulum/searchCurriulum" + pageNumber)
-                .a(new com.zhouyou.http.b.d<HomeCourseResult>() {
+        io.reactivex.disposables.Disposable disposable = EasyHttp.post("curriulum/searchCurriulum")
+                .baseUrl("https://college-api.example/app/")
+                .params("data", new Gson().toJson(stringObjectMap))
+                .cacheKey(getClass().getSimpleName() + "curriulum/searchCurriulum" + pageNumber)
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<HomeCourseResult>() {
                     @Override
-                    public void a(ApiException e) {
+                    public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
                         // On failure both refresh and load-more are finished as failed, so neither
                         // spinner stays stuck.
-                        refreshLayout.a(500, false);
-                        refreshLayout.a(500, false, true);
+                        refreshLayout.finishRefresh(500, false);
+                        refreshLayout.finishLoadMore(500, false, true);
                     }
 
                     @Override
-                    public void a(HomeCourseResult result) {
+                    public void onSuccess(HomeCourseResult result) {
                         List<HomeCourseResult.DataListBean> items = result.getDataList();
                         // Page 1 replaces the list for a refresh or first load, and later pages
                         // are appended through the adapter.
@@ -463,16 +463,16 @@ public class HomeFragment extends BaseFragment implements b_2.a {
                             courseList.addAll(items);
                             adapter.notifyDataSetChanged();
                         } else {
-                            adapter.a(items);
+                            adapter.addData(items);
                         }
-                        refreshLayout.a(500, true);
+                        refreshLayout.finishRefresh(500, true);
                         // A non-empty page keeps load-more open. An empty page finishes loading
                         // with the no-more-data flag, which ends paging.
                         if (items.size() > 0) {
-                            refreshLayout.d(false);
-                            refreshLayout.a(500, true, false);
+                            refreshLayout.setNoMoreData(false);
+                            refreshLayout.finishLoadMore(500, true, false);
                         } else if (items.size() == 0) {
-                            refreshLayout.a(500, true, true);
+                            refreshLayout.finishLoadMore(500, true, true);
                         }
                     }
                 });
@@ -487,12 +487,12 @@ public class HomeFragment extends BaseFragment implements b_2.a {
         public void displayImage(Context context, Object path, ImageView imageView) {
             // The banner loads through the application context, and uses its own wider placeholder
             // rather than the course card one.
-            com.bumptech.glide.c_2.b(context.getApplicationContext())
-                    .a(path)
-                    .a(new com.bumptech.glide.f.d()
-                            .a(R.drawable.placeholder750_376)
-                            .b(R.drawable.placeholder750_376))
-                    .a(imageView);
+            com.bumptech.glide.Glide.with(context.getApplicationContext())
+                    .load(path)
+                    .apply(new com.bumptech.glide.request.RequestOptions()
+                            .placeholder(R.drawable.placeholder750_376)
+                            .error(R.drawable.placeholder750_376))
+                    .into(imageView);
         }
     }
 

@@ -87,7 +87,7 @@ public class HomeSubsidiaryFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         // The top spacer is sized to the status bar height so the header sits below it.
         viewTop.setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, JfUtility.getStateBarHeight(getActivity())));
         bottomLayouts.add(llBottom1);
@@ -133,7 +133,7 @@ public class HomeSubsidiaryFragment extends BaseFragment implements View.OnClick
                         // A logged-out user is sent back to Recommend before the login dialog
                         // opens, so the Attention tab never stays selected.
                         rbTabRecommend.setChecked(true);
-                        openActivity(LoginDialogActivity.class);
+                        navigateTo(LoginDialogActivity.class);
                     }
                     break;
             }
@@ -208,7 +208,7 @@ public class HomeSubsidiaryFragment extends BaseFragment implements View.OnClick
                 // The scanner opens only once camera permission is granted. A denial does nothing.
                 permissions.request(Manifest.permission.CAMERA).subscribe(aBoolean -> {
                     if (aBoolean) {
-                        openActivity(ScanActivity.class);
+                        navigateTo(ScanActivity.class);
                     }
                 });
                 break;

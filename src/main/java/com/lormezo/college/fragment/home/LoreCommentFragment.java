@@ -36,7 +36,7 @@ public class LoreCommentFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         // Eight empty strings give the list eight rows; bindItem ignores the value, so each row
         // shows only its layout.
         List<String> data = new ArrayList<>();

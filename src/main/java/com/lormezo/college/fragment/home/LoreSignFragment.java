@@ -30,7 +30,7 @@ public class LoreSignFragment extends BaseFragment {
 
 
     @Override
-    public void initListeners() {
+    public void initListener() {
 
     }
 

@@ -24,7 +24,7 @@ public class LoreTableFragment extends BaseFragment implements BaseQuickAdapter.
     RecyclerView rvList;
 
     @Override
-    public void initListeners() {
+    public void initListener() {
 
     }
 

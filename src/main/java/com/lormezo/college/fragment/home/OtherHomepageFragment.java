@@ -42,7 +42,7 @@ import com.lormezo.college.result.OtherInfoResult;
 import com.lormezo.college.utils.ButtonUtils;
 import com.lormezo.college.utils.JfUtility;
 import com.lormezo.college.view.CardShareDialog;
-import com.lormezo.college.view.PopupMenuBuilder;
+import com.lormezo.college.view.MenuPopup;
 import com.lormezo.college.view.PraiseDialog;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -183,7 +183,7 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
     private int scrollOffset=0;
     private int topBgBaseOffset=0;
 
-    private PopupMenuBuilder popupMenu;
+    private MenuPopup popupMenu;
 
     private List<Disposable> requests = new ArrayList<>();
     private String userId;
@@ -192,16 +192,16 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
     @Override
     public void initListener() {
         ClassicsHeader classicsHeader=new ClassicsHeader(activity);
-        classicsHeader.a(getResources().getDrawable(R.drawable.ic_progress_puzzle_white));
+        classicsHeader.setProgressDrawable(getResources().getDrawable(R.drawable.ic_progress_puzzle_white));
         classicsHeader.setSpinnerStyle(SpinnerStyle.Translate);
-        classicsHeader.a(getResources().getColor(R.color.color_white));
-        classicsHeader.b(11f);
-        classicsHeader.a(10f);
-        classicsHeader.c(15f);
+        classicsHeader.setAccentColor(getResources().getColor(R.color.color_white));
+        classicsHeader.setTextSizeTime(11f);
+        classicsHeader.setTextTimeMarginTop(10f);
+        classicsHeader.setTextSizeTitle(15f);
         classicsHeader.setBackgroundColor(getResources().getColor(R.color.color_white_00));
         // A height of -1 keeps the header's own height, and 200 is the maximum drag in pixels.
         refreshLayout.setRefreshHeader(classicsHeader,-1,200);
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
 
         refreshLayout.setOnRefreshListener(layout -> refreshData());
         refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
@@ -214,13 +214,13 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public void a_(@NonNull RefreshLayout refreshLayout) {
-                refreshLayout.e(2000);
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishRefresh(2000);
             }
 
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
-                refreshLayout.d(2000);
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore(2000);
             }
         });
     }
@@ -384,7 +384,7 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
 
     private void showPopMenu() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_homepager_pop_menu, null);
-        popupMenu = new PopupMenuBuilder.Builder(getContext())
+        popupMenu = new MenuPopup.Builder(getContext())
                 .setView(view)
                 .setOutsideTouchable(false)
                 .setBackgroundAlpha(0.7f)
@@ -430,7 +430,7 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
                         Bundle bundle = new Bundle();
                         bundle.putString("type", "用户");
                         bundle.putString("userId", userInfo.getUid());
-                        startActivity(ReportActivity.class,bundle);
+                        navigateTo(ReportActivity.class,bundle);
                     }
                     break;
                 case R.id.menu3:
@@ -459,7 +459,7 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
                     // closing the host.
                     if (getActivity().getClass() == MainActivity.class) {
                         //通知主页切换页面
-                        EventBus.getDefault().c(new CEvent.setCurrentPager(1));
+                        EventBus.getDefault().post(new CEvent.setCurrentPager(1));
                     } else {
                         getActivity().onBackPressed();
                     }
@@ -524,10 +524,10 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
         Map<String, Object> map = new HashMap<>();
         map.put("comm", JfUtility.getCommMap(getActivity()));
         map.put("otherUid", userId);
-        Disposable request = EasyHttp.a("recommendca/hisPersonInfo")
-                .a("https://www.app.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
-                .a(new SimpleCallBack<OtherInfoResult>() {
+        Disposable request = EasyHttp.post("recommendca/hisPersonInfo")
+                .baseUrl("https://www.app.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map))
+                .execute(new SimpleCallBack<OtherInfoResult>() {
                     @Override
                     public void onSuccess(OtherInfoResult data) {
                         setUserInfo(data);
@@ -538,7 +538,7 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
                         showToast(e.getMessage());
                         // Ends the pull-to-refresh after 500 ms and marks it as failed, and the
                         // views keep their previous data.
-                        refreshLayout.a(500, false);
+                        refreshLayout.finishRefresh(500, false);
                     }
                 });
         // Each request is kept so that onDestroy can cancel any call still in flight.
@@ -551,7 +551,7 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
      */
     private void setUserInfo(OtherInfoResult data) {
         userInfo = data;
-        Glide.with(activity).load(data.getHeadImage()).apply(new RequestOptions().b(R.drawable.img_avatar).a(R.drawable.img_avatar).i()).into(ivFace);
+        Glide.with(activity).load(data.getHeadImage()).apply(new RequestOptions().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar).i()).into(ivFace);
         kv.encode("face", data.getHeadImage());
         tvNickname.setText(data.getNickName());
         tvNicknameTop.setText(data.getNickName());
@@ -677,7 +677,7 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
                     requestAttention(data.getUid());
                 }
             }else{
-                startActivity(LoginDialogActivity.class);
+                navigateTo(LoginDialogActivity.class);
             }
 
         });
@@ -735,17 +735,17 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
 
         // Ends the pull-to-refresh after 500 ms as a success, only once the whole profile has been
         // applied.
-        refreshLayout.a(500,true);
+        refreshLayout.finishRefresh(500,true);
     }
 
     private void requestAttention(String uid) {
         Map<String, Object> map = new HashMap<>();
         map.put("comm", JfUtility.getCommMap(getActivity()));
         map.put("attentId", uid);
-        Disposable request = EasyHttp.a("usera/attention")
-                .a("https://www.app.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
-                .a(new SimpleCallBack<Object>() {
+        Disposable request = EasyHttp.post("usera/attention")
+                .baseUrl("https://www.app.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map))
+                .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object data) {
 

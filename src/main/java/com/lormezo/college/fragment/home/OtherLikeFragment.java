@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
 import com.lormezo.college.R;
 import com.lormezo.college.activity.home.OtherInfoActivity;
@@ -23,7 +23,7 @@ import com.lormezo.college.result.OtherLikeResult;
 import com.lormezo.college.utils.JfUtility;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
-import com.zhouyou.http.a_2;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * 喜欢Tab
  */
-public class OtherLikeFragment extends BaseFragment implements b_2.a {
+public class OtherLikeFragment extends BaseFragment implements BaseQuickAdapter.OnRecyclerViewItemClickListener {
     /**
      * Shared key-value store. OTHER_USERID holds the user being viewed, and COURSE_LAST_USERID
      * holds the user whose list was shown last.
@@ -55,9 +55,9 @@ public class OtherLikeFragment extends BaseFragment implements b_2.a {
     RecyclerView rcvOtherLike;
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
-    private b_2<OtherLikeResult.ListBean, c_2> adapter;
+    private BaseQuickAdapter<OtherLikeResult.ListBean, BaseViewHolder> adapter;
     private List<OtherLikeResult.ListBean> items;
-    private List<io.reactivex.b.b> disposables=new ArrayList<>();
+    private List<io.reactivex.disposables.Disposable> disposables=new ArrayList<>();
 
     @Override
     public View createView(LayoutInflater inflater) {
@@ -71,38 +71,38 @@ public class OtherLikeFragment extends BaseFragment implements b_2.a {
 
     @Override
     protected void initView(View view) {
-        kvStore = MMKV.a();
+        kvStore = MMKV.defaultMMKV();
         items = new ArrayList<>();
         // A grid with three columns, so one page of 12 fills four rows.
         rcvOtherLike.setLayoutManager(new GridLayoutManager(context,3));
         /**
          * 图片加载失败及占位图设置
          */
-        com.bumptech.glide.f.d requestOptions = new com.bumptech.glide.f.d()
-                .b(R.drawable.error_bg)
-                .a(R.drawable.error_bg);
-        adapter = new b_2<OtherLikeResult.ListBean, c_2>(R.layout.item_home_other_like,items) {
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+                .error(R.drawable.error_bg)
+                .placeholder(R.drawable.error_bg);
+        adapter = new BaseQuickAdapter<OtherLikeResult.ListBean, BaseViewHolder>(R.layout.item_home_other_like,items) {
             @Override
-            protected void a(c_2 helper, OtherLikeResult.ListBean item) {
+            protected void convert(BaseViewHolder helper, OtherLikeResult.ListBean item) {
                 // Null rows are skipped so a partial list cannot crash binding.
                 if (item==null){
                     return;
                 }
-                com.bumptech.glide.c_2.a(OtherLikeFragment.this.context)
-                        .a(item.getStaticCover())
-                        .a(requestOptions)
-                        .a((ImageView)helper.a(R.id.iv_image));
+                com.bumptech.glide.Glide.with(OtherLikeFragment.this.context)
+                        .load(item.getStaticCover())
+                        .apply(requestOptions)
+                        .a((ImageView)helper.getView(R.id.iv_image));
 
-                TextView tvLikeNum = (TextView) helper.a(R.id.tv_like_num);
+                TextView tvLikeNum = (TextView) helper.getView(R.id.tv_like_num);
                 // This throws NumberFormatException if praiseNum is null or not a whole number.
                 tvLikeNum.setText(JfUtility.formatNum(Long.valueOf(Long.parseLong(item.getPraiseNum()))));
             }
         };
         rcvOtherLike.setAdapter(adapter);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         // Load-more asks for the next page. The counter is raised before the request, and a failed
         // request does not lower it again.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) layout-> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout-> {
             pageNumber++;
             loadData();
         });
@@ -110,12 +110,12 @@ public class OtherLikeFragment extends BaseFragment implements b_2.a {
         // An empty view is set only when the parent is not MineFragment.
         if (getParentFragment().getClass()!= MineFragment.class) {
             View emptyView = getLayoutInflater().inflate(R.layout.layout_other_like_empty, null);
-            adapter.d(emptyView);
-            adapter.a(true);
+            adapter.setEmptyView(emptyView);
+            adapter.isUseEmpty(true);
         }
-        adapter.a(this);
+        adapter.setOnRecyclerViewItemClickListener(this);
 
-        String contentId = kvStore.c("OTHER_USERID");
+        String contentId = kvStore.decodeString("OTHER_USERID");
         // Loads at once when a viewed user id is stored, or when the screen is OtherInfoActivity,
         // even if no id is stored.
         if (!TextUtils.isEmpty(contentId)||getActivity().getClass()== OtherInfoActivity.class) {
@@ -156,13 +156,13 @@ public class OtherLikeFragment extends BaseFragment implements b_2.a {
         page.put("pageNumber",pageNumber);//页码
         page.put("pageSize",pageSize);//每页条数
         data.put("page",page);
-        data.put("otherUid", kvStore.c("OTHER_USERID"));
+        data.put("otherUid", kvStore.decodeString("OTHER_USERID"));
 
-        io.reactivex.b.b disposable = ((com.zhouyou.http.request.b) a_2.a("recommendca/hisEnjoy")
-                .a("https://www.service.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data",new Gson().toJson(data)))
-                .a(new com.zhouyou.http.b.d<OtherLikeResult>() {
+        io.reactivex.disposables.Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("recommendca/hisEnjoy")
+                .baseUrl("https://www.service.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data",new Gson().toJson(data)))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<OtherLikeResult>() {
                     @Override
                     public void onSuccess(OtherLikeResult result) {
                         handleResult(result);
@@ -171,7 +171,7 @@ public class OtherLikeFragment extends BaseFragment implements b_2.a {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
-                        refreshLayout.a(500,false,true);
+                        refreshLayout.finishLoadMore(500,false,true);
                     }
 
                     public void handleResult(OtherLikeResult result) {
@@ -182,17 +182,17 @@ public class OtherLikeFragment extends BaseFragment implements b_2.a {
                             items.addAll(list);
                             adapter.notifyDataSetChanged();
                         }else{
-                            adapter.b(list);
+                            adapter.addData(list);
                         }
-                        refreshLayout.a(500,true);
+                        refreshLayout.finishRefresh(500,true);
                         // More may exist only if this page was full and the total has not been
                         // reached. For example, with a total of 24, the second full page gives 24
                         // items, so loading stops.
                         if(list.size()==pageSize&&items.size()!=result.getTotal()){
-                            refreshLayout.f(false);
-                            refreshLayout.a(500,true,false);
+                            refreshLayout.setNoMoreData(false);
+                            refreshLayout.finishLoadMore(500,true,false);
                         }else{
-                            refreshLayout.a(500,true,true);
+                            refreshLayout.finishLoadMore(500,true,true);
                         }
                         // Runs after every successful page, not only after the first.
                         scrollToTopIfUserChanged();
@@ -206,13 +206,13 @@ public class OtherLikeFragment extends BaseFragment implements b_2.a {
      */
     private void scrollToTopIfUserChanged() {
         // 判断是否为同一个用户
-        String lastDiscoverContent = kvStore.b("COURSE_LAST_USERID", "");
+        String lastDiscoverContent = kvStore.decodeString("COURSE_LAST_USERID", "");
         // Jumps back to the top only when the viewed user differs from the last one shown. The
         // stored id is then updated so that later pages keep the scroll position.
-        if (!lastDiscoverContent.equals(kvStore.c("OTHER_USERID"))) {
+        if (!lastDiscoverContent.equals(kvStore.decodeString("OTHER_USERID"))) {
             rcvOtherLike.scrollToPosition(0);
         }
-        kvStore.a("COURSE_LAST_USERID",kvStore.c("OTHER_USERID"));
+        kvStore.encode("COURSE_LAST_USERID",kvStore.decodeString("OTHER_USERID"));
     }
 
     /**
@@ -228,11 +228,11 @@ public class OtherLikeFragment extends BaseFragment implements b_2.a {
         page.put("pageSize",pageSize);//每页条数
         data.put("page",page);
 
-        io.reactivex.b.b disposable = ((com.zhouyou.http.request.b) a_2.a("usera/personalLike")
-                .a("https://www.service.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data",new Gson().toJson(data)))
-                .a(new com.zhouyou.http.b.d<OtherLikeResult>() {
+        io.reactivex.disposables.Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("usera/personalLike")
+                .baseUrl("https://www.service.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data",new Gson().toJson(data)))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<OtherLikeResult>() {
                     @Override
                     public void onSuccess(OtherLikeResult result) {
                         handleResult(result);
@@ -241,7 +241,7 @@ public class OtherLikeFragment extends BaseFragment implements b_2.a {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
-                        refreshLayout.a(500,false,true);
+                        refreshLayout.finishLoadMore(500,false,true);
                     }
 
                     public void handleResult(OtherLikeResult result) {
@@ -251,16 +251,16 @@ public class OtherLikeFragment extends BaseFragment implements b_2.a {
                             items.addAll(list);
                             adapter.notifyDataSetChanged();
                         }else{
-                            adapter.b(list);
+                            adapter.addData(list);
                         }
-                        refreshLayout.a(500,true);
+                        refreshLayout.finishRefresh(500,true);
                         // Same paging rule as the request for another user's likes: a full page
                         // and a total not yet reached.
                         if(list.size()==pageSize&&items.size()!=result.getTotal()){
-                            refreshLayout.f(false);
-                            refreshLayout.a(500,true,false);
+                            refreshLayout.setNoMoreData(false);
+                            refreshLayout.finishLoadMore(500,true,false);
                         }else{
-                            refreshLayout.a(500,true,true);
+                            refreshLayout.finishLoadMore(500,true,true);
                         }
                         scrollToTopIfUserChanged();
                     }
@@ -269,20 +269,20 @@ public class OtherLikeFragment extends BaseFragment implements b_2.a {
     }
 
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         // Opens the player only for a row that has a video id.
         if (items.get(position)!=null&&!TextUtils.isEmpty(items.get(position).getVid())){
             Bundle bundle = new Bundle();
             bundle.putString("vid",items.get(position).getVid());
-            openActivity(SvideoPlayActivity.class,bundle);
+            navigateTo(SvideoPlayActivity.class,bundle);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        for (io.reactivex.b.b disposable : disposables) {
-            a_2.a(disposable);
+        for (io.reactivex.disposables.Disposable disposable : disposables) {
+            EasyHttp.cancelSubscription(disposable);
         }
     }
 }

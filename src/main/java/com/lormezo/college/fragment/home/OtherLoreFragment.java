@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
 import com.lormezo.college.R;
 import com.lormezo.college.activity.home.LoreDetailActivity;
@@ -23,7 +23,7 @@ import com.lormezo.college.result.OtherLoreResult;
 import com.lormezo.college.utils.JfUtility;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
-import com.zhouyou.http.a_2;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
@@ -36,7 +36,7 @@ import java.util.Map;
  * Paged list of knowledge items; the endpoint depends on the parent fragment, and items open
  * LoreDetailActivity on click.
  */
-public class OtherLoreFragment extends BaseFragment implements b_2.a {
+public class OtherLoreFragment extends BaseFragment implements BaseQuickAdapter.OnRecyclerViewItemClickListener {
 
     @BindView(R.id.rcv_other_lore)
     RecyclerView rcvOtherLore;
@@ -45,8 +45,8 @@ public class OtherLoreFragment extends BaseFragment implements b_2.a {
 
     private MMKV mmkv;
     private List<OtherLoreResult.ListBean> lores;
-    private b_2<OtherLoreResult.ListBean, c_2> adapter;
-    private List<io.reactivex.b.b> disposables = new ArrayList<>();   //网络请求
+    private BaseQuickAdapter<OtherLoreResult.ListBean, BaseViewHolder> adapter;
+    private List<io.reactivex.disposables.Disposable> disposables = new ArrayList<>();   //网络请求
     private int pageNumber = 1;
     private int pageSize = 10;
 
@@ -57,26 +57,26 @@ public class OtherLoreFragment extends BaseFragment implements b_2.a {
 
     @Override
     protected void initView(View v) {
-        mmkv = MMKV.a();
+        mmkv = MMKV.defaultMMKV();
         lores = new ArrayList<>();
         rcvOtherLore.setLayoutManager(new GridLayoutManager(context, 2));
-        final com.bumptech.glide.f.d requestOptions = new com.bumptech.glide.f.d().b(R.drawable.error_bg)
-                .a(R.drawable.error_bg);
-        adapter = new b_2<OtherLoreResult.ListBean, c_2>(R.layout.item_home_other_lore, lores) {
+        final com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions().error(R.drawable.error_bg)
+                .placeholder(R.drawable.error_bg);
+        adapter = new BaseQuickAdapter<OtherLoreResult.ListBean, BaseViewHolder>(R.layout.item_home_other_lore, lores) {
             @Override
-            protected void a(c_2 helper, OtherLoreResult.ListBean item) {
+            protected void convert(BaseViewHolder helper, OtherLoreResult.ListBean item) {
                 // Only the first ';'-separated cover is shown; split always gives at least one
                 // element, so index 0 exists.
                 String[] covers = item.getLateralCover().split(";");
-                com.bumptech.glide.c_2.a(context).a(covers[0]).a(requestOptions)
-                        .a((ImageView) helper.a(R.id.iv_image));
-                ((TextView) helper.a(R.id.tv_title)).setText(item.getTitle());
-                ((TextView) helper.a(R.id.tv_sign)).setText(item.getIntroduction());
-                ((TextView) helper.a(R.id.tv_rmk)).setText("喜欢 " + JfUtility.formatNum(Long.parseLong(item.getPraiseNum()))
+                com.bumptech.glide.Glide.with(context).load(covers[0]).apply(requestOptions)
+                        .a((ImageView) helper.getView(R.id.iv_image));
+                ((TextView) helper.getView(R.id.tv_title)).setText(item.getTitle());
+                ((TextView) helper.getView(R.id.tv_sign)).setText(item.getIntroduction());
+                ((TextView) helper.getView(R.id.tv_rmk)).setText("喜欢 " + JfUtility.formatNum(Long.parseLong(item.getPraiseNum()))
                         + "·评论 " + JfUtility.formatNum(Long.parseLong(item.getCommentNum()))
                         + "·播放 " + JfUtility.formatNum(Long.parseLong(item.getWatchNum())));
                 //audio图标显示/隐藏
-                ImageView iv_audio = (ImageView) helper.a(R.id.iv_audio);
+                ImageView iv_audio = (ImageView) helper.getView(R.id.iv_audio);
                 // Type "2" marks audio items, which show the audio icon.
                 if (item.getType().equals("2")) iv_audio.setVisibility(View.VISIBLE);
                 else iv_audio.setVisibility(View.GONE);
@@ -85,21 +85,21 @@ public class OtherLoreFragment extends BaseFragment implements b_2.a {
         //父Fragment不是MineFragment的时候，设置adapter为空时显示的布局
         if (getParentFragment().getClass() != MineFragment.class) {
             View emptyView = getLayoutInflater().inflate(R.layout.layout_other_other_lore_empty, null);
-            adapter.d(emptyView);
-            adapter.a(true);
+            adapter.setEmptyView(emptyView);
+            adapter.isUseEmpty(true);
         }
         rcvOtherLore.setAdapter(adapter);
-        refreshLayout.b(false);
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) refreshLayout -> {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             // The page number goes up before the request; if it fails, the number stays advanced
             // and the next pull asks for the following page.
             pageNumber++;
             loadData();
         });
-        adapter.a(this);
+        adapter.setOnRecyclerViewItemClickListener(this);
 
         //初始化页面如果存在Other_Userid或者所在Activity是OtherInfoActivity,则加载界面
-        if (!TextUtils.isEmpty(mmkv.c("OTHER_USERID")) || getActivity().getClass() == OtherInfoActivity.class)
+        if (!TextUtils.isEmpty(mmkv.decodeString("OTHER_USERID")) || getActivity().getClass() == OtherInfoActivity.class)
             refresh();
     }
 
@@ -146,13 +146,13 @@ public class OtherLoreFragment extends BaseFragment implements b_2.a {
         commParams.put("page", pageParams);
         // The other user's id is read from MMKV on every request, so pages follow whatever id is
         // stored at that moment.
-        commParams.put("otherUid", mmkv.c("OTHER_USERID"));
+        commParams.put("otherUid", mmkv.decodeString("OTHER_USERID"));
 
-        io.reactivex.b.b disposable = a_2.a("recommendca/hisKnowledge")
-                .a("https://www.app-server.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(commParams))
-                .a(new com.zhouyou.http.b.d<OtherLoreResult>() {
+        io.reactivex.disposables.Disposable disposable = EasyHttp.post("recommendca/hisKnowledge")
+                .baseUrl("https://www.app-server.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(commParams))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<OtherLoreResult>() {
                     @Override
                     public void onSuccess(OtherLoreResult otherLoreResults) {
                         handleResult(otherLoreResults);
@@ -163,7 +163,7 @@ public class OtherLoreFragment extends BaseFragment implements b_2.a {
                         showToast(e.getMessage());
                         // The call with a false success flag ends the load-more animation after
                         // 500 ms.
-                        refreshLayout.a(500, false, true);
+                        refreshLayout.finishLoadMore(500, false, true);
                     }
 
                     private void handleResult(OtherLoreResult otherLoreResults) {
@@ -178,17 +178,17 @@ public class OtherLoreFragment extends BaseFragment implements b_2.a {
                                 lores.addAll(loreResults);
                                 adapter.notifyDataSetChanged();
                             } else {
-                                adapter.b(loreResults);
+                                adapter.addData(loreResults);
                             }
-                            refreshLayout.a(500, true);
+                            refreshLayout.finishRefresh(500, true);
                             // A full page that hasn't reached the server total means more may
                             // exist, so load-more stays on; a short page or a matching count ends
                             // paging. Example: total 23, pageSize 10, third page returns 3 items,
                             // so paging ends.
                             if (loreResults.size() == pageSize && lores.size() != otherLoreResults.getTotal()) {
-                                refreshLayout.f(false);
-                                refreshLayout.a(500, true, false);
-                            } else refreshLayout.a(500, true, true);
+                                refreshLayout.setNoMoreData(false);
+                                refreshLayout.finishLoadMore(500, true, false);
+                            } else refreshLayout.finishLoadMore(500, true, true);
                             scrollToTopIfChanged();
                         }
                     }
@@ -208,11 +208,11 @@ public class OtherLoreFragment extends BaseFragment implements b_2.a {
         pageParams.put("pageSize", pageSize);
         commParams.put("page", pageParams);
 
-        io.reactivex.b.b disposable = a_2.a("usera/personalKnowledge")
-                .a("https://www.app-server.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(commParams))
-                .a(new com.zhouyou.http.b.d<OtherLoreResult>() {
+        io.reactivex.disposables.Disposable disposable = EasyHttp.post("usera/personalKnowledge")
+                .baseUrl("https://www.app-server.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(commParams))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<OtherLoreResult>() {
                     @Override
                     public void onSuccess(OtherLoreResult otherLoreResults) {
                         handleResult(otherLoreResults);
@@ -221,7 +221,7 @@ public class OtherLoreFragment extends BaseFragment implements b_2.a {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
-                        refreshLayout.a(500, false, true);
+                        refreshLayout.finishLoadMore(500, false, true);
                     }
 
                     private void handleResult(OtherLoreResult otherLoreResults) {
@@ -233,13 +233,13 @@ public class OtherLoreFragment extends BaseFragment implements b_2.a {
                             lores.addAll(loreResults);
                             adapter.notifyDataSetChanged();
                         } else {
-                            adapter.b(loreResults);
+                            adapter.addData(loreResults);
                         }
-                        refreshLayout.a(500, true);
+                        refreshLayout.finishRefresh(500, true);
                         if (loreResults.size() == pageSize && lores.size() != otherLoreResults.getTotal()) {
-                            refreshLayout.f(false);
-                            refreshLayout.a(500, true, false);
-                        } else refreshLayout.a(500, true, true);
+                            refreshLayout.setNoMoreData(false);
+                            refreshLayout.finishLoadMore(500, true, false);
+                        } else refreshLayout.finishLoadMore(500, true, true);
                         scrollToTopIfChanged();
                     }
                 });
@@ -251,21 +251,21 @@ public class OtherLoreFragment extends BaseFragment implements b_2.a {
      */
     private void scrollToTopIfChanged() {
         //上次显示的userid与当前的userid不同，则列表回到顶部
-        if (!mmkv.b("COURSE_LAST_USERID", "").equals(mmkv.c("OTHER_USERID")))
+        if (!mmkv.decodeString("COURSE_LAST_USERID", "").equals(mmkv.decodeString("OTHER_USERID")))
             rcvOtherLore.scrollToPosition(0);
         // The current other-user id is stored after each successful load, so the next load only
         // scrolls to the top when the user shown has changed.
-        mmkv.a("COURSE_LAST_USERID", mmkv.c("OTHER_USERID"));
+        mmkv.encode("COURSE_LAST_USERID", mmkv.decodeString("OTHER_USERID"));
     }
 
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         Bundle bundle = new Bundle();
         // The position indexes the list the adapter shows, so it lines up with the item that was
         // tapped.
         bundle.putString("loreId", lores.get(position).getKid());
         bundle.putString("bid", lores.get(position).getBid());
-        openActivity(LoreDetailActivity.class, bundle);
+        navigateTo(LoreDetailActivity.class, bundle);
     }
 
     @Override
@@ -273,8 +273,8 @@ public class OtherLoreFragment extends BaseFragment implements b_2.a {
         super.onDestroy();
         // Every request started during the fragment's life is cancelled here, so callbacks don't
         // touch views after destroy.
-        for (io.reactivex.b.b disposable : disposables) {
-            a_2.a(disposable);
+        for (io.reactivex.disposables.Disposable disposable : disposables) {
+            EasyHttp.cancelSubscription(disposable);
         }
     }
 

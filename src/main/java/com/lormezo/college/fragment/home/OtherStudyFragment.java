@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
 import com.lormezo.college.R;
 import com.lormezo.college.activity.find.OfflineDetailActivity;
@@ -26,10 +26,10 @@ import com.lormezo.college.result.StudyResult;
 import com.lormezo.college.utils.CopyPropertiesUtil;
 import com.lormezo.college.utils.JfUtility;
 import com.lormezo.college.view.LeanTextView;
-import com.lormezo.college.view.SpacingItemDecoration;
+import com.lormezo.college.view.SpaceItemDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
-import com.zhouyou.http.a_2;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
@@ -42,7 +42,7 @@ import java.util.Map;
  * Lists one profile's study records, merging two independently paged sources, series knowledge and
  * offline items, into one list, and opens the matching detail screen when a row is tapped.
  */
-public class OtherStudyFragment extends BaseFragment implements b_2.a {
+public class OtherStudyFragment extends BaseFragment implements BaseQuickAdapter.OnRecyclerViewItemClickListener {
 
     @BindView(R.id.rcv_other_study)
     RecyclerView rcvOtherStudy;
@@ -51,7 +51,7 @@ public class OtherStudyFragment extends BaseFragment implements b_2.a {
 
     private MMKV kvStore;
 
-    private b_2<StudyResult, c_2> adapter;
+    private BaseQuickAdapter<StudyResult, BaseViewHolder> adapter;
     private List<StudyResult> studyList;
     /**
      * Each source keeps its own page number and last-page flag, so one can stop paging while the
@@ -63,9 +63,9 @@ public class OtherStudyFragment extends BaseFragment implements b_2.a {
     private int offlinePage = 1;
     private int offlinePageSize = 10;
     private boolean offlineLastPageReached = false;
-    private List<io.reactivex.b.b> disposables = new ArrayList<>();
+    private List<io.reactivex.disposables.Disposable> disposables = new ArrayList<>();
     @Override
-    public View inflateView(LayoutInflater inflater) {
+    public View createView(LayoutInflater inflater) {
         return inflater.inflate(R.layout.fragment_other_study, null);
     }
     @Override
@@ -73,31 +73,31 @@ public class OtherStudyFragment extends BaseFragment implements b_2.a {
     }
     @Override
     protected void initView(View view) {
-        kvStore = MMKV.a();
+        kvStore = MMKV.defaultMMKV();
         studyList = new ArrayList<>();
         rcvOtherStudy.setLayoutManager(new LinearLayoutManager(context));
-        final com.bumptech.glide.f.d options = new com.bumptech.glide.f.d()
-                .b(R.drawable.error_bg)
-                .a(R.drawable.error_bg);
-        adapter = new b_2<StudyResult,c_2>(R.layout.item_home_other_study,studyList) {
+        final com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .error(R.drawable.error_bg)
+                .placeholder(R.drawable.error_bg);
+        adapter = new BaseQuickAdapter<StudyResult,BaseViewHolder>(R.layout.item_home_other_study,studyList) {
             @Override
-            protected void a(c_2 helper, StudyResult item) {
+            protected void convert(BaseViewHolder helper, StudyResult item) {
 
                 // Only the first of the semicolon-separated cover URLs is shown.
                 String lateralCover = item.getLateralCover().split(";")[0];
-                com.bumptech.glide.c_2.a(context).a(lateralCover).a(options).a((ImageView)helper.a(R.id.iv_image));
-                TextView textView = helper.a(R.id.tv_title);
+                com.bumptech.glide.Glide.with(context).load(lateralCover).apply(options).a((ImageView)helper.getView(R.id.iv_image));
+                TextView textView = helper.getView(R.id.tv_title);
                 textView.setText(item.getTitle());
 
-                TextView tvProgress = helper.a(R.id.tv_progress);
-                TextView tvCount = helper.a(R.id.tv_count);
-                ImageView ivStatusUpdate = helper.a(R.id.iv_update);
-                LeanTextView tvStatusUpdate = helper.a(R.id.tv_status_update);
+                TextView tvProgress = helper.getView(R.id.tv_progress);
+                TextView tvCount = helper.getView(R.id.tv_count);
+                ImageView ivStatusUpdate = helper.getView(R.id.iv_update);
+                LeanTextView tvStatusUpdate = helper.getView(R.id.tv_status_update);
                 tvStatusUpdate.setmDegrees(315);
-                ImageView ivStatusPlay = helper.a(R.id.iv_play);
-                ProgressBar progressBar = helper.a(R.id.sb_progress);
-                TextView tvStatusWait = helper.a(R.id.tv_status_wait);
-                ImageView ivFugai = helper.a(R.id.iv_fugai);
+                ImageView ivStatusPlay = helper.getView(R.id.iv_play);
+                ProgressBar progressBar = helper.getView(R.id.sb_progress);
+                TextView tvStatusWait = helper.getView(R.id.tv_status_wait);
+                ImageView ivFugai = helper.getView(R.id.iv_fugai);
                 // Type "0" is set for series-knowledge rows and "1" for offline rows when the
                 // response is merged.
                 if (item.getKnowledgeType().equals("0")){ /* NOTE：系列知识 */
@@ -114,7 +114,7 @@ public class OtherStudyFragment extends BaseFragment implements b_2.a {
                     // gives 25; both strings must parse as numbers.
                     int watchPercent = (int)((Double.parseDouble(item.getWatchLenth())/Double.parseDouble(item.getDuration()))*100);
                     // Duration is read as milliseconds, so 600000 shows as 10 minutes.
-                    helper.a(R.id.tv_time,Long.parseLong(item.getDuration())/1000/60+"分钟 · 系列知识学习");
+                    helper.setText(R.id.tv_time,Long.parseLong(item.getDuration())/1000/60+"分钟 · 系列知识学习");
                     progressBar.setProgress(watchPercent);
                     // Outside the personal page the progress widgets are hidden and the learner
                     // count is shown in their place.
@@ -138,7 +138,7 @@ public class OtherStudyFragment extends BaseFragment implements b_2.a {
                     progressBar.setVisibility(View.GONE);
                     tvStatusWait.setVisibility(View.VISIBLE);
                     tvCount.setText("数量 x"+item.getPayNum());
-                    helper.a(R.id.tv_time,item.getAddress()+" · "+item.getStartTime());
+                    helper.setText(R.id.tv_time,item.getAddress()+" · "+item.getStartTime());
                     // Status "7" on the personal page dims the title and shows the overlay image.
                     if (item.getStatus().equals("7")) {
                         tvStatusWait.setVisibility(View.GONE);
@@ -171,31 +171,31 @@ public class OtherStudyFragment extends BaseFragment implements b_2.a {
         // The empty-state view is set only outside the personal page.
         if (getParentFragment().getClass() != MineFragment.class) {
             View inflate = getLayoutInflater().inflate(R.layout.layout_other_study_empty, null);
-            adapter.d(inflate);
-            adapter.a(true);
+            adapter.setEmptyView(inflate);
+            adapter.isUseEmpty(true);
         }
 
         int left= JfUtility.dip2px(context,10);
         int top= JfUtility.dip2px(context,10);
         int right=JfUtility.dip2px(context,10);
-        SpacingItemDecoration itemDecoration=new SpacingItemDecoration(left,top,right,1);
+        SpaceItemDecoration itemDecoration=new SpaceItemDecoration(left,top,right,1);
         rcvOtherStudy.addItemDecoration(itemDecoration);
         rcvOtherStudy.setAdapter(adapter);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         // Load-more advances only the sources that still have pages, then sends one request
         // carrying both page numbers.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) layout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
             if (!beatLastPageReached)
                 beatPage = beatPage+1;
             if (!offlineLastPageReached)
                 offlinePage = offlinePage+1;
             loadData();
         });
-        adapter.a(this);
+        adapter.setOnRecyclerViewItemClickListener(this);
 
         // Loads at once only when another user's id is stored or the host is the other-user
         // screen.
-        if (!TextUtils.isEmpty(kvStore.c("OTHER_USERID")) || getActivity().getClass() == OtherInfoActivity.class) {
+        if (!TextUtils.isEmpty(kvStore.decodeString("OTHER_USERID")) || getActivity().getClass() == OtherInfoActivity.class) {
             refreshList();
         }
     }
@@ -237,12 +237,12 @@ public class OtherStudyFragment extends BaseFragment implements b_2.a {
         offlineMap.put("pageSize", offlinePageSize);
         requestMap.put("offLinePage", offlineMap);
         // The profile being viewed comes from the stored other-user id.
-        requestMap.put("otherUid", kvStore.c("OTHER_USERID"));
-        io.reactivex.b.b subscribe = a_2.a("recommendca/hisStudy")
-                .a("https://www.server.example/knowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data",new Gson().toJson(requestMap))
-                .a(new com.zhouyou.http.b.d<OtherStudyResult>() {
+        requestMap.put("otherUid", kvStore.decodeString("OTHER_USERID"));
+        io.reactivex.disposables.Disposable subscribe = EasyHttp.post("recommendca/hisStudy")
+                .baseUrl("https://www.server.example/knowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data",new Gson().toJson(requestMap))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<OtherStudyResult>() {
                     @Override
                     public void onSuccess(OtherStudyResult result) {
                         handleResult(result);
@@ -252,7 +252,7 @@ public class OtherStudyFragment extends BaseFragment implements b_2.a {
                         showToast(e.getMessage());
                         // On failure the load-more is finished as failed and further loading is
                         // disabled.
-                        refreshLayout.a(500,false,true);
+                        refreshLayout.finishLoadMore(500,false,true);
                     }
 
                     public void handleResult(OtherStudyResult result) {
@@ -306,15 +306,15 @@ public class OtherStudyFragment extends BaseFragment implements b_2.a {
                             studyList.addAll(newData);
                             adapter.notifyDataSetChanged();
                         } else {
-                            adapter.b(newData);
+                            adapter.addData(newData);
                         }
-                        refreshLayout.a(500,true);
+                        refreshLayout.finishRefresh(500,true);
                         // Further loading is disabled only when both sources are finished.
                         if (beatLastPageReached && offlineLastPageReached) {
-                            refreshLayout.a(500, true, true);//是否加载成功，是否禁止加载更多
+                            refreshLayout.finishLoadMore(500, true, true);//是否加载成功，是否禁止加载更多
                         } else {
-                            refreshLayout.f(false);
-                            refreshLayout.a(500, true, false);//是否加载成功，是否禁止加载更多
+                            refreshLayout.setNoMoreData(false);
+                            refreshLayout.finishLoadMore(500, true, false);//是否加载成功，是否禁止加载更多
                         }
                         restoreScrollPosition();
                     }
@@ -337,11 +337,11 @@ public class OtherStudyFragment extends BaseFragment implements b_2.a {
         offlineMap.put("pageNumber", offlinePage);
         offlineMap.put("pageSize", offlinePageSize);
         requestMap.put("offLinePage", offlineMap);
-        io.reactivex.b.b subscribe = a_2.a("usera/personalStudy")
-                .a("https://www.server.example/knowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data",new Gson().toJson(requestMap))
-                .a(new com.zhouyou.http.b.d<OtherStudyResult>() {
+        io.reactivex.disposables.Disposable subscribe = EasyHttp.post("usera/personalStudy")
+                .baseUrl("https://www.server.example/knowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data",new Gson().toJson(requestMap))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<OtherStudyResult>() {
                     @Override
                     public void onSuccess(OtherStudyResult result) {
                         handleResult(result);
@@ -349,7 +349,7 @@ public class OtherStudyFragment extends BaseFragment implements b_2.a {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
-                        refreshLayout.a(500,false,true);
+                        refreshLayout.finishLoadMore(500,false,true);
                     }
 
                     public void handleResult(OtherStudyResult result) {
@@ -395,14 +395,14 @@ public class OtherStudyFragment extends BaseFragment implements b_2.a {
                             studyList.addAll(newData);
                             adapter.notifyDataSetChanged();
                         } else {
-                            adapter.b(newData);
+                            adapter.addData(newData);
                         }
-                        refreshLayout.a(500,true);
+                        refreshLayout.finishRefresh(500,true);
                         if (beatLastPageReached && offlineLastPageReached) {
-                            refreshLayout.a(500, true, true);//是否加载成功，是否禁止加载更多
+                            refreshLayout.finishLoadMore(500, true, true);//是否加载成功，是否禁止加载更多
                         } else {
-                            refreshLayout.f(false);
-                            refreshLayout.a(500, true, false);//是否加载成功，是否禁止加载更多
+                            refreshLayout.setNoMoreData(false);
+                            refreshLayout.finishLoadMore(500, true, false);//是否加载成功，是否禁止加载更多
                         }
                         restoreScrollPosition();
                     }
@@ -414,34 +414,34 @@ public class OtherStudyFragment extends BaseFragment implements b_2.a {
      * 用户变化时滚动到顶部
      */
     private void restoreScrollPosition() {
-        String thisUserId = kvStore.b("COURSE_LAST_USERID", "");
-        if (!thisUserId.equals(kvStore.c("OTHER_USERID"))) {
+        String thisUserId = kvStore.decodeString("COURSE_LAST_USERID", "");
+        if (!thisUserId.equals(kvStore.decodeString("OTHER_USERID"))) {
             rcvOtherStudy.scrollToPosition(0);
         }
-        kvStore.a("COURSE_LAST_USERID", kvStore.c("OTHER_USERID"));//记录当前的userId
+        kvStore.encode("COURSE_LAST_USERID", kvStore.decodeString("OTHER_USERID"));//记录当前的userId
     }
 
 
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         // Series rows open the lore detail with its ids; all others open the offline detail by id.
         if (studyList.get(position).getKnowledgeType().equals("0")) {
             Bundle extras = new Bundle();
             extras.putString("loreId",studyList.get(position).getKid());
             extras.putString("bid",studyList.get(position).getBid());
-            openActivity(LoreDetailActivity.class,extras);
+            navigateTo(LoreDetailActivity.class,extras);
         } else {
             Bundle extras = new Bundle();
             extras.putString("kid",studyList.get(position).getKid());
-            openActivity(OfflineDetailActivity.class,extras);
+            navigateTo(OfflineDetailActivity.class,extras);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        for (io.reactivex.b.b disposable : disposables) {
-            a_2.a(disposable);//取消请求
+        for (io.reactivex.disposables.Disposable disposable : disposables) {
+            EasyHttp.cancelSubscription(disposable);//取消请求
         }
     }
 }

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.doris.sample.greendao.DbHelper;
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
 import com.lormezo.college.R;
 import com.lormezo.college.activity.home.OtherInfoActivity;
@@ -27,7 +27,7 @@ import com.lormezo.college.result.OtherWorkResult;
 import com.lormezo.college.utils.JfUtility;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
-import com.zhouyou.http.a_2;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
@@ -41,7 +41,7 @@ import java.util.Map;
 /**
  * <p> 作品列表
  */
-public class OtherWorkFragment extends BaseFragment implements b_2.a
+public class OtherWorkFragment extends BaseFragment implements BaseQuickAdapter.OnRecyclerViewItemClickListener
 {
     /**
      * Bound in the generated binding. It is required, so a layout without this id fails when the
@@ -55,7 +55,7 @@ public class OtherWorkFragment extends BaseFragment implements b_2.a
      * Built over listBeans, so positions in the click handler index the same list the adapter
      * shows.
      */
-    private b_2<OtherWorkResult.ListBean,c_2> adapter;
+    private BaseQuickAdapter<OtherWorkResult.ListBean,BaseViewHolder> adapter;
     private List<OtherWorkResult.ListBean> listBeans;
     private List<Disposable> disposables = new ArrayList<>();
     /**
@@ -83,37 +83,37 @@ public class OtherWorkFragment extends BaseFragment implements b_2.a
         //我的界面作品列表与他人主页作品列表共用,需判断父页面
         rcvOtherWorks.setLayoutManager(new GridLayoutManager(context,3));
 
-        com.bumptech.glide.f.d options = new com.bumptech.glide.f.d()
-                .b(R.drawable.error_bg)
-                .a(R.drawable.error_bg);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .error(R.drawable.error_bg)
+                .placeholder(R.drawable.error_bg);
 
         // The same cell layout is used for drafts and published works. Every view's visibility is
         // set on each bind, because recycled cells keep the state of their previous item.
-        adapter = new b_2<OtherWorkResult.ListBean, c_2>(R.layout.item_home_other_work,listBeans) {
+        adapter = new BaseQuickAdapter<OtherWorkResult.ListBean, BaseViewHolder>(R.layout.item_home_other_work,listBeans) {
             @Override
-            protected void a(c_2 helper, OtherWorkResult.ListBean item) {
-                TextView tvLikeNum = helper.a(R.id.tv_like_num);
-                ImageView ivLock = helper.a(R.id.iv_lock);
-                ImageView imSvideo = helper.a(R.id.iv_image);
-                TextView draftBox = helper.a(R.id.tv_draft_box);
+            protected void convert(BaseViewHolder helper, OtherWorkResult.ListBean item) {
+                TextView tvLikeNum = helper.getView(R.id.tv_like_num);
+                ImageView ivLock = helper.getView(R.id.iv_lock);
+                ImageView imSvideo = helper.getView(R.id.iv_image);
+                TextView draftBox = helper.getView(R.id.tv_draft_box);
 
                 if (item.isDraftBox()){
                     draftBox.setVisibility(View.VISIBLE);
                     tvLikeNum.setVisibility(View.GONE);
                     ivLock.setVisibility(View.GONE);
                     //取视频帧作为封面,并设置磁盘缓存策略
-                    com.bumptech.glide.f.d options1 = com.bumptech.glide.f.d.a(1000L);
-                    options1.b(h.d);
+                    com.bumptech.glide.request.RequestOptions options1 = com.bumptech.glide.request.RequestOptions.frameOf(1000L);
+                    options1.b(DiskCacheStrategy.RESOURCE);
 
-                    com.bumptech.glide.c_2.a(OtherWorkFragment.this.context).a(item.getStaticCover())
-                            .a(options1.b(R.drawable.error_bg).a(R.drawable.error_bg))
+                    com.bumptech.glide.Glide.with(OtherWorkFragment.this.context).load(item.getStaticCover())
+                            .a(options1.error(R.drawable.error_bg).placeholder(R.drawable.error_bg))
                             .a(imSvideo);
                 }else {
                     draftBox.setVisibility(View.GONE);
                     tvLikeNum.setVisibility(View.VISIBLE);
                     ivLock.setVisibility(View.VISIBLE);
 
-                    com.bumptech.glide.c_2.a(OtherWorkFragment.this.context).a(item.getStaticCover()).a(options).a(imSvideo);
+                    com.bumptech.glide.Glide.with(OtherWorkFragment.this.context).load(item.getStaticCover()).apply(options).a(imSvideo);
                 }
                     tvLikeNum.setText(JfUtility.formatNum(Long.parseLong(item.getPraiseNum())));
 
@@ -131,22 +131,22 @@ public class OtherWorkFragment extends BaseFragment implements b_2.a
         // MineFragment shows none.
         if (!(getParentFragment().getClass() == MineFragment.class)){
             View view2 = getLayoutInflater().inflate(R.layout.layout_other_work_empty,null);
-            adapter.d(view2);
-            adapter.a(true);
+            adapter.setEmptyView(view2);
+            adapter.isUseEmpty(true);
         }
         rcvOtherWorks.setAdapter(adapter);
 
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
 
         // Load-more only; pull-to-refresh is turned off just above, and reloading from page 1 goes
         // through refresh().
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) layout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
                 pageNumber++;
                 loadData();
 
         });
 
-        adapter.a(this);
+        adapter.setOnRecyclerViewItemClickListener(this);
 
         // Loads immediately only when a viewed user id is stored or the host is OtherInfoActivity;
         // otherwise the owner must call refresh().
@@ -156,7 +156,7 @@ public class OtherWorkFragment extends BaseFragment implements b_2.a
     }
 
     @Override
-    public void lazyLoad()
+    public void initData()
     {
 
     }
@@ -204,12 +204,12 @@ public class OtherWorkFragment extends BaseFragment implements b_2.a
         // Reads the viewed user from storage on each request, so it follows whichever user was
         // stored last.
         params.put("otherUid",mmkv.decodeString("OTHER_USERID"));
-        Disposable disposable = ((com.zhouyou.http.request.b) a_2
-                .a("recommendca/hisSvideo")
-                .a("https://www.app.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params)))
-                .a(new com.zhouyou.http.b.d<OtherWorkResult>(){
+        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp
+                .post("recommendca/hisSvideo")
+                .baseUrl("https://www.app.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(params)))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<OtherWorkResult>(){
 
                     @Override
                     public void onSuccess(OtherWorkResult result)
@@ -226,19 +226,19 @@ public class OtherWorkFragment extends BaseFragment implements b_2.a
                         }
                         else
                         {
-                            adapter.b(listBeans);
+                            adapter.addData(listBeans);
                         }
 
-                        refreshLayout.a(500,true);
+                        refreshLayout.finishRefresh(500,true);
 
                         // More pages are assumed only when a full page came back and the total has
                         // not been reached. For example, with 12 returned and 24 of 30 loaded
                         // there are more; with 7 returned there are none.
                         if ((listBeans.size() == pageSize)&&(OtherWorkFragment.this.listBeans.size()!=result.getTotal())){
-                            refreshLayout.f(false);
-                            refreshLayout.a(500,true,false);
+                            refreshLayout.setNoMoreData(false);
+                            refreshLayout.finishLoadMore(500,true,false);
                         }else {
-                            refreshLayout.a(500,true,true);
+                            refreshLayout.finishLoadMore(500,true,true);
                         }
 
                         updateLastUser();
@@ -251,7 +251,7 @@ public class OtherWorkFragment extends BaseFragment implements b_2.a
                         showToast(e.getMessage());
                         // Stops the loading indicator as failed. pageNumber keeps its incremented
                         // value.
-                        refreshLayout.a(500,false,true);
+                        refreshLayout.finishLoadMore(500,false,true);
                     }
                 });
         disposables.add(disposable);
@@ -271,12 +271,12 @@ public class OtherWorkFragment extends BaseFragment implements b_2.a
         page.put("pageSize",pageSize);
         params.put("page",page);
 
-        Disposable disposable = ((com.zhouyou.http.request.b) a_2
-                .a("usera/personalSvideo")
-                .a("https://www.app.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params)))
-                .a(new com.zhouyou.http.b.d<OtherWorkResult>()
+        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp
+                .post("usera/personalSvideo")
+                .baseUrl("https://www.app.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(params)))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<OtherWorkResult>()
                 {
                     @Override
                     public void onSuccess(OtherWorkResult t)
@@ -302,16 +302,16 @@ public class OtherWorkFragment extends BaseFragment implements b_2.a
                             OtherWorkFragment.this.listBeans.addAll(listBeans);
                             adapter.notifyDataSetChanged();
                         }else {
-                            adapter.b(listBeans);
+                            adapter.addData(listBeans);
                         }
 
-                        refreshLayout.a(500,true);
+                        refreshLayout.finishRefresh(500,true);
 
                         if ((listBeans.size() == pageSize)&&(OtherWorkFragment.this.listBeans.size()!=t.getTotal())){
-                            refreshLayout.f(false);
-                            refreshLayout.a(500,true,false);
+                            refreshLayout.setNoMoreData(false);
+                            refreshLayout.finishLoadMore(500,true,false);
                         }else {
-                            refreshLayout.a(500,true,true);
+                            refreshLayout.finishLoadMore(500,true,true);
                         }
 
                         updateLastUser();
@@ -321,7 +321,7 @@ public class OtherWorkFragment extends BaseFragment implements b_2.a
                     public void onError(ApiException e)
                     {
                         showToast(e.getMessage());
-                        refreshLayout.a(500,false,true);
+                        refreshLayout.finishLoadMore(500,false,true);
                     }
                 });
         disposables.add(disposable);
@@ -342,15 +342,15 @@ public class OtherWorkFragment extends BaseFragment implements b_2.a
         // Every request started here is disposed, so no callback touches views after the fragment
         // is destroyed.
         for (Disposable disposable : disposables) {
-            a_2.a(disposable);
+            EasyHttp.cancelSubscription(disposable);
         }
     }
 
     @Override
-    public void a(View view, int position)
+    public void onItemClick(View view, int position)
     {
         if (listBeans.get(position).isDraftBox()){
-           openActivity(MyDraftBoxActivity.class);
+           navigateTo(MyDraftBoxActivity.class);
         }else {
             Bundle bundle = new Bundle();
             // Marks a video as the viewer's own so the player can treat it differently.
@@ -359,7 +359,7 @@ public class OtherWorkFragment extends BaseFragment implements b_2.a
             }
 
             bundle.putString("vid",listBeans.get(position).getVid());
-            openActivity(SvideoPlayActivity.class,bundle);
+            navigateTo(SvideoPlayActivity.class,bundle);
         }
     }
 }

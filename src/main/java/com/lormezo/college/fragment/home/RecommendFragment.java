@@ -116,7 +116,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
         // copy writes to storage. If any permission is refused, the user only gets a toast.
         permissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CHANGE_NETWORK_STATE).subscribe(granted -> {
             if (granted) {
-                new Thread(() -> com.aliyun.demo.recorder.util.b.a(activity)).start();
+                new Thread(() -> com.aliyun.demo.recorder.util.Common.copyAll(activity)).start();
                 initPlayerAssets();
             } else {
                 showToast("权限获取失败，部分功能无法正常使用");
@@ -128,7 +128,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
         if (TextUtils.isEmpty(HOME_FIRST)) {
             Bundle bundle = new Bundle();
             bundle.putString("act", "home");
-            startActivity(GuideActivity.class, bundle);
+            navigateTo(GuideActivity.class, bundle);
         }
         // The loading bar stretches horizontally from 0 to 0.8 of its width every 600 ms and
         // repeats until setLoadingVisible cancels it.
@@ -139,20 +139,20 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
     }
 
     @Override
-    public View inflateView(LayoutInflater inflater) {
+    public View createView(LayoutInflater inflater) {
         return inflater.inflate(R.layout.fragment_home_recommend, null);
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         layoutManager = new HomeLayoutManager(getActivity(), 1, false);
         recycler.setLayoutManager(layoutManager);
-        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d).a(false).j();
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).skipMemoryCache(false).j();
         adapter = new BaseQuickAdapter<RecommendResult.ListBean, BaseViewHolder>(R.layout.item_home_recommend, null) {
             @Override
             protected void convert(BaseViewHolder helper, RecommendResult.ListBean item) {
                 ImageView faceView = helper.getView(R.id.iv_face);
-                Glide.with(activity).load(item.getHeadImage()).apply(new RequestOptions().i().b(R.drawable.img_avatar).a(R.drawable.img_avatar)).into(faceView);
+                Glide.with(activity).load(item.getHeadImage()).apply(new RequestOptions().circleCrop().error(R.drawable.img_avatar).a(R.drawable.img_avatar)).into(faceView);
                 ImageView faceViewBg = helper.getView(R.id.iv_face_bg);
                 ImageView whiteBg = helper.getView(R.id.iv_white_bg);
                 LinearLayout layoutAttention = helper.getView(R.id.ll_attention);
@@ -212,7 +212,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                         item.setAttent("1");
                         attentUser(item.getUid());
                     } else {
-                        startActivity(LoginDialogActivity.class);
+                        navigateTo(LoginDialogActivity.class);
                     }
 
                 });
@@ -293,7 +293,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                 // The next item's cover is preloaded into Glide's cache so it is ready when the
                 // user swipes, but only when a next item exists.
                 if (helper.getLayoutPosition() + 1 < getData().size()) {
-                    Glide.with(activity).load(getData().get(helper.getLayoutPosition() + 1).getStaticCover()).apply(options).c();
+                    Glide.with(activity).load(getData().get(helper.getLayoutPosition() + 1).getStaticCover()).apply(options).preload();
                 }
                 ImageView ivLike = helper.getView(R.id.iv_like);
                 if (item.getPraise().equals("1")) {
@@ -327,9 +327,9 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                     if (item.getUserType().equals("2")) {
                         Bundle bundle = new Bundle();
                         bundle.putString("teacherId", item.getUid());
-                        startActivity(LoreActivity.class, bundle);
+                        navigateTo(LoreActivity.class, bundle);
                     } else {
-                        startActivity(NotLoreActivity.class);
+                        navigateTo(NotLoreActivity.class);
                     }
                 });
                 LinearLayout layLike = helper.getView(R.id.ll_like);
@@ -362,10 +362,10 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
         };
 
         recycler.setAdapter(adapter);
-        refreshLayout.f();
-        refreshLayout.g(true);
-        refreshLayout.b(false);
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) refreshLayout -> {
+        refreshLayout.autoRefresh();
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
             // Clearing autoPlayed lets onPageInit start the first video again once the refreshed
             // list is laid out. Resetting pageNumber to 1 makes handleResult replace the data
             // rather than append it.
@@ -518,10 +518,10 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
         pageMap.put("pageNumber", pageNumber);
         pageMap.put("pageSize", pageSize);
         rootMap.put("page", pageMap);
-        Disposable disposable = ((com.zhouyou.http.request.b) EasyHttp.a("recommendca/queryRecommendByPage")
-                .a("https://www.app-host.example/timeKnowledge/")
+        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("recommendca/queryRecommendByPage")
+                .baseUrl("https://www.app-host.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(rootMap)))
+                .params("data", new Gson().toJson(rootMap)))
                 .execute(new SimpleCallBack<RecommendResult>() {
                     @Override
                     public void onSuccess(RecommendResult newsResultResult) {
@@ -532,10 +532,10 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                     public void onError(ApiException e) {
                         View emptyView = getLayoutInflater().inflate(R.layout.layout_empty_recommend, null);
                         adapter.setEmptyView(emptyView);
-                        emptyView.findViewById(R.id.tv_retry).setOnClickListener(v -> refreshLayout.f());
+                        emptyView.findViewById(R.id.tv_retry).setOnClickListener(v -> refreshLayout.autoRefresh());
                         showToast(e.getMessage());
                         adapter.loadMoreFail();
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
                     }
 
                     public void handleResult(RecommendResult newsResultResult) {
@@ -549,7 +549,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                         } else {
                             adapter.addData(list);
                         }
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
                         // Load-more stays open only while the page just received is non-empty and
                         // the server reports more pages than the current one. For example, page 3
                         // of 3 pages ends paging even if it held items, and an empty page ends it
@@ -568,10 +568,10 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
         Map<String, Object> rootMap = new HashMap<>();
         rootMap.put("comm", JfUtility.getCommMap(getActivity()));
         rootMap.put("attentId", uid);
-        Disposable disposable = ((com.zhouyou.http.request.b) EasyHttp.a("usera/attention")
-                .a("https://www.app-host.example/timeKnowledge/")
+        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("usera/attention")
+                .baseUrl("https://www.app-host.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(rootMap)))
+                .params("data", new Gson().toJson(rootMap)))
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object newsResultResult) {
@@ -598,10 +598,10 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
         if (!TextUtils.isEmpty(listBean.getRecordGrade())) {
             rootMap.put("recordGrade", listBean.getRecordGrade());
         }
-        Disposable disposable = ((com.zhouyou.http.request.b) EasyHttp.a("recommendca/videoPlayRecord")
-                .a("https://www.app-host.example/timeKnowledge/")
+        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("recommendca/videoPlayRecord")
+                .baseUrl("https://www.app-host.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(rootMap)))
+                .params("data", new Gson().toJson(rootMap)))
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object newsResultResult) {
@@ -629,10 +629,10 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
         praiseMap.put("praiseType", "1");
         praiseMap.put("vid", vid);
         praiseMap.put("refUid", uid);
-        Disposable disposable = ((com.zhouyou.http.request.b) EasyHttp.a("recommenda/videoPraise")
-                .a("https://www.app-host.example/timeKnowledge/")
+        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("recommenda/videoPraise")
+                .baseUrl("https://www.app-host.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(rootMap)))
+                .params("data", new Gson().toJson(rootMap)))
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object newsResultResult) {
@@ -741,7 +741,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
             }
             player = null;
         }
-        refreshLayout.f();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -753,7 +753,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
         boolean isLogin = true;
         if (TextUtils.isEmpty(store.decodeString("apptoken", ""))) {
             isLogin = false;
-            startActivity(LoginDialogActivity.class);
+            navigateTo(LoginDialogActivity.class);
         }
         return isLogin;
     }

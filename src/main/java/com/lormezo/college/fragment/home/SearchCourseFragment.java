@@ -16,8 +16,8 @@ import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
 import com.lormezo.college.R;
 import com.lormezo.college.activity.home.CourseActivity;
@@ -46,11 +46,11 @@ import org.greenrobot.eventbus.Subscribe;
  * Shows courses matching the keyword from the latest CEvent.SearchCourse event, requested pageSize
  * (10) at a time starting at page 1.
  */
-public class SearchCourseFragment extends BaseFragment implements b_2.a, b_2.c {
+public class SearchCourseFragment extends BaseFragment implements BaseQuickAdapter.OnRecyclerViewItemClickListener, BaseQuickAdapter.RequestLoadMoreListener {
     @BindView(R.id.xr_data)
     RecyclerView xrData;
     private List<HomeCourseResult.DataListBean> dataList;
-    private b_2<HomeCourseResult.DataListBean, c_2> adapter;
+    private BaseQuickAdapter<HomeCourseResult.DataListBean, BaseViewHolder> adapter;
     private RequestOptions requestOptions;
 
     private List<Disposable> disposables = new ArrayList<>();
@@ -66,14 +66,14 @@ public class SearchCourseFragment extends BaseFragment implements b_2.a, b_2.c {
 
     @Override
     protected void initView(View view) {
-        requestOptions = new RequestOptions().a(R.drawable.placeholder250_180).b(R.drawable.placeholder250_180);
+        requestOptions = new RequestOptions().placeholder(R.drawable.placeholder250_180).error(R.drawable.placeholder250_180);
         dataList = new ArrayList<>();
         xrData.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new b_2<HomeCourseResult.DataListBean, c_2>(R.layout.item_home_course,dataList) {
+        adapter = new BaseQuickAdapter<HomeCourseResult.DataListBean, BaseViewHolder>(R.layout.item_home_course,dataList) {
 
             @Override
-            protected void a(c_2 holder, HomeCourseResult.DataListBean bean) {
-                RatingBar ratingBar_dialog = holder.a(R.id.score_dialog_ratingBar);
+            protected void convert(BaseViewHolder holder, HomeCourseResult.DataListBean bean) {
+                RatingBar ratingBar_dialog = holder.getView(R.id.score_dialog_ratingBar);
                 // getStars() must be a numeric string. A non-numeric value throws
                 // NumberFormatException and null throws NullPointerException, breaking this row's
                 // bind.
@@ -104,31 +104,31 @@ public class SearchCourseFragment extends BaseFragment implements b_2.a, b_2.c {
 
                 // Placeholder and error images come from requestOptions, which is built once in
                 // initView.
-                Glide.a(getActivity()).a(bean.getCover()).a(requestOptions).a((ImageView) holder.a(R.id.iv_img));
+                Glide.with(getActivity()).load(bean.getCover()).apply(requestOptions).into((ImageView) holder.getView(R.id.iv_img));
 
                 //判断是否连载
                 if (bean.getSerial().equals("1")) {//连载
-                    holder.a(R.id.rl_left, true);
-                    holder.a(R.id.tv_status, "连载");
-                    ((LeanTextView) holder.a(R.id.tv_status)).setmDegrees(315);
+                    holder.setVisible(R.id.rl_left, true);
+                    holder.setText(R.id.tv_status, "连载");
+                    ((LeanTextView) holder.getView(R.id.tv_status)).setmDegrees(315);
                 } else if (bean.getSerial().equals("2")) {//完结
-                    holder.a(R.id.rl_left, true);
-                    holder.a(R.id.tv_status, "完结");
-                    ((LeanTextView) holder.a(R.id.tv_status)).setmDegrees(315);
+                    holder.setVisible(R.id.rl_left, true);
+                    holder.setText(R.id.tv_status, "完结");
+                    ((LeanTextView) holder.getView(R.id.tv_status)).setmDegrees(315);
                 } else {
-                    holder.a(R.id.rl_left, false);
+                    holder.setVisible(R.id.rl_left, false);
                 }
                 //判断是否独家
 
                 if (bean.getExclusive().equals("1")) {
-                    holder.a(R.id.tv_dujia, true);
+                    holder.setVisible(R.id.tv_dujia, true);
                 } else {
-                    holder.a(R.id.tv_dujia, false);
+                    holder.setVisible(R.id.tv_dujia, false);
                 }
 
-                holder.a(R.id.tv_title,bean.getTitle());
-                holder.a(R.id.tv_num,bean.getWatchAppuser() + "人在学");
-                TextView tv_money_original = holder.a(R.id.tv_money_original);
+                holder.setText(R.id.tv_title,bean.getTitle());
+                holder.setText(R.id.tv_num,bean.getWatchAppuser() + "人在学");
+                TextView tv_money_original = holder.getView(R.id.tv_money_original);
                 // Prices are in hundredths of the currency unit. A suggested price of 12345 shows
                 // as "¥ 123.45", struck through as the original price.
                 String original = "¥ " + new DecimalFormat("0.00").format(bean.getSuggestPrice() / 100.0);
@@ -138,21 +138,21 @@ public class SearchCourseFragment extends BaseFragment implements b_2.a, b_2.c {
 
                 // Uses the same hundredths scaling as the original price, without the currency
                 // sign, so 9900 shows as "99.00".
-                holder.a(R.id.tv_money,new DecimalFormat("0.00").format(bean.getRealityPrice()/100.0));
+                holder.setText(R.id.tv_money,new DecimalFormat("0.00").format(bean.getRealityPrice()/100.0));
             }
         };
-        adapter.a((b_2.a)this);
-        adapter.d(false);
-        adapter.c(2);
-        adapter.a((b_2.c)this);
-        adapter.d(3);
-        adapter.b(true);
+        adapter.setOnRecyclerViewItemClickListener((BaseQuickAdapter.OnRecyclerViewItemClickListener)this);
+        adapter.isFirstOnly(false);
+        adapter.openLoadAnimation(2);
+        adapter.setOnLoadMoreListener((BaseQuickAdapter.RequestLoadMoreListener)this);
+        adapter.openLoadMore(3);
+        adapter.setHeaderAndEmpty(true);
 
         xrData.setAdapter(adapter);
 
         // Registration here is undone in onDestroy. Until this runs, search events posted for this
         // fragment are not received.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -179,17 +179,17 @@ public class SearchCourseFragment extends BaseFragment implements b_2.a, b_2.c {
         String data = new Gson().toJson(map);
         // The cache key includes the page index, so each page of a search is kept under its own
         // key.
-        Disposable disposable = EasyHttp.a("curriulum/searchCurriulum")
-                .b("https://api.example/study/")
-                .b("data", data)
-                .a(this.getClass().getSimpleName() + "curriulum/searchCurriulum" + pageIndex)
-                .a(new SimpleCallBack<HomeCourseResult>() {
+        Disposable disposable = EasyHttp.post("curriulum/searchCurriulum")
+                .baseUrl("https://api.example/study/")
+                .params("data", data)
+                .cacheKey(this.getClass().getSimpleName() + "curriulum/searchCurriulum" + pageIndex)
+                .execute(new SimpleCallBack<HomeCourseResult>() {
                     @Override
                     public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
                         // A failed request leaves pageIndex at the value it was raised to before
                         // the request.
-                        adapter.d();
+                        adapter.loadMoreFail();
                     }
 
                     @Override
@@ -199,20 +199,20 @@ public class SearchCourseFragment extends BaseFragment implements b_2.a, b_2.c {
                         // results" view. Later pages do not touch dataList here.
                         if(pageIndex == 1){
                             View emptyView = getLayoutInflater().inflate(R.layout.layout_search_empty,null);
-                            adapter.c(emptyView);
+                            adapter.setEmptyView(emptyView);
                             dataList.clear();
 
                             dataList.addAll(list);
                             adapter.notifyDataSetChanged();
                         }else {
-                            adapter.d(false);
+                            adapter.isFirstOnly(false);
                         }
                         // Empty and non-empty pages go to different adapter calls. A null list
                         // from the result throws before this point, at addAll or size().
                         if(list.size()>0){
-                            adapter.c();
+                            adapter.loadMoreComplete();
                         }else if(list.size() == 0){
-                            adapter.b();
+                            adapter.loadMoreEnd();
                         }
                     }
                 });
@@ -220,7 +220,7 @@ public class SearchCourseFragment extends BaseFragment implements b_2.a, b_2.c {
     }
 
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         //课程详情
         Intent intent = new Intent(getActivity(), CourseActivity.class);
         // position is used directly as an index into dataList, so it must fall within the list's
@@ -230,10 +230,10 @@ public class SearchCourseFragment extends BaseFragment implements b_2.a, b_2.c {
     }
 
     @Override
-    public void a() {
+    public void onLoadMoreRequested() {
         // The page number is raised before the request, so loadCourses asks for the next page.
         pageIndex ++;
-        adapter.a();
+        adapter.getData();
         loadCourses();
     }
 
@@ -242,7 +242,7 @@ public class SearchCourseFragment extends BaseFragment implements b_2.a, b_2.c {
         super.onDestroy();
         // Unregisters first so no further search events reach a destroyed fragment. Requests still
         // pending are then cancelled so their callbacks do not touch the adapter.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         for(Disposable disposable:disposables){
             EasyHttp.cancelSubscription(disposable);
         }

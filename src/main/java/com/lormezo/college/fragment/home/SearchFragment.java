@@ -22,6 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.doris.sample.greendao.DraftBoxDao2;
 import com.google.gson.Gson;
+import com.lormezo.college.AppAplication;
 import com.lormezo.college.R;
 import com.lormezo.college.activity.home.SearchActivity;
 import com.lormezo.college.base.BaseFragment;
@@ -82,7 +83,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     /**********************回调监听*******************/
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         editSearch.addTextChangedListener(new TextWatcher() {
             @Override
@@ -160,7 +161,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 holder.setText(R.id.tv_content, item.getContent());
                 ((ImageView) holder.getView(R.id.iv_delete)).setOnClickListener(v -> {
                     //删除历史记录
-                    getDaoSession().getSearchHistoryDao().delete(item);
+                    AppAplication.getInstance().getDaoSession().getSearchHistoryDao().delete(item);
                     historyAdapter.remove(holder.getLayoutPosition());
                 });
             }
@@ -180,7 +181,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             // Clearing history requires a login. When logged out the list is already empty,
             // because loadHistory only fills it after a login.
             if (JfUtility.isLogin()) {
-                getDaoSession().getSearchHistoryDao().deleteAll();
+                AppAplication.getInstance().getDaoSession().getSearchHistoryDao().deleteAll();
                 historyList.clear();
                 historyAdapter.notifyDataSetChanged();
             }
@@ -229,7 +230,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         // 打开搜索结果页面
         Bundle bundle = new Bundle();
         bundle.putString("keyword", searchContent);
-        openActivity(SearchActivity.class, bundle);
+        navigateTo(SearchActivity.class, bundle);
         // Clearing the text fires afterTextChanged, which also empties the suggestions; the
         // visibility calls below repeat that state.
         editSearch.setText("");
@@ -304,11 +305,11 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             if (null != historyINfo) {
                 historyINfo.setContent(searchContent);
                 historyINfo.setCreatTime(System.currentTimeMillis());
-                getDaoSession().getSearchHistoryDao().update(historyINfo);
+                AppAplication.getInstance().getDaoSession().getSearchHistoryDao().update(historyINfo);
             } else {
                 // A null id lets greenDAO assign the key when the row is inserted.
                 SearchHistory history = new SearchHistory(null, searchContent, mmkv.decodeString("userid"), System.currentTimeMillis());
-                getDaoSession().getSearchHistoryDao().insert(history);
+                AppAplication.getInstance().getDaoSession().getSearchHistoryDao().insert(history);
             }
         }
     }
@@ -341,7 +342,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
                     @Override
                     public void onError(ApiException e) {
-                        showMessage(e.getMessage());
+                        showToast(e.getMessage());
                     }
                 });
         // The handle is kept so that onDestroy can cancel requests still in flight; the list grows

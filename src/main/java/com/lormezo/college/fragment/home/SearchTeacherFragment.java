@@ -11,8 +11,8 @@ import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
 import com.lormezo.college.R;
 import com.lormezo.college.activity.TeacherActivity;
@@ -39,11 +39,11 @@ import org.greenrobot.eventbus.Subscribe;
  * Shows teachers matching the keyword from the latest CEvent.SearchTeacher event, requested
  * pageSize (10) at a time starting at page 1.
  */
-public class SearchTeacherFragment extends BaseFragment implements b_2.a,b_2.c {
+public class SearchTeacherFragment extends BaseFragment implements BaseQuickAdapter.OnRecyclerViewItemClickListener,BaseQuickAdapter.RequestLoadMoreListener {
     @BindView(R.id.xr_data)
     RecyclerView xrData;
     private List<TeacherSearchResult.DataListBean> dataList;
-    private b_2<TeacherSearchResult.DataListBean, c_2> adapter;
+    private BaseQuickAdapter<TeacherSearchResult.DataListBean, BaseViewHolder> adapter;
 
     private List<Disposable> disposables = new ArrayList<>();
     private int pageIndex = 1;
@@ -59,15 +59,15 @@ public class SearchTeacherFragment extends BaseFragment implements b_2.a,b_2.c {
     protected void initView(View view) {
         dataList = new ArrayList<>();
         xrData.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new b_2<TeacherSearchResult.DataListBean, c_2>(R.layout.item_search_teacher,dataList) {
+        adapter = new BaseQuickAdapter<TeacherSearchResult.DataListBean, BaseViewHolder>(R.layout.item_search_teacher,dataList) {
 
             @Override
-            protected void a(c_2 holder, TeacherSearchResult.DataListBean bean) {
+            protected void convert(BaseViewHolder holder, TeacherSearchResult.DataListBean bean) {
                 // Avatar images use img_avatar as both placeholder and error image, so a missing
                 // or failed image still shows a face slot.
-                Glide.a(getActivity()).a(bean.getHeadImg()).a(new RequestOptions().i().b(R.drawable.img_avatar).a(R.drawable.img_avatar)).a((ImageView) holder.a(R.id.iv_face));
+                Glide.with(getActivity()).load(bean.getHeadImg()).apply(new RequestOptions().circleCrop().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar)).into((ImageView) holder.getView(R.id.iv_face));
 
-                holder.a(R.id.tv_name,bean.getNickName());
+                holder.setText(R.id.tv_name,bean.getNickName());
                 // comma-separated list of the teacher's labels
                 String labelName = "";
                 for(int i=0;i<bean.getLeacherLabelList().size();i++){
@@ -78,22 +78,22 @@ public class SearchTeacherFragment extends BaseFragment implements b_2.a,b_2.c {
                     }
                 }
 
-                holder.a(R.id.tv_sign,labelName);
+                holder.setText(R.id.tv_sign,labelName);
                 // Counts are concatenated as they are, so a null count shows as "null".
-                holder.a(R.id.tv_course_num,bean.getClassTotalNumber() + "门课程");
-                holder.a(R.id.tv_study_num,bean.getPople() + "位学员");
+                holder.setText(R.id.tv_course_num,bean.getClassTotalNumber() + "门课程");
+                holder.setText(R.id.tv_study_num,bean.getPople() + "位学员");
             }
         };
-        adapter.a((b_2.a)this);
-        adapter.d(false);
-        adapter.c(2);
-        adapter.a((b_2.c)this);
-        adapter.d(3);
-        adapter.b(true);
+        adapter.setOnRecyclerViewItemClickListener((BaseQuickAdapter.OnRecyclerViewItemClickListener)this);
+        adapter.isFirstOnly(false);
+        adapter.openLoadAnimation(2);
+        adapter.setOnLoadMoreListener((BaseQuickAdapter.RequestLoadMoreListener)this);
+        adapter.openLoadMore(3);
+        adapter.setHeaderAndEmpty(true);
 
         xrData.setAdapter(adapter);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -120,15 +120,15 @@ public class SearchTeacherFragment extends BaseFragment implements b_2.a,b_2.c {
         String data = new Gson().toJson(map);
         // The cache key includes the page index, so each page of a search is kept under its own
         // key.
-        Disposable disposable = EasyHttp.a("teacher/searchTeacher")
-                .b("https://api.example/study/")
-                .b("data", data)
-                .a(this.getClass().getSimpleName() + "teacher/searchTeacher" + pageIndex)
-                .a(new SimpleCallBack<TeacherSearchResult>() {
+        Disposable disposable = EasyHttp.post("teacher/searchTeacher")
+                .baseUrl("https://api.example/study/")
+                .params("data", data)
+                .cacheKey(this.getClass().getSimpleName() + "teacher/searchTeacher" + pageIndex)
+                .execute(new SimpleCallBack<TeacherSearchResult>() {
                     @Override
                     public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
-                        adapter.d();
+                        adapter.loadMoreFail();
                     }
 
                     @Override
@@ -138,20 +138,20 @@ public class SearchTeacherFragment extends BaseFragment implements b_2.a,b_2.c {
                         // are passed to the adapter to append.
                         if(pageIndex == 1){
                             View emptyView = getLayoutInflater().inflate(R.layout.layout_search_empty,null);
-                            adapter.c(emptyView);
+                            adapter.setEmptyView(emptyView);
                             dataList.clear();
 
                             dataList.addAll(list);
                             adapter.notifyDataSetChanged();
                         }else {
-                            adapter.a(list);
+                            adapter.addData(list);
                         }
                         // A null list from the result throws before this point, at addAll or in
                         // the adapter.
                         if(list.size()>0){
-                            adapter.c();
+                            adapter.loadMoreComplete();
                         }else if(list.size() == 0){
-                            adapter.b();
+                            adapter.loadMoreEnd();
                         }
                     }
                 });
@@ -159,7 +159,7 @@ public class SearchTeacherFragment extends BaseFragment implements b_2.a,b_2.c {
     }
 
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         Intent intent = new Intent(getActivity(), TeacherActivity.class);
         // position is used directly as an index into dataList, so it must fall within the list's
         // current size.
@@ -168,11 +168,11 @@ public class SearchTeacherFragment extends BaseFragment implements b_2.a,b_2.c {
     }
 
     @Override
-    public void a() {
+    public void onLoadMoreRequested() {
         // The page number is raised before the request, so loadTeachers asks for the next page. A
         // failed request leaves it raised.
         pageIndex ++;
-        adapter.a();
+        adapter.getData();
         loadTeachers();
     }
 
@@ -181,7 +181,7 @@ public class SearchTeacherFragment extends BaseFragment implements b_2.a,b_2.c {
         super.onDestroy();
         // Unregisters first so no further search events reach a destroyed fragment. Pending
         // requests are then cancelled so their callbacks do not touch the adapter.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         for(Disposable disposable:disposables){
             EasyHttp.cancelSubscription(disposable);
         }

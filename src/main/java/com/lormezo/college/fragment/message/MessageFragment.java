@@ -67,7 +67,7 @@ public class MessageFragment extends BaseFragment2 implements View.OnClickListen
     private List<Disposable> disposables = new ArrayList<>();
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_message;
     }
 
@@ -105,8 +105,8 @@ public class MessageFragment extends BaseFragment2 implements View.OnClickListen
 
                         Glide.with(getActivity())
                                 .load(item.getChatFace())
-                                .apply(new RequestOptions().i()
-                                        .a(R.drawable.icon_message_group)
+                                .apply(new RequestOptions().circleCrop()
+                                        .placeholder(R.drawable.icon_message_group)
                                         .b(R.drawable.icon_message_group))
                                 .into(ivIcon);
 
@@ -136,8 +136,8 @@ public class MessageFragment extends BaseFragment2 implements View.OnClickListen
 
                         Glide.with(getActivity())
                                 .load(item.getChatFace())
-                                .apply(new RequestOptions().i()
-                                        .a(R.drawable.img_avatar)
+                                .apply(new RequestOptions().circleCrop()
+                                        .placeholder(R.drawable.img_avatar)
                                         .b(R.drawable.img_avatar))
                                 .into(ivIcon);
 
@@ -202,7 +202,7 @@ public class MessageFragment extends BaseFragment2 implements View.OnClickListen
         if (TextUtils.isEmpty(msgFirst)) {
             Bundle bundle = new Bundle();
             bundle.putString("act", "message");
-            openActivity(GuideActivity.class, bundle);
+            navigateTo(GuideActivity.class, bundle);
         }
 
         String userid = MMKV.defaultMMKV().decodeString("userid");
@@ -262,15 +262,15 @@ public class MessageFragment extends BaseFragment2 implements View.OnClickListen
         // 1 and 2 do nothing when clicked.
         switch (this.adapter.getData().get(i).getChatType()) {
             case 3: // 系统消息 - 智能客服
-                openActivity(IntelligentCustomerServiceActivity.class);
+                navigateTo(IntelligentCustomerServiceActivity.class);
                 break;
             case 4: // 系统消息
                 // Passes an empty url to the web page for type 4.
                 bundle.putString("url", "");
-                openActivity(GlobalWebActivity.class, bundle);
+                navigateTo(GlobalWebActivity.class, bundle);
                 break;
             case 5: // 系统消息 - 通知
-                openActivity(NoticeActivity.class);
+                navigateTo(NoticeActivity.class);
                 break;
             default:
                 break;
@@ -281,18 +281,18 @@ public class MessageFragment extends BaseFragment2 implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.mtl_fence: // 我的围栏
-                openActivity(MyFenceActivity.class);
+                navigateTo(MyFenceActivity.class);
                 break;
             case R.id.mtl_knowledge: // 我的知识
-                openActivity(MyStudyActivity.class);
+                navigateTo(MyStudyActivity.class);
                 break;
             case R.id.mtl_like: // 赞过我的
-                openActivity(LikeMeActivity.class);
+                navigateTo(LikeMeActivity.class);
                 break;
             case R.id.mtl_comment: // 我的评价
-                openActivity(MyCommentActivity.class);
+                navigateTo(MyCommentActivity.class);
                 break;case R.id.mtl_quan_me:
-                openActivity(QuanMeActivity.class);
+                navigateTo(QuanMeActivity.class);
                 break;
         }
     }
@@ -315,10 +315,10 @@ public class MessageFragment extends BaseFragment2 implements View.OnClickListen
 
         // The body is the JSON-encoded map sent as one "data" field. NO_CACHE makes every visit go
         // to the server.
-        Disposable disposable = EasyHttp.a("messagea/queryFansNumber")
-                .a("https://www.portal.example/timeKnowledge/")
+        Disposable disposable = EasyHttp.post("messagea/queryFansNumber")
+                .baseUrl("https://www.portal.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(bodyMap))
+                .params("data", new Gson().toJson(bodyMap))
                 .execute(new SimpleCallBack<TopNewMsgResult>() {
                     @Override
                     public void onSuccess(TopNewMsgResult result) {

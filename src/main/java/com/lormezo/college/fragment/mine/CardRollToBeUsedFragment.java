@@ -16,7 +16,7 @@ import com.lormezo.college.result.CardRollToBeUsedResult;
 import com.lormezo.college.utils.JfUtility;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.callback.SimpleCallBack;
@@ -66,18 +66,18 @@ public class CardRollToBeUsedFragment extends BaseFragment {
         View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.layout_empty_voucher, null);
         adapter.setEmptyView(emptyView);
         rcvData.setAdapter(adapter);
-        refreshLayout.g(true);
-        refreshLayout.b(false);
-        refreshLayout.a(new e() {
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // 加载更多
             @Override
-            public void a(@NonNull RefreshLayout refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 loadCoupons(pageNumber++, pageSize);
             }
 
             // 下拉刷新
             @Override
-            public void b(@NonNull RefreshLayout refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // A refresh resets to page 1 and leaves pageNumber at 2 for the next load more.
                 pageNumber = 1;
                 loadCoupons(pageNumber++, pageSize);
@@ -105,10 +105,10 @@ public class CardRollToBeUsedFragment extends BaseFragment {
         bodyMap.put("comm", commonMap);
         bodyMap.put("state", "2");
 
-        Disposable disposable = EasyHttp.a("knowledgea/couponList")
-                .a("https://www.portal.example/timeKnowledge/")
+        Disposable disposable = EasyHttp.post("knowledgea/couponList")
+                .baseUrl("https://www.portal.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(bodyMap))
+                .params("data", new Gson().toJson(bodyMap))
                 .execute(new SimpleCallBack<CardRollToBeUsedResult>() {
                     @Override
                     public void onSuccess(CardRollToBeUsedResult result) {
@@ -120,8 +120,8 @@ public class CardRollToBeUsedFragment extends BaseFragment {
                         // On error the counter is not moved back, so the next load more skips the
                         // failed page.
                         showToast(e.getMessage());
-                        refreshLayout.c();
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
 
                     private void handleResult(CardRollToBeUsedResult result) {
@@ -134,15 +134,15 @@ public class CardRollToBeUsedFragment extends BaseFragment {
                             adapter.addData(couponList);
                         }
 
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
                         // The no-more state is set when the page is empty or when this page
                         // reaches the server's page count. For example, with pages = 2 it is set
                         // after page 2.
                         if (couponList.size() == 0 || pageNumber >= result.getPages()) {
-                            refreshLayout.e();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            refreshLayout.b();
-                            refreshLayout.d();
+                            refreshLayout.resetNoMoreData();
+                            refreshLayout.finishLoadMore();
                         }
                     }
                 });

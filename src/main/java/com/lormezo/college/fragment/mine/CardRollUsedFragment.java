@@ -16,7 +16,7 @@ import com.lormezo.college.result.CardRollToBeUsedResult;
 import com.lormezo.college.utils.JfUtility;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.callback.SimpleCallBack;
@@ -52,7 +52,7 @@ public class CardRollUsedFragment extends BaseFragment {
     private int pageSize = 10;
 
     @Override
-    public View onCreateView(LayoutInflater inflater) {
+    public View createView(LayoutInflater inflater) {
         return inflater.inflate(R.layout.fragment_used, null);
     }
 
@@ -65,18 +65,18 @@ public class CardRollUsedFragment extends BaseFragment {
         adapter = new CardRollUsedMultiAdapter(datas, 1);
         adapter.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.layout_empty_voucher, null));
         rcvData.setAdapter(adapter);
-        refreshLayout.g(true);
-        refreshLayout.h(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
         // Both callbacks use the post-increment, so the page number sent is the current one and
         // the field moves on to the next page.
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadCoupons(pageNumber++, pageSize);
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A reset must come before the call, so the request sends page 1 and the field
                 // ends at 2.
                 pageNumber = 1;
@@ -103,11 +103,11 @@ public class CardRollUsedFragment extends BaseFragment {
         params.put("page", pageMap);
         params.put("comm", commMap);
         params.put("state", "1");
-        Disposable subscription = EasyHttp.a("knowledgea/couponList")
-                .a("https://www.server.example/api/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
-                .a(new SimpleCallBack<CardRollToBeUsedResult>() {
+        Disposable subscription = EasyHttp.post("knowledgea/couponList")
+                .baseUrl("https://www.server.example/api/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(params))
+                .execute(new SimpleCallBack<CardRollToBeUsedResult>() {
                     @Override
                     public void onSuccess(CardRollToBeUsedResult cardRollToBeUsedResult) {
                         List<CardRollToBeUsedResult.CouponListBean> couponList = cardRollToBeUsedResult.getCouponList();
@@ -118,22 +118,22 @@ public class CardRollUsedFragment extends BaseFragment {
                         } else {
                             adapter.addData(couponList);
                         }
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
                         // Paging stops on an empty page or once the requested page reaches the
                         // server's page count. With pages = 3, the response to page 3 ends it.
                         if (couponList.size() == 0 || pageNumber >= cardRollToBeUsedResult.getPages()) {
-                            refreshLayout.e();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            refreshLayout.b();
-                            refreshLayout.d();
+                            refreshLayout.resetNoMoreData();
+                            refreshLayout.finishLoadMore();
                         }
                     }
 
                     @Override
                     public void onError(ApiException e) {
-                        showMessage(e.getMessage());
-                        refreshLayout.c();
-                        refreshLayout.d();
+                        showToast(e.getMessage());
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 });
         subscriptions.add(subscription);
@@ -147,7 +147,7 @@ public class CardRollUsedFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         for (Disposable subscription : subscriptions) {
-            EasyHttp.a(subscription);
+            EasyHttp.cancelSubscription(subscription);
         }
     }
 

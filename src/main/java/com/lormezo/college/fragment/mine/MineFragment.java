@@ -102,7 +102,7 @@ public class MineFragment extends BaseFragment {
     public void initData() {
         // Registers for CEvent.RefrashInfo; the matching unregister is in onDestroyView, so each
         // view creation must pair with one destruction or events are delivered twice.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // Forces one refresh on first show, since onHiddenChanged is not called for the initial
         // display.
         onHiddenChanged(false);
@@ -199,9 +199,9 @@ public class MineFragment extends BaseFragment {
         Map<String, Object> param = new HashMap<>();
         param.put("comm", JfUtility.getCommMap(getActivity()));
         param.put("uid", SharedPrefusUtil.getValue(getActivity(), "User", "userid", ""));
-        Disposable disposable = EasyHttp.a("user/getAppuserById")
-                .b("https://service.example/app/")
-                .b("data", new Gson().toJson(param))
+        Disposable disposable = EasyHttp.post("user/getAppuserById")
+                .baseUrl("https://service.example/app/")
+                .params("data", new Gson().toJson(param))
                 .cacheMode(CacheMode.NO_CACHE)
                 .execute(new SimpleCallBack<MineInfoResult>() {
                     @Override
@@ -216,8 +216,8 @@ public class MineFragment extends BaseFragment {
                         // are cancelled in onDestroyView.
                         Glide.with(getActivity())
                                 .load(data.getHeadImgPath())
-                                .apply(new RequestOptions().b(R.drawable.img_avatar).
-                                        a(R.drawable.img_avatar).i()).into(ivFace);
+                                .apply(new RequestOptions().error(R.drawable.img_avatar).
+                                        placeholder(R.drawable.img_avatar).circleCrop()).into(ivFace);
                         tvName.setText(data.getNickName());
                         // Caches avatar path and nickname under "User" so other screens can read
                         // them without another request.
@@ -242,7 +242,7 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         // Cancels pending profile requests so their callbacks do not touch views that no longer
         // exist.
         for (Disposable disposable : requestDisposables) {

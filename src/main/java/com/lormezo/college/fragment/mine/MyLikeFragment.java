@@ -52,7 +52,7 @@ public class MyLikeFragment extends BaseFragment implements BaseQuickAdapter.OnI
     private List<Disposable> subscriptions = new ArrayList<>();
 
     @Override
-    public View onCreateView(LayoutInflater inflater) {
+    public View createView(LayoutInflater inflater) {
         return inflater.inflate(R.layout.fragment_other_like, null);
     }
 
@@ -60,7 +60,7 @@ public class MyLikeFragment extends BaseFragment implements BaseQuickAdapter.OnI
     protected void initView(View view) {
         // The "context" field comes from BaseFragment, and its value is fixed when initView runs.
         rcvOtherLike.setLayoutManager(new CustomGridLayoutManger(context, 3));
-        RequestOptions options = new RequestOptions().b(DiskCacheStrategy.d);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         // A null data list here leaves the adapter's list empty until the first response.
         adapter = new BaseQuickAdapter<OtherWorkResult.ListBean, BaseViewHolder>(R.layout.item_home_other_like, null) {
             @Override
@@ -71,7 +71,7 @@ public class MyLikeFragment extends BaseFragment implements BaseQuickAdapter.OnI
             protected void bindItem(BaseViewHolder holder, OtherWorkResult.ListBean item) {
                 // Null items are skipped and nothing is bound for them.
                 if (item != null) {
-                    Glide.a(context).a(item.getStaticCover()).a(options).a((ImageView) holder.getView(R.id.iv_image));
+                    Glide.with(context).load(item.getStaticCover()).a(options).a((ImageView) holder.getView(R.id.iv_image));
                     ((TextView) holder.getView(R.id.tv_like_num)).setText(JfUtility.formatNum(
                             Long.parseLong(item.getPraiseNum())));
                     ((TextView) holder.getView(R.id.tv_title)).setText(item.getTitle());
@@ -115,11 +115,11 @@ public class MyLikeFragment extends BaseFragment implements BaseQuickAdapter.OnI
         pageMap.put("pageNumber", pageNumber);
         pageMap.put("pageSize", pageSize);
         params.put("page", pageMap);
-        Disposable subscription = EasyHttp.a("usera/personalLike")
-                .a("https://www.server.example/api/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
-                .a(new SimpleCallBack<OtherWorkResult>() {
+        Disposable subscription = EasyHttp.post("usera/personalLike")
+                .baseUrl("https://www.server.example/api/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(params))
+                .execute(new SimpleCallBack<OtherWorkResult>() {
                     @Override
                     public void onSuccess(OtherWorkResult otherWorkResult) {
                         List<OtherWorkResult.ListBean> list = otherWorkResult.getList();
@@ -164,7 +164,7 @@ public class MyLikeFragment extends BaseFragment implements BaseQuickAdapter.OnI
             bundle.putInt("pageSize", pageSize);
             bundle.putInt("position", position);
             bundle.putString("postUrl", "usera/personalLike");
-            startActivity(SvideoPlayActivity.class, bundle);
+            navigateTo(SvideoPlayActivity.class, bundle);
         }
     }
 
@@ -176,7 +176,7 @@ public class MyLikeFragment extends BaseFragment implements BaseQuickAdapter.OnI
     public void onDestroy() {
         super.onDestroy();
         for (Disposable subscription : subscriptions) {
-            EasyHttp.a(subscription);
+            EasyHttp.cancelSubscription(subscription);
         }
     }
 }

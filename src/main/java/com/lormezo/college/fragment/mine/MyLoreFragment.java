@@ -46,7 +46,7 @@ public class MyLoreFragment extends BaseFragment implements BaseQuickAdapter.OnI
     private int pageSize = 10;
 
     @Override
-    public View onCreateView(LayoutInflater inflater) {
+    public View createView(LayoutInflater inflater) {
         return inflater.inflate(R.layout.fragment_other_lore, null);
     }
 
@@ -64,8 +64,8 @@ public class MyLoreFragment extends BaseFragment implements BaseQuickAdapter.OnI
                 // Only the first of the semicolon-separated covers is shown. With "a.jpg;b.jpg"
                 // the cover is "a.jpg". A value with no ";" is used as it is.
                 String cover = item.getLateralCover().split(";")[0];
-                Glide.a(context)
-                        .a(cover)
+                Glide.with(context)
+                        .load(cover)
                         .a((ImageView) holder.getView(R.id.iv_image));
                 ((TextView) holder.getView(R.id.tv_title)).setText(item.getTitle());
                 ((TextView) holder.getView(R.id.tv_sign)).setText(item.getIntroduction());
@@ -119,11 +119,11 @@ public class MyLoreFragment extends BaseFragment implements BaseQuickAdapter.OnI
         pageMap.put("pageNumber", pageNumber);
         pageMap.put("pageSize", pageSize);
         params.put("page", pageMap);
-        Disposable subscription = EasyHttp.a("usera/personalKnowledge")
-                .a("https://www.server.example/api/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
-                .a(new SimpleCallBack<OtherLoreResult>() {
+        Disposable subscription = EasyHttp.post("usera/personalKnowledge")
+                .baseUrl("https://www.server.example/api/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(params))
+                .execute(new SimpleCallBack<OtherLoreResult>() {
                     @Override
                     public void onSuccess(OtherLoreResult otherLoreResult) {
                         List<OtherLoreResult.ListBean> list = otherLoreResult.getList();
@@ -160,7 +160,7 @@ public class MyLoreFragment extends BaseFragment implements BaseQuickAdapter.OnI
         // not checked before use.
         bundle.putString("loreId", datas.get(position).getKid());
         bundle.putString("bid", datas.get(position).getBid());
-        startActivity(LoreDetailActivity.class, bundle);
+        navigateTo(LoreDetailActivity.class, bundle);
     }
 
     /**
@@ -170,7 +170,7 @@ public class MyLoreFragment extends BaseFragment implements BaseQuickAdapter.OnI
     public void onDestroy() {
         super.onDestroy();
         for (Disposable subscription : subscriptions) {
-            EasyHttp.a(subscription);
+            EasyHttp.cancelSubscription(subscription);
         }
     }
 }

@@ -57,12 +57,12 @@ public class MyStudyFragment extends BaseFragment implements BaseQuickAdapter.On
     private List<Disposable> requests = new ArrayList<>();
 
     @Override
-    public void lazyLoad() {
+    public void initData() {
         loadData();
     }
 
     @Override
-    public View onCreateView(LayoutInflater localLayoutInflater) {
+    public View createView(LayoutInflater localLayoutInflater) {
 
         return localLayoutInflater.inflate(R.layout.fragment_other_study, null);
     }
@@ -241,10 +241,10 @@ public class MyStudyFragment extends BaseFragment implements BaseQuickAdapter.On
         mapPage2.put("pageSize", offlinePageSize);
         mapAll.put("offLinePage", mapPage2);
 
-        Disposable disposable = EasyHttp.a("usera/personalStudy")
-                .a("https://www.college-api.example/knowledge/")
+        Disposable disposable = EasyHttp.post("usera/personalStudy")
+                .baseUrl("https://www.college-api.example/knowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(mapAll))
+                .params("data", new Gson().toJson(mapAll))
                 .execute(new SimpleCallBack<OtherStudyResult>() {
                     @Override
                     public void onSuccess(OtherStudyResult result) {
@@ -344,11 +344,11 @@ public class MyStudyFragment extends BaseFragment implements BaseQuickAdapter.On
             Bundle b = new Bundle();
             b.putString("loreId", data.get(position).getKid());
             b.putString("bid", data.get(position).getBid());
-            openActivity(LoreDetailActivity.class, b);
+            navigateTo(LoreDetailActivity.class, b);
         } else {
             Bundle b = new Bundle();
             b.putString("kid", data.get(position).getKid());
-            openActivity(OfflineDetailActivity.class, b);
+            navigateTo(OfflineDetailActivity.class, b);
         }
     }
 

@@ -53,12 +53,12 @@ public class MyWorkFragment extends BaseFragment {
     private int pageSize = 12;
 
     @Override
-    public void lazyLoad() {
+    public void initData() {
         loadData();
     }
 
     @Override
-    public View onCreateView(LayoutInflater localLayoutInflater) {
+    public View createView(LayoutInflater localLayoutInflater) {
         return localLayoutInflater.inflate(R.layout.fragment_other_work, null);
     }
 
@@ -67,7 +67,7 @@ public class MyWorkFragment extends BaseFragment {
     protected void initView(View view) {
         rcvOtherWorks.setLayoutManager(new CustomGridLayoutManger(this.context, 3));
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.d);
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         workAdapter =
                 new BaseQuickAdapter<OtherWorkResult.ListBean, BaseViewHolder>(
                         R.layout.item_home_other_work, null) {
@@ -94,7 +94,7 @@ public class MyWorkFragment extends BaseFragment {
                             tvTitle.setVisibility(View.GONE);
                             ivLock.setVisibility(View.GONE);
                             RequestOptions.frameOf(1000L)
-                                    .diskCacheStrategy(DiskCacheStrategy.d);
+                                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                             Glide.with(MyWorkFragment.this.context)
                                     .load(item.getStaticCover())
                                     .into(ivImage);
@@ -138,7 +138,7 @@ public class MyWorkFragment extends BaseFragment {
             }
             OtherWorkResult.ListBean listBean = data.get(position);
             if (listBean.isDraftBox()) {
-                openActivity(MyDraftBoxActivity.class);
+                navigateTo(MyDraftBoxActivity.class);
             } else {
                 List<OtherWorkResult.ListBean> listBeans = new ArrayList<>();
                 Bundle bundle = new Bundle();
@@ -159,7 +159,7 @@ public class MyWorkFragment extends BaseFragment {
                     listBeans.addAll(data);
                 }
                 bundle.putSerializable("datas", (Serializable) listBeans);
-                openActivity(SvideoPlayActivity.class, bundle);
+                navigateTo(SvideoPlayActivity.class, bundle);
             }
         });
     }
@@ -188,10 +188,10 @@ public class MyWorkFragment extends BaseFragment {
         mapAll.put("page", mapPage);
 
 
-        Disposable disposable = EasyHttp.a("usera/personalSvideo")
-                .a("https://www.college-api.example/knowledge/")
+        Disposable disposable = EasyHttp.post("usera/personalSvideo")
+                .baseUrl("https://www.college-api.example/knowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(mapAll))
+                .params("data", new Gson().toJson(mapAll))
                 .execute(new SimpleCallBack<OtherWorkResult>() {
                     @Override
                     public void onSuccess(OtherWorkResult result) {

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
 import com.lormezo.college.R;
 import com.lormezo.college.activity.home.CourseActivity;
@@ -30,7 +30,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.zhouyou.http.a_2;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.exception.ApiException;
 
 import java.text.DecimalFormat;
@@ -39,19 +39,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Paged list of every order (status "0" in the request); pending orders show a 24-hour payment
  * countdown that removes the row when it ends.
  */
-public class OrderAllFragment extends BaseFragment implements b_2.a {
+public class OrderAllFragment extends BaseFragment implements BaseQuickAdapter.OnRecyclerViewItemClickListener {
     @BindView(R.id.xr_data)
     RecyclerView xrData;
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
-    private b_2<OrderResult.DataListBean, c_2> adapter;
-    private com.bumptech.glide.f.d imageOptions;
+    private BaseQuickAdapter<OrderResult.DataListBean, BaseViewHolder> adapter;
+    private com.bumptech.glide.request.RequestOptions imageOptions;
     private List<OrderResult.DataListBean> orders;
     private List<Countdown> countDownTimers;
     private int page = 1, pageSize = 10;
@@ -63,17 +63,17 @@ public class OrderAllFragment extends BaseFragment implements b_2.a {
 
     @Override
     protected void initView(View v) {
-        imageOptions = new com.bumptech.glide.f.d().a(R.drawable.placeholder250_180).b(R.drawable.placeholder250_180);
+        imageOptions = new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.placeholder250_180).error(R.drawable.placeholder250_180);
 
         orders = new ArrayList<>();
         countDownTimers = new ArrayList<>();
 
         xrData.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new b_2<OrderResult.DataListBean, c_2>(R.layout.item_over_order, orders) {
+        adapter = new BaseQuickAdapter<OrderResult.DataListBean, BaseViewHolder>(R.layout.item_over_order, orders) {
 
             @Override
-            protected void a(c_2 helper, OrderResult.DataListBean item) {
-                RatingBar mLowerRatingBar = helper.a(R.id.score_dialog_ratingBar);
+            protected void convert(BaseViewHolder helper, OrderResult.DataListBean item) {
+                RatingBar mLowerRatingBar = helper.getView(R.id.score_dialog_ratingBar);
                 // Stars arrive as a string; a non-numeric value throws here. Values above 5 are
                 // clamped to 5.
                 float temp = Float.parseFloat(item.getStars());
@@ -98,15 +98,15 @@ public class OrderAllFragment extends BaseFragment implements b_2.a {
                 mLowerRatingBar.setNumStars(temp2);
                 mLowerRatingBar.setRating(temp);
 
-                com.bumptech.glide.c_2.a(getActivity()).a(item.getCover()).a(imageOptions).a((ImageView) helper.a(R.id.iv_img));
-                helper.a(R.id.tv_title, item.getTitle());
-                helper.a(R.id.tv_num, item.getWatchAppuser() + "人在学");
+                com.bumptech.glide.Glide.with(getActivity()).load(item.getCover()).apply(imageOptions).a((ImageView) helper.getView(R.id.iv_img));
+                helper.setText(R.id.tv_title, item.getTitle());
+                helper.setText(R.id.tv_num, item.getWatchAppuser() + "人在学");
                 // Price is held in hundredths; 1990 is shown as "19.90".
-                helper.a(R.id.tv_money, new DecimalFormat("0.00").format(item.getRealityPrice() / 100.00d));
-                helper.a(R.id.tv_time, "下单时间：" + DateUtil.getDateTimeFromMillis(Long.parseLong(item.getCreationTime()) * 1000));
-                helper.a(R.id.tv_no, "订单号：" + item.getOrderNumber());
-                TextView tv = helper.a(R.id.tv_right);
-                TextView countdown = helper.a(R.id.tv_countdown);
+                helper.setText(R.id.tv_money, new DecimalFormat("0.00").format(item.getRealityPrice() / 100.00d));
+                helper.setText(R.id.tv_time, "下单时间：" + DateUtil.getDateTimeFromMillis(Long.parseLong(item.getCreationTime()) * 1000));
+                helper.setText(R.id.tv_no, "订单号：" + item.getOrderNumber());
+                TextView tv = helper.getView(R.id.tv_right);
+                TextView countdown = helper.getView(R.id.tv_countdown);
 
                 switch (item.getStatus()) {
                     case "1": //完成交易
@@ -134,52 +134,52 @@ public class OrderAllFragment extends BaseFragment implements b_2.a {
                 }
 
                 if (item.getSerial().equals("1")) {
-                    helper.a(R.id.rl_left, true);
-                    helper.a(R.id.tv_status, "连载");
-                    ((LeanTextView) helper.a(R.id.tv_status)).setmDegrees(315);
+                    helper.setVisible(R.id.rl_left, true);
+                    helper.setText(R.id.tv_status, "连载");
+                    ((LeanTextView) helper.getView(R.id.tv_status)).setmDegrees(315);
                 } else if (item.getSerial().equals("2")) {
-                    helper.a(R.id.rl_left, true);
-                    helper.a(R.id.tv_status, "完结");
-                    ((LeanTextView) helper.a(R.id.tv_status)).setmDegrees(315);
+                    helper.setVisible(R.id.rl_left, true);
+                    helper.setText(R.id.tv_status, "完结");
+                    ((LeanTextView) helper.getView(R.id.tv_status)).setmDegrees(315);
                 } else {
-                    helper.a(R.id.rl_left, false);
+                    helper.setVisible(R.id.rl_left, false);
                 }
 
                 if (item.getExclusive().equals("1")) { //1独家2非独家
-                    helper.a(R.id.tv_dujia, true);
+                    helper.setVisible(R.id.tv_dujia, true);
                 } else {
-                    helper.a(R.id.tv_dujia, false);
+                    helper.setVisible(R.id.tv_dujia, false);
                 }
             }
         };
-        adapter.a(this);
-        adapter.d(false);
-        adapter.c(2);
-        adapter.d(3);
-        adapter.b(true);
+        adapter.setOnRecyclerViewItemClickListener(this);
+        adapter.isFirstOnly(false);
+        adapter.openLoadAnimation(2);
+        adapter.openLoadMore(3);
+        adapter.setHeaderAndEmpty(true);
         View view = getLayoutInflater().inflate(R.layout.layout_buy_empty, null);
-        adapter.c(view);
+        adapter.setEmptyView(view);
         xrData.setAdapter(adapter);
 
         ClassicsHeader mClassicsHeader = new ClassicsHeader(getActivity());
-        mClassicsHeader.a(getResources().getDrawable(R.drawable.ic_progress_puzzle))
-                .a(SpinnerStyle.Scale)//设置 Header 为 拉伸模式
-                .a(getResources().getColor(R.color.black_8b))//设置主题颜色
-                .b(11.0F).a(10.0F).c(15.0F)
+        mClassicsHeader.setProgressDrawable(getResources().getDrawable(R.drawable.ic_progress_puzzle))
+                .setSpinnerStyle(SpinnerStyle.Scale)//设置 Header 为 拉伸模式
+                .setAccentColor(getResources().getColor(R.color.black_8b))//设置主题颜色
+                .setTextSizeTime(11.0F).setTextTimeMarginTop(10.0F).setTextSizeTitle(15.0F)
                 .setBackgroundColor(getResources().getColor(R.color.color_white));
-        refreshLayout.a(mClassicsHeader);
+        refreshLayout.setRefreshHeader(mClassicsHeader);
 
         ClassicsFooter mClassicsFooter = new ClassicsFooter(getActivity());
-        mClassicsFooter.a(getResources().getDrawable(R.drawable.ic_progress_puzzle))
-                .a(SpinnerStyle.Scale)//设置 Footer 为 拉伸模式
-                .b(getResources().getColor(R.color.black_8b))//设置主题颜色
-                .b(11.0F).c(15.0F)
+        mClassicsFooter.setProgressDrawable(getResources().getDrawable(R.drawable.ic_progress_puzzle))
+                .setSpinnerStyle(SpinnerStyle.Scale)//设置 Footer 为 拉伸模式
+                .setAccentColor(getResources().getColor(R.color.black_8b))//设置主题颜色
+                .setDrawableSize(11.0F).setTextSizeTitle(15.0F)
                 .setBackgroundColor(getResources().getColor(R.color.color_white));
-        refreshLayout.a(mClassicsFooter);
+        refreshLayout.setRefreshFooter(mClassicsFooter);
 
         // Pull-to-refresh stops every countdown before reloading page 1, so old timers do not keep
         // firing on rebuilt rows.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) layout -> {
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> {
                     for (Countdown c : countDownTimers) {
                         c.cancel();
                     }
@@ -189,7 +189,7 @@ public class OrderAllFragment extends BaseFragment implements b_2.a {
         );
         // Load-more advances the page before the request; the same counter is used when the reply
         // arrives.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) layout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
                     page++;
                     loadOrders();
                 }
@@ -198,12 +198,12 @@ public class OrderAllFragment extends BaseFragment implements b_2.a {
 
     @Override
     public void initData() {
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         page = 1;
         loadOrders();
     }
 
-    @l
+    @Subscribe
     public void onEvent(CEvent.PaySus event) {
         for (Countdown c : countDownTimers) {
             c.cancel();
@@ -214,7 +214,7 @@ public class OrderAllFragment extends BaseFragment implements b_2.a {
 
 
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         Intent intent;
         // Any status other than "1" opens the pay screen.
         if (orders.get(position).getStatus().equals("1")) {//完成交易
@@ -256,7 +256,7 @@ public class OrderAllFragment extends BaseFragment implements b_2.a {
             try {
                 // Removes the expired order's row; an IllegalStateException from the adapter is
                 // swallowed.
-                adapter.b(position);
+                adapter.remove(position);
             } catch (IllegalStateException ise) {
             }
         }
@@ -271,17 +271,17 @@ public class OrderAllFragment extends BaseFragment implements b_2.a {
         //返回订单状态 1.已完成 2.待支付  0.查询所有订单
         mapParam.put("status", "0");
 
-        io.reactivex.b.b subscription = a_2.a("buyClass/queryOrder").b("https://course-api.example/app/").b("data", new Gson().toJson(mapParam))
-                .a(getClass().getSimpleName() + "buyClass/queryOrder" + page).a(new com.zhouyou.http.b.d<OrderResult>() {
+        io.reactivex.disposables.Disposable subscription = EasyHttp.post("buyClass/queryOrder").baseUrl("https://course-api.example/app/").params("data", new Gson().toJson(mapParam))
+                .cacheKey(getClass().getSimpleName() + "buyClass/queryOrder" + page).execute(new com.zhouyou.http.callback.SimpleCallBack<OrderResult>() {
                     @Override
-                    public void a(ApiException e) {
+                    public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
-                        refreshLayout.a(500, false);//传入false表示刷新失败
-                        refreshLayout.a(500, false, true);//传入false表示刷新失败
+                        refreshLayout.finishRefresh(500, false);//传入false表示刷新失败
+                        refreshLayout.finishLoadMore(500, false, true);//传入false表示刷新失败
                     }
 
                     @Override
-                    public void a(OrderResult result) {
+                    public void onSuccess(OrderResult result) {
                         List<OrderResult.DataListBean> temp = result.getDataList();
                         // Page 1 replaces the whole list; later pages append only when non-empty.
                         if (page == 1) {
@@ -290,34 +290,34 @@ public class OrderAllFragment extends BaseFragment implements b_2.a {
                             adapter.notifyDataSetChanged();
                         } else {
                             if (temp.size() > 0) {
-                                adapter.a(temp);
+                                adapter.addData(temp);
                             }
                         }
-                        refreshLayout.a(500, true);//传入true表示刷新成功
+                        refreshLayout.finishRefresh(500, true);//传入true表示刷新成功
 
                         // A non-empty page keeps load-more enabled; an empty one marks all data
                         // loaded.
                         if (temp.size() > 0) {
-                            refreshLayout.d(false);
-                            refreshLayout.a(500, true, false);
+                            refreshLayout.setNoMoreData(false);
+                            refreshLayout.finishLoadMore(500, true, false);
                         } else if (temp.size() == 0) {//数据全部加载完毕
-                            refreshLayout.a(500, true, true);
+                            refreshLayout.finishLoadMore(500, true, true);
                         }
                     }
                 });
         subscriptions.add(subscription);
     }
 
-    private List<io.reactivex.b.b> subscriptions = new ArrayList<>();
+    private List<io.reactivex.disposables.Disposable> subscriptions = new ArrayList<>();
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Pending requests are disposed and the event subscription dropped together with the view.
-        for (io.reactivex.b.b subscription : subscriptions) {
-            a_2.a(subscription);
+        for (io.reactivex.disposables.Disposable subscription : subscriptions) {
+            EasyHttp.cancelSubscription(subscription);
         }
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
 

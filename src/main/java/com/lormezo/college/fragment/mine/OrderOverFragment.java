@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
 import com.lormezo.college.R;
 import com.lormezo.college.activity.home.CourseActivity;
@@ -30,7 +30,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.zhouyou.http.a_2;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.exception.ApiException;
 
 import java.text.DecimalFormat;
@@ -39,19 +39,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Paged list of completed orders only (status "1" in the request); shares the item layout and bind
  * logic with the all-orders list.
  */
-public class OrderOverFragment extends BaseFragment implements b_2.a {
+public class OrderOverFragment extends BaseFragment implements BaseQuickAdapter.OnRecyclerViewItemClickListener {
     @BindView(R.id.xr_data)
     RecyclerView xrData;
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
-    private b_2<OrderResult.DataListBean, c_2> adapter;
-    private com.bumptech.glide.f.d imageOptions;
+    private BaseQuickAdapter<OrderResult.DataListBean, BaseViewHolder> adapter;
+    private com.bumptech.glide.request.RequestOptions imageOptions;
     private List<OrderResult.DataListBean> orders;
     private List<Countdown> countDownTimers;
     private int page = 1, pageSize = 10;
@@ -63,15 +63,15 @@ public class OrderOverFragment extends BaseFragment implements b_2.a {
 
     @Override
     protected void initView(View v) {
-        imageOptions = new com.bumptech.glide.f.d().a(R.drawable.placeholder250_180).b(R.drawable.placeholder250_180);
+        imageOptions = new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.placeholder250_180).error(R.drawable.placeholder250_180);
 
         orders = new ArrayList<>();
         xrData.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new b_2<OrderResult.DataListBean, c_2>(R.layout.item_over_order, orders) {
+        adapter = new BaseQuickAdapter<OrderResult.DataListBean, BaseViewHolder>(R.layout.item_over_order, orders) {
 
             @Override
-            protected void a(c_2 helper, OrderResult.DataListBean item) {
-                RatingBar mLowerRatingBar = helper.a(R.id.score_dialog_ratingBar);
+            protected void convert(BaseViewHolder helper, OrderResult.DataListBean item) {
+                RatingBar mLowerRatingBar = helper.getView(R.id.score_dialog_ratingBar);
                 float temp = Float.parseFloat(item.getStars());
                 if (temp >= 5) {
                     temp = 5;
@@ -94,15 +94,15 @@ public class OrderOverFragment extends BaseFragment implements b_2.a {
                 mLowerRatingBar.setNumStars(temp2);
                 mLowerRatingBar.setRating(temp);
 
-                com.bumptech.glide.c_2.a(getActivity()).a(item.getCover()).a(imageOptions).a((ImageView) helper.a(R.id.iv_img));
-                helper.a(R.id.tv_title, item.getTitle());
-                helper.a(R.id.tv_num, item.getWatchAppuser() + "人在学");
+                com.bumptech.glide.Glide.with(getActivity()).load(item.getCover()).apply(imageOptions).a((ImageView) helper.getView(R.id.iv_img));
+                helper.setText(R.id.tv_title, item.getTitle());
+                helper.setText(R.id.tv_num, item.getWatchAppuser() + "人在学");
                 // Price is held in hundredths; 500 is shown as "5.00".
-                helper.a(R.id.tv_money, new DecimalFormat("0.00").format(item.getRealityPrice() / 100.00d));
-                helper.a(R.id.tv_time, "下单时间：" + DateUtil.getDateTimeFromMillis(Long.parseLong(item.getCreationTime()) * 1000));
-                helper.a(R.id.tv_no, "订单号：" + item.getOrderNumber());
-                TextView tv = helper.a(R.id.tv_right);
-                TextView countdown = helper.a(R.id.tv_countdown);
+                helper.setText(R.id.tv_money, new DecimalFormat("0.00").format(item.getRealityPrice() / 100.00d));
+                helper.setText(R.id.tv_time, "下单时间：" + DateUtil.getDateTimeFromMillis(Long.parseLong(item.getCreationTime()) * 1000));
+                helper.setText(R.id.tv_no, "订单号：" + item.getOrderNumber());
+                TextView tv = helper.getView(R.id.tv_right);
+                TextView countdown = helper.getView(R.id.tv_countdown);
 
                 switch (item.getStatus()) {
                     case "1": //完成交易
@@ -126,57 +126,57 @@ public class OrderOverFragment extends BaseFragment implements b_2.a {
                 }
 
                 if (item.getSerial().equals("1")) {
-                    helper.a(R.id.rl_left, true);
-                    helper.a(R.id.tv_status, "连载");
-                    ((LeanTextView) helper.a(R.id.tv_status)).setmDegrees(315);
+                    helper.setVisible(R.id.rl_left, true);
+                    helper.setText(R.id.tv_status, "连载");
+                    ((LeanTextView) helper.getView(R.id.tv_status)).setmDegrees(315);
                 } else if (item.getSerial().equals("2")) {
-                    helper.a(R.id.rl_left, true);
-                    helper.a(R.id.tv_status, "完结");
-                    ((LeanTextView) helper.a(R.id.tv_status)).setmDegrees(315);
+                    helper.setVisible(R.id.rl_left, true);
+                    helper.setText(R.id.tv_status, "完结");
+                    ((LeanTextView) helper.getView(R.id.tv_status)).setmDegrees(315);
                 } else {
-                    helper.a(R.id.rl_left, false);
+                    helper.setVisible(R.id.rl_left, false);
                 }
 
                 if (item.getExclusive().equals("1")) { //1独家2非独家
-                    helper.a(R.id.tv_dujia, true);
+                    helper.setVisible(R.id.tv_dujia, true);
                 } else {
-                    helper.a(R.id.tv_dujia, false);
+                    helper.setVisible(R.id.tv_dujia, false);
                 }
             }
         };
-        adapter.a(this);
-        adapter.d(false);
-        adapter.c(2);
-        adapter.d(3);
-        adapter.b(true);
+        adapter.setOnRecyclerViewItemClickListener(this);
+        adapter.isFirstOnly(false);
+        adapter.openLoadAnimation(2);
+        adapter.openLoadMore(3);
+        adapter.setHeaderAndEmpty(true);
         View view = getLayoutInflater().inflate(R.layout.layout_buy_empty, null);
-        adapter.c(view);
+        adapter.setEmptyView(view);
         xrData.setAdapter(adapter);
 
         ClassicsHeader mClassicsHeader = new ClassicsHeader(getActivity());
-        mClassicsHeader.a(getResources().getDrawable(R.drawable.ic_progress_puzzle))
-                .a(SpinnerStyle.Scale)//设置 Header 为 拉伸模式
-                .a(getResources().getColor(R.color.black_8b))//设置主题颜色
-                .b(11.0F).a(10.0F).c(15.0F)
+        mClassicsHeader.setProgressDrawable(getResources().getDrawable(R.drawable.ic_progress_puzzle))
+                .setSpinnerStyle(SpinnerStyle.Scale)//设置 Header 为 拉伸模式
+                .setAccentColor(getResources().getColor(R.color.black_8b))//设置主题颜色
+                .setTextSizeTime(11.0F).setTextTimeMarginTop(10.0F).setTextSizeTitle(15.0F)
                 .setBackgroundColor(getResources().getColor(R.color.color_white));
-        refreshLayout.a(mClassicsHeader);
+        refreshLayout.setRefreshHeader(mClassicsHeader);
 
         ClassicsFooter mClassicsFooter = new ClassicsFooter(getActivity());
-        mClassicsFooter.a(getResources().getDrawable(R.drawable.ic_progress_puzzle))
-                .a(SpinnerStyle.Scale)//设置 Footer 为 拉伸模式
-                .b(getResources().getColor(R.color.black_8b))//设置主题颜色
-                .b(11.0F).c(15.0F)
+        mClassicsFooter.setProgressDrawable(getResources().getDrawable(R.drawable.ic_progress_puzzle))
+                .setSpinnerStyle(SpinnerStyle.Scale)//设置 Footer 为 拉伸模式
+                .setAccentColor(getResources().getColor(R.color.black_8b))//设置主题颜色
+                .setDrawableSize(11.0F).setTextSizeTitle(15.0F)
                 .setBackgroundColor(getResources().getColor(R.color.color_white));
-        refreshLayout.a(mClassicsFooter);
+        refreshLayout.setRefreshFooter(mClassicsFooter);
 
         // Unlike the all-orders list, refresh here reloads page 1 without cancelling timers.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) layout -> {
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> {
                     page = 1;
                     loadOrders();
                 }
         );
         // Page is incremented before the request and read again in the reply handler.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) layout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
                     page++;
                     loadOrders();
                 }
@@ -188,12 +188,12 @@ public class OrderOverFragment extends BaseFragment implements b_2.a {
         // The timer list is created here, so any Countdown built before initData runs would find
         // it null.
         countDownTimers = new ArrayList<>();
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         page = 1;
         loadOrders();
     }
 
-    @l
+    @Subscribe
     public void onEvent(CEvent.PaySus event) {
         // Payment success reloads the first page.
         page = 1;
@@ -201,7 +201,7 @@ public class OrderOverFragment extends BaseFragment implements b_2.a {
     }
 
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         Intent intent;
         if (orders.get(position).getStatus().equals("1")) {//完成交易
             intent = new Intent(getActivity(), CourseActivity.class);
@@ -240,7 +240,7 @@ public class OrderOverFragment extends BaseFragment implements b_2.a {
         public void onFinish() {
             try {
                 // Removes the row at the captured position; an IllegalStateException is ignored.
-                adapter.b(position);
+                adapter.remove(position);
             } catch (IllegalStateException ise) {
             }
         }
@@ -256,17 +256,17 @@ public class OrderOverFragment extends BaseFragment implements b_2.a {
         //返回订单状态 1.已完成 2.待支付 0.查询所有订单
         mapParam.put("status", "1");
 
-        io.reactivex.b.b subscription = a_2.a("buyClass/queryOrder").b("https://course-api.example/app/").b("data", new Gson().toJson(mapParam))
-                .a(getClass().getSimpleName() + "buyClass/queryOrder" + page).a(new com.zhouyou.http.b.d<OrderResult>() {
+        io.reactivex.disposables.Disposable subscription = EasyHttp.post("buyClass/queryOrder").baseUrl("https://course-api.example/app/").params("data", new Gson().toJson(mapParam))
+                .cacheKey(getClass().getSimpleName() + "buyClass/queryOrder" + page).execute(new com.zhouyou.http.callback.SimpleCallBack<OrderResult>() {
                     @Override
-                    public void a(ApiException e) {
+                    public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
-                        refreshLayout.a(500, false);//传入false表示刷新失败
-                        refreshLayout.a(500, false, true);//传入false表示刷新失败
+                        refreshLayout.finishRefresh(500, false);//传入false表示刷新失败
+                        refreshLayout.finishLoadMore(500, false, true);//传入false表示刷新失败
                     }
 
                     @Override
-                    public void a(OrderResult result) {
+                    public void onSuccess(OrderResult result) {
                         List<OrderResult.DataListBean> temp = result.getDataList();
                         // Page 1 replaces the list; later pages append only when they return rows.
                         if (page == 1) {
@@ -275,17 +275,17 @@ public class OrderOverFragment extends BaseFragment implements b_2.a {
                             adapter.notifyDataSetChanged();
                         } else {
                             if (temp.size() > 0) {
-                                adapter.a(temp);
+                                adapter.addData(temp);
                             }
                         }
-                        refreshLayout.a(500, true);//传入true表示刷新成功
+                        refreshLayout.finishRefresh(500, true);//传入true表示刷新成功
 
                         // An empty page signals that no more data remains.
                         if (temp.size() > 0) {
-                            refreshLayout.d(false);
-                            refreshLayout.a(500, true, false);
+                            refreshLayout.setNoMoreData(false);
+                            refreshLayout.finishLoadMore(500, true, false);
                         } else if (temp.size() == 0) {//数据全部加载完毕
-                            refreshLayout.a(500, true, true);
+                            refreshLayout.finishLoadMore(500, true, true);
                         }
                     }
                 });
@@ -293,16 +293,16 @@ public class OrderOverFragment extends BaseFragment implements b_2.a {
     }
 
 
-    private List<io.reactivex.b.b> subscriptions = new ArrayList<>();
+    private List<io.reactivex.disposables.Disposable> subscriptions = new ArrayList<>();
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Requests are disposed and the event bus registration removed with the view.
-        for (io.reactivex.b.b subscription : subscriptions) {
-            a_2.a(subscription);
+        for (io.reactivex.disposables.Disposable subscription : subscriptions) {
+            EasyHttp.cancelSubscription(subscription);
         }
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
 }

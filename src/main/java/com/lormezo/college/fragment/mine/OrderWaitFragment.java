@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
 import com.lormezo.college.R;
 import com.lormezo.college.activity.home.CourseActivity;
@@ -30,7 +30,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.zhouyou.http.a_2;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.exception.ApiException;
 
 import java.text.DecimalFormat;
@@ -42,34 +42,34 @@ import java.util.List;
  * Lists the signed-in user's orders with status "2" a page at a time. Each unpaid row runs its own
  * countdown timer toward the 24-hour payment deadline.
  */
-public class OrderWaitFragment extends BaseFragment implements b_2.a {
+public class OrderWaitFragment extends BaseFragment implements BaseQuickAdapter.OnRecyclerViewItemClickListener {
     @BindView(R.id.xr_data) RecyclerView xrData;
     @BindView(R.id.refreshLayout) SmartRefreshLayout refreshLayout;
     private int pageNumber = 1, pageSize = 10;
     private List<OrderResult.DataListBean> items;
-    private b_2<OrderResult.DataListBean, c_2> adapter;
+    private BaseQuickAdapter<OrderResult.DataListBean, BaseViewHolder> adapter;
     private List<OrderCountdownTimer> countdownTimers;
-    private List<io.reactivex.b.b> disposables = new ArrayList<>();
+    private List<io.reactivex.disposables.Disposable> disposables = new ArrayList<>();
 
     @Override
     public View createView(LayoutInflater inflater) {
         return inflater.inflate(R.layout.fragment_order, null);
     }
 
-    private com.bumptech.glide.f.d requestOptions;
+    private com.bumptech.glide.request.RequestOptions requestOptions;
 
     @Override
     protected void initView(View view) {
-        requestOptions = new com.bumptech.glide.f.d()
-                .a(R.drawable.placeholder250_180)
-                .b(R.drawable.placeholder250_180);
+        requestOptions = new com.bumptech.glide.request.RequestOptions()
+                .placeholder(R.drawable.placeholder250_180)
+                .error(R.drawable.placeholder250_180);
         countdownTimers = new ArrayList<>();
         items = new ArrayList<>();
         xrData.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new b_2<OrderResult.DataListBean, c_2>(R.layout.item_over_order, items) {
+        adapter = new BaseQuickAdapter<OrderResult.DataListBean, BaseViewHolder>(R.layout.item_over_order, items) {
             @Override
-            protected void a(c_2 baseViewHolder, OrderResult.DataListBean bean) {
-                RatingBar ratingBar_score = (RatingBar) baseViewHolder.a(R.id.score_dialog_ratingBar);
+            protected void convert(BaseViewHolder baseViewHolder, OrderResult.DataListBean bean) {
+                RatingBar ratingBar_score = (RatingBar) baseViewHolder.getView(R.id.score_dialog_ratingBar);
                 // Stars arrive as a string and are parsed here, so a non-numeric or null value
                 // throws during binding.
                 float score = Float.parseFloat(bean.getStars());
@@ -94,18 +94,18 @@ public class OrderWaitFragment extends BaseFragment implements b_2.a {
                 ratingBar_score.setNumStars(star);
                 ratingBar_score.setRating(score);
 
-                com.bumptech.glide.c_2.a(getActivity())
-                        .a(bean.getCover())
-                        .a(requestOptions)
-                        .a(((ImageView) baseViewHolder.a(R.id.iv_img)));
-                baseViewHolder.a(R.id.tv_title, bean.getTitle());
-                baseViewHolder.a(R.id.tv_num, bean.getWatchAppuser() + "人在学");
+                com.bumptech.glide.Glide.with(getActivity())
+                        .load(bean.getCover())
+                        .apply(requestOptions)
+                        .a(((ImageView) baseViewHolder.getView(R.id.iv_img)));
+                baseViewHolder.setText(R.id.tv_title, bean.getTitle());
+                baseViewHolder.setText(R.id.tv_num, bean.getWatchAppuser() + "人在学");
                 // The price is held in hundredths, so 1990 is shown as "19.90".
-                baseViewHolder.a(R.id.tv_money, new DecimalFormat("0.00").format(bean.getRealityPrice() / 100d));
-                baseViewHolder.a(R.id.tv_time, "下单时间：" + DateUtil.getDateTimeFromMillis(Long.parseLong(bean.getCreationTime()) * 1000));
-                baseViewHolder.a(R.id.tv_no, "订单号：" + bean.getOrderNumber());
-                TextView tvRight = ((TextView) baseViewHolder.a(R.id.tv_right));
-                TextView tvCountdown = ((TextView) baseViewHolder.a(R.id.tv_countdown));
+                baseViewHolder.setText(R.id.tv_money, new DecimalFormat("0.00").format(bean.getRealityPrice() / 100d));
+                baseViewHolder.setText(R.id.tv_time, "下单时间：" + DateUtil.getDateTimeFromMillis(Long.parseLong(bean.getCreationTime()) * 1000));
+                baseViewHolder.setText(R.id.tv_no, "订单号：" + bean.getOrderNumber());
+                TextView tvRight = ((TextView) baseViewHolder.getView(R.id.tv_right));
+                TextView tvCountdown = ((TextView) baseViewHolder.getView(R.id.tv_countdown));
                 // Status "1" shows as paid with no countdown. Status "2" starts a countdown. Any
                 // other status leaves the right text and countdown as the recycled view had them.
                 switch (bean.getStatus()) {
@@ -130,56 +130,56 @@ public class OrderWaitFragment extends BaseFragment implements b_2.a {
                 // Serial "1" and "2" both show the corner label at 315 degrees with different
                 // text. Any other value hides the label.
                 if (bean.getSerial().equals("1")) {
-                    baseViewHolder.a(R.id.rl_left,true);
-                    baseViewHolder.a(R.id.tv_status,"连载");
-                    ((LeanTextView) baseViewHolder.a(R.id.tv_status)).setmDegrees(315);
+                    baseViewHolder.setVisible(R.id.rl_left,true);
+                    baseViewHolder.setText(R.id.tv_status,"连载");
+                    ((LeanTextView) baseViewHolder.getView(R.id.tv_status)).setmDegrees(315);
                 } else if (bean.getSerial().equals("2")) {
-                    baseViewHolder.a(R.id.rl_left,true);
-                    baseViewHolder.a(R.id.tv_status,"完结");
-                    ((LeanTextView) baseViewHolder.a(R.id.tv_status)).setmDegrees(315);
+                    baseViewHolder.setVisible(R.id.rl_left,true);
+                    baseViewHolder.setText(R.id.tv_status,"完结");
+                    ((LeanTextView) baseViewHolder.getView(R.id.tv_status)).setmDegrees(315);
                 }else {
-                    baseViewHolder.a(R.id.rl_left,false);
+                    baseViewHolder.setVisible(R.id.rl_left,false);
                 }
 
                 if (bean.getExclusive().equals("1")){
-                    baseViewHolder.a(R.id.tv_dujia,true);
+                    baseViewHolder.setVisible(R.id.tv_dujia,true);
                 }else {
-                    baseViewHolder.a(R.id.tv_dujia,false);
+                    baseViewHolder.setVisible(R.id.tv_dujia,false);
                 }
             }
         };
-        adapter.a(this);
-        adapter.d(false);
-        adapter.c(2);
-        adapter.d(3);
-        adapter.b(true);
+        adapter.setOnRecyclerViewItemClickListener(this);
+        adapter.isFirstOnly(false);
+        adapter.openLoadAnimation(2);
+        adapter.openLoadMore(3);
+        adapter.setHeaderAndEmpty(true);
         View inflate = getLayoutInflater().inflate(R.layout.layout_buy_empty, null);
-        adapter.c(inflate);
+        adapter.setEmptyView(inflate);
         xrData.setAdapter(adapter);
 
         ClassicsHeader mClassicsHeader = new ClassicsHeader(getActivity());
         mClassicsHeader
-                .a(getResources().getDrawable(R.drawable.ic_progress_puzzle))
-                .a(SpinnerStyle.Scale)
-                .a(getResources().getColor(R.color.black_8b))
-                .b(11.0F)
-                .a(10.0F)
-                .c(15.0F)
+                .setProgressDrawable(getResources().getDrawable(R.drawable.ic_progress_puzzle))
+                .setSpinnerStyle(SpinnerStyle.Scale)
+                .setAccentColor(getResources().getColor(R.color.black_8b))
+                .setTextSizeTime(11.0F)
+                .setTextTimeMarginTop(10.0F)
+                .setTextSizeTitle(15.0F)
                 .setBackgroundColor(getResources().getColor(R.color.color_white));
-        refreshLayout.a(mClassicsHeader);
+        refreshLayout.setRefreshHeader(mClassicsHeader);
         ClassicsFooter mClassicsFooter = new ClassicsFooter(getActivity());
         mClassicsFooter
-                .a(getResources().getDrawable(R.drawable.ic_progress_puzzle))
-                .a(SpinnerStyle.Scale)
-                .b(getResources().getColor(R.color.black_8b))
-                .b(11.0F)
-                .c(15.0F)
+                .setProgressDrawable(getResources().getDrawable(R.drawable.ic_progress_puzzle))
+                .setSpinnerStyle(SpinnerStyle.Scale)
+                .setAccentColor(getResources().getColor(R.color.black_8b))
+                .setDrawableSize(11.0F)
+                .setTextSizeTitle(15.0F)
                 .setBackgroundColor(getResources().getColor(R.color.color_white));
-        refreshLayout.a(mClassicsFooter);
+        refreshLayout.setRefreshFooter(mClassicsFooter);
 
         // Pull-to-refresh cancels every running timer before reloading page 1, so no stale timer
         // removes rows from the fresh list. Cancelled timers stay in the list.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) refreshLayout -> {
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
             for (OrderCountdownTimer timer : countdownTimers) {
                 timer.cancel();
             }
@@ -188,7 +188,7 @@ public class OrderWaitFragment extends BaseFragment implements b_2.a {
         });
         // Load-more advances the page before the request. A failed request does not roll
         // pageNumber back.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             pageNumber++;
             loadOrders();
         });
@@ -199,13 +199,13 @@ public class OrderWaitFragment extends BaseFragment implements b_2.a {
     public void initData() {
         // Registering here must be paired with the unregister in onDestroyView, or payment events
         // would reach a fragment whose view is gone.
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         pageNumber = 1;
         loadOrders();
     }
 
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         Intent intent;
         // Paid orders open the course. Anything else opens the payment info screen.
         if(items.get(position).getStatus().equals("1")){
@@ -218,7 +218,7 @@ public class OrderWaitFragment extends BaseFragment implements b_2.a {
 
     }
 
-    @org.greenrobot.eventbus.l
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(CEvent.PaySus sus) {
         for (OrderCountdownTimer timer : countdownTimers) {
             timer.cancel();
@@ -236,21 +236,21 @@ public class OrderWaitFragment extends BaseFragment implements b_2.a {
         params.put("status", "2");
 
         // The cache key includes the page number so each page is stored separately.
-        io.reactivex.b.b disposable = ((com.zhouyou.http.request.b) a_2.a("buyClass/queryOrder")
-                .b("https://api.example/app/")
-                .b("data", new Gson().toJson(params))
-                .a(getClass().getSimpleName() + "buyClass/queryOrder" + pageNumber))
-                .a(new com.zhouyou.http.b.d<OrderResult>() {
+        io.reactivex.disposables.Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("buyClass/queryOrder")
+                .baseUrl("https://api.example/app/")
+                .params("data", new Gson().toJson(params))
+                .cacheKey(getClass().getSimpleName() + "buyClass/queryOrder" + pageNumber))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<OrderResult>() {
                     @Override
-                    public void a(ApiException e) {
+                    public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
-                        refreshLayout.a(500, false);
-                        refreshLayout.a(500, false, true);
+                        refreshLayout.finishRefresh(500, false);
+                        refreshLayout.finishLoadMore(500, false, true);
 
                     }
 
                     @Override
-                    public void a(OrderResult result) {
+                    public void onSuccess(OrderResult result) {
                         List<OrderResult.DataListBean> dataList = result.getDataList();
                         // Page 1 replaces the whole list. Later pages are appended only when they
                         // are non-empty.
@@ -260,17 +260,17 @@ public class OrderWaitFragment extends BaseFragment implements b_2.a {
                             adapter.notifyDataSetChanged();
                         } else {
                             if (dataList.size() > 0) {
-                                adapter.a(dataList);
+                                adapter.addData(dataList);
                             }
                         }
-                        refreshLayout.a(500, true);
+                        refreshLayout.finishRefresh(500, true);
                         // An empty page marks the end of the data so load-more stops. A non-empty
                         // page keeps it enabled.
                         if (dataList.size() > 0) {
-                            refreshLayout.d(false);
-                            refreshLayout.a(500, true, false);
+                            refreshLayout.setNoMoreData(false);
+                            refreshLayout.finishLoadMore(500, true, false);
                         } else if (dataList.size() == 0) {
-                            refreshLayout.a(500, true, true);
+                            refreshLayout.finishLoadMore(500, true, true);
                         }
                     }
                 });
@@ -284,10 +284,10 @@ public class OrderWaitFragment extends BaseFragment implements b_2.a {
         super.onDestroyView();
         // Pending requests are cancelled so their callbacks do not touch views that have already
         // been unbound.
-        for (io.reactivex.b.b disposableable : disposables) {
-            a_2.a(disposableable);
+        for (io.reactivex.disposables.Disposable disposableable : disposables) {
+            EasyHttp.cancelSubscription(disposableable);
         }
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -317,7 +317,7 @@ public class OrderWaitFragment extends BaseFragment implements b_2.a {
             try {
                 // When the deadline passes, the row at the captured position is removed. An
                 // IllegalStateException from the adapter is ignored.
-                adapter.b(position);
+                adapter.remove(position);
             } catch (IllegalStateException e) {
             }
         }

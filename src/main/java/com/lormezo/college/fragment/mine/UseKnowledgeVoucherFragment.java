@@ -21,10 +21,10 @@ import com.lormezo.college.base.BaseFragment;
 import com.lormezo.college.result.UseVoucherResult;
 import com.lormezo.college.utils.JfUtility;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e;
-import com.zhouyou.http.a_2;
-import com.zhouyou.http.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
@@ -113,15 +113,15 @@ public class UseKnowledgeVoucherFragment extends BaseFragment {
     }
 
     private void setListeners() {
-        smartrefreshlayout.a(new e() {
+        smartrefreshlayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Requests the page the field points at, then moves the field one page ahead.
                 loadData(currentPage++, pageSize);
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Resets paging so the refreshed request is page 1. The result then replaces the
                 // list instead of being added to it.
                 currentPage = 1;
@@ -135,7 +135,7 @@ public class UseKnowledgeVoucherFragment extends BaseFragment {
                     Bundle bundle = new Bundle();
                     bundle.putString("loreId", item.getKid());
                     bundle.putString("bid", item.getBid());
-                    openActivity(LoreDetailActivity.class, bundle);
+                    navigateTo(LoreDetailActivity.class, bundle);
 
                 }
 
@@ -156,11 +156,11 @@ public class UseKnowledgeVoucherFragment extends BaseFragment {
         map.put("page", page);
         map.put("type", type);
         map.put("aid", aid);
-        com.zhouyou.http.request.b request = (com.zhouyou.http.request.b) a_2.a("knowledgea/queryKnowledgeByCoupon")
-                .a("https://www.app.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map));
-        Disposable disposable = request.a(new d<UseVoucherResult>() {
+        com.zhouyou.http.request.PostRequest request = (com.zhouyou.http.request.PostRequest) EasyHttp.post("knowledgea/queryKnowledgeByCoupon")
+                .baseUrl("https://www.app.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map));
+        Disposable disposable = request.execute(new SimpleCallBack<UseVoucherResult>() {
             @Override
             public void onSuccess(UseVoucherResult result) {
                 handleResult(result);
@@ -170,16 +170,16 @@ public class UseKnowledgeVoucherFragment extends BaseFragment {
             public void onError(ApiException e) {
                 // The field was already incremented for this request, so a failed page is not
                 // retried with the same number on the next load.
-                showMessage(e.getMessage());
-                smartrefreshlayout.c();
-                smartrefreshlayout.d();
+                showToast(e.getMessage());
+                smartrefreshlayout.finishRefresh();
+                smartrefreshlayout.finishLoadMore();
             }
 
             public void handleResult(UseVoucherResult result) {
                 UseVoucherResult.BeatPageBean beatPageBean = result.getBeatPage();
                 // This runs before the list is checked, so every successful response, even an
                 // empty one, reaches it.
-                smartrefreshlayout.c();
+                smartrefreshlayout.finishRefresh();
                 // A null page, a null list or an empty list is handled the same as reaching the
                 // last page.
                 if (beatPageBean != null && beatPageBean.getList() != null && beatPageBean.getList().size() > 0) {
@@ -195,14 +195,14 @@ public class UseKnowledgeVoucherFragment extends BaseFragment {
                     // there is nothing more. Example: with 25 items and a page size of 10 there
                     // are 3 pages, and the response to page 3 stops further paging.
                     if (currentPage >= beatPageBean.getPages()) {
-                        smartrefreshlayout.e();
+                        smartrefreshlayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        smartrefreshlayout.b();
-                        smartrefreshlayout.d();
+                        smartrefreshlayout.resetNoMoreData();
+                        smartrefreshlayout.finishLoadMore();
                     }
 
                 } else {
-                    smartrefreshlayout.e();
+                    smartrefreshlayout.finishLoadMoreWithNoMoreData();
                 }
 
             }
@@ -217,7 +217,7 @@ public class UseKnowledgeVoucherFragment extends BaseFragment {
         // Every request started over the fragment's life is disposed of here, including ones that
         // have already finished.
         for (Disposable disposable : disposables) {
-            a_2.a(disposable);
+            EasyHttp.cancelSubscription(disposable);
         }
     }
 }

@@ -22,10 +22,10 @@ import com.lormezo.college.result.UseVoucherResult;
 import com.lormezo.college.utils.JfUtility;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e;
-import com.zhouyou.http.a_2;
-import com.zhouyou.http.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
@@ -115,16 +115,16 @@ public class UseOfflineActivitysFragment extends BaseFragment {
             UseVoucherResult.OfflinePageBean.ListBeanX item = adapter.getData().get(p);
             Bundle bundle = new Bundle();
             bundle.putString("kid", item.getKid());
-            openActivity(OfflineDetailActivity.class, bundle);
+            navigateTo(OfflineDetailActivity.class, bundle);
         });
-        smartrefreshlayout.a(new e() {
+        smartrefreshlayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData(currentPage++, pageSize);
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Resets paging so this load fetches page 1 and replaces the list.
                 currentPage = 1;
                 loadData(currentPage++, pageSize);
@@ -145,11 +145,11 @@ public class UseOfflineActivitysFragment extends BaseFragment {
         map.put("page", page);
         map.put("type", type);
         map.put("aid", aid);
-        com.zhouyou.http.request.b request = (com.zhouyou.http.request.b) a_2.a("knowledgea/queryKnowledgeByCoupon")
-                .a("https://www.app.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map));
-        Disposable disposable = request.a(new d<UseVoucherResult>() {
+        com.zhouyou.http.request.PostRequest request = (com.zhouyou.http.request.PostRequest) EasyHttp.post("knowledgea/queryKnowledgeByCoupon")
+                .baseUrl("https://www.app.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map));
+        Disposable disposable = request.execute(new SimpleCallBack<UseVoucherResult>() {
             @Override
             public void onSuccess(UseVoucherResult result) {
                 handleResult(result);
@@ -159,15 +159,15 @@ public class UseOfflineActivitysFragment extends BaseFragment {
             public void onError(ApiException e) {
                 // The page field has already moved ahead, so the failed page is skipped on the
                 // next load.
-                showMessage(e.getMessage());
-                smartrefreshlayout.c();
-                smartrefreshlayout.d();
+                showToast(e.getMessage());
+                smartrefreshlayout.finishRefresh();
+                smartrefreshlayout.finishLoadMore();
             }
 
             public void handleResult(UseVoucherResult result) {
                 UseVoucherResult.OfflinePageBean offlinePageBean = result.getOfflinePage();
                 // This runs for every successful response, before its content is checked.
-                smartrefreshlayout.c();
+                smartrefreshlayout.finishRefresh();
                 // A missing page, a missing list or an empty list also stops paging.
                 if (offlinePageBean != null && offlinePageBean.getList() != null && offlinePageBean.getList().size() > 0) {
                     List<UseVoucherResult.OfflinePageBean.ListBeanX> mDatas = offlinePageBean.getList();
@@ -180,14 +180,14 @@ public class UseOfflineActivitysFragment extends BaseFragment {
                     // Paging stops when the requested page reaches the server's page count.
                     // Example: 12 events at 10 per page give 2 pages, so page 2 is the last.
                     if (currentPage >= offlinePageBean.getPages()) {
-                        smartrefreshlayout.e();
+                        smartrefreshlayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        smartrefreshlayout.b();
-                        smartrefreshlayout.d();
+                        smartrefreshlayout.resetNoMoreData();
+                        smartrefreshlayout.finishLoadMore();
                     }
 
                 } else {
-                    smartrefreshlayout.e();
+                    smartrefreshlayout.finishLoadMoreWithNoMoreData();
                 }
 
             }
@@ -201,7 +201,7 @@ public class UseOfflineActivitysFragment extends BaseFragment {
         super.onDestroy();
         // Disposes of every request this fragment started.
         for (Disposable disposable : disposables) {
-            a_2.a(disposable);
+            EasyHttp.cancelSubscription(disposable);
         }
     }
 }

@@ -22,12 +22,12 @@ import com.lormezo.college.result.SearchLoreResult;
 import com.lormezo.college.utils.ButtonUtils;
 import com.lormezo.college.utils.JfUtility;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.d;
-import com.zhouyou.http.a_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
-import io.reactivex.b.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
     /**
      * Every request subscription is kept here so onDestroy can cancel the ones still running.
      */
-    private List<b> disposables = new ArrayList<>();
+    private List<Disposable> disposables = new ArrayList<>();
     /**
      * Zero-based page index sent to the server; reset to 0 on refresh, incremented on load-more.
      */
@@ -69,7 +69,7 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
         if (!TextUtils.isEmpty(keyword)) {
             // Triggers the refresh listener, which loads page 0; no request is made when there is
             // no keyword.
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -79,7 +79,7 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
     }
 
     @Override
-    protected void initViews(View v) {
+    protected void initView(View v) {
         loreList = new ArrayList<>();
         xrData.setLayoutManager(new GridLayoutManager(context, 2));
         loreAdapter = new BaseQuickAdapter<SearchLoreResult.ResultDataBean.ContentBean, BaseViewHolder>(R.layout.item_lore, loreList) {
@@ -120,13 +120,13 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
         loreAdapter.setHeaderAndEmpty(true);
         loreAdapter.setOnItemClickListener(this);
 
-        refreshLayout.a((d) layout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
             pageNumber = 0;
             searchLores(keyword);
         });
         // Load-more advances the page before requesting, so a failed request still leaves
         // pageNumber advanced.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) layout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
             pageNumber++;
             searchLores(keyword);
         });
@@ -139,7 +139,7 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
             Bundle bundle = new Bundle();
             bundle.putString("loreId", loreList.get(position).getData().getKid());
             bundle.putString("bid", loreList.get(position).getData().getBid());
-            openActivity(LoreDetailActivity.class, bundle);
+            navigateTo(LoreDetailActivity.class, bundle);
             // Reports the open to raise the item's popularity; the id is taken from the entry, not
             // its data.
             increaseTemperature(loreList.get(position).getId());
@@ -154,7 +154,7 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
     public void setKeyword(String keyword) {
         this.keyword = keyword;
         if (refreshLayout != null) {
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -171,11 +171,11 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
         map.put("page", pageMap);
         map.put("searchType", "5");
 
-        b disposable = a_2.a("recommendca/searchByType")
-                .a("https://api.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
-                .a(new com.zhouyou.http.b.d<SearchLoreResult>() {
+        Disposable disposable = EasyHttp.post("recommendca/searchByType")
+                .baseUrl("https://api.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(map))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<SearchLoreResult>() {
                     @Override
                     public void onSuccess(SearchLoreResult result) {
                         handleResult(result);
@@ -183,9 +183,9 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
 
                     @Override
                     public void onError(ApiException e) {
-                        showMessage(e.getMessage());
-                        refreshLayout.c();
-                        refreshLayout.d();
+                        showToast(e.getMessage());
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
 
                     public void handleResult(SearchLoreResult result) {
@@ -204,20 +204,20 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
                             }
                             loreAdapter.notifyDataSetChanged();
 
-                            refreshLayout.c();
+                            refreshLayout.finishRefresh();
                             // More pages are assumed only when this page came back full and the
                             // total has not been reached; e.g. pageSize 10, 10 items, total 25
                             // with 20 loaded keeps load-more enabled. Dropped null entries can
                             // keep loreList below the total.
                             if (dataList.size() == pageSize && loreList.size() != result.getResultData().getTotalElements()) {
-                                refreshLayout.b();
-                                refreshLayout.d();
+                                refreshLayout.resetNoMoreData();
+                                refreshLayout.finishLoadMore();
                             } else {
-                                refreshLayout.e();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
-                            refreshLayout.c();
-                            refreshLayout.d();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         }
                     }
                 });
@@ -235,10 +235,10 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
         map.put("comm", JfUtility.getCommMap(getActivity()));
         map.put("syninfoId", syninfoId);
 
-        b disposable = a_2.a("recommendca/temperateIncrease")
-                .a("https://api.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE).b("data", new Gson().toJson(map))
-                .a(new com.zhouyou.http.b.d<SearchLoreResult>() {
+        Disposable disposable = EasyHttp.post("recommendca/temperateIncrease")
+                .baseUrl("https://api.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE).params("data", new Gson().toJson(map))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<SearchLoreResult>() {
                     @Override
                     public void onSuccess(SearchLoreResult result) {
                         handleIncreaseResult(result);
@@ -261,8 +261,8 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
         super.onDestroy();
         // Cancels all requests tracked over the fragment's life so callbacks do not touch released
         // views.
-        for (b disposable : disposables) {
-            a_2.a(disposable);
+        for (Disposable disposable : disposables) {
+            EasyHttp.cancelSubscription(disposable);
         }
     }
 }

@@ -39,7 +39,7 @@ import com.lormezo.college.utils.ScreenUtils;
 import com.lormezo.college.utils.StringUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tencent.mmkv.MMKV;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
@@ -106,7 +106,7 @@ public class SearchSumUpFragment extends BaseFragment implements SearchVideoPlay
     private SearchVideoPlayer lastPlayer;
 
     @Override
-    public View inflateView(LayoutInflater inflater) {
+    public View createView(LayoutInflater inflater) {
         return inflater.inflate(R.layout.fragment_search_sumup, null);
     }
 
@@ -123,7 +123,7 @@ public class SearchSumUpFragment extends BaseFragment implements SearchVideoPlay
         }
         // Starts a refresh through the refresh layout, which runs the refresh callback below: page
         // 0 is loaded and the player is released.
-        refreshLayout.f();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -133,8 +133,8 @@ public class SearchSumUpFragment extends BaseFragment implements SearchVideoPlay
         layoutManager = new LinearLayoutManager(activity);
         xrData.setLayoutManager(layoutManager);
         requestOptions = new RequestOptions()
-                .i()
-                .a(R.drawable.img_avatar)
+                .circleCrop()
+                .placeholder(R.drawable.img_avatar)
                 .b(R.drawable.img_avatar);
 
         // Created with no data. The header is added in initHeader, so adapter positions are offset
@@ -163,15 +163,15 @@ public class SearchSumUpFragment extends BaseFragment implements SearchVideoPlay
                             bundle.putString("vid", contentBeanX.getData().getVid());
                             // Marks the video as the viewer's own when its uid equals the "userid"
                             // stored in MMKV.
-                            if (contentBeanX.getData().getUid().equals(MMKV.defaultMMKV().c("userid"))) {
+                            if (contentBeanX.getData().getUid().equals(MMKV.defaultMMKV().decodeString("userid"))) {
                                 bundle.putString("oneself", "1");
                             }
-                            openActivity(SvideoPlayActivity.class, bundle);
+                            navigateTo(SvideoPlayActivity.class, bundle);
                         } else if (contentBeanX.getType().equals("5")) {
                             Bundle bundle = new Bundle();
                             bundle.putString("loreId", contentBeanX.getData().getKid());
                             bundle.putString("bid", contentBeanX.getData().getBid());
-                            openActivity(LoreDetailActivity.class, bundle);
+                            navigateTo(LoreDetailActivity.class, bundle);
                         }
                         increaseHeat(contentBeanX.getId());
                     }
@@ -179,9 +179,9 @@ public class SearchSumUpFragment extends BaseFragment implements SearchVideoPlay
             }
 
         });
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // Load-more handler. The page number is incremented before the request, and
                 // onSuccess checks it to decide whether to append or replace.
                 pageNumber++;
@@ -189,7 +189,7 @@ public class SearchSumUpFragment extends BaseFragment implements SearchVideoPlay
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // Refresh handler. The player is released first, because the new data will replace
                 // the items whose containers hold it.
                 pageNumber = 0;
@@ -398,10 +398,10 @@ public class SearchSumUpFragment extends BaseFragment implements SearchVideoPlay
             params.put("recordGrade", recordGrade);
         }
 
-        Disposable disposable = EasyHttp.a("recommendca/videoPlayRecord")
-                .a("https://www.server.example/timeKnowledge/")
+        Disposable disposable = EasyHttp.post("recommendca/videoPlayRecord")
+                .baseUrl("https://www.server.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
+                .params("data", new Gson().toJson(params))
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {
@@ -505,7 +505,7 @@ public class SearchSumUpFragment extends BaseFragment implements SearchVideoPlay
         if(refreshLayout!=null){
             // Before the view is bound, refreshLayout is null. The new keyword is then only stored
             // and used by the next load.
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -517,10 +517,10 @@ public class SearchSumUpFragment extends BaseFragment implements SearchVideoPlay
         params.put("comm", JfUtility.getCommMap(getActivity()));
         params.put("syninfoId", id);
 
-        Disposable disposable = EasyHttp.a("recommendca/temperateIncrease")
-                .a("https://www.server.example/timeKnowledge/")
+        Disposable disposable = EasyHttp.post("recommendca/temperateIncrease")
+                .baseUrl("https://www.server.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
+                .params("data", new Gson().toJson(params))
                 .execute(new SimpleCallBack<SearchLoreResult>() {
                     @Override
                     public void onError(ApiException e) {
@@ -548,16 +548,16 @@ public class SearchSumUpFragment extends BaseFragment implements SearchVideoPlay
         maps.put("pageSize", pageSize);
         params.put("page", maps);
 
-        Disposable disposable = EasyHttp.a("recommendca/searchComprehensive")
-                .a("https://www.server.example/timeKnowledge/")
+        Disposable disposable = EasyHttp.post("recommendca/searchComprehensive")
+                .baseUrl("https://www.server.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
+                .params("data", new Gson().toJson(params))
                 .execute(new SimpleCallBack<SearchSumUpResult>() {
                     @Override
                     public void onError(ApiException e) {
-                        showMessage(e.getMessage());
-                        refreshLayout.c();
-                        refreshLayout.d();
+                        showToast(e.getMessage());
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
 
                     @Override
@@ -594,7 +594,7 @@ public class SearchSumUpFragment extends BaseFragment implements SearchVideoPlay
                                                         followUser(dataBean.getUid());
                                                     }
                                                 } else {
-                                                    openActivity(LoginDialogActivity.class);
+                                                    navigateTo(LoginDialogActivity.class);
                                                 }
                                             });
 
@@ -603,7 +603,7 @@ public class SearchSumUpFragment extends BaseFragment implements SearchVideoPlay
                                                 if (dataBean != null) {
                                                     Bundle bundle = new Bundle();
                                                     bundle.putString("uid", dataBean.getUid());
-                                                    openActivity(OtherInfoActivity.class, bundle);
+                                                    navigateTo(OtherInfoActivity.class, bundle);
 
                                                     increaseHeat(dataBean.getId());//统计热度
                                                 }
@@ -659,24 +659,24 @@ public class SearchSumUpFragment extends BaseFragment implements SearchVideoPlay
                                 adapter.addData(data);
                             }
 
-                            refreshLayout.c();
+                            refreshLayout.finishRefresh();
                             // Loading more stops when the server returns fewer than pageSize raw
                             // items, or when the adapter count equals totalElements. The count is
                             // taken after filtering, so dropped entries can keep it below the
                             // total.
                             if (items.size() != pageSize || adapter.getData().size() == result.getVideoPage().getTotalElements()) {
-                                refreshLayout.e();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
-                                refreshLayout.b();
-                                refreshLayout.d();
+                                refreshLayout.resetNoMoreData();
+                                refreshLayout.finishLoadMore();
                             }
                         } else {
                             if (pageNumber == 0) {
                                 adapter.setNewData(null);
                             }
 
-                            refreshLayout.c();
-                            refreshLayout.d();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         }
                         if (pageNumber == 0) {
                             // Autoplay is scheduled after a fresh result set, with 1 s delay so
@@ -704,14 +704,14 @@ public class SearchSumUpFragment extends BaseFragment implements SearchVideoPlay
         params.put("comm", JfUtility.getCommMap(activity));
         params.put("attentId", attentId);
 
-        Disposable disposable = EasyHttp.a("usera/attention")
-                .a("https://www.server.example/timeKnowledge/")
+        Disposable disposable = EasyHttp.post("usera/attention")
+                .baseUrl("https://www.server.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
+                .params("data", new Gson().toJson(params))
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {
-                        showMessage(e.getMessage());
+                        showToast(e.getMessage());
                     }
 
                     @Override

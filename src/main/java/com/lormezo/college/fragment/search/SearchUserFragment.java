@@ -54,13 +54,13 @@ public class SearchUserFragment extends BaseFragment {
     private String keyword="";
 
     @Override
-    public void loadKeywordData() {
+    public void initData() {
         Bundle bundle = getArguments();
         if (bundle!=null){
             keyword = bundle.getString("keyword");
         }
         if (!TextUtils.isEmpty(keyword)) {
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -73,12 +73,12 @@ public class SearchUserFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews(View rootView) {
+    protected void initView(View rootView) {
         searchUsers = new ArrayList<>();
         xrData.setLayoutManager(new LinearLayoutManager(context));
         RequestOptions options = new RequestOptions()
-                .i()
-                .a(R.drawable.img_avatar)
+                .circleCrop()
+                .placeholder(R.drawable.img_avatar)
                 .b(R.drawable.img_avatar);
 
         userAdapter = new BaseQuickAdapter<SearchUserResult.ResultDataBean.ContentBean, BaseViewHolder>(R.layout.item_home_search_user, searchUsers) {
@@ -119,7 +119,7 @@ public class SearchUserFragment extends BaseFragment {
                                 followUser(item.getData().getUid());
                             }
                         }else {
-                            openActivity(LoginDialogActivity.class);
+                            navigateTo(LoginDialogActivity.class);
                         }
                     });
 
@@ -140,7 +140,7 @@ public class SearchUserFragment extends BaseFragment {
                 if (searchUsers.get(position).getData()!=null){
                     Bundle bundle = new Bundle();
                     bundle.putString("uid",searchUsers.get(position).getData().getUid());
-                    openActivity(OtherInfoActivity.class,bundle);
+                    navigateTo(OtherInfoActivity.class,bundle);
                     sendTemperateIncrease(searchUsers.get(position).getId());
                 }
             }
@@ -149,7 +149,7 @@ public class SearchUserFragment extends BaseFragment {
             pageNumber = 0;
             searchUsers(keyword);
         });
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) layout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
             pageNumber++;
             searchUsers(keyword);
         });
@@ -159,14 +159,14 @@ public class SearchUserFragment extends BaseFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("comm",JfUtility.getCommMap(context));
         map.put("attentId",attentId);
-        Disposable disposable = EasyHttp.a("usera/attention")
-                .a("https://www.service.example/timeKnowledge/")
+        Disposable disposable = EasyHttp.post("usera/attention")
+                .baseUrl("https://www.service.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data",new Gson().toJson(map))
+                .params("data",new Gson().toJson(map))
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {
-                        showMessage(e.getMessage());
+                        showToast(e.getMessage());
                     }
 
                     @Override
@@ -180,7 +180,7 @@ public class SearchUserFragment extends BaseFragment {
     public void setKeyword(String keyword) {
         this.keyword = keyword;
         if (refreshLayout!=null){
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -192,10 +192,10 @@ public class SearchUserFragment extends BaseFragment {
         map.put("comm",JfUtility.getCommMap(getActivity()));
         map.put("syninfoId",syninfoId);
 
-        Disposable disposable = EasyHttp.a("recommendca/temperateIncrease")
-                .a("https://www.service.example/timeKnowledge/")
+        Disposable disposable = EasyHttp.post("recommendca/temperateIncrease")
+                .baseUrl("https://www.service.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data",new Gson().toJson(map))
+                .params("data",new Gson().toJson(map))
                 .execute(new SimpleCallBack<SearchLoreResult>() {
                     @Override
                     public void onSuccess(SearchLoreResult data) {
@@ -225,16 +225,16 @@ public class SearchUserFragment extends BaseFragment {
         page.put("pageSize", pageSize);
         map.put("page", page);
         map.put("searchType", "2");
-        Disposable disposable = EasyHttp.a("recommendca/searchByType")
-                .a("https://www.service.example/timeKnowledge/")
+        Disposable disposable = EasyHttp.post("recommendca/searchByType")
+                .baseUrl("https://www.service.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
+                .params("data", new Gson().toJson(map))
                 .execute(new SimpleCallBack<SearchUserResult>() {
                     @Override
                     public void onError(ApiException e) {
-                        showMessage(e.getMessage());
-                        refreshLayout.c();
-                        refreshLayout.d();
+                        showToast(e.getMessage());
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
 
                     @Override
@@ -247,8 +247,8 @@ public class SearchUserFragment extends BaseFragment {
                             searchUsers.clear();
                         }
                         if (data == null || data.getResultData() == null || data.getResultData().getContent() == null) {
-                            refreshLayout.c();
-                            refreshLayout.d();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                             return;
                         }
                         List<SearchUserResult.ResultDataBean.ContentBean> content = data.getResultData().getContent();
@@ -258,12 +258,12 @@ public class SearchUserFragment extends BaseFragment {
                             }
                         }
                         userAdapter.notifyDataSetChanged();
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
                         if (content.size() == pageSize && searchUsers.size() != data.getResultData().getTotalElements()) {
-                            refreshLayout.b();
-                            refreshLayout.d();
+                            refreshLayout.resetNoMoreData();
+                            refreshLayout.finishLoadMore();
                         } else {
-                            refreshLayout.e();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
 
                     }

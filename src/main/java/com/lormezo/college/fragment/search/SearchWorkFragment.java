@@ -52,13 +52,13 @@ public class SearchWorkFragment extends BaseFragment {
     private String keyword="";
 
     @Override
-    public void loadKeywordData() {
+    public void initData() {
         Bundle bundle = getArguments();
         if (bundle!=null){
             keyword = bundle.getString("keyword");
         }
         if (!TextUtils.isEmpty(keyword)) {
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -73,13 +73,13 @@ public class SearchWorkFragment extends BaseFragment {
 
 
     @Override
-    protected void initViews(View rootView) {
+    protected void initView(View rootView) {
         workList = new ArrayList<>();
         xrData.setLayoutManager(new GridLayoutManager(context,2));
 
         RequestOptions options = new RequestOptions()
-                .i()
-                .b(R.drawable.img_avatar)
+                .circleCrop()
+                .error(R.drawable.img_avatar)
                 .a(R.drawable.img_avatar);
 
         workAdapter = new BaseQuickAdapter<SearchWorkResult.ResultDataBean.ContentBean, BaseViewHolder>(R.layout.item_home_search_work, workList) {
@@ -104,10 +104,10 @@ public class SearchWorkFragment extends BaseFragment {
                 Bundle bundle = new Bundle();
                 bundle.putString("vid",workList.get(position).getData().getVid());
                 // 当前用户自己的作品
-                if (workList.get(position).getData().getUid().equals(MMKV.a().c("userid"))){
+                if (workList.get(position).getData().getUid().equals(MMKV.defaultMMKV().decodeString("userid"))){
                     bundle.putString("oneself","1");
                 }
-                openActivity(SvideoPlayActivity.class, bundle);
+                navigateTo(SvideoPlayActivity.class, bundle);
                 sendTemperateIncrease(workList.get(position).getId());
             }
         });
@@ -115,7 +115,7 @@ public class SearchWorkFragment extends BaseFragment {
             pageNumber = 0;
             searchWorks(keyword);
         });
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) layout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
             pageNumber++;
             searchWorks(keyword);
         });
@@ -124,7 +124,7 @@ public class SearchWorkFragment extends BaseFragment {
     public void setKeyword(String keyword) {
         this.keyword = keyword;
         if (refreshLayout!=null){
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -139,10 +139,10 @@ public class SearchWorkFragment extends BaseFragment {
         map.put("comm",JfUtility.getCommMap(getActivity()));
         map.put("syninfoId",syninfoId);
 
-        Disposable disposable = EasyHttp.a("recommendca/temperateIncrease")
-                .a("https://www.service.example/timeKnowledge/")
+        Disposable disposable = EasyHttp.post("recommendca/temperateIncrease")
+                .baseUrl("https://www.service.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data",new Gson().toJson(map))
+                .params("data",new Gson().toJson(map))
                 .execute(new SimpleCallBack<SearchLoreResult>() {
                     @Override
                     public void onSuccess(SearchLoreResult data) {
@@ -172,16 +172,16 @@ public class SearchWorkFragment extends BaseFragment {
         page.put("pageSize", pageSize);
         map.put("page", page);
         map.put("searchType", "1");
-        Disposable disposable = EasyHttp.a("recommendca/searchByType")
-                .a("https://www.service.example/timeKnowledge/")
+        Disposable disposable = EasyHttp.post("recommendca/searchByType")
+                .baseUrl("https://www.service.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
+                .params("data", new Gson().toJson(map))
                 .execute(new SimpleCallBack<SearchWorkResult>() {
                     @Override
                     public void onError(ApiException e) {
-                        showMessage(e.getMessage());
-                        refreshLayout.c();
-                        refreshLayout.d();
+                        showToast(e.getMessage());
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
 
                     @Override
@@ -194,8 +194,8 @@ public class SearchWorkFragment extends BaseFragment {
                             workList.clear();
                         }
                         if (data == null || data.getResultData() == null || data.getResultData().getContent() == null) {
-                            refreshLayout.c();
-                            refreshLayout.d();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                             return;
                         }
                         List<SearchWorkResult.ResultDataBean.ContentBean> content = data.getResultData().getContent();
@@ -208,12 +208,12 @@ public class SearchWorkFragment extends BaseFragment {
                             }
                             workAdapter.notifyDataSetChanged();
                         }
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
                         if (content.size() == pageSize && workList.size() != data.getResultData().getTotalElements()) {
-                            refreshLayout.b();
-                            refreshLayout.d();
+                            refreshLayout.resetNoMoreData();
+                            refreshLayout.finishLoadMore();
                         } else {
-                            refreshLayout.e();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
                 });

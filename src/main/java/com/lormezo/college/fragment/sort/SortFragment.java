@@ -22,8 +22,8 @@ import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.github.library.b_2;
-import com.github.library.c_2;
+import com.github.library.BaseQuickAdapter;
+import com.github.library.BaseViewHolder;
 import com.google.gson.Gson;
 import com.lormezo.college.LoginActivity;
 import com.lormezo.college.MainActivity;
@@ -95,8 +95,8 @@ public class SortFragment extends BaseFragment {
      * reaches views that are gone.
      */
     private List<Disposable> disposables = new ArrayList<>();
-    private b_2<SortCourseResult.DataListBean, c_2> courseAdapter;
-    private b_2<SortTeacherResult.TeacherListBean, c_2> teacherAdapter;
+    private BaseQuickAdapter<SortCourseResult.DataListBean, BaseViewHolder> courseAdapter;
+    private BaseQuickAdapter<SortTeacherResult.TeacherListBean, BaseViewHolder> teacherAdapter;
     List<SortTeacherResult.TeacherListBean> teacherList;
     List<SortCourseResult.DataListBean> courseList;
     private MainActivity mainActivity;
@@ -133,23 +133,23 @@ public class SortFragment extends BaseFragment {
         rvTeacher.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
         //实例化自定义适配器
-        teacherAdapter = new b_2<SortTeacherResult.TeacherListBean, c_2>(R.layout.item_sort_teacher, teacherList) {
+        teacherAdapter = new BaseQuickAdapter<SortTeacherResult.TeacherListBean, BaseViewHolder>(R.layout.item_sort_teacher, teacherList) {
             @Override
-            protected void a(c_2 helper, final SortTeacherResult.TeacherListBean item) {
+            protected void convert(BaseViewHolder helper, final SortTeacherResult.TeacherListBean item) {
                 //填充item的数据
                 Glide.with(getActivity())
                         .load(item.getSysUser().getHeadImg())
-                        .apply(new RequestOptions().a(R.drawable.img_avatar).b(R.drawable.img_avatar).i())
-                        .into((ImageView) helper.a(R.id.iv_face));//设置默认的图片
+                        .apply(new RequestOptions().placeholder(R.drawable.img_avatar).error(R.drawable.img_avatar).circleCrop())
+                        .into((ImageView) helper.getView(R.id.iv_face));//设置默认的图片
 
                 // In a two-column grid the last two positions form the bottom row, so they hide
                 // the divider. With 6 items, positions 4 and 5 hide it.
                 if (helper.getPosition() >= teacherList.size() - 2) {
-                    helper.a(R.id.view_bottom, false);
+                    helper.setVisible(R.id.view_bottom, false);
                 } else {
-                    helper.a(R.id.view_bottom, true);
+                    helper.setVisible(R.id.view_bottom, true);
                 }
-                helper.a(R.id.tv_name, item.getSysUser().getNickName());
+                helper.setText(R.id.tv_name, item.getSysUser().getNickName());
 
                 String label = "";
                 // Labels are joined with commas and no trailing separator, e.g. ["A","B"] gives
@@ -163,10 +163,10 @@ public class SortFragment extends BaseFragment {
                 }
 
 
-                helper.a(R.id.tv_job, label);
+                helper.setText(R.id.tv_job, label);
 
                 //订阅事件处理
-                final TextView buttonSubscribe = helper.a(R.id.tv_dingyue);
+                final TextView buttonSubscribe = helper.getView(R.id.tv_dingyue);
                 buttonSubscribe.setOnClickListener(v -> {
                     // An empty stored token means no one is logged in, so the tap opens login
                     // instead of sending the subscription.
@@ -195,7 +195,7 @@ public class SortFragment extends BaseFragment {
                 }
             }
         };
-        teacherAdapter.a((view, position) -> {
+        teacherAdapter.setOnRecyclerViewItemClickListener((view, position) -> {
             //处理导师推荐Item点击事件
             Intent intent = new Intent(getActivity(), TeacherActivity.class);
             // The position indexes teacherList directly, which works because the adapter was built
@@ -241,18 +241,18 @@ public class SortFragment extends BaseFragment {
         params.put("userId", userId);
 
         // The request is sent without caching, so a subscription always reaches the server.
-        Disposable disposable = EasyHttp.a("subscribe/addSubscribe").b("https://api.example/app/")
-                .b("data", new Gson().toJson(params))
+        Disposable disposable = EasyHttp.post("subscribe/addSubscribe").baseUrl("https://api.example/app/")
+                .params("data", new Gson().toJson(params))
                 .cacheMode(CacheMode.NO_CACHE)//缓存模式
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {
-                        mainActivity.showErrorMessage("订阅失败" + e.getMessage(), 2000);
+                        mainActivity.showErrorDialog("订阅失败" + e.getMessage(), 2000);
                     }
 
                     @Override
                     public void onSuccess(Object obj) {
-                        mainActivity.showSuccessMessage("订阅成功", 2000);
+                        mainActivity.showSuccessDialog("订阅成功", 2000);
                         // The local row is updated at once so the button switches to subscribed
                         // without waiting for a reload.
                         for (int i = 0; i < teacherList.size(); i++) {
@@ -273,17 +273,17 @@ public class SortFragment extends BaseFragment {
 
     private void setupCourseSection() {
         imageRequestOptions = new RequestOptions()
-                .a(R.drawable.placeholder322_192).b(R.drawable.placeholder322_192);
+                .placeholder(R.drawable.placeholder322_192).error(R.drawable.placeholder322_192);
 
         courseList = new ArrayList<>();
         rvCourse.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         //实例化自定义适配器
-        courseAdapter = new b_2<SortCourseResult.DataListBean, c_2>(R.layout.item_sort_course, courseList) {
+        courseAdapter = new BaseQuickAdapter<SortCourseResult.DataListBean, BaseViewHolder>(R.layout.item_sort_course, courseList) {
             @Override
-            protected void a(c_2 helper, SortCourseResult.DataListBean item) {
+            protected void convert(BaseViewHolder helper, SortCourseResult.DataListBean item) {
 
                 //处理评价显示
-                RatingBar rb = helper.a(R.id.score_dialog_ratingBar);
+                RatingBar rb = helper.getView(R.id.score_dialog_ratingBar);
                 // parseFloat throws on a null or non-numeric stars value.
                 float num = Float.parseFloat(item.getStars());
                 //如果大于5.0，处理为5.0
@@ -303,40 +303,40 @@ public class SortFragment extends BaseFragment {
                 Glide.with(getActivity())
                         .load(item.getCover())
                         .apply(imageRequestOptions)
-                        .into((ImageView) helper.a(R.id.iv_img));
+                        .into((ImageView) helper.getView(R.id.iv_img));
 
                 //课程进度处理
                 if (item.getSerial().equals("1")) {
                     //1：右上角叠加连载文字
-                    helper.a(R.id.rl_left, true);
-                    helper.a(R.id.tv_status, "连载");
-                    ((LeanTextView) helper.a(R.id.tv_status)).setmDegrees(45 + 270);
+                    helper.setVisible(R.id.rl_left, true);
+                    helper.setText(R.id.tv_status, "连载");
+                    ((LeanTextView) helper.getView(R.id.tv_status)).setmDegrees(45 + 270);
                 } else if (item.getSerial().equals("2")) {
                     //系列课已经完结，则显示已经完结2
-                    helper.a(R.id.rl_left, true);
-                    helper.a(R.id.tv_status, "完结");
-                    ((LeanTextView) helper.a(R.id.tv_status)).setmDegrees(45 + 270);
+                    helper.setVisible(R.id.rl_left, true);
+                    helper.setText(R.id.tv_status, "完结");
+                    ((LeanTextView) helper.getView(R.id.tv_status)).setmDegrees(45 + 270);
                 } else {
                     //其他情况不显示右上角文字
-                    helper.a(R.id.rl_left, false);
+                    helper.setVisible(R.id.rl_left, false);
                 }
 
                 //处理独家课程
                 if (item.getExclusive().equals("1")) {
                     //1->显示独家标识，其他不显示
-                    helper.a(R.id.tv_dujia, true);
+                    helper.setVisible(R.id.tv_dujia, true);
                 } else {
-                    helper.a(R.id.tv_dujia, false);
+                    helper.setVisible(R.id.tv_dujia, false);
                 }
 
                 //课程标题
-                helper.a(R.id.tv_title, item.getTitle());
+                helper.setText(R.id.tv_title, item.getTitle());
 
                 //在学人数
-                helper.a(R.id.tv_num, item.getWatchAppuser() + "人在学");
+                helper.setText(R.id.tv_num, item.getWatchAppuser() + "人在学");
 
                 //设置价格，原价为删除线
-                TextView tvMoneyOriginal = helper.a(R.id.tv_money_original);
+                TextView tvMoneyOriginal = helper.getView(R.id.tv_money_original);
                 // Prices are in cents. For example, 1990 is shown as "¥ 19.90".
                 String moneyOriginal = "¥ " + new DecimalFormat("0.00").format(item.getSuggestPrice() / 100.0);
                 SpannableString ss = new SpannableString(moneyOriginal);
@@ -345,11 +345,11 @@ public class SortFragment extends BaseFragment {
                 ss.setSpan(span, 0, moneyOriginal.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvMoneyOriginal.setText(ss);
                 // 优惠后的价格
-                helper.a(R.id.tv_money, "¥ " + new DecimalFormat("0.00").format(item.getRealityPrice() / 100.0));
+                helper.setText(R.id.tv_money, "¥ " + new DecimalFormat("0.00").format(item.getRealityPrice() / 100.0));
 
             }
         };
-        courseAdapter.a((view, position) -> {
+        courseAdapter.setOnRecyclerViewItemClickListener((view, position) -> {
             //处理课程推荐Item点击事件
             Intent intent = new Intent(getActivity(), CourseActivity.class);
             intent.putExtra("id", courseList.get(position).getCurriulumId());
@@ -404,9 +404,9 @@ public class SortFragment extends BaseFragment {
         params.put("pageNumber", coursePageNumber);
         params.put("pageSize", coursePageSize);
 
-        Disposable disposable = EasyHttp.a("curriulum/queryCurriulumAll").b("https://api.example/app/")
-                .b("data", new Gson().toJson(params))
-                .a((getClass().getSimpleName() + "curriulum/queryCurriulumAll" + coursePageNumber))//按页码区分缓存
+        Disposable disposable = EasyHttp.post("curriulum/queryCurriulumAll").baseUrl("https://api.example/app/")
+                .params("data", new Gson().toJson(params))
+                .cacheKey((getClass().getSimpleName() + "curriulum/queryCurriulumAll" + coursePageNumber))//按页码区分缓存
                 .execute(new SimpleCallBack<SortCourseResult>() {
                     @Override
                     public void onError(ApiException e) {
@@ -456,9 +456,9 @@ public class SortFragment extends BaseFragment {
         params.put("pageNumber", teacherPageNumber);
         params.put("pageSize", teacherPageSize);
 
-        Disposable disposable = EasyHttp.a("teacher/queryTeacherAll").b("https://api.example/app/")
-                .b("data", new Gson().toJson(params))
-                .a(getClass().getSimpleName() + "teacher/queryTeacherAll" + teacherPageNumber)//按页码区分缓存
+        Disposable disposable = EasyHttp.post("teacher/queryTeacherAll").baseUrl("https://api.example/app/")
+                .params("data", new Gson().toJson(params))
+                .cacheKey(getClass().getSimpleName() + "teacher/queryTeacherAll" + teacherPageNumber)//按页码区分缓存
                 .execute(new SimpleCallBack<SortTeacherResult>() {
                     @Override
                     public void onError(ApiException e) {

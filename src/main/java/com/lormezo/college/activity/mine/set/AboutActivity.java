@@ -52,7 +52,7 @@ public class AboutActivity extends BaseActivity {
     }
 
     @Override
-    public void initDialogs() {
+    public void initViews() {
 
     }
 

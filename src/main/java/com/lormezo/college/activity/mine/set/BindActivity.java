@@ -22,12 +22,12 @@ import com.tencent.mmkv.MMKV;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.zhouyou.http.a_2;
-import com.zhouyou.http.b.d;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
-import io.reactivex.b.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public class BindActivity extends BaseActivity {
     /**
      * Every request handle is kept so onDestroy can cancel requests that are still pending.
      */
-    private List<b> disposables = new ArrayList();
+    private List<Disposable> disposables = new ArrayList();
     private MMKV kv;
     /**
      * Platform code for the pending bind or unbind: 1 is Weibo, 2 is QQ and 3 is WeChat. The
@@ -108,7 +108,7 @@ public class BindActivity extends BaseActivity {
     }
 
     @Override
-    public void initDialogs() {
+    public void initViews() {
         // 弹窗提示取消绑定操作
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -132,7 +132,7 @@ public class BindActivity extends BaseActivity {
         builder1.setMessage("帐号解绑必须绑定手机");
         //点击按钮时
         builder1.setPositiveButton("绑定手机", (dialog, which) -> {
-            openActivity(BindPhoneActivity.class);
+            navigateTo(BindPhoneActivity.class);
             dialog.dismiss();
         });
         builder1.setNegativeButton("取消", (dialog, which) -> {
@@ -151,7 +151,7 @@ public class BindActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.ll_phone:
                 //手机绑定
-                openActivity(BindPhoneActivity.class);
+                navigateTo(BindPhoneActivity.class);
                 break;
             case R.id.ll_wx:
                 //微信绑定
@@ -162,7 +162,7 @@ public class BindActivity extends BaseActivity {
                         shareApi.getPlatformInfo(this, SHARE_MEDIA.WEIXIN, authListener);
                         // The loading state is cleared by the auth error or cancel callbacks, or
                         // by a successful bind request.
-                        showLoading("请稍候...", true);
+                        showLoadingDialog("请稍候...", true);
                     } else {
                         showToast("未安装微信");
                     }
@@ -179,7 +179,7 @@ public class BindActivity extends BaseActivity {
                     if (shareApi.isInstall(this, SHARE_MEDIA.QQ)) {
                         //邦定
                         shareApi.getPlatformInfo(this, SHARE_MEDIA.QQ, authListener);
-                        showLoading("请稍候...", true);
+                        showLoadingDialog("请稍候...", true);
 
                     } else {
                         showToast("未安装QQ");
@@ -197,7 +197,7 @@ public class BindActivity extends BaseActivity {
                     if (shareApi.isInstall(this, SHARE_MEDIA.SINA)) {
                         //邦定
                         shareApi.getPlatformInfo(this, SHARE_MEDIA.SINA, authListener);
-                        showLoading("请稍候...", true);
+                        showLoadingDialog("请稍候...", true);
                     } else {
                         showToast("未安装新浪微博");
                     }
@@ -209,7 +209,7 @@ public class BindActivity extends BaseActivity {
                 break;
             case R.id.ll_reset_pwd:
                 //重置密码
-                openActivity(ResetPwdActivity.class);
+                navigateTo(ResetPwdActivity.class);
                 break;
         }
     }
@@ -243,14 +243,14 @@ public class BindActivity extends BaseActivity {
                 break;
         }
 
-        b d = ((com.zhouyou.http.request.b) a_2.a("usera/unbindThirdNum")
-                .a("https://www.server.example/knowledge/")
-                .a(CacheMode.NO_CACHE).b("data", new Gson().toJson(map)))
-                .a(new d<Object>() {
+        Disposable d = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("usera/unbindThirdNum")
+                .baseUrl("https://www.server.example/knowledge/")
+                .cacheMode(CacheMode.NO_CACHE).params("data", new Gson().toJson(map)))
+                .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {
                         // The row and the bound flag are left unchanged when the request fails.
-                        showTimedToast(e.getMessage(), 2000);
+                        showErrorDialog(e.getMessage(), 2000);
                     }
 
                     @Override
@@ -298,19 +298,19 @@ public class BindActivity extends BaseActivity {
         // The uid sits at the top level of the payload, beside comm, not inside it.
         map.put("thirdUid", thirdUid);
 
-        b d = ((com.zhouyou.http.request.b) a_2.a("usera/bindThirdNum")
-                .a("https://www.server.example/knowledge/")
-                .a(CacheMode.NO_CACHE).b("data", new Gson().toJson(map)))
-                .a(new d<Object>() {
+        Disposable d = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("usera/bindThirdNum")
+                .baseUrl("https://www.server.example/knowledge/")
+                .cacheMode(CacheMode.NO_CACHE).params("data", new Gson().toJson(map)))
+                .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {
                         // Loading is not hidden here, so a failed bind ends with only the toast.
-                        showTimedToast(e.getMessage(), 2000);
+                        showErrorDialog(e.getMessage(), 2000);
                     }
 
                     @Override
                     public void onSuccess(Object o) {
-                        hideLoading();
+                        dismissDialog();
 
                         switch (thirdType) {
                             case 1:
@@ -368,14 +368,14 @@ public class BindActivity extends BaseActivity {
         @Override
         public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
             Toast.makeText(BindActivity.this, "授权失败：" + throwable.getMessage(), Toast.LENGTH_LONG).show();
-            hideLoading();
+            dismissDialog();
 
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media, int i) {
             Toast.makeText(BindActivity.this, "取消授权", Toast.LENGTH_LONG).show();
-            hideLoading();
+            dismissDialog();
 
         }
     };
@@ -433,8 +433,8 @@ public class BindActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Cancels outstanding requests so their callbacks do not touch views after destroy.
-        for (b disposable : disposables) {
-            a_2.a(disposable);
+        for (Disposable disposable : disposables) {
+            EasyHttp.cancelSubscription(disposable);
         }
     }
 }

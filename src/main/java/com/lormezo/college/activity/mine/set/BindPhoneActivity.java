@@ -192,7 +192,7 @@ public class BindPhoneActivity extends BaseActivity {
                     if (mobileValid) {
                         sendCaptcha();
                     } else {
-                        showErrorTip("请输入正确的手机号", 2000);
+                        showErrorDialog("请输入正确的手机号", 2000);
                     }
                 }
                 break;
@@ -205,7 +205,7 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     private void submitBindPhone() {
-        showLoading("绑定中...", false);
+        showLoadingDialog("绑定中...", false);
         Map<String, Object> map = new HashMap<>();
         Map<String, String> comm = JfUtility.getCommMap(this);
         map.put("comm", comm);
@@ -227,20 +227,20 @@ public class BindPhoneActivity extends BaseActivity {
                 break;
         }
         data.put(cp, storage.decodeString("openid"));
-        Disposable disposable = EasyHttp.a(" usera/bindingPhoneNum")
-                .a("https://www.service-host.example/timeKnowledge/")
+        Disposable disposable = EasyHttp.post(" usera/bindingPhoneNum")
+                .baseUrl("https://www.service-host.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
+                .params("data", new Gson().toJson(map))
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {
-                        showErrorTip(e.getMessage(), 2000);
+                        showErrorDialog(e.getMessage(), 2000);
                     }
 
                     @Override
                     public void onSuccess(Object o) {
-                        storage.a("phone", editMobile.getText().toString());
-                        showDoneTip("绑定成功", 2000);
+                        storage.encode("phone", editMobile.getText().toString());
+                        showSuccessDialog("绑定成功", 2000);
                     }
                 });
         pendingRequests.add(disposable);
@@ -250,25 +250,25 @@ public class BindPhoneActivity extends BaseActivity {
     private List<Disposable> pendingRequests = new ArrayList<>();
 
     private void sendCaptcha() {
-        showLoading("验证码发送中...", false);
+        showLoadingDialog("验证码发送中...", false);
         Map<String, Object> map = new HashMap<>();
         Map<String, String> comm = JfUtility.getCommMap(this);
         comm.put("phoneNum", editMobile.getText().toString());
         map.put("comm", comm);
         map.put("sendType", "5");
-        Disposable disposable = EasyHttp.a("regista/sendCaptcha")
-                .a("https://www.service-host.example/timeKnowledge/")
+        Disposable disposable = EasyHttp.post("regista/sendCaptcha")
+                .baseUrl("https://www.service-host.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
+                .params("data", new Gson().toJson(map))
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {
-                        showErrorTip(e.getMessage(), 2000);
+                        showErrorDialog(e.getMessage(), 2000);
                     }
 
                     @Override
                     public void onSuccess(Object o) {
-                        showSuccessTip("验证码获取成功", 2000);
+                        showSuccessDialog("验证码获取成功", 2000);
                         codeTimer.start();
                         tvCode.setTextColor(getResources().getColor(R.color.black_a0));
                     }

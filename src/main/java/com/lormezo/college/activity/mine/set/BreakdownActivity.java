@@ -19,8 +19,8 @@ import com.lormezo.college.base.BaseActivity;
 import com.lormezo.college.utils.JfUtility;
 import com.lormezo.college.view.MenuPopup;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zhouyou.http.EasyHttp;
 
 import io.reactivex.disposables.Disposable;
@@ -78,8 +78,8 @@ public class BreakdownActivity extends BaseActivity{
         };
         rcvData.setAdapter(adapter);
 
-        refreshlayout.g(true);
-        refreshlayout.h(true);
+        refreshlayout.setEnableAutoLoadMore(true);
+        refreshlayout.setEnableLoadMoreWhenContentNotFull(true);
     }
 
     @Override
@@ -89,14 +89,14 @@ public class BreakdownActivity extends BaseActivity{
 
     @Override
     public void initListener() {
-        refreshlayout.a(new e() {
+        refreshlayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
             }
         });
@@ -113,13 +113,13 @@ public class BreakdownActivity extends BaseActivity{
                     }
                     switch (view.getId()){
                         case R.id.ll_all:
-                            refreshlayout.f();
+                            refreshlayout.autoRefresh();
                             break;
                         case R.id.ll_income:
-                            refreshlayout.f();
+                            refreshlayout.autoRefresh();
                             break;
                         case R.id.ll_outlay:
-                            refreshlayout.f();
+                            refreshlayout.autoRefresh();
                             break;
                     }
                 }

@@ -141,7 +141,7 @@ public class BudgetDetailActivity extends BaseActivity implements TextWatcher {
             case R.id.ll_user_agreement:
                 Bundle bundle = new Bundle();
                 bundle.putString("filename", "user.html");
-                openActivity(XieYiActivity.class, bundle);
+                navigateTo(XieYiActivity.class, bundle);
                 break;
         }
     }

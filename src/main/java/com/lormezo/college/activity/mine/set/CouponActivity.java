@@ -20,14 +20,14 @@ import com.lormezo.college.result.CardRollToBeUsedResult;
 import com.lormezo.college.result.CardRollToBeUsedResult.CouponListBean;
 import com.lormezo.college.utils.JfUtility;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.b.d;
+import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
-import io.reactivex.b.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class CouponActivity extends BaseActivity implements BaseQuickAdapter.OnI
     // 是否有 type 传入
     boolean hasTypeFilter = false;
 
-    private List<b> requests = new ArrayList<>();
+    private List<Disposable> requests = new ArrayList<>();
 
     /**
      * pageNumber always holds the next page to request. Every call passes pageNumber++, so 1 is
@@ -104,15 +104,15 @@ public class CouponActivity extends BaseActivity implements BaseQuickAdapter.OnI
         rcvData.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
 
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 // Loading more uses the stored next page and then advances it.
                 loadCoupons(pageNumber++, pageSize);
             }
 
             @Override
-            public void b(@NonNull j layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 // A refresh resets to page 1 before requesting, so the page-1 branch in onSuccess
                 // replaces the list instead of appending to it.
                 pageNumber = 1;
@@ -142,7 +142,7 @@ public class CouponActivity extends BaseActivity implements BaseQuickAdapter.OnI
             CouponListBean couponListBean = (CouponListBean) this.adapter.getData().get(position);
             // Sends the chosen coupon over EventBus to whichever screen is waiting for it, then
             // closes this screen.
-            EventBus.getDefault().c(new CEvent.transferCoupon(JfUtility.getViewBp(view),
+            EventBus.getDefault().post(new CEvent.transferCoupon(JfUtility.getViewBp(view),
                     couponListBean.getCoupType(), couponListBean.getCrid(),
                     couponListBean.getCoupAmount(), couponListBean.getCoupDiscount()));
             finish();
@@ -172,11 +172,11 @@ public class CouponActivity extends BaseActivity implements BaseQuickAdapter.OnI
             datas.put("kid", kid);
         }
 
-        b request = EasyHttp.a("knowledgea/couponSelectList")
-                .a("https://api.example/knowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(datas))
-                .a(new d<CardRollToBeUsedResult>() {
+        Disposable request = EasyHttp.post("knowledgea/couponSelectList")
+                .baseUrl("https://api.example/knowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(datas))
+                .execute(new SimpleCallBack<CardRollToBeUsedResult>() {
                     @Override
                     public void onSuccess(CardRollToBeUsedResult cardRollToBeUsedResult) {
                         List<CouponListBean> couponList = cardRollToBeUsedResult.getCouponList();
@@ -187,22 +187,22 @@ public class CouponActivity extends BaseActivity implements BaseQuickAdapter.OnI
                         } else {//加载更多
                             adapter.addData(couponList);
                         }
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
                         // Stops further loading once a page comes back empty or the last page
                         // reported by the server is reached.
                         if (couponList.size() == 0 || page >= cardRollToBeUsedResult.getPages()) {
-                            refreshLayout.e();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            refreshLayout.b();
-                            refreshLayout.d();
+                            refreshLayout.resetNoMoreData();
+                            refreshLayout.finishLoadMore();
                         }
                     }
 
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
-                        refreshLayout.c();
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 });
         // Every request handle is kept so onDestroy can cancel the ones still in flight.
@@ -212,12 +212,12 @@ public class CouponActivity extends BaseActivity implements BaseQuickAdapter.OnI
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         // 关闭请求
-        for (b requestDisposable : requests) {
+        for (Disposable requestDisposable : requests) {
             // Cancels each recorded request, so callbacks do not touch views after the activity is
             // gone.
-            EasyHttp.a(requestDisposable);
+            EasyHttp.cancelSubscription(requestDisposable);
         }
     }
 

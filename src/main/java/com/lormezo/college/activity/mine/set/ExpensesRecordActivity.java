@@ -16,7 +16,7 @@ import com.lormezo.college.result.ERecordResult;
 import com.lormezo.college.utils.JfUtility;
 import com.lormezo.college.view.SpaceItemDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
@@ -110,14 +110,14 @@ public class ExpensesRecordActivity extends BaseActivity {
         rcvData.setAdapter(adapter);
 
         // Pull-to-refresh resets to the first page, which clears the list on success.
-        refreshLayout.a((d) refreshLayout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             pageNumber = 1;
             loadRecords();
         });
 
         // Load-more advances the page counter before requesting; it is not rolled back if the
         // request fails.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) refreshlayout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshlayout -> {
             pageNumber += 1;
             loadRecords();
         });
@@ -145,10 +145,10 @@ public class ExpensesRecordActivity extends BaseActivity {
         page.put("pageSize", pageSize);
         data.put("page", page);
 
-        Disposable disposable = ((com.zhouyou.http.request.b) EasyHttp.a("usera/accountRecord")
-                .a("https://www.service.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE).b("data", new Gson().toJson(data)))
-                .a(new com.zhouyou.http.b.d<ERecordResult>() {
+        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("usera/accountRecord")
+                .baseUrl("https://www.service.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE).params("data", new Gson().toJson(data)))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<ERecordResult>() {
                     @Override
                     public void onSuccess(ERecordResult result) {
                         List<ERecordResult.ResultDataBean.ListBean> list = result.getResultData().getList();
@@ -164,24 +164,24 @@ public class ExpensesRecordActivity extends BaseActivity {
                             listData.addAll(list);
                             adapter.notifyDataSetChanged();
                         }
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
                         // A full page below the total keeps load-more open; otherwise loading is
                         // finished with the no-more-data flag set.
                         if (list.size() == pageSize && listData.size() != result.getResultData().getTotal()) {
-                            refreshLayout.i(false);
-                            refreshLayout.a(500, true, false);
+                            refreshLayout.setNoMoreData(false);
+                            refreshLayout.finishLoadMore(500, true, false);
                         } else {
-                            refreshLayout.a(500, true, true);
+                            refreshLayout.finishLoadMore(500, true, true);
                         }
                     }
 
                     @Override
                     public void onError(ApiException e) {
-                        showMessage(e.getMessage());
-                        refreshLayout.c();
+                        showToast(e.getMessage());
+                        refreshLayout.finishRefresh();
                         // On failure loading is finished as unsuccessful, and pageNumber keeps any
                         // increment from load-more.
-                        refreshLayout.a(500, false, true);
+                        refreshLayout.finishLoadMore(500, false, true);
                     }
                 });
         // Every request is tracked so onDestroy can cancel any still pending and avoid callbacks

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.f.b;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.d;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.lormezo.college.R;
 import com.lormezo.college.activity.shot.AddPositionActivity;
@@ -92,7 +92,7 @@ public class InfoActivity extends BaseActivity {
     private MMKV mmkv;
     private Dialog photoDialog;
     private Dialog sexDialog;
-    private b birthdayPicker;
+    private TimePickerView birthdayPicker;
     private Calendar selectedDate;
     private RxPermissions rxPermissions;
     private List<Disposable> disposables = new ArrayList<>();
@@ -132,7 +132,7 @@ public class InfoActivity extends BaseActivity {
         initPhotoDialog();
         initSexDialog();
         initBirthdayPicker();
-        Glide.with(this).load(mmkv.decodeString("face")).apply(new d().b(R.drawable.img_avatar).a(R.drawable.img_avatar).i()).into(ivFace);
+        Glide.with(this).load(mmkv.decodeString("face")).apply(new RequestOptions().error(R.drawable.img_avatar).a(R.drawable.img_avatar).i()).into(ivFace);
         tvNickname.setText(mmkv.decodeString("nickname"));
         // If the stored sex is not "0", "1" or "2", the label stays empty. Because this value is
         // non-empty, every later modifyUserInfo call also sends it.
@@ -150,7 +150,7 @@ public class InfoActivity extends BaseActivity {
         tvTenarkNo.setText(mmkv.decodeString("tenArk"));
         tvTenarkLv.setText(mmkv.decodeString("lv"));
         // This flag only picks the label text. Nothing else on this screen depends on it.
-        if (mmkv.b("isTeacher"))
+        if (mmkv.decodeBool("isTeacher"))
             tvIsteacher.setText("认证知识代言人");
         else
             tvIsteacher.setText("未认证");
@@ -178,7 +178,7 @@ public class InfoActivity extends BaseActivity {
             case R.id.ll_birthday:
                 // This opens the birthday picker built in initBirthdayPicker. Confirming a date
                 // there saves it straight away.
-                birthdayPicker.c();
+                birthdayPicker.show();
                 break;
             case R.id.ll_address:
                 // The location picker opens only after both location permissions are granted. If
@@ -321,21 +321,21 @@ public class InfoActivity extends BaseActivity {
         startDate.set(year - 70, 0, 1);
         endDate.set(year, month, day);
         //时间选择器构建
-        birthdayPicker = new com.bigkoo.pickerview.b.a(this, (date, v) -> {
+        birthdayPicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, (date, v) -> {
             birthday = DateUtil.getDateFormat(date);
             tvBirthday.setText(birthday);
             modifyUserInfo();
-        }).b("取消").a("确定").a(0xffff1e4d).b(0xffff1e4d).b(false).a(true).a(selectedDate).c(getResources().getColor(R.color.color_white)).a(startDate, endDate).a();
+        }).setCancelText("取消").setSubmitText("确定").setSubmitColor(0xffff1e4d).setCancelColor(0xffff1e4d).isCyclic(false).isDialog(true).setDate(selectedDate).setBgColor(getResources().getColor(R.color.color_white)).setRangDate(startDate, endDate).build();
 
         //获取Dialog，设置宽度、边距、动画和位置
-        Dialog mDialog = birthdayPicker.j();
+        Dialog mDialog = birthdayPicker.getDialog();
         if (mDialog != null) {
             // The picker content is stretched to full width with no side margins and pinned to the
             // bottom, to match the other two dialogs.
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            birthdayPicker.i().setLayoutParams(params);
+            birthdayPicker.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
@@ -359,14 +359,14 @@ public class InfoActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("comm", JfUtility.getCommMap(this));
         Disposable disposable = EasyHttp.post("usera/editUserHeadImg")
-                .a("https://www.server.example/api/")
-                .a("file", file, file.getName(), callBack)
-                .b("data", new Gson().toJson(params))
-                .a(CacheMode.NO_CACHE)
-                .a(new SimpleCallBack<Object>() {
+                .baseUrl("https://www.server.example/api/")
+                .params("file", file, file.getName(), callBack)
+                .params("data", new Gson().toJson(params))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {
-                        showTimedToast(e.getMessage(), 2000);
+                        showErrorDialog(e.getMessage(), 2000);
                     }
 
                     @Override
@@ -408,10 +408,10 @@ public class InfoActivity extends BaseActivity {
         if (!TextUtils.isEmpty(sign))
             user.put("sign", sign);
         Disposable disposable = EasyHttp.post("usera/modifyAppuserById")
-                .a("https://www.server.example/api/")
-                .a(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(params))
-                .a(new SimpleCallBack<Object>() {
+                .baseUrl("https://www.server.example/api/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data", new Gson().toJson(params))
+                .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
@@ -423,31 +423,31 @@ public class InfoActivity extends BaseActivity {
                         // reset to null. This stops it from being sent again with a later change
                         // to a different field.
                         if (!TextUtils.isEmpty(avatarUrl)) {
-                            mmkv.a("face", avatarUrl);
+                            mmkv.encode("face", avatarUrl);
                             avatarUrl = null;
                         }
                         if (!TextUtils.isEmpty(nickName)) {
-                            mmkv.a("nickname", nickName);
+                            mmkv.encode("nickname", nickName);
                             nickName = null;
                         }
                         if (!TextUtils.isEmpty(birthday)) {
-                            mmkv.a("birthday", birthday);
+                            mmkv.encode("birthday", birthday);
                             birthday = null;
                         }
                         if (!TextUtils.isEmpty(sex)) {
-                            mmkv.a("sex", sex);
+                            mmkv.encode("sex", sex);
                             sex = null;
                         }
                         if (!TextUtils.isEmpty(province)) {
-                            mmkv.a("province", province);
+                            mmkv.encode("province", province);
                             province = null;
                         }
                         if (!TextUtils.isEmpty(city)) {
-                            mmkv.a("city", city);
+                            mmkv.encode("city", city);
                             city = null;
                         }
                         if (!TextUtils.isEmpty(sign)) {
-                            mmkv.a("sign", sign);
+                            mmkv.encode("sign", sign);
                             sign = null;
                         }
                     }
@@ -472,7 +472,7 @@ public class InfoActivity extends BaseActivity {
                         path = selectList.get(0).getCompressPath();
                     // The new image is shown before the upload finishes. If the upload fails, the
                     // screen still shows it while the stored "face" value does not change.
-                    Glide.with(this).load(path).apply(new d().i()).into(ivFace);
+                    Glide.with(this).load(path).apply(new RequestOptions().circleCrop()).into(ivFace);
                     uploadHeadImage(path);
                     break;
                 case 1001:

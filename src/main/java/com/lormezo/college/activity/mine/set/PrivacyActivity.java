@@ -101,7 +101,7 @@ public class PrivacyActivity extends BaseActivity {
 
               @Override
               public void onError(ApiException e) {
-                showToast(e.getMessage(), 2000);
+                showErrorDialog(e.getMessage(), 2000);
               }
             });
     disposables.add(disposable);
@@ -234,7 +234,7 @@ public class PrivacyActivity extends BaseActivity {
 
                   @Override
                   public void onError(ApiException e) {
-                    showToast(e.getMessage(), 2000);
+                    showErrorDialog(e.getMessage(), 2000);
                   }
                 });
     disposables.add(disposable);
@@ -247,10 +247,10 @@ public class PrivacyActivity extends BaseActivity {
   public void onViewClicked(View view) {
     switch (view.getId()) {
       case R.id.ll_my_report:
-        openActivity(MyReportActivity.class);
+        navigateTo(MyReportActivity.class);
         break;
       case R.id.ll_black:
-        openActivity(BlackActivity.class);
+        navigateTo(BlackActivity.class);
         break;
     }
   }

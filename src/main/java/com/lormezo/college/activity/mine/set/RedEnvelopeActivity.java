@@ -76,9 +76,9 @@ public class RedEnvelopeActivity extends BaseActivity {
           }
         };
     rcRedEnvelope.setAdapter(adapter);
-    // These calls act on the refresh layout with short method names as they stand.
-    refreshLayout.g(true);
-    refreshLayout.h(true);
+    // Load-more starts by itself at the end of the list, even when the list does not fill the screen.
+    refreshLayout.setEnableAutoLoadMore(true);
+    refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
   }
 
   @Override

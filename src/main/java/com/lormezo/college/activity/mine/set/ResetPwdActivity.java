@@ -21,7 +21,7 @@ import com.lormezo.college.utils.JfUtility;
 import com.lormezo.college.view.ClearEditText;
 import com.tencent.mmkv.MMKV;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.b.d;
+import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
@@ -82,12 +82,12 @@ public class ResetPwdActivity extends BaseActivity {
     }
 
     @Override
-    public void initComponents() {
+    public void initViews() {
         codeTimer = new CodeCountDownTimer(60000, 1000);
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         editCode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -180,7 +180,7 @@ public class ResetPwdActivity extends BaseActivity {
     }
 
     private void submitReset() {
-        showLoading("请稍候...",false);
+        showLoadingDialog("请稍候...",false);
 
         Map mapData = new HashMap();
 
@@ -195,19 +195,19 @@ public class ResetPwdActivity extends BaseActivity {
         //Md5加密
         regist.put("password", JfUtility.Md5(editPwd.getText().toString()));
 
-        Disposable request_reset =EasyHttp.a(" logina/changePwd")
-                .a("https://www.api-host.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data",new Gson().toJson(mapData))
-                .a(new d<FindPwdResult>() {
+        Disposable request_reset =EasyHttp.post(" logina/changePwd")
+                .baseUrl("https://www.api-host.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data",new Gson().toJson(mapData))
+                .execute(new SimpleCallBack<FindPwdResult>() {
                     @Override
                     public void onError(ApiException e) {
-                        showError(e.getMessage(),2000);
+                        showErrorDialog(e.getMessage(),2000);
                     }
 
                     @Override
                     public void onSuccess(FindPwdResult result) {
-                        showSuccess("密码已重置",2000);
+                        showSuccessDialog("密码已重置",2000);
                         kvStore.encode("apptoken", result.getLoginRandom());
                         kvStore.encode("nickname", result.getUser().getNickName());
                         kvStore.encode("face", result.getUser().getHeadImage());
@@ -221,26 +221,26 @@ public class ResetPwdActivity extends BaseActivity {
     }
 
     private void sendCode() {
-        showLoading("验证码发送中...",false);
+        showLoadingDialog("验证码发送中...",false);
         Map mapData = new HashMap();
         Map mapComm = JfUtility.getCommMap(this);
         mapComm.put("phoneNum", phone);
         mapData.put("comm", mapComm);
         mapData.put("sendType", "2");
 
-        Disposable request_send =EasyHttp.a("regista/sendCaptcha")
-                .a("https://www.api-host.example/timeKnowledge/")
-                .a(CacheMode.NO_CACHE)
-                .b("data",new Gson().toJson(mapData))
-                .a(new d<Object>() {
+        Disposable request_send =EasyHttp.post("regista/sendCaptcha")
+                .baseUrl("https://www.api-host.example/timeKnowledge/")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("data",new Gson().toJson(mapData))
+                .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {
-                        showError(e.getMessage(),2000);
+                        showErrorDialog(e.getMessage(),2000);
                     }
 
                     @Override
                     public void onSuccess(Object object) {
-                        showSuccess("验证码获取成功",2000);
+                        showSuccessDialog("验证码获取成功",2000);
                         codeTimer.start();
                         tvCode.setTextColor(getResources().getColor(R.color.black_a0));
                     }

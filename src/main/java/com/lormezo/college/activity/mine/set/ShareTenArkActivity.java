@@ -97,12 +97,12 @@ public class ShareTenArkActivity extends BaseActivity implements UMShareListener
     }
 
     @Override
-    public void initComponents() {
+    public void initViews() {
         shareApi = UMShareAPI.get(this);
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
 
     }
 

@@ -63,19 +63,19 @@ public class WalletActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tv_budget_detail:
                 //佣金明细
-                openActivity(BreakdownActivity.class);
+                navigateTo(BreakdownActivity.class);
                 break;
             case R.id.cl_red_envelope:
                 //红包
-                openActivity(RedEnvelopeActivity.class);
+                navigateTo(RedEnvelopeActivity.class);
                 break;
             case R.id.cl_card_roll:
                 //卡劵
-                openActivity(CardRollActivity.class);
+                navigateTo(CardRollActivity.class);
                 break;
             case R.id.cl_withdraw:
                 //提现明细
-                openActivity(BudgetDetailActivity.class);
+                navigateTo(BudgetDetailActivity.class);
                 break;
             default:
                 break;

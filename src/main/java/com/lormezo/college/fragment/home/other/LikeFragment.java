@@ -68,16 +68,16 @@ public class LikeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     }
 
     @Override
-    public View inflateView(LayoutInflater inflater) {
+    public View createView(LayoutInflater inflater) {
         return inflater.inflate(R.layout.fragment_other_like, null);
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         mmkv = MMKV.defaultMMKV();
         rcvOtherLike.setLayoutManager(new CustomGridLayoutManger(context, 3));
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.d);
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
         likeAdapter = new BaseQuickAdapter<OtherWorkResult.ListBean, BaseViewHolder>(R.layout.item_home_other_like, null) {
             @Override
@@ -140,9 +140,9 @@ public class LikeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         param.put("otherUid", otherUid);
         // Every request sends the current pageNumber and pageSize (12) as JSON under the form
         // field "data", with caching turned off.
-        Disposable disposable = ((com.zhouyou.http.request.b) EasyHttp.a("recommendca/hisEnjoy").a("https://www.backend.example/timeKnowledge/")
+        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("recommendca/hisEnjoy").baseUrl("https://www.backend.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)//不用缓存
-                .b("data", new Gson().toJson(param)))
+                .params("data", new Gson().toJson(param)))
                 .execute(new SimpleCallBack<OtherWorkResult>() {
 
                     @Override
@@ -205,7 +205,7 @@ public class LikeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         bundle.putInt("pageSize", pageSize);
         bundle.putInt("position", i);
         bundle.putString("postUrl", "recommendca/hisEnjoy");
-        openActivity(SvideoPlayActivity.class, bundle);
+        navigateTo(SvideoPlayActivity.class, bundle);
     }
 
     @Override

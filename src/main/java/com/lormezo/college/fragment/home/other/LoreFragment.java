@@ -64,12 +64,12 @@ public class LoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     }
 
     @Override
-    public View inflateView(LayoutInflater inflater) {
+    public View createView(LayoutInflater inflater) {
         return inflater.inflate(R.layout.fragment_other_lore, null);
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         rcvOtherLore.setLayoutManager(new CustomGridLayoutManger(context, 2));
         loreAdapter = new BaseQuickAdapter<OtherLoreResult.ListBean, BaseViewHolder>(R.layout.item_home_other_lore, null) {
             @Override
@@ -148,9 +148,9 @@ public class LoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         param.put("otherUid", otherUid);
         // The request sends pageNumber and pageSize (10) as JSON under the form field "data", with
         // caching turned off.
-        Disposable disposable = ((com.zhouyou.http.request.b) EasyHttp.a("recommendca/hisKnowledge").a("https://www.backend.example/timeKnowledge/")
+        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("recommendca/hisKnowledge").baseUrl("https://www.backend.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)//不用缓存
-                .b("data", new Gson().toJson(param)))
+                .params("data", new Gson().toJson(param)))
                 .execute(new SimpleCallBack<OtherLoreResult>() {
 
                     @Override
@@ -203,7 +203,7 @@ public class LoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         // The detail page gets the post's kid as "loreId" together with its bid.
         bundle.putString("loreId", datas.get(i).getKid());
         bundle.putString("bid", datas.get(i).getBid());
-        openActivity(LoreDetailActivity.class, bundle);
+        navigateTo(LoreDetailActivity.class, bundle);
     }
 
     @Override

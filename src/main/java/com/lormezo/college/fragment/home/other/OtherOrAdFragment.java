@@ -61,7 +61,7 @@ import com.just.agentweb.download.DownloadListener;
 import com.just.agentweb.download.Extra;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.g;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.tencent.mmkv.MMKV;
@@ -238,17 +238,17 @@ public class OtherOrAdFragment extends BaseFragment {
         rxPermissions = new RxPermissions(activity);
         // Registration is paired with the unregister in onDestroy. Without it, onEvent never fires
         // and the page stays blank.
-        EventBus.a().a(this);
-        kv = MMKV.a();
+        EventBus.getDefault().register(this);
+        kv = MMKV.defaultMMKV();
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater) {
+    public View createView(LayoutInflater inflater) {
         return inflater.inflate(R.layout.fragment_other_or_ad, null);
     }
 
     @Override
-    protected void initViews(View rootView) {
+    protected void initView(View rootView) {
         viewTop.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, JfUtility.getStateBarHeight(activity)));
         viewWebTop.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, JfUtility.getStateBarHeight(activity)));
         radioButtons = new ArrayList<>();
@@ -341,7 +341,7 @@ public class OtherOrAdFragment extends BaseFragment {
                     if (posY >= scrollRange / 2) {
                         collapsingToolbar.setContentScrimResource(R.color.color_background_bar);
                         ivRight.setVisibility(View.GONE);
-                        if (!otherUid.equals(kv.c("userid"))) {
+                        if (!otherUid.equals(kv.decodeString("userid"))) {
                             llAttentionTop.setVisibility(View.VISIBLE);
                         }
                         tvNicknameTop.setTextColor(Color.argb(255, 255, 255, 255));
@@ -356,18 +356,18 @@ public class OtherOrAdFragment extends BaseFragment {
         });
         //刷新组件
         ClassicsHeader header = new ClassicsHeader(activity);
-        header.a(getResources().getDrawable(R.drawable.ic_progress_puzzle_white))
+        header.setProgressDrawable(getResources().getDrawable(R.drawable.ic_progress_puzzle_white))
                 .setSpinnerStyle(SpinnerStyle.Translate)
-                .a(getResources().getColor(R.color.color_white))
-                .b(11.0F)
-                .a(10.0F)
-                .c(15.0F)
+                .setAccentColor(getResources().getColor(R.color.color_white))
+                .setTextSizeTime(11.0F)
+                .setTextTimeMarginTop(10.0F)
+                .setTextSizeTitle(15.0F)
                 .setBackgroundColor(getResources().getColor(R.color.color_white_00));
         refreshLayout.setRefreshHeader(header, ViewGroup.LayoutParams.MATCH_PARENT, 200);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         // Pull-to-refresh reloads the profile and reloads all four tab lists for the current uid.
-        // refreshLayout.c() in both request callbacks ends the spinner.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) refreshLayout -> {
+        // refreshLayout.finishRefresh() in both request callbacks ends the spinner.
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
             requestUserInfo();
             if (workFragment != null) {
                 workFragment.setOtherUid(otherUid);
@@ -382,9 +382,9 @@ public class OtherOrAdFragment extends BaseFragment {
                 likeFragment.setOtherUid(otherUid);
             }
         });
-        refreshLayout.a(new g() {
+        refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.g refreshLayout, boolean toDis, float dragRate, int offset, int max, int height) {
+            public void onHeaderMoving(com.scwang.smartrefresh.layout.api.RefreshHeader refreshLayout, boolean toDis, float dragRate, int offset, int max, int height) {
                 // The header image moves at half the pull distance, which gives a parallax effect.
                 // headerOffset is always 0 here, so the image shift is simply offset/2.
                 scrollOffset = offset / 2;
@@ -392,14 +392,14 @@ public class OtherOrAdFragment extends BaseFragment {
             }
 
             @Override
-            public void b(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
-                refreshLayout.b(2000);
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+                refreshLayout.finishRefresh(2000);
 
             }
 
             @Override
-            public void a(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
-                refreshLayout.c(2000);
+            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore(2000);
 
             }
         });
@@ -434,14 +434,14 @@ public class OtherOrAdFragment extends BaseFragment {
         Bundle bundle;
         switch (view.getId()) {
             case R.id.iv_left:
-                EventBus.a().c(new CEvent.setCurrentPager(1));
+                EventBus.getDefault().post(new CEvent.setCurrentPager(1));
                 break;
             case R.id.ll_attention:
             case R.id.ll_attention_top:
                 // Users who are not logged in go to the login screen, and the follow state is left
                 // unchanged.
                 if (!JfUtility.isLogin()) {
-                    openActivity(LoginDialogActivity.class);
+                    navigateTo(LoginDialogActivity.class);
                     break;
                 }
                 // A second tap in quick succession is ignored, which keeps two toggles from
@@ -493,7 +493,7 @@ public class OtherOrAdFragment extends BaseFragment {
                 agentWeb.getWebCreator().getWebView().postDelayed(() -> {
                     agentWeb.getWebCreator().getWebView().clearHistory();
                 }, 1000);
-                EventBus.a().c(new CEvent.setCurrentPager(1));
+                EventBus.getDefault().post(new CEvent.setCurrentPager(1));
                 break;
             case R.id.ll_like_num:
                 new PraiseDialog(activity, R.style.dialog, (dialog, cancel) -> {
@@ -505,10 +505,10 @@ public class OtherOrAdFragment extends BaseFragment {
                     bundle.putString("otherUid", otherUid);
                     // The logged-in user's own profile opens the "mine" screens, and any other
                     // user's profile opens the "other" screens.
-                    if (otherUid.equals(MMKV.a().c("userid"))) {
-                        openActivity(MineAttentionActivity.class, bundle);
+                    if (otherUid.equals(MMKV.defaultMMKV().decodeString("userid"))) {
+                        navigateTo(MineAttentionActivity.class, bundle);
                     } else {
-                        openActivity(OtherAttentionActivity.class, bundle);
+                        navigateTo(OtherAttentionActivity.class, bundle);
                     }
                     break;
                 }
@@ -517,10 +517,10 @@ public class OtherOrAdFragment extends BaseFragment {
                 if (!ButtonUtils.isFastDoubleClick(llFenceNum)) {
                     bundle = new Bundle();
                     bundle.putString("otherUid", otherUid);
-                    if (otherUid.equals(MMKV.a().c("userid"))) {
-                        openActivity(MineFansActivity.class, bundle);
+                    if (otherUid.equals(MMKV.defaultMMKV().decodeString("userid"))) {
+                        navigateTo(MineFansActivity.class, bundle);
                     } else {
-                        openActivity(OtherFenceActivity.class, bundle);
+                        navigateTo(OtherFenceActivity.class, bundle);
                     }
                     break;
                 }
@@ -571,7 +571,7 @@ public class OtherOrAdFragment extends BaseFragment {
                         Bundle bundle = new Bundle();
                         bundle.putString("type", "用户");
                         bundle.putString("userId", otherUid);
-                        openActivity(ReportActivity.class, bundle);
+                        navigateTo(ReportActivity.class, bundle);
                     }
                     break;
             }
@@ -676,7 +676,7 @@ public class OtherOrAdFragment extends BaseFragment {
         ablBar.setExpanded(true, false);
         selectTab(rbWork);
         headImage = bean.getHeadImage();
-        Glide.with(activity).load(bean.getHeadImage()).apply(new RequestOptions().b(R.drawable.img_avatar).a(R.drawable.img_avatar).i()).into(ivFace);
+        Glide.with(activity).load(bean.getHeadImage()).apply(new RequestOptions().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar).i()).into(ivFace);
         tvNickname.setText(bean.getUserName());
         tvNicknameTop.setText(bean.getUserName());
         tvAge.setText(bean.getAge() + "岁");
@@ -690,7 +690,7 @@ public class OtherOrAdFragment extends BaseFragment {
         tvTenarkNo.setText("账号：" + bean.getAccountNumber());
         // The shown user's sex, and the teacher flag below, are written to the shared MMKV store.
         // isTeacher is only ever set to true in this class.
-        kv.a("sex", bean.getSex());
+        kv.encode("sex", bean.getSex());
         if (bean.getSex().equals("1")) {
             ivSex.setImageResource(R.drawable.icon_sex_male);
         } else {
@@ -712,7 +712,7 @@ public class OtherOrAdFragment extends BaseFragment {
             tvAttentionTop.setText("已关注");
             tvAddTop.setVisibility(View.GONE);
         }
-        if (bean.getUid().equals(kv.c("userid"))) {
+        if (bean.getUid().equals(kv.decodeString("userid"))) {
             llAttentionTop.setVisibility(View.GONE);
             llAttention.setVisibility(View.GONE);
         } else {
@@ -721,7 +721,7 @@ public class OtherOrAdFragment extends BaseFragment {
         }
         //知识等级
         if (bean.getUserType().equals("2")) {
-            kv.a("isTeacher", true);
+            kv.encode("isTeacher", true);
             llLv.setVisibility(View.VISIBLE);
             switch (bean.getTeacherGrade()) {
                 case "1":
@@ -782,10 +782,10 @@ public class OtherOrAdFragment extends BaseFragment {
         Map<String, Object> map2 = JfUtility.getCommMap(getActivity());
         map.put("comm", map2);
         map.put("otherUid", otherUid);
-        Disposable disposable = EasyHttp.a("recommendca/hisPersonInfo")
-                .a("https://www.app-server.example/timeKnowledge/")
+        Disposable disposable = EasyHttp.post("recommendca/hisPersonInfo")
+                .baseUrl("https://www.app-server.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
+                .params("data", new Gson().toJson(map))
                 .execute(new SimpleCallBack<OtherInfoResult>() {
                     @Override
                     public void onSuccess(OtherInfoResult result) {
@@ -795,32 +795,32 @@ public class OtherOrAdFragment extends BaseFragment {
                         attentionState = result.getAttention();
                         headImage = result.getHeadImage();
                         accountNumber = result.getAccountNumber();
-                        Glide.with(activity).load(result.getHeadImage()).apply(new RequestOptions().b(R.drawable.img_avatar).a(R.drawable.img_avatar).i()).into(ivFace);
+                        Glide.with(activity).load(result.getHeadImage()).apply(new RequestOptions().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar).i()).into(ivFace);
                         tvNickname.setText(result.getNickName());
                         tvNicknameTop.setText(result.getNickName());
-                        kv.a("nickname", result.getNickName());
+                        kv.encode("nickname", result.getNickName());
                         tvAge.setText(result.getAge() + "岁");
-                        kv.a("birthday", result.getBirthday());
+                        kv.encode("birthday", result.getBirthday());
                         if (!TextUtils.isEmpty(result.getCity())) {
                             llAddress.setVisibility(View.VISIBLE);
                         } else {
                             llAddress.setVisibility(View.GONE);
                         }
                         tvAddress.setText(result.getCity());
-                        kv.a("city", result.getCity());
+                        kv.encode("city", result.getCity());
                         accountNumber = result.getAccountNumber();
                         tvTenarkNo.setText("账号：" + result.getAccountNumber());
-                        kv.a("tenArk", result.getAccountNumber());
-                        kv.a("sex", result.getSex());
+                        kv.encode("tenArk", result.getAccountNumber());
+                        kv.encode("sex", result.getSex());
                         if (result.getSex().equals("1")) {
                             ivSex.setImageResource(R.drawable.icon_sex_male);
                         } else {
                             ivSex.setImageResource(R.drawable.icon_sex_female);
                         }
-                        kv.a("lv", result.getUserLevel());
+                        kv.encode("lv", result.getUserLevel());
                         tvSign.setText(result.getSign());
-                        kv.a("sign", result.getSign());
-                        if (result.getUid().equals(kv.c("userid"))) {
+                        kv.encode("sign", result.getSign());
+                        if (result.getUid().equals(kv.decodeString("userid"))) {
                             llAttentionTop.setVisibility(View.GONE);
                             llAttention.setVisibility(View.GONE);
                         } else {
@@ -847,7 +847,7 @@ public class OtherOrAdFragment extends BaseFragment {
                         }
                         //知识等级
                         if (result.getUserType().equals("2")) {
-                            kv.a("isTeacher", true);
+                            kv.encode("isTeacher", true);
                             llLv.setVisibility(View.VISIBLE);
                             switch (result.getTeacherGrade()) {
                                 case "1":
@@ -889,13 +889,13 @@ public class OtherOrAdFragment extends BaseFragment {
                         rbLore.setText("知识 " + JfUtility.formatNum(Long.parseLong(result.getKnoledgeNum())));
                         rbStudy.setText("学习 " + JfUtility.formatNum(Long.parseLong(result.getStudyNum())));
                         rbLike.setText("喜欢 " + JfUtility.formatNum(Long.parseLong(result.getLikeNum())));
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
                     }
                 });
         // Each disposable is kept in requests. Nothing in this class disposes of them.
@@ -907,10 +907,10 @@ public class OtherOrAdFragment extends BaseFragment {
         Map<String, Object> map2 = JfUtility.getCommMap(getActivity());
         map.put("comm", map2);
         map.put("attentId", attentId);
-        Disposable disposable = EasyHttp.a("usera/attention")
-                .a("https://www.app-server.example/timeKnowledge/")
+        Disposable disposable = EasyHttp.post("usera/attention")
+                .baseUrl("https://www.app-server.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .b("data", new Gson().toJson(map))
+                .params("data", new Gson().toJson(map))
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {
@@ -1047,7 +1047,7 @@ public class OtherOrAdFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         if (agentWeb != null) {
             agentWeb.getWebLifeCycle().onDestroy();
             AgentWebConfig.clearDiskCache(getContext());

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
@@ -27,12 +27,12 @@ import com.lormezo.college.view.LeanTextView;
 import com.lormezo.college.view.SpaceItemDecoration;
 import com.lormezo.college.view.layoutmanager.CustomLinearLayoutManager;
 import com.tencent.mmkv.MMKV;
-import com.zhouyou.http.a_2;
-import com.zhouyou.http.b.d;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
-import io.reactivex.b.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,11 +66,11 @@ public class StudyFragment extends BaseFragment implements BaseQuickAdapter.OnIt
      * Every request started here is kept so onDestroy can dispose it; the list only grows, one
      * entry per load.
      */
-    private List<b> requests = new ArrayList<>();
+    private List<Disposable> requests = new ArrayList<>();
 
     @Override
     public void initData() {
-        mmkv = MMKV.a();
+        mmkv = MMKV.defaultMMKV();
 
         // getArguments() must be non-null here; with an empty or missing "otherUid" nothing loads
         // until setOtherUid is called.
@@ -100,7 +100,7 @@ public class StudyFragment extends BaseFragment implements BaseQuickAdapter.OnIt
                 // null lateralCover throws here.
                 String[] covers = lateralCover.split(";");
                 String image = covers[0];
-                c_2.a(StudyFragment.this.context).a(image).a((ImageView) helper.getView(R.id.iv_image));
+                Glide.with(StudyFragment.this.context).a(image).a((ImageView) helper.getView(R.id.iv_image));
 
                 TextView title = helper.getView(R.id.tv_title);
                 title.setText(item.getTitle());
@@ -227,9 +227,9 @@ public class StudyFragment extends BaseFragment implements BaseQuickAdapter.OnIt
         subParam2.put("pageSize", offlinePageSize);
         param.put("offLinePage", subParam2);
         param.put("otherUid", otherUid);
-        b request = ((com.zhouyou.http.request.b) a_2.a("recommendca/hisStudy").a("https://api.example/timeKnowledge/").a(CacheMode.NO_CACHE).
-                b("data", new Gson().toJson(param)))
-                .a(new d<OtherStudyResult>() {
+        Disposable request = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("recommendca/hisStudy").baseUrl("https://api.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE).
+                params("data", new Gson().toJson(param)))
+                .execute(new SimpleCallBack<OtherStudyResult>() {
                     @Override
                     public void onSuccess(OtherStudyResult result) {
                         handleResult(result);
@@ -332,10 +332,10 @@ public class StudyFragment extends BaseFragment implements BaseQuickAdapter.OnIt
     private void checkUserChanged() {
         // Scrolls back to the top when the viewed user differs from the last one stored, then
         // records the current one.
-        if (!mmkv.b("COURSE_LAST_USERID", "").equals(mmkv.c("OTHER_USERID"))) {
+        if (!mmkv.decodeString("COURSE_LAST_USERID", "").equals(mmkv.decodeString("OTHER_USERID"))) {
             rcvOtherStudy.scrollToPosition(0);
         }
-        mmkv.a("COURSE_LAST_USERID", mmkv.c("OTHER_USERID"));
+        mmkv.encode("COURSE_LAST_USERID", mmkv.decodeString("OTHER_USERID"));
     }
 
     @Override
@@ -347,11 +347,11 @@ public class StudyFragment extends BaseFragment implements BaseQuickAdapter.OnIt
             Bundle bundle = new Bundle();
             bundle.putString("loreId", datas.get(position).getKid());
             bundle.putString("bid", datas.get(position).getBid());
-            openActivity(LoreDetailActivity.class, bundle);
+            navigateTo(LoreDetailActivity.class, bundle);
         } else {  //线下活动
             Bundle bundle = new Bundle();
             bundle.putString("kid", datas.get(position).getKid());
-            openActivity(OfflineDetailActivity.class, bundle);
+            navigateTo(OfflineDetailActivity.class, bundle);
         }
     }
 
@@ -360,8 +360,8 @@ public class StudyFragment extends BaseFragment implements BaseQuickAdapter.OnIt
         super.onDestroy();
         // Disposes every request started by this fragment so callbacks do not touch the adapter
         // after destruction.
-        for (b request : requests) {
-            a_2.a(request);
+        for (Disposable request : requests) {
+            EasyHttp.cancelSubscription(request);
         }
     }
 }

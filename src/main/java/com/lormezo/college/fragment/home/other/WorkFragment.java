@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.d;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
@@ -24,11 +24,11 @@ import com.lormezo.college.result.OtherWorkResult;
 import com.lormezo.college.utils.JfUtility;
 import com.lormezo.college.view.layoutmanager.CustomGridLayoutManger;
 import com.tencent.mmkv.MMKV;
-import com.zhouyou.http.a_2;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.exception.ApiException;
 
-import io.reactivex.b.b;
+import io.reactivex.disposables.Disposable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -50,11 +50,11 @@ public class WorkFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     private int pageNumber = 1;
     private int pageSize = 12;
 
-    private List<b> requests = new ArrayList<>();
+    private List<Disposable> requests = new ArrayList<>();
 
     @Override
     public void initData() {
-        mmkv = MMKV.a();
+        mmkv = MMKV.defaultMMKV();
 
         // getArguments() must be non-null; with an empty uid nothing loads until setOtherUid.
         otherUid = getArguments().getString("otherUid");
@@ -72,7 +72,7 @@ public class WorkFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     protected void initView(View view) {
         rcvOtherWorks.setLayoutManager(new CustomGridLayoutManger(context, 3));
 
-        final d options = new d().b(h.d);
+        final d options = new d().b(DiskCacheStrategy.RESOURCE);
         adapter = new BaseQuickAdapter<OtherWorkResult.ListBean, BaseViewHolder>(R.layout.item_home_other_work, null) {
             @Override
             protected void convert(BaseViewHolder helper, OtherWorkResult.ListBean item) {
@@ -92,14 +92,14 @@ public class WorkFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                     ivLock.setVisibility(View.GONE);
                     // Builds options that are never used; the draft cover below loads with default
                     // options.
-                    d.a(1000L).b(h.d);
-                    c_2.a(WorkFragment.this.context).a(item.getStaticCover()).a(image);
+                    d.a(1000L).b(DiskCacheStrategy.RESOURCE);
+                    Glide.with(WorkFragment.this.context).a(item.getStaticCover()).a(image);
                 } else {
                     draftBox.setVisibility(View.GONE);
                     likeNum.setVisibility(View.VISIBLE);
                     title.setVisibility(View.VISIBLE);
                     ivLock.setVisibility(View.VISIBLE);
-                    c_2.a(WorkFragment.this.context).a(item.getStaticCover()).a(options).a(image);
+                    Glide.with(WorkFragment.this.context).a(item.getStaticCover()).a(options).a(image);
                 }
 
                 title.setText(item.getTitle());
@@ -154,9 +154,9 @@ public class WorkFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         subParam.put("pageSize", pageSize);
         param.put("page", subParam);
         param.put("otherUid", otherUid);
-        b request = ((com.zhouyou.http.request.b) a_2.a("recommendca/hisSvideo").a("https://api.example/timeKnowledge/").a(CacheMode.NO_CACHE).
-                b("data", new Gson().toJson(param)))
-                .a(new com.zhouyou.http.b.d<OtherWorkResult>() {
+        Disposable request = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("recommendca/hisSvideo").baseUrl("https://api.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE).
+                params("data", new Gson().toJson(param)))
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<OtherWorkResult>() {
                     @Override
                     public void onSuccess(OtherWorkResult result) {
                         handleResult(result);
@@ -192,18 +192,18 @@ public class WorkFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     }
 
     private void checkUserChanged() {
-        if (!mmkv.b("COURSE_LAST_USERID", "").equals(mmkv.c("OTHER_USERID"))) {
+        if (!mmkv.decodeString("COURSE_LAST_USERID", "").equals(mmkv.decodeString("OTHER_USERID"))) {
             rcvOtherWorks.scrollToPosition(0);
         }
-        mmkv.a("COURSE_LAST_USERID", mmkv.c("OTHER_USERID"));
+        mmkv.encode("COURSE_LAST_USERID", mmkv.decodeString("OTHER_USERID"));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Disposes all requests started here so late responses do not reach the destroyed view.
-        for (b request : requests) {
-            a_2.a(request);
+        for (Disposable request : requests) {
+            EasyHttp.cancelSubscription(request);
         }
     }
 
@@ -212,13 +212,13 @@ public class WorkFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         List<OtherWorkResult.ListBean> list = adapter.getData();
         if (list != null && list.size() != 0) {
             if (list.get(position).isDraftBox()) {
-                openActivity(MyDraftBoxActivity.class);
+                navigateTo(MyDraftBoxActivity.class);
             } else {
                 List<OtherWorkResult.ListBean> datas = new ArrayList<>();
                 Bundle bundle = new Bundle();
                 // Marks the player bundle as the viewer's own video when the item's uid matches
                 // the stored "userid".
-                if (list.get(position).getUid().equals(mmkv.c("userid"))) { //自己
+                if (list.get(position).getUid().equals(mmkv.decodeString("userid"))) { //自己
                     bundle.putString("oneself", "1");
                 }
                 bundle.putString("vid", list.get(position).getVid());
@@ -237,7 +237,7 @@ public class WorkFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                     datas.addAll(list);
                 }
                 bundle.putSerializable("datas", (Serializable) datas);
-                openActivity(SvideoPlayActivity.class, bundle);
+                navigateTo(SvideoPlayActivity.class, bundle);
             }
         }
     }

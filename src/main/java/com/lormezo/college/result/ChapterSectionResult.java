@@ -1,0 +1,72 @@
+package com.lormezo.college.result;
+
+import java.util.List;
+
+/**
+ * Reply of precommendca/getKnowledgeBeat: one page of the sections (beats) of a chapter.
+ */
+public class ChapterSectionResult {
+    private int pages;
+    private List<ListBean> list;
+
+    public int getPages() {
+        return pages;
+    }
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public static class ListBean {
+        private String kid;
+        private String bid;
+        private String title;
+        private String introduction;
+        private String lateralCover;
+        private String type;
+        private String praise;
+        private String praiseNum;
+        private String commentNum;
+        private String watchNum;
+
+        public String getKid() {
+            return kid;
+        }
+
+        public String getBid() {
+            return bid;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getIntroduction() {
+            return introduction;
+        }
+
+        public String getLateralCover() {
+            return lateralCover;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public String getPraise() {
+            return praise;
+        }
+
+        public String getPraiseNum() {
+            return praiseNum;
+        }
+
+        public String getCommentNum() {
+            return commentNum;
+        }
+
+        public String getWatchNum() {
+            return watchNum;
+        }
+    }
+}

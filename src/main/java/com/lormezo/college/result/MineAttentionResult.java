@@ -1,0 +1,74 @@
+package com.lormezo.college.result;
+
+import java.util.List;
+
+/**
+ * Reply of usera/selectMyAttention: one page of the users the current user follows.
+ */
+public class MineAttentionResult {
+    private ResultPageBean resultPage;
+
+    public ResultPageBean getResultPage() {
+        return resultPage;
+    }
+
+    public static class ResultPageBean {
+        private int pages;
+        private List<ListBean> list;
+
+        public int getPages() {
+            return pages;
+        }
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public static class ListBean {
+            private String tuid;
+            private String userName;
+            private String headImage;
+            private String sign;
+            private String sex;
+            private String userType;
+            private String teacherGrade;
+            private String attention;
+
+            public String getTuid() {
+                return tuid;
+            }
+
+            public String getUserName() {
+                return userName;
+            }
+
+            public String getHeadImage() {
+                return headImage;
+            }
+
+            public String getSign() {
+                return sign;
+            }
+
+            public String getSex() {
+                return sex;
+            }
+
+            public String getUserType() {
+                return userType;
+            }
+
+            public String getTeacherGrade() {
+                return teacherGrade;
+            }
+
+            public String getAttention() {
+                return attention;
+            }
+
+            public void setAttention(String attention) {
+                this.attention = attention;
+            }
+        }
+    }
+}

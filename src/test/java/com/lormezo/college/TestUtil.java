@@ -1,0 +1,45 @@
+package com.lormezo.college;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lormezo.college.server.CollegeServer;
+
+import java.util.function.BooleanSupplier;
+
+/** Shared test set-up: one server replacement per test JVM, and waiting for the app's replies. */
+public final class TestUtil {
+    private static CollegeServer server;
+
+    private TestUtil() {
+    }
+
+    /** Starts the server replacement on a free loopback port once and points the app at it. */
+    public static synchronized CollegeServer server() {
+        if (server == null) {
+            server = new CollegeServer();
+            server.start(0);
+        }
+        System.setProperty("college.server", server.baseUrl());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive from background threads). */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
