@@ -203,6 +203,11 @@ public class PostRequest {
 
     @SuppressWarnings("unchecked")
     private static <T> T parse(JsonElement data, Type type) {
+        if (type == Object.class && data.isJsonPrimitive() && data.getAsJsonPrimitive().isNumber()
+                && data.getAsString().matches("-?\\d{1,9}")) {
+            // A whole number reaches an untyped callback as an Integer (its toString is the same text).
+            return (T) Integer.valueOf(data.getAsInt());
+        }
         if (type == Object.class || type == String.class) {
             return (T) data.toString();
         }

@@ -39,7 +39,7 @@ public class IntelligentCustomerServiceAdapter extends BaseMultiItemQuickAdapter
         requestOptions = new RequestOptions()
                 .error(R.drawable.img_avatar)
                 .placeholder(R.drawable.img_avatar)
-                .i();
+                .circleCrop();
     }
 
     @Override

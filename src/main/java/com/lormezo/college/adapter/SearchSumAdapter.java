@@ -38,7 +38,7 @@ public class SearchSumAdapter extends BaseMultiItemQuickAdapter {
         requestOptions = new RequestOptions()
                 .circleCrop()
                 .placeholder(R.drawable.img_avatar)
-                .b(R.drawable.img_avatar);
+                .error(R.drawable.img_avatar);
     }
 
     @Override

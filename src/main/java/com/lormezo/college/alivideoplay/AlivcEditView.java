@@ -825,12 +825,12 @@ public class AlivcEditView extends ConstraintLayout implements View.OnClickListe
         if (covers == null || covers.size() == 0) {
             covers = new ArrayList<>();
             com.bumptech.glide.request.RequestOptions options = com.bumptech.glide.request.RequestOptions.frameOf(100L);
-            options.b(DiskCacheStrategy.RESOURCE);
+            options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             Glide.with(context)
-                    .d()
-                    .a(videoPath)
-                    .a(options)
-                    .a(new SimpleTarget<Bitmap>() {
+                    .asBitmap()
+                    .load(videoPath)
+                    .apply(options)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             saveThumbnail(resource, transition);

@@ -753,7 +753,7 @@ public class LoreVideoPlayer extends ConstraintLayout implements View.OnClickLis
                 .apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(10)))
                 .into(backgroundImage);
         Glide.with(context).load(mp3photo).apply(new RequestOptions()
-                .error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar).i()).into(mp3Image);
+                .error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar).circleCrop()).into(mp3Image);
     }
 
     //--------------------播放器控制的定义------------------------

@@ -319,6 +319,15 @@ public abstract class BaseActivity extends FragmentActivity implements DialogInt
     }
 
     /**
+     * Opens the editor on the video at this path (a chosen or saved clip), with the extra
+     * "outputPath" that the editor reads, as the shooting screen's openEditor does.
+     */
+    protected void handleVideoPath (String path) {
+        startActivity(new Intent().setClassName(this, "com.lormezo.college.activity.shot.EditorActivity")
+                .putExtra("outputPath", path));
+    }
+
+    /**
      * Tells the screens that show the login state that it changed, as LoginActivity does.
      */
     protected void refreshLoginState () {

@@ -26,7 +26,7 @@ public class GlideUtils {
         if (!isValidContextForGlide(context)) {
             return;
         }
-        Glide.with(context).d().a(path).a(view);
+        Glide.with(context).asBitmap().load(path).into(view);
     }
 
     /**
@@ -41,7 +41,7 @@ public class GlideUtils {
         if (!isValidContextForGlide(context)) {
             return;
         }
-        Glide.with(context).d().a(path).a(options).a(view);
+        Glide.with(context).asBitmap().load(path).apply(options).into(view);
     }
 
     /**
@@ -56,7 +56,7 @@ public class GlideUtils {
         if (!isValidContextForGlide(context)) {
             return;
         }
-        Glide.with(context).e().a(path).a(options).a(view);
+        Glide.with(context).asGif().load(path).apply(options).into(view);
     }
 
     /**
@@ -71,8 +71,8 @@ public class GlideUtils {
             return;
         }
         // Both option calls use img_avatar, so avatars show the same drawable in either case.
-        d options = new RequestOptions().error(R.drawable.img_avatar).a(R.drawable.img_avatar).i();
-        Glide.with(context).d().a(path).a(options).a(view);
+        RequestOptions options = new RequestOptions().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar).circleCrop();
+        Glide.with(context).asBitmap().load(path).apply(options).into(view);
     }
 
     /**

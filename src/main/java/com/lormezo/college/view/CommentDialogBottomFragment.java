@@ -164,7 +164,7 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
         xrData.setLayoutManager(new LinearLayoutManager(getContext()));
         RequestOptions options = new RequestOptions().circleCrop()
                 .error(R.drawable.img_avatar)
-                .a(R.drawable.img_avatar);
+                .placeholder(R.drawable.img_avatar);
         commentAdapter = new BaseQuickAdapter<HomeCommentResult.ListBeanX, BaseViewHolder>(R.layout.item_home_comment, comments) {
 
             @Override
@@ -178,8 +178,8 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                 ImageView face = (ImageView) helper.getView(R.id.iv_face);
                 Glide.with(getContext())
                         .load(item.getHeadImage())
-                        .a(options)
-                        .a(face);
+                        .apply(options)
+                        .into(face);
                 face.setOnClickListener(v -> {
                     Bundle bundle = new Bundle();
                     bundle.putString("uid", item.getUid());
@@ -271,8 +271,8 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                         ImageView subFace = (ImageView) subHelper.getView(R.id.iv_face);
                         Glide.with(getContext())
                                 .load(item.getHeadImage())
-                                .a(options)
-                                .a(subFace);
+                                .apply(options)
+                                .into(subFace);
                         subFace.setOnClickListener(v -> {
                             Bundle bundle = new Bundle();
                             bundle.putString("uid", item.getUid());

@@ -147,8 +147,8 @@ public class LoreShareDialog extends BottomSheetDialogFragment implements View.O
         requestShareInfo();
         // The cover loads asynchronously. Until onResourceReady runs, shareImage is null and
         // shareTo substitutes the app icon.
-        Glide.with(getActivity()).d()
-                .a(shareImageUrl).a(new SimpleTarget<Bitmap>() {
+        Glide.with(getActivity()).asBitmap()
+                .load(shareImageUrl).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 shareImage = new UMImage(getActivity(), resource);

@@ -94,13 +94,12 @@ public class CourseBrowseTest {
         assertEquals("page 2 holds the rest", courses.size() - 6, courseList.getAdapter().getItemCount());
 
         RecyclerView teachers = sort.findViewById(R.id.rv_teacher);
-        TextView subscribe = waitRow(teachers, "陈老师").findViewById(R.id.tv_dingyue);
-        subscribe.performClick();
+        waitRow(teachers, "陈老师").findViewById(R.id.tv_dingyue).performClick();
         started(LoginActivity.class);
 
         String uid = CourseSteps.signIn("13700041301");
-        subscribe.performClick();
-        TestUtil.waitFor("subscribed", () -> "已订阅".equals(subscribe.getText().toString()));
+        row(teachers, "陈老师").findViewById(R.id.tv_dingyue).performClick();
+        TestUtil.waitFor("subscribed", () -> CourseSteps.shows(row(teachers, "陈老师"), "已订阅"));
         synchronized (TestUtil.server().store()) {
             assertNotNull(TestUtil.server().store().find("subscriptions", "uid", uid, "userId", "t2003"));
         }
@@ -119,10 +118,10 @@ public class CourseBrowseTest {
         edit.setText("英语");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView found = fragment(search, SearchCourseFragment.class).getView().findViewById(R.id.xr_data);
-        View english = waitRow(found, "英语口语 30 天");
+        waitRow(found, "英语口语 30 天");
         assertNotNull(row(found, "商务英语写作"));
         assertNull(row(found, title(0)));
-        english.performClick();
+        row(found, "英语口语 30 天").performClick();
         assertEquals("c3006", started(CourseActivity.class).getStringExtra("id"));
 
         ((ViewPager) search.findViewById(R.id.vp_pager)).setCurrentItem(1);

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 
 /**
  * Accounts: SMS codes, login (by the code that comm/sendCaptcha issued; a phone without an
- * account gets one), third-party login (only for an account bound to that id), profile, balance.
+ * account gets one), third-party login (a platform id without an account gets one), profile, balance.
  */
 public class AccountRoutes implements Routes {
 
@@ -65,7 +65,10 @@ public class AccountRoutes implements Routes {
             if (!openId.isEmpty()) {
                 JsonObject user = req.store().find("users", field, openId);
                 if (user == null) {
-                    throw new ApiError(ApiError.FORBIDDEN, "该第三方账号未绑定，请使用手机号登录");
+                    user = createUser(req.store(), "", "");
+                    user.addProperty(field, openId);
+                    user.addProperty("nickName", req.str("nickName", Store.str(user, "nickName")));
+                    user.addProperty("headImgPath", req.str("headImage", ""));
                 }
                 return loginReply(req.server, user);
             }
@@ -77,7 +80,7 @@ public class AccountRoutes implements Routes {
     public static JsonObject createUser(Store store, String phone, String password) {
         String uid = store.newId("u");
         JsonObject user = store.add("users", Json.obj("uid", uid, "phoneNum", phone, "userName", phone,
-                "password", password, "nickName", "学员" + phone.substring(phone.length() - 4),
+                "password", password, "nickName", "学员" + (phone.isEmpty() ? uid : phone.substring(phone.length() - 4)),
                 "headImgPath", "", "sex", "", "birthDay", "", "balance", 0,
                 "creationTime", System.currentTimeMillis() / 1000));
         Views.message(store, uid, "1", "欢迎加入，开始你的第一门课程吧");

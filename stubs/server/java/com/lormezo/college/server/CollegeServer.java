@@ -55,6 +55,7 @@ public class CollegeServer {
         areas.add(new StudyRoutes());
         areas.add(new OrderRoutes());
         areas.add(new ServiceRoutes());
+        areas.add(new SvideoRoutes());
         return areas;
     }
 
@@ -126,6 +127,11 @@ public class CollegeServer {
         if (routes.put(path, route) != null) {
             throw new IllegalStateException("path registered twice: " + path);
         }
+    }
+
+    /** Whether an area has registered the path already. */
+    public boolean routed(String path) {
+        return routes.containsKey(path);
     }
 
     public Store store() {

@@ -51,7 +51,7 @@ final class Multipart {
             }
             if (name != null) {
                 if (fileName != null) {
-                    uploads.put(name, new Req.Upload(name, fileName, type, content));
+                    uploads.put(uploads.containsKey(name) ? name + "#" + uploads.size() : name, new Req.Upload(name, fileName, type, content));
                 } else {
                     fields.put(name, new String(content, StandardCharsets.UTF_8));
                 }

@@ -88,7 +88,7 @@ public class MyActivitysActivity extends BaseActivity {
                 .circleCrop()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .placeholder(R.drawable.img_avatar)
-                .b(R.drawable.img_avatar);
+                .error(R.drawable.img_avatar);
         // Starts with null data; the first setNewData or addData fills it.
         adapter = new BaseQuickAdapter<MyActivitysResult.ListBean, BaseViewHolder>(R.layout.item_my_activitys, null) {
 

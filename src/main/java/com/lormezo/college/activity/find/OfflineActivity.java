@@ -83,7 +83,7 @@ public class OfflineActivity extends BaseActivity implements BaseQuickAdapter.On
                 // Only the first entry of the ';'-separated cover list is used. A string without
                 // ';' is used whole.
                 String cover = item.getVerticalCover().split(";")[0];
-                Glide.with(OfflineActivity.this).a(cover).a((ImageView) helper.getView(R.id.iv_image));
+                Glide.with(OfflineActivity.this).load(cover).into((ImageView) helper.getView(R.id.iv_image));
                 TextView tvTitle = (TextView) helper.getView(R.id.tv_title);
                 tvTitle.setText(item.getTitle());
                 TextView tvRmk = (TextView) helper.getView(R.id.tv_rmk);

@@ -283,7 +283,7 @@ public class OfflineDetailActivity extends BaseActivity {
                             groupTeacher.setVisibility(View.GONE);
                         } else {
                             groupTeacher.setVisibility(View.VISIBLE);
-                            Glide.with(OfflineDetailActivity.this).load(result.getTeacherHeadImg()).apply(new RequestOptions().circleCrop().error(R.drawable.img_avatar).a(R.drawable.img_avatar)).into(ivFace);
+                            Glide.with(OfflineDetailActivity.this).load(result.getTeacherHeadImg()).apply(new RequestOptions().circleCrop().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar)).into(ivFace);
                             tvNickname.setText(result.getTeacherNickName());
                             if (result.getIsAttent().equals("1")) {
                                 tvAttention.setText("已关注");
@@ -412,7 +412,7 @@ public class OfflineDetailActivity extends BaseActivity {
 
         public void displayImage(Context context, Object path, ImageView imageView) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            Glide.with(context.getApplicationContext()).load(path).apply(new RequestOptions().centerCrop().placeholder(R.drawable.error_bg).b(R.drawable.error_bg)).into(imageView);
+            Glide.with(context.getApplicationContext()).load(path).apply(new RequestOptions().centerCrop().placeholder(R.drawable.error_bg).error(R.drawable.error_bg)).into(imageView);
         }
     }
 

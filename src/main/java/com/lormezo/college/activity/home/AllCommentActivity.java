@@ -79,7 +79,7 @@ public class AllCommentActivity extends BaseActivity {
         loreId = arguments.getString("bid");
         comments = new ArrayList<>();
         rcvData.setLayoutManager(new LinearLayoutManager(this));
-        final RequestOptions options = new RequestOptions().circleCrop().error(R.drawable.img_avatar).a(R.drawable.img_avatar);
+        final RequestOptions options = new RequestOptions().circleCrop().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar);
         commentAdapter = new BaseQuickAdapter<AllCommentResult.ListBean, BaseViewHolder>(R.layout.item_loredetail_comment, comments) {
             @Override
             protected void convert(BaseViewHolder helper, AllCommentResult.ListBean item) {

@@ -290,7 +290,7 @@ public class CoursePayInfoActivity extends BaseActivity {
                                 .apply(new RequestOptions()
                                         .placeholder(R.drawable.placeholder250_180)
                                         .error(R.drawable.placeholder250_180)
-                                        .f())
+                                        .centerCrop())
                                 .into(ivOrderFace);
                         // The buyer name is read from local preferences, not from the order
                         // response; it is empty when no nickname is stored.

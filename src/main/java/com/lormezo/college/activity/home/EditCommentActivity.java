@@ -170,7 +170,7 @@ public class EditCommentActivity extends BaseActivity {
         // Cover holds ';'-separated URLs and only the first is loaded. For "a.jpg;b.jpg" that is
         // "a.jpg". A cover with no ';' is used whole.
         String cover = result.getCover().split(";")[0];
-        Glide.with(this).load(cover).a(ivImage);
+        Glide.with(this).load(cover).into(ivImage);
         tvNickname.setText(result.getTeacherName());
         llLv.setVisibility(View.VISIBLE);
         // Grades 1, 2 and 3 map to bronze, silver and gold styling. Any other grade leaves the

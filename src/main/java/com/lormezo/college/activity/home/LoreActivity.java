@@ -65,7 +65,7 @@ public class LoreActivity extends BaseActivity implements BaseQuickAdapter.OnIte
                 // Only the first ';'-separated cover URL is shown. "a.jpg;b.jpg" loads "a.jpg"; a
                 // null cover throws here.
                 String[] picArr = item.getLateralCover().split(";");
-                Glide.with(LoreActivity.this).a(picArr[0]).a((ImageView) helper.getView(R.id.iv_image));
+                Glide.with(LoreActivity.this).load(picArr[0]).into((ImageView) helper.getView(R.id.iv_image));
                 helper.setText(R.id.tv_title, item.getTitle());
                 helper.setText(R.id.tv_rmk, item.getIntroduction());
                 // Only the comment count is defaulted to "0" when empty; an empty or null praise

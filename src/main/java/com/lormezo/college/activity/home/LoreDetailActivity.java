@@ -289,7 +289,7 @@ public class LoreDetailActivity extends BaseActivity {
         commentList = new ArrayList<>();
         rcvLoreComment.setLayoutManager(new LinearLayoutManager(this));
         RequestOptions requestOptions = new RequestOptions().circleCrop().error(R.drawable.img_avatar)
-                .a(R.drawable.img_avatar);
+                .placeholder(R.drawable.img_avatar);
         commentAdapter = new BaseQuickAdapter<LoreDetailResult.CommentPageBean.ListBean, BaseViewHolder>(R.layout.item_loredetail_comment, commentList) {
             @Override
             protected void convert(BaseViewHolder helper, LoreDetailResult.CommentPageBean.ListBean item) {
@@ -587,7 +587,7 @@ public class LoreDetailActivity extends BaseActivity {
 
                             tvInfoRmk.setOnClickListener(view -> tvInfoRmk.setText(mLoreDetailResult.getTeacherIntroduce()));
                             Glide.with(LoreDetailActivity.this).load(mLoreDetailResult.getTeacherHeadImage())
-                                    .apply(new RequestOptions().circleCrop().error(R.drawable.img_avatar).a(R.drawable.img_avatar)).into((ivInfoFace));
+                                    .apply(new RequestOptions().circleCrop().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar)).into((ivInfoFace));
                             ivInfoFace.setOnClickListener(view -> {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("uid", mLoreDetailResult.getUid());

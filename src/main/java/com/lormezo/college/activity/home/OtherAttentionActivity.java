@@ -78,7 +78,7 @@ public class OtherAttentionActivity extends BaseActivity {
         mmkv = MMKV.defaultMMKV();
         beans = new ArrayList<>();
         rcvAll.setLayoutManager(new LinearLayoutManager(this));
-        RequestOptions requestOptions = new RequestOptions().circleCrop().error(R.drawable.img_avatar).a(R.drawable.img_avatar);
+        RequestOptions requestOptions = new RequestOptions().circleCrop().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar);
 
         // The adapter shares the beans list, so changes to beans show only after
         // notifyDataSetChanged.

@@ -83,7 +83,7 @@ public class OtherFenceActivity extends BaseActivity{
 
         rcvFence.setLayoutManager(new LinearLayoutManager(this));
         // Rows whose head image is missing or fails to load show the default avatar.
-        final RequestOptions options = new RequestOptions().circleCrop().error(R.drawable.img_avatar).a(R.drawable.img_avatar);
+        final RequestOptions options = new RequestOptions().circleCrop().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar);
         adapter = new BaseQuickAdapter<OtherFenceResult.ListBean, BaseViewHolder>(R.layout.item_other_fence,fenceList) {
             @Override
             protected void convert(BaseViewHolder viewHolder, OtherFenceResult.ListBean listBean) {

@@ -79,8 +79,8 @@ public class RAActivity extends BaseActivity {
         // or fails to load still shows a face.
         RequestOptions requestOptions1 = new RequestOptions()
                 .circleCrop()
-                .a(R.drawable.img_avatar)
-                .b(R.drawable.img_avatar);
+                .placeholder(R.drawable.img_avatar)
+                .error(R.drawable.img_avatar);
         adapter = new BaseQuickAdapter<RAResult.ResultDataBean.ContentBean, BaseViewHolder>(R.layout.item_ra,contentList) {
             @Override
             protected void convert(BaseViewHolder helper, RAResult.ResultDataBean.ContentBean item) {
@@ -89,7 +89,7 @@ public class RAActivity extends BaseActivity {
 
             protected void bindItem(BaseViewHolder helper, RAResult.ResultDataBean.ContentBean item) {
                 if (item.getData() != null) {
-                    Glide.with(RAActivity.this).a(item.getData().getHeadImage()).a(requestOptions1).a((ImageView) helper.getView(R.id.iv_face));
+                    Glide.with(RAActivity.this).load(item.getData().getHeadImage()).apply(requestOptions1).into((ImageView) helper.getView(R.id.iv_face));
                     helper.setText(R.id.tv_nickname,item.getData().getNickName());
                     helper.setText(R.id.tv_rmk,item.getData().getSign());
 
@@ -212,9 +212,9 @@ public class RAActivity extends BaseActivity {
                 .baseUrl("https://api.service.example/knowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("data", new Gson().toJson(map)))
-                .execute(new com.zhouyou.http.callback.SimpleCallBack() {
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<RAResult>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(RAResult o) {
                         showResult((RAResult) o);
                     }
 

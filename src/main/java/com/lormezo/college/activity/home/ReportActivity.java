@@ -269,10 +269,10 @@ public class ReportActivity extends BaseActivity {
                 .baseUrl("https://www.reports.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("data", new Gson().toJson(map))
-                .execute(new SimpleCallBack() {
+                .execute(new SimpleCallBack<ReportLableResult>() {
 
                     @Override
-                    public void onSuccess(Object t) {
+                    public void onSuccess(ReportLableResult t) {
                         applyLabels((ReportLableResult) t);
                     }
 
@@ -307,10 +307,10 @@ public class ReportActivity extends BaseActivity {
                 .baseUrl("https://www.reports.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("data", new Gson().toJson(map))
-                .execute(new SimpleCallBack() {
+                .execute(new SimpleCallBack<ReportLableResult>() {
 
                     @Override
-                    public void onSuccess(Object t) {
+                    public void onSuccess(ReportLableResult t) {
                         applyLabels((ReportLableResult) t);
                     }
 

@@ -138,4 +138,9 @@ public class SearchActivity extends BaseActivity {
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
+
+    /** Shows the results page at this index. */
+    public void switchTab(int index) {
+        vpPager.setCurrentItem(index);
+    }
 }

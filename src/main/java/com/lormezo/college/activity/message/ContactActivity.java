@@ -125,7 +125,7 @@ public class ContactActivity extends BaseActivity {
 
                 Glide.with(mContext).load(item.getAvatar()).apply(new RequestOptions().circleCrop()
                         .error(R.drawable.img_avatar)
-                        .a(R.drawable.img_avatar)).into((ImageView) helper.getView(R.id.iv_face));
+                        .placeholder(R.drawable.img_avatar)).into((ImageView) helper.getView(R.id.iv_face));
             }
         };
         rcvData.setAdapter(friendAdapter);
@@ -271,7 +271,7 @@ public class ContactActivity extends BaseActivity {
                 Glide.with(mContext).load(item.getAvatar())
                         .apply(new RequestOptions().circleCrop()
                                 .error(R.drawable.icon_message_group)
-                                .a(R.drawable.icon_message_group))
+                                .placeholder(R.drawable.icon_message_group))
                         .into((ImageView) helper.getView(R.id.iv_face));
 
                 helper.setText(R.id.tv_nickname, item.getGroupName());
@@ -306,7 +306,7 @@ public class ContactActivity extends BaseActivity {
 
                 Glide.with(this.mContext).load(item.getAvatar()).apply(new RequestOptions().circleCrop()
                         .error(R.drawable.img_avatar)
-                        .a(R.drawable.img_avatar)).into((ImageView) helper.getView(R.id.iv_face));
+                        .placeholder(R.drawable.img_avatar)).into((ImageView) helper.getView(R.id.iv_face));
             }
         };
         recentRecycler.setAdapter(recentAdapter);

@@ -90,7 +90,7 @@ public class EditGroupMemberActivity extends BaseActivity implements BaseQuickAd
 
                 Glide.with(EditGroupMemberActivity.this)
                         .load(member.getAvatar())
-                        .apply(new RequestOptions().circleCrop().error(R.drawable.img_avatar).a(R.drawable.img_avatar))
+                        .apply(new RequestOptions().circleCrop().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar))
                         .into(ivFace);
 
                 tvNickname.setText(member.getNick());

@@ -80,7 +80,7 @@ public class GroupAllMemberActivity extends BaseActivity implements BaseQuickAda
 
                 Glide.with(GroupAllMemberActivity.this)
                         .load(member.getAvatar())
-                        .apply(new RequestOptions().circleCrop().error(R.drawable.img_avatar).a(R.drawable.img_avatar))
+                        .apply(new RequestOptions().circleCrop().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar))
                         .into(ivFace);
 
                 tvNickname.setText(member.getNick());

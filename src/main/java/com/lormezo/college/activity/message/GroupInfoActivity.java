@@ -95,7 +95,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                     Glide.with(GroupInfoActivity.this).load(R.drawable.icon_friend_group_delete).apply(new RequestOptions().circleCrop()).into(imageView);
                     tvName.setText("");
                 } else {
-                    Glide.with(GroupInfoActivity.this).load(item.getAvatar()).apply(new RequestOptions().circleCrop().error(R.drawable.img_avatar).a(R.drawable.img_avatar)).into(imageView);
+                    Glide.with(GroupInfoActivity.this).load(item.getAvatar()).apply(new RequestOptions().circleCrop().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar)).into(imageView);
                     tvName.setText(item.getNick());
                 }
             }

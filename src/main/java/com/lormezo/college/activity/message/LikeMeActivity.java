@@ -68,7 +68,7 @@ public class LikeMeActivity extends BaseActivity {
     public void initView() {
         xrData.setLayoutManager(new LinearLayoutManager(this));
         final RequestOptions requestOptions = new RequestOptions()
-                .b(DiskCacheStrategy.RESOURCE);
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
         // Rows come only from requestLikeList; the adapter starts with no data, so the empty view
         // shows until the first page arrives.

@@ -72,7 +72,7 @@ public class MyCommentActivity extends BaseActivity {
 
         xrData.setLayoutManager(new LinearLayoutManager(this));
         final RequestOptions requestOptions = new RequestOptions()
-                .b(DiskCacheStrategy.RESOURCE);
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         // This is the same row setup as the like list, except that tv_rmk shows the comment text
         // and the time comes from createTime.
         adapter = new BaseQuickAdapter<MsgCommentResult.CommentMessageWKBean.ListBean, BaseViewHolder>(R.layout.item_my_comment, null) {

@@ -79,7 +79,7 @@ public class MineFansActivity extends BaseActivity {
         mmkv = MMKV.defaultMMKV();
         fans = new ArrayList<>();
         rcvAll.setLayoutManager(new LinearLayoutManager(this));
-        RequestOptions requestOptions = new RequestOptions().circleCrop().error(R.drawable.img_avatar).a(R.drawable.img_avatar);
+        RequestOptions requestOptions = new RequestOptions().circleCrop().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar);
         adapter = new BaseQuickAdapter<MineFansResult.ResultPageBean.ListBean, BaseViewHolder>(R.layout.item_other_fence, fans) {
             @Override
             protected void convert(BaseViewHolder helper, MineFansResult.ResultPageBean.ListBean item) {

@@ -76,9 +76,9 @@ public class OrderActivity extends BaseActivity {
         Field tabStrip = null;
         try {
             // Looks the field up only on the runtime class itself. If that class has no
-            // "mTabStrip", the exception is printed and the next line then throws
+            // "slidingTabIndicator", the exception is printed and the next line then throws
             // NullPointerException.
-            tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
+            tabStrip = tabLayoutClass.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e1) {
             e1.printStackTrace();
         }

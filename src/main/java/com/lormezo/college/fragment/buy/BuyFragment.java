@@ -61,12 +61,12 @@ public class BuyFragment extends BaseFragment  {
 
     //更改tab的间距
     public void setTabMargins(TabLayout tabLayout, int leftDip, int rightDip) {
-        // Reads the private "mTabStrip" field of the support TabLayout by reflection; this depends
+        // Reads the private "slidingTabIndicator" field of the material TabLayout by reflection; this depends
         // on that field name existing in the library build in use.
         Class<?> tabLayoutClass = tabLayout.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
+            tabStrip = tabLayoutClass.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
@@ -106,7 +106,7 @@ public class BuyFragment extends BaseFragment  {
             rlTop.setVisibility(View.GONE);
             // Falls back to img_avatar when the stored face url is empty or fails to load.
             Glide.with(getActivity()).load(SharedPrefusUtil.getValue(getActivity(), "User", "face", ""))
-                    .apply(new RequestOptions().circleCrop().error(R.drawable.img_avatar).a(
+                    .apply(new RequestOptions().circleCrop().error(R.drawable.img_avatar).placeholder(
                             R.drawable.img_avatar
                     )).into(ivFace);
 
@@ -179,7 +179,7 @@ public class BuyFragment extends BaseFragment  {
                 vpPager.setVisibility(View.VISIBLE);
                 rlTop.setVisibility(View.GONE);
                 Glide.with(getActivity()).load(SharedPrefusUtil.getValue(getActivity(), "User", "face", ""))
-                        .apply(new RequestOptions().circleCrop().error(R.drawable.img_avatar).a(
+                        .apply(new RequestOptions().circleCrop().error(R.drawable.img_avatar).placeholder(
                                 R.drawable.img_avatar
                         )).into(ivFace);
 

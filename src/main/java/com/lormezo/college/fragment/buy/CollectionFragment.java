@@ -137,7 +137,7 @@ public class CollectionFragment extends BaseFragment implements BaseQuickAdapter
 
     @Override
     public void initData() {
-        requestOptions = new RequestOptions().placeholder(R.drawable.placeholder250_180).error(R.drawable.placeholder250_180).f();
+        requestOptions = new RequestOptions().placeholder(R.drawable.placeholder250_180).error(R.drawable.placeholder250_180).centerCrop();
         String apptoken = SharedPrefusUtil.getValue(getActivity(), "User", "apptoken", "");
         String userid = SharedPrefusUtil.getValue(getActivity(), "User", "userid", "");
         // Loading needs both the apptoken and the userid; with either missing nothing is requested

@@ -77,7 +77,7 @@ public class MyCourseFragment extends BaseFragment implements BaseQuickAdapter.O
         adapter = new BaseQuickAdapter<MyCourseResultt.DataListBean, BaseViewHolder>(R.layout.item_my_course, dataList) {
             @Override
             protected void convert(BaseViewHolder holder, MyCourseResultt.DataListBean bean) {
-                Glide.with(getActivity()).load(bean.getCover()).a(requestOptions).a((ImageView) holder.getView(R.id.iv_img));
+                Glide.with(getActivity()).load(bean.getCover()).apply(requestOptions).into((ImageView) holder.getView(R.id.iv_img));
                 holder.setText(R.id.tv_title,bean.getTitle());
                 // Percent is parsed as an integer and capped at 100, so "120" shows as 100%; a
                 // non-numeric value throws here.

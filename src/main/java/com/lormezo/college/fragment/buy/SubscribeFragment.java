@@ -79,7 +79,7 @@ public class SubscribeFragment extends BaseFragment implements BaseQuickAdapter.
         adapter = new BaseQuickAdapter<MySubscribeResult.DataListBean, BaseViewHolder>(R.layout.item_subscribe, dataList) {
             @Override
             protected void convert(BaseViewHolder holder, final MySubscribeResult.DataListBean bean) {
-                Glide.a(getActivity()).a(bean.getHeadImg()).a(new RequestOptions().placeholder(R.drawable.img_avatar).error(R.drawable.img_avatar).i()).a((ImageView) holder.getView(R.id.iv_img));
+                Glide.with(getActivity()).load(bean.getHeadImg()).apply(new RequestOptions().placeholder(R.drawable.img_avatar).error(R.drawable.img_avatar).circleCrop()).into((ImageView) holder.getView(R.id.iv_img));
                 holder.setText(R.id.tv_name,bean.getNickName());
                 String lable = "";
                 // Joins label names with commas, e.g. ["A","B"] becomes "A,B"; an empty list gives

@@ -185,7 +185,7 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
         offlineList = new ArrayList<>();
         //---------------------热门课程recyclerview的适配器
         rcvLore.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        final d options = new RequestOptions().centerCrop();
+        final RequestOptions options = new RequestOptions().centerCrop();
         loreAdapter = new BaseQuickAdapter<FindLoreListResult.ResultDataBean, BaseViewHolder>(R.layout.item_find_lore, loreList) {
             @Override
             protected void convert(BaseViewHolder holder, FindLoreListResult.ResultDataBean item) {
@@ -210,9 +210,9 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
                 // trimmed, is shown.
                 String imgurl = item.getLateralCover().split(";")[0].trim();
 
-                Glide.with(context).a(imgurl).a(options).a(iv_cover);
-                c_2.a(context).a(item.getTeacherHeadImage()).a(new RequestOptions().circleCrop()
-                        .b(R.drawable.img_avatar).a(R.drawable.img_avatar)).a(iv_face);
+                Glide.with(context).load(imgurl).apply(options).into(iv_cover);
+                Glide.with(context).load(item.getTeacherHeadImage()).apply(new RequestOptions().circleCrop()
+                        .error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar)).into(iv_face);
                 holder.setText(R.id.tv_nickname, item.getTeacherName());
                 // Only "1" and "0" restyle the button. Any other value leaves whatever a recycled
                 // holder showed before.
@@ -295,7 +295,7 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
                     }
 
                     protected void bindRelatedCover(BaseViewHolder holder, String item) {
-                        Glide.with(getActivity()).a(item).a((ImageView) holder.getView(R.id.iv_image));
+                        Glide.with(getActivity()).load(item).into((ImageView) holder.getView(R.id.iv_image));
                     }
                 };
                 int space1 = JfUtility.dip2px(context, 4);
@@ -329,7 +329,7 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
                 String[] split = item.getLateralCover().split(";");
                 String imgurl = split[0].trim();
                 RoundedImageView iv_img = holder.getView(R.id.iv_image);
-                Glide.with(context).a(imgurl).a(iv_img);
+                Glide.with(context).load(imgurl).into(iv_img);
                 ((TextView) holder.getView(R.id.tv_title)).setText(item.getTitle());
                 TextView tv_rmk = ((TextView) holder.getView(R.id.tv_rmk));
                 // Status "6" shows in-progress, "7" shows ended, and any other value shows the
@@ -371,7 +371,7 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
             protected void bindRecommend(final BaseViewHolder holder, final FindRecommendResult.ResultDataBean item) {
                 LinearLayout recyAttention = (LinearLayout) holder.getView(R.id.ll_attention);
                 String url = item.getTruingPhoto().toString().trim();
-                Glide.with(context).a(url).a((ImageView) holder.getView(R.id.iv_image));
+                Glide.with(context).load(url).into((ImageView) holder.getView(R.id.iv_image));
                 if (item.getAttention().equals("1")) {
                     holder.setText(R.id.tv_attention, "已关注");
                     holder.setText(R.id.tv_add, "");
@@ -851,9 +851,9 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
         public void displayImage(Context context, Object path, ImageView imageView) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Uses the application context so that the load is not tied to the context passed in.
-            Glide.with(context.getApplicationContext()).a(path)
-                    .a(new RequestOptions().centerCrop().a(R.drawable.error_bg).b(R.drawable.error_bg))
-                    .a(imageView);
+            Glide.with(context.getApplicationContext()).load(path)
+                    .apply(new RequestOptions().centerCrop().placeholder(R.drawable.error_bg).error(R.drawable.error_bg))
+                    .into(imageView);
         }
     }
 

@@ -77,13 +77,13 @@ public class FindRecommendFragment extends BaseFragment2 {
 
         rvRecommend.setLayoutManager(new GridLayoutManager(getContext(), 2));
         final com.bumptech.glide.request.RequestOptions mHeadImageOption = new com.bumptech.glide.request.RequestOptions()
-                .i().b(DiskCacheStrategy.RESOURCE)
-                .a(R.drawable.img_avatar)
-                .b(R.drawable.img_avatar);
+                .circleCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(R.drawable.img_avatar)
+                .error(R.drawable.img_avatar);
         final com.bumptech.glide.request.RequestOptions mCoverOption = new com.bumptech.glide.request.RequestOptions()
-                .b(DiskCacheStrategy.RESOURCE)
-                .a(R.drawable.error_bg)
-                .b(R.drawable.error_bg);
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(R.drawable.error_bg)
+                .error(R.drawable.error_bg);
         adapter = new BaseQuickAdapter<FindLoreListResult.ResultDataBean,
                 BaseViewHolder>(R.layout.item_find_knowhow_recommend, null) {
             @Override
@@ -93,16 +93,16 @@ public class FindRecommendFragment extends BaseFragment2 {
                 helper.setText(R.id.tv_volume, JfUtility.formatNum(Long.parseLong(item.getWatchNum())));
                 helper.setText(R.id.tv_nickname, item.getTeacherName());
                 Glide.with(context)
-                        .a(item.getTeacherHeadImage())
-                        .a(mHeadImageOption)
-                        .a((ImageView) helper.getView(R.id.iv_head));
+                        .load(item.getTeacherHeadImage())
+                        .apply(mHeadImageOption)
+                        .into((ImageView) helper.getView(R.id.iv_head));
                 // 封面取第一张
                 String verticalCover = item.getVerticalCover();
                 // The cover field is a list separated by ';', and only the first entry is shown.
                 // An empty string gives an empty URL, not an exception.
                 String[] split = verticalCover.split(";");
                 String coverUrl = split[0].trim();
-                Glide.with(getActivity()).a(coverUrl).a(mCoverOption).a((ImageView) helper.getView(R.id.iv_cover));
+                Glide.with(getActivity()).load(coverUrl).apply(mCoverOption).into((ImageView) helper.getView(R.id.iv_cover));
             }
         };
         rvRecommend.setAdapter(adapter);
@@ -158,9 +158,9 @@ public class FindRecommendFragment extends BaseFragment2 {
 
             //Glide 加载图片
             Glide.with(context.getApplicationContext())
-                    .a(path)
-                    .a(new com.bumptech.glide.request.RequestOptions().centerCrop().placeholder(R.drawable.error_bg).b(R.drawable.error_bg))
-                    .a(imageView);
+                    .load(path)
+                    .apply(new com.bumptech.glide.request.RequestOptions().centerCrop().placeholder(R.drawable.error_bg).error(R.drawable.error_bg))
+                    .into(imageView);
 
         }
     }

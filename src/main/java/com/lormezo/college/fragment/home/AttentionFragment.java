@@ -169,8 +169,8 @@ public class AttentionFragment extends BaseFragment {
                     ImageView imgFace = helper.getView(R.id.iv_face);
                     Glide.with(activity)
                             .load(item.getData().getHeadImage())
-                            .a(new RequestOptions().circleCrop())
-                            .a(imgFace);
+                            .apply(new RequestOptions().circleCrop())
+                            .into(imgFace);
 
                     imgFace.setOnClickListener(v -> {
                         // Restoring the cover before leaving means the row never shows a blank
@@ -254,9 +254,9 @@ public class AttentionFragment extends BaseFragment {
         SpaceItemDecoration verticalItemSpace = new SpaceItemDecoration(top, left, right, 1);
 
         //头像加载配置
-        RequestOptions ops = new RequestOptions().circleCrop().error(R.drawable.img_avatar).a(R.drawable.img_avatar);
+        RequestOptions ops = new RequestOptions().circleCrop().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar);
         //视频封面加载配置
-        RequestOptions coverOps = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).a(R.drawable.shape_vider_player_bg);
+        RequestOptions coverOps = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.shape_vider_player_bg);
 
         videoAdapter = new BaseQuickAdapter<AttentionResult.VideoPageBean.ListBean, BaseViewHolder>(R.layout.item_home_attention, null) {
             @Override
@@ -269,8 +269,8 @@ public class AttentionFragment extends BaseFragment {
                     ImageView imgFace = helper.getView(R.id.iv_face);
                     Glide.with(activity)
                             .load(item.getHeadImage())
-                            .a(ops)
-                            .a(imgFace);
+                            .apply(ops)
+                            .into(imgFace);
 
                     imgFace.setOnClickListener(v -> {
                         if (playingCover != null) {
@@ -295,8 +295,8 @@ public class AttentionFragment extends BaseFragment {
 
                     Glide.with(mContext)
                             .load(item.getStaticCover())
-                            .a(coverOps)
-                            .a(new SimpleTarget<Drawable>() {
+                            .apply(coverOps)
+                            .into(new SimpleTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                     showCover(resource, transition);
@@ -326,8 +326,8 @@ public class AttentionFragment extends BaseFragment {
 
                     Glide.with(activity)
                             .load(item.getStaticCover())
-                            .a(coverOps)
-                            .a(new SimpleTarget<Drawable>() {
+                            .apply(coverOps)
+                            .into(new SimpleTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                     showCoverBackground(resource, transition);
@@ -347,8 +347,8 @@ public class AttentionFragment extends BaseFragment {
                         if (position + 1 < getData().size()) {
                             Glide.with(activity)
                                     .load(getData().get(position + 1).getStaticCover())
-                                    .a(ops)
-                                    .c();
+                                    .apply(ops)
+                                    .preload();
                         }
                     }
 

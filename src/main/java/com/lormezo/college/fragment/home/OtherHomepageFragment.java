@@ -551,7 +551,7 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
      */
     private void setUserInfo(OtherInfoResult data) {
         userInfo = data;
-        Glide.with(activity).load(data.getHeadImage()).apply(new RequestOptions().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar).i()).into(ivFace);
+        Glide.with(activity).load(data.getHeadImage()).apply(new RequestOptions().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar).circleCrop()).into(ivFace);
         kv.encode("face", data.getHeadImage());
         tvNickname.setText(data.getNickName());
         tvNicknameTop.setText(data.getNickName());

@@ -91,7 +91,7 @@ public class OtherLikeFragment extends BaseFragment implements BaseQuickAdapter.
                 com.bumptech.glide.Glide.with(OtherLikeFragment.this.context)
                         .load(item.getStaticCover())
                         .apply(requestOptions)
-                        .a((ImageView)helper.getView(R.id.iv_image));
+                        .into((ImageView)helper.getView(R.id.iv_image));
 
                 TextView tvLikeNum = (TextView) helper.getView(R.id.tv_like_num);
                 // This throws NumberFormatException if praiseNum is null or not a whole number.

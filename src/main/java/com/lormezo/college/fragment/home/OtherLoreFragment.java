@@ -69,7 +69,7 @@ public class OtherLoreFragment extends BaseFragment implements BaseQuickAdapter.
                 // element, so index 0 exists.
                 String[] covers = item.getLateralCover().split(";");
                 com.bumptech.glide.Glide.with(context).load(covers[0]).apply(requestOptions)
-                        .a((ImageView) helper.getView(R.id.iv_image));
+                        .into((ImageView) helper.getView(R.id.iv_image));
                 ((TextView) helper.getView(R.id.tv_title)).setText(item.getTitle());
                 ((TextView) helper.getView(R.id.tv_sign)).setText(item.getIntroduction());
                 ((TextView) helper.getView(R.id.tv_rmk)).setText("喜欢 " + JfUtility.formatNum(Long.parseLong(item.getPraiseNum()))

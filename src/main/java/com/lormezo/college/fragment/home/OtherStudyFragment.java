@@ -85,7 +85,7 @@ public class OtherStudyFragment extends BaseFragment implements BaseQuickAdapter
 
                 // Only the first of the semicolon-separated cover URLs is shown.
                 String lateralCover = item.getLateralCover().split(";")[0];
-                com.bumptech.glide.Glide.with(context).load(lateralCover).apply(options).a((ImageView)helper.getView(R.id.iv_image));
+                com.bumptech.glide.Glide.with(context).load(lateralCover).apply(options).into((ImageView)helper.getView(R.id.iv_image));
                 TextView textView = helper.getView(R.id.tv_title);
                 textView.setText(item.getTitle());
 

@@ -103,17 +103,17 @@ public class OtherWorkFragment extends BaseFragment implements BaseQuickAdapter.
                     ivLock.setVisibility(View.GONE);
                     //取视频帧作为封面,并设置磁盘缓存策略
                     com.bumptech.glide.request.RequestOptions options1 = com.bumptech.glide.request.RequestOptions.frameOf(1000L);
-                    options1.b(DiskCacheStrategy.RESOURCE);
+                    options1.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
                     com.bumptech.glide.Glide.with(OtherWorkFragment.this.context).load(item.getStaticCover())
-                            .a(options1.error(R.drawable.error_bg).placeholder(R.drawable.error_bg))
-                            .a(imSvideo);
+                            .apply(options1.error(R.drawable.error_bg).placeholder(R.drawable.error_bg))
+                            .into(imSvideo);
                 }else {
                     draftBox.setVisibility(View.GONE);
                     tvLikeNum.setVisibility(View.VISIBLE);
                     ivLock.setVisibility(View.VISIBLE);
 
-                    com.bumptech.glide.Glide.with(OtherWorkFragment.this.context).load(item.getStaticCover()).apply(options).a(imSvideo);
+                    com.bumptech.glide.Glide.with(OtherWorkFragment.this.context).load(item.getStaticCover()).apply(options).into(imSvideo);
                 }
                     tvLikeNum.setText(JfUtility.formatNum(Long.parseLong(item.getPraiseNum())));
 

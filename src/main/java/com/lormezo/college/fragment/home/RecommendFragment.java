@@ -147,12 +147,12 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
     protected void initView(View view) {
         layoutManager = new HomeLayoutManager(getActivity(), 1, false);
         recycler.setLayoutManager(layoutManager);
-        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).skipMemoryCache(false).j();
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).skipMemoryCache(false).dontAnimate();
         adapter = new BaseQuickAdapter<RecommendResult.ListBean, BaseViewHolder>(R.layout.item_home_recommend, null) {
             @Override
             protected void convert(BaseViewHolder helper, RecommendResult.ListBean item) {
                 ImageView faceView = helper.getView(R.id.iv_face);
-                Glide.with(activity).load(item.getHeadImage()).apply(new RequestOptions().circleCrop().error(R.drawable.img_avatar).a(R.drawable.img_avatar)).into(faceView);
+                Glide.with(activity).load(item.getHeadImage()).apply(new RequestOptions().circleCrop().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar)).into(faceView);
                 ImageView faceViewBg = helper.getView(R.id.iv_face_bg);
                 ImageView whiteBg = helper.getView(R.id.iv_white_bg);
                 LinearLayout layoutAttention = helper.getView(R.id.ll_attention);

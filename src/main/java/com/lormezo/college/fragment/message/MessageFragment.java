@@ -107,7 +107,7 @@ public class MessageFragment extends BaseFragment2 implements View.OnClickListen
                                 .load(item.getChatFace())
                                 .apply(new RequestOptions().circleCrop()
                                         .placeholder(R.drawable.icon_message_group)
-                                        .b(R.drawable.icon_message_group))
+                                        .error(R.drawable.icon_message_group))
                                 .into(ivIcon);
 
                         tvOfficial.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class MessageFragment extends BaseFragment2 implements View.OnClickListen
                                 .load(item.getChatFace())
                                 .apply(new RequestOptions().circleCrop()
                                         .placeholder(R.drawable.img_avatar)
-                                        .b(R.drawable.img_avatar))
+                                        .error(R.drawable.img_avatar))
                                 .into(ivIcon);
 
                         tvOfficial.setVisibility(View.GONE);

@@ -71,7 +71,7 @@ public class MyLikeFragment extends BaseFragment implements BaseQuickAdapter.OnI
             protected void bindItem(BaseViewHolder holder, OtherWorkResult.ListBean item) {
                 // Null items are skipped and nothing is bound for them.
                 if (item != null) {
-                    Glide.with(context).load(item.getStaticCover()).a(options).a((ImageView) holder.getView(R.id.iv_image));
+                    Glide.with(context).load(item.getStaticCover()).apply(options).into((ImageView) holder.getView(R.id.iv_image));
                     ((TextView) holder.getView(R.id.tv_like_num)).setText(JfUtility.formatNum(
                             Long.parseLong(item.getPraiseNum())));
                     ((TextView) holder.getView(R.id.tv_title)).setText(item.getTitle());

@@ -66,7 +66,7 @@ public class MyLoreFragment extends BaseFragment implements BaseQuickAdapter.OnI
                 String cover = item.getLateralCover().split(";")[0];
                 Glide.with(context)
                         .load(cover)
-                        .a((ImageView) holder.getView(R.id.iv_image));
+                        .into((ImageView) holder.getView(R.id.iv_image));
                 ((TextView) holder.getView(R.id.tv_title)).setText(item.getTitle());
                 ((TextView) holder.getView(R.id.tv_sign)).setText(item.getIntroduction());
                 ((TextView) holder.getView(R.id.tv_rmk)).setText("喜欢 " + JfUtility

@@ -98,7 +98,7 @@ public class OrderAllFragment extends BaseFragment implements BaseQuickAdapter.O
                 mLowerRatingBar.setNumStars(temp2);
                 mLowerRatingBar.setRating(temp);
 
-                com.bumptech.glide.Glide.with(getActivity()).load(item.getCover()).apply(imageOptions).a((ImageView) helper.getView(R.id.iv_img));
+                com.bumptech.glide.Glide.with(getActivity()).load(item.getCover()).apply(imageOptions).into((ImageView) helper.getView(R.id.iv_img));
                 helper.setText(R.id.tv_title, item.getTitle());
                 helper.setText(R.id.tv_num, item.getWatchAppuser() + "人在学");
                 // Price is held in hundredths; 1990 is shown as "19.90".

@@ -94,7 +94,7 @@ public class OrderOverFragment extends BaseFragment implements BaseQuickAdapter.
                 mLowerRatingBar.setNumStars(temp2);
                 mLowerRatingBar.setRating(temp);
 
-                com.bumptech.glide.Glide.with(getActivity()).load(item.getCover()).apply(imageOptions).a((ImageView) helper.getView(R.id.iv_img));
+                com.bumptech.glide.Glide.with(getActivity()).load(item.getCover()).apply(imageOptions).into((ImageView) helper.getView(R.id.iv_img));
                 helper.setText(R.id.tv_title, item.getTitle());
                 helper.setText(R.id.tv_num, item.getWatchAppuser() + "人在学");
                 // Price is held in hundredths; 500 is shown as "5.00".

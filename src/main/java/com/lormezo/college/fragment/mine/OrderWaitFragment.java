@@ -97,7 +97,7 @@ public class OrderWaitFragment extends BaseFragment implements BaseQuickAdapter.
                 com.bumptech.glide.Glide.with(getActivity())
                         .load(bean.getCover())
                         .apply(requestOptions)
-                        .a(((ImageView) baseViewHolder.getView(R.id.iv_img)));
+                        .into(((ImageView) baseViewHolder.getView(R.id.iv_img)));
                 baseViewHolder.setText(R.id.tv_title, bean.getTitle());
                 baseViewHolder.setText(R.id.tv_num, bean.getWatchAppuser() + "人在学");
                 // The price is held in hundredths, so 1990 is shown as "19.90".

@@ -135,7 +135,7 @@ public class SearchSumUpFragment extends BaseFragment implements SearchVideoPlay
         requestOptions = new RequestOptions()
                 .circleCrop()
                 .placeholder(R.drawable.img_avatar)
-                .b(R.drawable.img_avatar);
+                .error(R.drawable.img_avatar);
 
         // Created with no data. The header is added in initHeader, so adapter positions are offset
         // by one from data indexes.

@@ -79,7 +79,7 @@ public class SearchUserFragment extends BaseFragment {
         RequestOptions options = new RequestOptions()
                 .circleCrop()
                 .placeholder(R.drawable.img_avatar)
-                .b(R.drawable.img_avatar);
+                .error(R.drawable.img_avatar);
 
         userAdapter = new BaseQuickAdapter<SearchUserResult.ResultDataBean.ContentBean, BaseViewHolder>(R.layout.item_home_search_user, searchUsers) {
             @Override

@@ -80,7 +80,7 @@ public class SearchWorkFragment extends BaseFragment {
         RequestOptions options = new RequestOptions()
                 .circleCrop()
                 .error(R.drawable.img_avatar)
-                .a(R.drawable.img_avatar);
+                .placeholder(R.drawable.img_avatar);
 
         workAdapter = new BaseQuickAdapter<SearchWorkResult.ResultDataBean.ContentBean, BaseViewHolder>(R.layout.item_home_search_work, workList) {
             @Override

@@ -132,7 +132,7 @@ public class InfoActivity extends BaseActivity {
         initPhotoDialog();
         initSexDialog();
         initBirthdayPicker();
-        Glide.with(this).load(mmkv.decodeString("face")).apply(new RequestOptions().error(R.drawable.img_avatar).a(R.drawable.img_avatar).i()).into(ivFace);
+        Glide.with(this).load(mmkv.decodeString("face")).apply(new RequestOptions().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar).circleCrop()).into(ivFace);
         tvNickname.setText(mmkv.decodeString("nickname"));
         // If the stored sex is not "0", "1" or "2", the label stays empty. Because this value is
         // non-empty, every later modifyUserInfo call also sends it.

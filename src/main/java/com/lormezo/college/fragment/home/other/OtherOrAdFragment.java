@@ -92,6 +92,8 @@ public class OtherOrAdFragment extends BaseFragment {
     LinearLayout llAttention;
     @BindView(R.id.ll_attention_top)
     LinearLayout llAttentionTop;
+    @BindView(R.id.tv_attention_top)
+    TextView tvAttentionTop;
     @BindView(R.id.tv_tenark_no)
     TextView tvTenarkNo;
     @BindView(R.id.tv_add)
@@ -676,7 +678,7 @@ public class OtherOrAdFragment extends BaseFragment {
         ablBar.setExpanded(true, false);
         selectTab(rbWork);
         headImage = bean.getHeadImage();
-        Glide.with(activity).load(bean.getHeadImage()).apply(new RequestOptions().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar).i()).into(ivFace);
+        Glide.with(activity).load(bean.getHeadImage()).apply(new RequestOptions().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar).circleCrop()).into(ivFace);
         tvNickname.setText(bean.getUserName());
         tvNicknameTop.setText(bean.getUserName());
         tvAge.setText(bean.getAge() + "岁");
@@ -795,7 +797,7 @@ public class OtherOrAdFragment extends BaseFragment {
                         attentionState = result.getAttention();
                         headImage = result.getHeadImage();
                         accountNumber = result.getAccountNumber();
-                        Glide.with(activity).load(result.getHeadImage()).apply(new RequestOptions().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar).i()).into(ivFace);
+                        Glide.with(activity).load(result.getHeadImage()).apply(new RequestOptions().error(R.drawable.img_avatar).placeholder(R.drawable.img_avatar).circleCrop()).into(ivFace);
                         tvNickname.setText(result.getNickName());
                         tvNicknameTop.setText(result.getNickName());
                         kv.encode("nickname", result.getNickName());

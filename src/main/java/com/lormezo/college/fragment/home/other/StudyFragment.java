@@ -100,7 +100,7 @@ public class StudyFragment extends BaseFragment implements BaseQuickAdapter.OnIt
                 // null lateralCover throws here.
                 String[] covers = lateralCover.split(";");
                 String image = covers[0];
-                Glide.with(StudyFragment.this.context).a(image).a((ImageView) helper.getView(R.id.iv_image));
+                Glide.with(StudyFragment.this.context).load(image).into((ImageView) helper.getView(R.id.iv_image));
 
                 TextView title = helper.getView(R.id.tv_title);
                 title.setText(item.getTitle());

@@ -72,7 +72,7 @@ public class WorkFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     protected void initView(View view) {
         rcvOtherWorks.setLayoutManager(new CustomGridLayoutManger(context, 3));
 
-        final d options = new d().b(DiskCacheStrategy.RESOURCE);
+        final RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         adapter = new BaseQuickAdapter<OtherWorkResult.ListBean, BaseViewHolder>(R.layout.item_home_other_work, null) {
             @Override
             protected void convert(BaseViewHolder helper, OtherWorkResult.ListBean item) {
@@ -92,14 +92,14 @@ public class WorkFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                     ivLock.setVisibility(View.GONE);
                     // Builds options that are never used; the draft cover below loads with default
                     // options.
-                    d.a(1000L).b(DiskCacheStrategy.RESOURCE);
-                    Glide.with(WorkFragment.this.context).a(item.getStaticCover()).a(image);
+                    RequestOptions.frameOf(1000L).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+                    Glide.with(WorkFragment.this.context).load(item.getStaticCover()).into(image);
                 } else {
                     draftBox.setVisibility(View.GONE);
                     likeNum.setVisibility(View.VISIBLE);
                     title.setVisibility(View.VISIBLE);
                     ivLock.setVisibility(View.VISIBLE);
-                    Glide.with(WorkFragment.this.context).a(item.getStaticCover()).a(options).a(image);
+                    Glide.with(WorkFragment.this.context).load(item.getStaticCover()).apply(options).into(image);
                 }
 
                 title.setText(item.getTitle());

@@ -1,0 +1,176 @@
+package com.lormezo.college.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lormezo.college.MainActivity;
+import com.lormezo.college.R;
+import com.lormezo.college.TestUtil;
+import com.lormezo.college.fragment.mine.MineFragment;
+import com.lormezo.college.server.CollegeServer;
+import com.lormezo.college.server.Store;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** Steps the Mine-tab tests share: a fresh phone, signing in, the main screen's Mine tab, views. */
+final class MineSteps {
+    private static final AtomicInteger NEXT = new AtomicInteger((int) (System.nanoTime() % 1000000));
+
+    private MineSteps() {
+    }
+
+    /** A phone number no other test uses. */
+    static String newPhone() {
+        return String.format("137%08d", NEXT.incrementAndGet() % 100000000);
+    }
+
+    /** Calls a server path as the app does (form field "data"); returns the reply's data object. */
+    static JsonObject call(String path, JsonObject data) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(TestUtil.server().baseUrl() + "/api/" + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("data=" + URLEncoder.encode(data.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            JsonObject reply = JsonParser.parseString(s.next()).getAsJsonObject();
+            assertEquals(path + ": " + reply.get("msg"), 0, reply.get("code").getAsInt());
+            return reply.get("data").getAsJsonObject();
+        }
+    }
+
+    /** Signs a new user in with an SMS code and keeps the session under the keys LoginActivity writes. */
+    static String signIn() throws Exception {
+        String phone = newPhone();
+        CollegeServer server = TestUtil.server();
+        JsonObject data = new JsonObject();
+        JsonObject comm = new JsonObject();
+        comm.addProperty("phoneNum", phone);
+        data.add("comm", comm);
+        call("comm/sendCaptcha", data);
+        data.addProperty("captcha", server.lastCode(phone));
+        JsonObject login = call("user/login", data);
+        JsonObject user = login.getAsJsonObject("user");
+        prefs().edit().putString("apptoken", login.get("loginRandom").getAsString())
+                .putString("userid", user.get("uid").getAsString())
+                .putString("nickname", user.get("nickName").getAsString())
+                .putString("phone", phone).commit();
+        return user.get("uid").getAsString();
+    }
+
+    static android.content.SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("User", Context.MODE_PRIVATE);
+    }
+
+    /** The user's record on the server, read under the server's lock. */
+    static String userField(String uid, String field) {
+        synchronized (TestUtil.server().store()) {
+            return Store.str(TestUtil.server().store().find("users", "uid", uid), field);
+        }
+    }
+
+    /** Starts the program's main screen and selects the Mine tab as a user would. */
+    static ActivityController<MainActivity> mainOnMineTab() {
+        TestUtil.server();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.rb_tab_mine).performClick();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    static MineFragment mine(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) {
+                return (MineFragment) f;
+            }
+        }
+        throw new AssertionError("no Mine tab");
+    }
+
+    /** Clicks the Mine tab's entry and returns the Intent it started, checked to be for the class. */
+    static Intent open(ActivityController<MainActivity> main, int entry, Class<?> expected) {
+        mine(main.get()).getView().findViewById(entry).performClick();
+        return started(expected);
+    }
+
+    /** The next activity the app started, checked to be of the class. */
+    static Intent started(Class<?> expected) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no activity started, expected " + expected.getSimpleName(), next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** The text of the latest success/error dialog of BaseActivity (or "" when none). */
+    static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView text = dialog == null ? null : dialog.findViewById(R.id.tv_text);
+        return text == null || !dialog.isShowing() ? "" : text.getText().toString();
+    }
+
+    /** Clicks the view showing exactly the text inside the root. */
+    static void clickText(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("nothing shows " + text, view);
+        view.performClick();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lays the list out tall enough for every row and returns the row showing the text, or null. */
+    static View row(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static View waitRow(RecyclerView list, String text) {
+        TestUtil.waitFor("a row showing " + text, () -> row(list, text) != null);
+        return row(list, text);
+    }
+}
