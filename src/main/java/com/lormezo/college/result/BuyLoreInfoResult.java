@@ -1,7 +1,8 @@
 package com.lormezo.college.result;
 
 /**
- * Reply of knowledgea/commentInit: header of the knowledge item being commented on.
+ * Reply of knowledgea/commentInit: header of the knowledge item being commented on or bought
+ * (price in fen, uid of its teacher).
  */
 public class BuyLoreInfoResult {
     private String knowName;
@@ -12,6 +13,8 @@ public class BuyLoreInfoResult {
     private String chaptersNum;
     private String beatsNum;
     private String totalDuration;
+    private String price;
+    private String uid;
 
     public String getKnowName() {
         return knowName;
@@ -43,5 +46,13 @@ public class BuyLoreInfoResult {
 
     public String getTotalDuration() {
         return totalDuration;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getUid() {
+        return uid;
     }
 }

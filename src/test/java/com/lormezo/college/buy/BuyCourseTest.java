@@ -40,6 +40,7 @@ import com.lormezo.college.fragment.mine.MineFragment;
 import com.lormezo.college.fragment.mine.OrderOverFragment;
 import com.lormezo.college.fragment.mine.OrderWaitFragment;
 import com.lormezo.college.view.TypeHintDialog;
+import com.lormezo.college.wxapi.WXPayEntryActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -48,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 21: buying a course from its page, WeChat Pay and Alipay leaving it unpaid, then paid. */
@@ -159,5 +161,19 @@ public class BuyCourseTest {
         synchronized (TestUtil.server().store()) {
             assertEquals(1, TestUtil.server().store().where("orders", "uid", uid).size());
         }
+    }
+
+    @Test
+    public void theWeChatPayCallbackWithoutAReplyFromWeChatPaysNothing() {
+        signIn(newPhone());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoursePayInfoActivity.class).putExtra("id", "c3003");
+        CoursePayInfoActivity payInfo = Robolectric.buildActivity(CoursePayInfoActivity.class, intent).setup().get();
+        TestUtil.waitFor("the order", () -> "Spring Boot 项目实战".equals(text(payInfo.getWindow().getDecorView(), R.id.tv_order_title)));
+        // The host starts the callback screen; with no WeChat reply in its intent it posts no success.
+        Robolectric.buildActivity(WXPayEntryActivity.class, new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class)).setup();
+        ShadowLooper.idleMainLooper();
+        assertFalse(payInfo.isFinishing());
+        assertFalse("支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", orderField(TestUtil.server().latestOrderNumber(BuySteps.prefs().getString("userid", "")), "status"));
     }
 }

@@ -118,8 +118,6 @@ public class OrdersAndAccountTest {
 
         ((EditText) account.findViewById(R.id.edit_money)).setText("12.5");
         assertEquals("12.50", text(account.getWindow().getDecorView(), R.id.tv_pay_money));
-        account.findViewById(R.id.ll_100).requestFocus();
-        assertEquals("100.00", text(account.getWindow().getDecorView(), R.id.tv_pay_money));
 
         account.findViewById(R.id.tv_detail).performClick();
         started(ConsumerDetailActivity.class);

@@ -72,6 +72,8 @@ public class CourseBrowseTest {
         MarqueeView marquee = list.findViewById(R.id.marquee);
         TestUtil.waitFor("the announcements", () -> marquee.getNotices().size() == 2);
         assertEquals("新课上线：用户增长方法论    点击查看", marquee.getNotices().get(0).toString());
+        marquee.getChildAt(0).performClick();
+        assertEquals("c3008", started(CourseActivity.class).getStringExtra("id"));
 
         first.performClick();
         Intent open = started(CourseActivity.class);

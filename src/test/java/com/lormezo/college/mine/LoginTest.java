@@ -35,6 +35,7 @@ import com.lormezo.college.wxapi.WXEntryActivity;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,11 @@ import java.util.Map;
 /** Issue 3, jobs 5, 6, 7, 10 and 11: signing in, the agreement, the register screen and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+
+    @Before
+    public void setUp() throws Exception {
+        MineSteps.freshClicks();
+    }
 
     /** Opens LoginActivity the way the Mine tab does for a signed-out user. */
     private static ActivityController<LoginActivity> loginFromMineTab(ActivityController<MainActivity> main) {

@@ -46,6 +46,17 @@ final class MineSteps {
     private MineSteps() {
     }
 
+    /**
+     * Lets ButterKnife's click handlers take clicks again: they share one static "enabled" flag
+     * that a click clears until the main looper runs its re-enable message, and a test that ends
+     * before that message runs leaves the flag cleared for the tests after it.
+     */
+    static void freshClicks() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     /** A phone number no other test uses. */
     static String newPhone() {
         return String.format("137%08d", NEXT.incrementAndGet() % 100000000);

@@ -42,6 +42,7 @@ import com.lormezo.college.server.Views;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,8 +61,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 
+    @Before
+    public void setUp() throws Exception {
+        MineSteps.freshClicks();
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     @Test

@@ -58,9 +58,11 @@ public class UpdateTest {
         assertEquals("v2.0", ((TextView) dialog.findViewById(R.id.tv_version)).getText().toString());
         dialog.findViewById(R.id.tv_submit).performClick();
 
-        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertNotNull("the download service started", start);
-        assertEquals(DownloadService.class.getName(), start.getComponent().getClassName());
+        Intent start;
+        do {
+            start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertNotNull("the download service started", start);
+        } while (!DownloadService.class.getName().equals(start.getComponent().getClassName()));
         FileInfo file = (FileInfo) start.getSerializableExtra("fileInfo");
         assertEquals(TestUtil.server().baseUrl() + "/download/app.apk", file.getUrl());
 

@@ -88,6 +88,7 @@ public class RegisterAndPasswordTest {
         assertNull(server().lastCode(taken));
 
         String phone = newPhone();
+        register = Robolectric.buildActivity(MobileRegisterActivity.class).setup().get();
         type(register, R.id.edit_mobile, phone);
         click(register, R.id.tv_code);
         waitDialog("验证码获取成功");

@@ -70,7 +70,11 @@ public class SignInTest {
         assertEquals("未安装QQ", ShadowToast.getTextOfLatestToast());
         assertNull(session("apptoken"));
 
-        // Had WeChat answered: the dialog signs in with the platform's id, which makes an account.
+        // Had WeChat been installed (the tap picks the platform) and answered: the dialog signs in
+        // with the platform's id, which makes an account.
+        java.lang.reflect.Field type = LoginDialogActivity.class.getDeclaredField("loginType");
+        type.setAccessible(true);
+        type.setInt(dialog, 3);
         String unionId = "wx-" + newPhone();
         platformAnswers(dialog, SHARE_MEDIA.WEIXIN, unionId, "微信用户");
         waitSignedIn();
@@ -108,6 +112,8 @@ public class SignInTest {
         waitDialog("手机号或密码错误");
         assertNull(session("apptoken"));
 
+        // A new screen: the app ignores a second tap on the same button within a second.
+        login = Robolectric.buildActivity(PassWordLoginActivity.class).setup().get();
         type(login, R.id.edit_mobile, "13800000090");
         type(login, R.id.edit_password, "ban12345");
         click(login, R.id.tv_login);
@@ -125,6 +131,7 @@ public class SignInTest {
 
         String phone = newPhone();
         account(phone, "abc12345");
+        login = Robolectric.buildActivity(MobileLoginActivity.class).setup().get();
         type(login, R.id.edit_mobile, phone);
         click(login, R.id.tv_code);
         waitDialog("验证码获取成功");

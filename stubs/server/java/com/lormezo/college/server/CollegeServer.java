@@ -56,6 +56,8 @@ public class CollegeServer {
         areas.add(new OrderRoutes());
         areas.add(new ServiceRoutes());
         areas.add(new SvideoRoutes());
+        areas.add(new ShootRoutes());
+        areas.add(new KnowledgeRoutes());
         return areas;
     }
 
@@ -165,7 +167,7 @@ public class CollegeServer {
      */
     public boolean markPaid(String orderNumber) {
         synchronized (store) {
-            return OrderRoutes.settle(store, orderNumber);
+            return OrderRoutes.settle(store, orderNumber) || KnowledgeRoutes.settle(store, orderNumber);
         }
     }
 

@@ -65,7 +65,7 @@ public class SeriesChapterActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         // Both extras must be present; with no extras bundle, getExtras() returns null and this
         // throws.
         knowledgeId = getIntent().getExtras().getString("kid");
@@ -74,7 +74,7 @@ public class SeriesChapterActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         rcvData.setLayoutManager(new GridLayoutManager(this, 3));
         chapterAdapter = new BaseQuickAdapter<SeriesChapterResult.ListBean, BaseViewHolder>(R.layout.item_series_chapter, null) {
             @Override

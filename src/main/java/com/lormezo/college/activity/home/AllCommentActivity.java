@@ -109,7 +109,7 @@ public class AllCommentActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initListeners() {
         loadComments();
     }
 

@@ -114,7 +114,7 @@ public class LoreTableActivity extends BaseActivity {
 
 
     /**
-     * Reads TabLayout's private "mTabStrip" field through reflection and lays out every tab with
+     * Reads TabLayout's private "slidingTabIndicator" field through reflection and lays out every tab with
      * equal weight and the given side margins, in dp. This depends on the support library's
      * internal field name.
      */
@@ -122,7 +122,7 @@ public class LoreTableActivity extends BaseActivity {
         Class<?> tabLayout = tabs.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

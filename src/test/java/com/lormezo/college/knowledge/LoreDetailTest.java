@@ -1,0 +1,64 @@
+package com.lormezo.college.knowledge;
+
+import static com.lormezo.college.knowledge.KnowledgeSteps.click;
+import static com.lormezo.college.knowledge.KnowledgeSteps.extras;
+import static com.lormezo.college.knowledge.KnowledgeSteps.pause;
+import static com.lormezo.college.knowledge.KnowledgeSteps.record;
+import static com.lormezo.college.knowledge.KnowledgeSteps.send;
+import static com.lormezo.college.knowledge.KnowledgeSteps.signIn;
+import static com.lormezo.college.knowledge.KnowledgeSteps.start;
+import static com.lormezo.college.knowledge.KnowledgeSteps.text;
+import static com.lormezo.college.knowledge.KnowledgeSteps.waitText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.lormezo.college.R;
+import com.lormezo.college.TestUtil;
+import com.lormezo.college.activity.home.LoreDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 43: open a knowledge item, play it through the player stand-in, like it, its play record. */
+@RunWith(RobolectricTestRunner.class)
+public class LoreDetailTest {
+
+    @Test
+    public void openPlayLikeAndRecord() {
+        String uid = signIn();
+        LoreDetailActivity a = start(LoreDetailActivity.class, extras("loreId", "k4001", "bid", "b4001")).get();
+        waitText(a, R.id.tv_title, "1.1 复利的力量");
+        assertEquals("知识达人阿杰", text(a, R.id.tv_nickname));
+        assertEquals("第一章 认识钱", text(a, R.id.tv_zhangjie_name));
+        assertEquals("免费知识", text(a, R.id.tv_start));
+
+        // A free beat: play auth gives its media, the player starts and the play is recorded.
+        TestUtil.waitFor("the play record", () -> record("knowledgePlays", "uid", uid, "bid", "b4001") != null);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.lorevideoplayer).getVisibility());
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.vp_top).getVisibility());
+
+        click(a.findViewById(R.id.iv_like));
+        TestUtil.waitFor("the like", () -> record("knowledgePraises", "uid", uid, "bid", "b4001") != null);
+        pause();
+        click(a.findViewById(R.id.iv_like));
+        TestUtil.waitFor("the like taken back", () -> record("knowledgePraises", "uid", uid, "bid", "b4001") == null);
+    }
+
+    @Test
+    public void paidBeatIsNotPlayedUntilBought() {
+        String uid = signIn();
+        LoreDetailActivity a = start(LoreDetailActivity.class, extras("loreId", "k4001", "bid", "b4002")).get();
+        waitText(a, R.id.tv_start, "开始学习");
+        assertEquals("¥99.0", text(a, R.id.tv_money));
+        assertEquals(View.GONE, a.findViewById(R.id.lorevideoplayer).getVisibility());
+
+        JsonObject auth = send("recommendca/playAuth", "kid", "k4001", "bid", "b4002").getAsJsonObject("data");
+        assertEquals("", auth.get("mediaResource").getAsString());
+        assertEquals("请先购买", KnowledgeSteps.refused("recommendca/knowledgePlayRecord", "kid", "k4001", "bid", "b4002", "watchLenth", 1000));
+        assertNull(record("knowledgePlays", "uid", uid, "bid", "b4002"));
+    }
+}

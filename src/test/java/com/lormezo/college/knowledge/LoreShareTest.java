@@ -1,0 +1,77 @@
+package com.lormezo.college.knowledge;
+
+import static com.lormezo.college.knowledge.KnowledgeSteps.click;
+import static com.lormezo.college.knowledge.KnowledgeSteps.extras;
+import static com.lormezo.college.knowledge.KnowledgeSteps.record;
+import static com.lormezo.college.knowledge.KnowledgeSteps.records;
+import static com.lormezo.college.knowledge.KnowledgeSteps.refused;
+import static com.lormezo.college.knowledge.KnowledgeSteps.signIn;
+import static com.lormezo.college.knowledge.KnowledgeSteps.start;
+import static com.lormezo.college.knowledge.KnowledgeSteps.waitText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.google.gson.JsonObject;
+import com.lormezo.college.R;
+import com.lormezo.college.TestUtil;
+import com.lormezo.college.activity.home.LoreDetailActivity;
+import com.lormezo.college.view.ConfirmDialog2;
+import com.lormezo.college.view.LoreShareDialog;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 45: share a knowledge item; a share made earns the sharer one coupon. */
+@RunWith(RobolectricTestRunner.class)
+public class LoreShareTest {
+
+    @Test
+    public void shareEarnsACoupon() {
+        String uid = signIn();
+        LoreDetailActivity detail = start(LoreDetailActivity.class, extras("loreId", "k4001", "bid", "b4001")).get();
+        waitText(detail, R.id.tv_title, "1.1 复利的力量");
+        click(detail.findViewById(R.id.iv_share));
+        LoreShareDialog share = (LoreShareDialog) detail.getSupportFragmentManager().findFragmentByTag("share");
+        TestUtil.waitFor("the share link", () -> record("knowledgeShares", "uid", uid, "bid", "b4001") != null);
+        assertEquals("1.1 复利的力量", ((android.widget.TextView) share.getView().findViewById(R.id.tv_lore_name)).getText().toString());
+
+        // WeChat is not installed here: nothing is shared and no coupon is earned.
+        click(share.getView().findViewById(R.id.ll_wx_friends));
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowToast.showedToast("未安装微信"));
+        assertEquals(0, records("coupons", "uid", uid).size());
+
+        // The share SDK reports a share made: the sharer unpacks a coupon, to be used.
+        share.onResult(SHARE_MEDIA.WEIXIN);
+        TestUtil.waitFor("the coupon", () -> records("coupons", "uid", uid).size() == 1);
+        JsonObject coupon = records("coupons", "uid", uid).get(0);
+        assertEquals("2", coupon.get("state").getAsString());
+        assertEquals(500, coupon.get("coupAmount").getAsInt());
+        TestUtil.waitFor("the coupon dialog", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d instanceof ConfirmDialog2 && d.isShowing();
+        });
+
+        // One share, one coupon.
+        String sid = record("knowledgeShares", "uid", uid, "bid", "b4001").get("sid").getAsString();
+        assertEquals("红包已领取", refused("recommendca/unpackCoupon", "sid", sid));
+        assertEquals(1, records("coupons", "uid", uid).size());
+    }
+
+    @Test
+    public void onlyTheSharerUnpacks() {
+        signIn();
+        String sid = KnowledgeSteps.send("recommendca/knowledgeShare", "kid", "k4001", "bid", "b4001")
+                .getAsJsonObject("data").get("sid").getAsString();
+        String other = signIn();
+        assertEquals("分享不存在", refused("recommendca/unpackCoupon", "sid", sid));
+        assertEquals(0, records("coupons", "uid", other).size());
+    }
+}
