@@ -100,7 +100,14 @@ public class BuyLoreTest {
 
         // Someone else's coupon, a used one and an expired one are refused.
         assertEquals("卡券不可用", refused("knowledgea/addOrder", "kType", "1", "kid", "k4001", "crid", "cr4001"));
-        assertEquals("卡券不可用", refused("knowledgea/addOrder", "kType", "1", "kid", "k4001", "crid", "cr4003"));
+        String used = giveCoupon(uid, 2, 100, "", 0);
+        String expired = giveCoupon(uid, 2, 100, "", 0);
+        synchronized (server().store()) {
+            server().store().find("coupons", "crid", used).addProperty("state", "1");
+            server().store().find("coupons", "crid", expired).addProperty("endDate", "2024-01-31");
+        }
+        assertEquals("卡券不可用", refused("knowledgea/addOrder", "kType", "1", "kid", "k4001", "crid", used));
+        assertEquals("卡券不可用", refused("knowledgea/addOrder", "kType", "1", "kid", "k4001", "crid", expired));
 
         // A bought series is not sold twice.
         String orderNo = KnowledgeSteps.send("knowledgea/addOrder", "kType", "1", "kid", "k4002")

@@ -1,5 +1,6 @@
 package com.lormezo.college.mine;
 
+import static com.lormezo.college.mine.MineSteps.tap;
 import static com.lormezo.college.mine.MineSteps.clickText;
 import static com.lormezo.college.mine.MineSteps.dialogText;
 import static com.lormezo.college.mine.MineSteps.mainOnMineTab;
@@ -79,13 +80,13 @@ public class LoginTest {
         LoginActivity login = controller.get();
         String phone = MineSteps.newPhone();
         type(login, R.id.edit_phone, phone);
-        login.findViewById(R.id.tv_send).performClick();
+        tap(login.findViewById(R.id.tv_send));
         TestUtil.waitFor("the code sent", () -> "验证码获取成功".equals(dialogText()));
         String code = server.lastCode(phone);
         type(login, R.id.edit_code, code);
         ((CheckBox) login.findViewById(R.id.cb_sel)).setChecked(true);
         assertTrue(login.findViewById(R.id.btn_login).isEnabled());
-        login.findViewById(R.id.btn_login).performClick();
+        tap(login.findViewById(R.id.btn_login));
         TestUtil.waitFor("the login screen to close", login::isFinishing);
 
         String uid = prefs().getString("userid", "");
@@ -110,7 +111,7 @@ public class LoginTest {
         CourseActivity course = Robolectric.buildActivity(CourseActivity.class, intent).setup().get();
         assertTrue(course.findViewById(R.id.cb_fav).isEnabled());
         TestUtil.waitFor("the course's start button", () -> {
-            course.findViewById(R.id.ll_start).performClick();
+            tap(course.findViewById(R.id.ll_start));
             return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
         });
         started(VideoPlayActivity.class);
@@ -128,17 +129,17 @@ public class LoginTest {
         assertFalse(login.findViewById(R.id.btn_login).isEnabled());
 
         type(login, R.id.edit_phone, "1234567");
-        login.findViewById(R.id.tv_send).performClick();
+        tap(login.findViewById(R.id.tv_send));
         assertEquals("手机号格式错误或未识别的号段", dialogText());
         assertNull(server.lastCode("1234567"));
 
         type(login, R.id.edit_phone, phone);
-        login.findViewById(R.id.tv_send).performClick();
+        tap(login.findViewById(R.id.tv_send));
         TestUtil.waitFor("the code sent", () -> server.lastCode(phone) != null);
         String wrong = server.lastCode(phone).equals("000000") ? "111111" : "000000";
         type(login, R.id.edit_code, wrong);
         ((CheckBox) login.findViewById(R.id.cb_sel)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
+        tap(login.findViewById(R.id.btn_login));
         TestUtil.waitFor("the refusal", () -> "验证码错误".equals(dialogText()));
         assertFalse(login.isFinishing());
         assertEquals("", prefs().getString("apptoken", ""));
@@ -150,11 +151,11 @@ public class LoginTest {
     @Test
     public void weChatAndQqGoThroughTheStandInAndWeiboIsNotOffered() throws Exception {
         LoginActivity login = loginFromMineTab(mainOnMineTab()).get();
-        login.findViewById(R.id.iv_weixin).performClick();
+        tap(login.findViewById(R.id.iv_weixin));
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
-        login.findViewById(R.id.iv_qq).performClick();
+        tap(login.findViewById(R.id.iv_qq));
         assertEquals("未安装QQ", ShadowToast.getTextOfLatestToast());
-        login.findViewById(R.id.iv_weibo).performClick();
+        tap(login.findViewById(R.id.iv_weibo));
         assertEquals("暂未支持此功能,敬请期待", ShadowToast.getTextOfLatestToast());
         assertFalse(JfUtility.isLogin(login));
         // WeChat's own callback screen closes at once: WeChat never calls back here.
@@ -191,20 +192,20 @@ public class LoginTest {
     public void agreementAndRegisterScreensOpenFromLogin() {
         CollegeServer server = TestUtil.server();
         LoginActivity login = loginFromMineTab(mainOnMineTab()).get();
-        login.findViewById(R.id.tv_xieyi).performClick();
+        tap(login.findViewById(R.id.tv_xieyi));
         XieYiActivity xieyi = Robolectric.buildActivity(XieYiActivity.class, started(XieYiActivity.class)).setup().get();
         WebView page = xieyi.findViewById(R.id.web_xieyi);
         assertEquals("file:///android_asset/user.html", shadowOf(page).getLastLoadedUrl());
 
-        login.findViewById(R.id.tv_register).performClick();
+        tap(login.findViewById(R.id.tv_register));
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, started(RegisterActivity.class)).setup().get();
         String phone = MineSteps.newPhone();
         ((TextView) register.findViewById(R.id.edit_phone)).setText(phone);
         ((TextView) register.findViewById(R.id.edit_code)).setText("123456");
         assertTrue(register.findViewById(R.id.btn_register).isEnabled());
         // Both buttons of the register screen are empty in the code: nothing is sent.
-        register.findViewById(R.id.tv_send).performClick();
-        register.findViewById(R.id.btn_register).performClick();
+        tap(register.findViewById(R.id.tv_send));
+        tap(register.findViewById(R.id.btn_register));
         assertNull(server.lastCode(phone));
         assertFalse(register.isFinishing());
     }
@@ -218,7 +219,7 @@ public class LoginTest {
                 .equals(((TextView) mineView.findViewById(R.id.tv_name)).getText().toString()));
 
         SetActivity set = Robolectric.buildActivity(SetActivity.class, open(main, R.id.ll_set, SetActivity.class)).setup().get();
-        set.findViewById(R.id.tv_log_out).performClick();
+        tap(set.findViewById(R.id.tv_log_out));
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertTrue(set.isFinishing());
         assertTrue(prefs().getAll().isEmpty());

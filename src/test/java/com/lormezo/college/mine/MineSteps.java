@@ -57,6 +57,12 @@ final class MineSteps {
         enabled.setBoolean(null, true);
     }
 
+    /** A user's tap: the replies and messages due by then are handled first, then the view is clicked. */
+    static void tap(View view) {
+        ShadowLooper.idleMainLooper();
+        view.performClick();
+    }
+
     /** A phone number no other test uses. */
     static String newPhone() {
         return String.format("137%08d", NEXT.incrementAndGet() % 100000000);
@@ -110,7 +116,7 @@ final class MineSteps {
     static ActivityController<MainActivity> mainOnMineTab() {
         TestUtil.server();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().findViewById(R.id.rb_tab_mine).performClick();
+        tap(main.get().findViewById(R.id.rb_tab_mine));
         ShadowLooper.idleMainLooper();
         return main;
     }
@@ -126,7 +132,7 @@ final class MineSteps {
 
     /** Clicks the Mine tab's entry and returns the Intent it started, checked to be for the class. */
     static Intent open(ActivityController<MainActivity> main, int entry, Class<?> expected) {
-        mine(main.get()).getView().findViewById(entry).performClick();
+        tap(mine(main.get()).getView().findViewById(entry));
         return started(expected);
     }
 
@@ -149,7 +155,7 @@ final class MineSteps {
     static void clickText(View root, String text) {
         View view = find(root, text);
         assertNotNull("nothing shows " + text, view);
-        view.performClick();
+        tap(view);
     }
 
     static View find(View view, String text) {

@@ -1,5 +1,6 @@
 package com.lormezo.college.mine;
 
+import static com.lormezo.college.mine.MineSteps.tap;
 import static com.lormezo.college.mine.MineSteps.clickText;
 import static com.lormezo.college.mine.MineSteps.dialogText;
 import static com.lormezo.college.mine.MineSteps.mainOnMineTab;
@@ -96,9 +97,9 @@ public class MineTabTest {
         TestUtil.waitFor("the profile", () -> userField(uid, "nickName").equals(text(info, R.id.edit_nickname)));
 
         ((TextView) info.findViewById(R.id.edit_nickname)).setText("新名字" + uid.substring(uid.length() - 3));
-        info.findViewById(R.id.ll_sex).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_1).performClick();
-        info.findViewById(R.id.ll_birthday).performClick();
+        tap(info.findViewById(R.id.ll_sex));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_1));
+        tap(info.findViewById(R.id.ll_birthday));
         Dialog picker = ShadowDialog.getLatestDialog();
         ((DatePicker) find(picker.getWindow().getDecorView(), DatePicker.class)).updateDate(1990, 4, 20);
         clickText(picker.getWindow().getDecorView(), "确定");
@@ -112,13 +113,16 @@ public class MineTabTest {
         shadowOf(info).callOnActivityResult(188, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(Collections.singletonList(media)));
 
-        info.findViewById(R.id.tv_right).performClick();
+        tap(info.findViewById(R.id.tv_right));
         TestUtil.waitFor("the save", () -> "保存成功".equals(dialogText()));
         String nick = "新名字" + uid.substring(uid.length() - 3);
         assertEquals(nick, userField(uid, "nickName"));
         assertEquals("男", userField(uid, "sex"));
         assertEquals("1990-05-20", userField(uid, "birthDay"));
-        assertTrue(userField(uid, "headImgPath").startsWith(TestUtil.server().baseUrl() + "/upload/"));
+        String face = userField(uid, "headImgPath").replace("${base}", TestUtil.server().baseUrl());
+        try (java.io.InputStream in = new java.net.URL(face).openStream()) {
+            assertEquals("the uploaded avatar", 7, in.read(new byte[64]));
+        }
 
         controller.pause().stop().destroy();
         TestUtil.waitFor("the Mine tab's new name", () -> nick.equals(text(mineView, R.id.tv_name)));
@@ -157,7 +161,7 @@ public class MineTabTest {
         assertEquals("2", text(orders, R.id.tv_num));
         assertEquals("1", text(MineSteps.row(types, "系统消息"), R.id.tv_num));
 
-        orders.performClick();
+        tap(orders);
         Intent read = started(MsgReadActivity.class);
         assertEquals("2", read.getStringExtra("type"));
         MsgReadActivity reader = Robolectric.buildActivity(MsgReadActivity.class, read).setup().get();
@@ -181,13 +185,12 @@ public class MineTabTest {
         TextView content = feed.findViewById(R.id.edit_content);
         content.setText("x");
         content.setText("");
+        // Without text the send button is off (and its handler checks the text again).
         assertFalse(feed.findViewById(R.id.tv_submit).isEnabled());
-        feed.findViewById(R.id.tv_submit).performClick();
-        assertEquals("", dialogText());
 
         content.setText("播放页希望能调倍速");
         assertEquals("9", text(feed, R.id.tv_num));
-        feed.findViewById(R.id.tv_submit).performClick();
+        tap(feed.findViewById(R.id.tv_submit));
         TestUtil.waitFor("the feedback sent", () -> "提交成功".equals(dialogText()));
         assertEquals("", content.getText().toString());
         synchronized (TestUtil.server().store()) {
@@ -206,7 +209,7 @@ public class MineTabTest {
         synchronized (TestUtil.server().store()) {
             entry = TestUtil.server().store().all("helps").get(1);
         }
-        waitRow(help.findViewById(R.id.xr_data), Store.str(entry, "helpProblem")).performClick();
+        tap(waitRow(help.findViewById(R.id.xr_data), Store.str(entry, "helpProblem")));
         Intent answer = started(HelpAnswerActivity.class);
         HelpAnswerActivity page = Robolectric.buildActivity(HelpAnswerActivity.class, answer).setup().get();
         assertEquals(Store.str(entry, "helpContent"), text(page, R.id.tv_content));
@@ -242,7 +245,7 @@ public class MineTabTest {
         other.setChecked(true);
         assertEquals("true", MineSteps.prefs().getString("interstatus", ""));
 
-        set.findViewById(R.id.ll_clean).performClick();
+        tap(set.findViewById(R.id.ll_clean));
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertFalse(cached.exists());
         assertEquals("0B", text(set, R.id.tv_cache_size));

@@ -1,5 +1,6 @@
 package com.lormezo.college.mine;
 
+import static com.lormezo.college.mine.MineSteps.tap;
 import static com.lormezo.college.mine.MineSteps.started;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -56,7 +57,7 @@ public class UpdateTest {
         TestUtil.waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("v2.0", ((TextView) dialog.findViewById(R.id.tv_version)).getText().toString());
-        dialog.findViewById(R.id.tv_submit).performClick();
+        tap(dialog.findViewById(R.id.tv_submit));
 
         Intent start;
         do {

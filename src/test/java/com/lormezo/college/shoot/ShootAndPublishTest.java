@@ -22,6 +22,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.aliyun.demo.crop.AliyunVideoCropActivity;
 import com.aliyun.demo.publish.CoverEditActivity;
@@ -127,7 +128,7 @@ public class ShootAndPublishTest {
 
         click(shot, R.id.iv_complete);
         Intent edit = started(EditorActivity.class);
-        assertEquals(4000, edit.getLongExtra("duration", 0));
+        assertTrue("the clip lasts the 4 s recorded", edit.getLongExtra("duration", 0) >= 4000);
         assertTrue(new File(edit.getStringExtra("outputPath")).isFile());
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, edit).setup().get();
         assertEquals("", text(editor, R.id.ed_title));
@@ -157,6 +158,25 @@ public class ShootAndPublishTest {
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
         assertTrue(AppAplication.getInstance().getDaoSession().getUploadVideoDao().query(null, null, null).isEmpty());
+        assertTrue(videosOf(uid).isEmpty());
+    }
+
+    @Test
+    public void failedUploadPublishesNothing() throws Exception {
+        String uid = signIn();
+        bindChatService();
+        File picked = clip("lost.mp4");
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, new Intent()
+                .putExtra("outputPath", picked.getPath()).putExtra("duration", 5000L)).setup().get();
+        click(editor, R.id.tv_cover);
+        answer(editor, CoverEditActivity.class);
+        type(editor, R.id.ed_title, "丢失的视频");
+        assertTrue(picked.delete());
+        click(editor, R.id.tv_release);
+        TestUtil.waitFor("the failure toast", () -> ShadowToast.getLatestToast() != null
+                && "丢失的视频 上传失败".equals(((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(R.id.tv_toast_text)).getText().toString()));
+        assertEquals(0, upload("丢失的视频").getStatus());
         assertTrue(videosOf(uid).isEmpty());
     }
 

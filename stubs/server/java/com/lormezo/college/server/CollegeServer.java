@@ -58,6 +58,8 @@ public class CollegeServer {
         areas.add(new SvideoRoutes());
         areas.add(new ShootRoutes());
         areas.add(new KnowledgeRoutes());
+        areas.add(new DiscoverRoutes());
+        areas.add(new MessageRoutes());
         return areas;
     }
 

@@ -560,7 +560,8 @@ public class KnowledgeRoutes implements Routes {
         if ("2".equals(Store.str(order, "kType"))) {
             JsonObject offline = store.find("offlines", "kid", Store.str(order, "kid"));
             long count = Store.num(order, "count");
-            if (offline != null && offline.has("surplusNum")) {
+            // 100000 places or more stand for no limit.
+            if (offline != null && offline.has("surplusNum") && Store.num(offline, "surplusNum") < 100000) {
                 offline.addProperty("surplusNum", String.valueOf(Math.max(0, Store.num(offline, "surplusNum") - count)));
             }
             if (offline != null) {

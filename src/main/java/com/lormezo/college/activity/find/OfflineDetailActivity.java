@@ -246,7 +246,7 @@ public class OfflineDetailActivity extends BaseActivity {
     private void loadDetail() {
         Map<String, Object> map = new HashMap<>();
         map.put("comm", JfUtility.getCommMap(this));
-        map.put("kid", extras.getString("kid"));
+        map.put("kid", getIntent().getExtras().getString("kid"));
         Disposable d = EasyHttp.post("discoverca/knowOfflineInfo")
                 .baseUrl("https://www.app-host.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
