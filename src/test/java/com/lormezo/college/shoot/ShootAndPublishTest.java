@@ -24,6 +24,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.aliyun.demo.crop.AliyunVideoCropActivity;
 import com.aliyun.demo.publish.CoverEditActivity;
 import com.google.gson.Gson;
@@ -32,6 +34,7 @@ import com.lormezo.college.AppAplication;
 import com.lormezo.college.GuideActivity;
 import com.lormezo.college.R;
 import com.lormezo.college.TestUtil;
+import com.lormezo.college.activity.shot.AddPositionActivity;
 import com.lormezo.college.activity.shot.EditorActivity;
 import com.lormezo.college.activity.shot.ShotActivity;
 import com.lormezo.college.model.UploadVideo;
@@ -178,6 +181,25 @@ public class ShootAndPublishTest {
                 .findViewById(R.id.tv_toast_text)).getText().toString()));
         assertEquals(0, upload("丢失的视频").getStatus());
         assertTrue(videosOf(uid).isEmpty());
+    }
+
+    @Test
+    public void placePickerWithoutALocationFixOffersNoPlace() throws Exception {
+        signIn();
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, new Intent()
+                .putExtra("outputPath", clip("place.mp4").getPath()).putExtra("duration", 5000L)
+                .putExtra("location", "西湖")).setup().get();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.tv_position).getVisibility());
+        click(editor, R.id.tv_add_position);
+        Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
+        AddPositionActivity picker = Robolectric.buildActivity(AddPositionActivity.class, request).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((RecyclerView) picker.findViewById(R.id.rl_position)).getAdapter().getItemCount());
+
+        click(picker, R.id.tv_no_display);
+        assertTrue(picker.isFinishing());
+        shadowOf(editor).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(View.GONE, editor.findViewById(R.id.tv_position).getVisibility());
     }
 
     private static UploadVideo upload(String title) {

@@ -141,6 +141,7 @@ final class SvideoSteps {
 
     /** Opens one short video full screen as the lists do (extra "vid", "oneself" for one's own). */
     static SvideoPlayActivity openVideo(String vid, boolean oneself) {
+        TestUtil.server();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SvideoPlayActivity.class).putExtra("vid", vid);
         if (oneself) {
             intent.putExtra("oneself", "1");

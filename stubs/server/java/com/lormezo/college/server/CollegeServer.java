@@ -60,6 +60,8 @@ public class CollegeServer {
         areas.add(new KnowledgeRoutes());
         areas.add(new DiscoverRoutes());
         areas.add(new MessageRoutes());
+        areas.add(new WalletRoutes());
+        areas.add(new PeopleRoutes());
         return areas;
     }
 

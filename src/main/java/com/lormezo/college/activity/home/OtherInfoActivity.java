@@ -241,7 +241,7 @@ public class OtherInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initOthers() {
         // viewTop is sized to the status bar height so the content starts below it.
         viewTop.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, JfUtility.getStateBarHeight(this)));
 

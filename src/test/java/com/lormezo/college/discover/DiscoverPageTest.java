@@ -1,0 +1,159 @@
+package com.lormezo.college.discover;
+
+import static com.lormezo.college.discover.DiscoverSteps.clearStarted;
+import static com.lormezo.college.discover.DiscoverSteps.click;
+import static com.lormezo.college.discover.DiscoverSteps.extras;
+import static com.lormezo.college.discover.DiscoverSteps.find;
+import static com.lormezo.college.discover.DiscoverSteps.host;
+import static com.lormezo.college.discover.DiscoverSteps.open;
+import static com.lormezo.college.discover.DiscoverSteps.pause;
+import static com.lormezo.college.discover.DiscoverSteps.record;
+import static com.lormezo.college.discover.DiscoverSteps.row;
+import static com.lormezo.college.discover.DiscoverSteps.signIn;
+import static com.lormezo.college.discover.DiscoverSteps.signOut;
+import static com.lormezo.college.discover.DiscoverSteps.start;
+import static com.lormezo.college.discover.DiscoverSteps.started;
+import static com.lormezo.college.discover.DiscoverSteps.waitRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lormezo.college.GuideActivity;
+import com.lormezo.college.R;
+import com.lormezo.college.TestUtil;
+import com.lormezo.college.activity.LoginDialogActivity;
+import com.lormezo.college.activity.find.MoreRecActivity;
+import com.lormezo.college.activity.find.OfflineDetailActivity;
+import com.lormezo.college.activity.find.SeriesChapterActivity;
+import com.lormezo.college.activity.home.LoreDetailActivity;
+import com.lormezo.college.activity.home.OtherInfoActivity;
+import com.lormezo.college.activity.home.SearchActivity;
+import com.lormezo.college.alivideoplay.FindVideoPlayer;
+import com.lormezo.college.fragment.find.FindFragment;
+import com.lormezo.college.fragment.find.FindFragment2;
+import com.lormezo.college.fragment.find.ServiceFragment;
+import com.youth.banner.Banner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 42: the discover pages (hosted by nothing in the program, so by a plain activity here) and more recommended users with follow. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverPageTest {
+
+    private static int count(Activity a, int listId) {
+        RecyclerView list = a.findViewById(listId);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private static void clickBanner(Banner banner, int position) {
+        ViewPager pages = banner.getViewPager();
+        click((View) pages.getAdapter().instantiateItem(pages, position));
+    }
+
+    @Test
+    public void tabbedDiscoverPage() {
+        signOut();
+        FragmentActivity page = host(new FindFragment());
+        // 推举: banner and selected knowledge.
+        RecyclerView recommend = page.findViewById(R.id.rv_recommend);
+        waitRow(recommend, "1.1 复利的力量");
+        TestUtil.waitFor("the banner", () -> page.findViewById(R.id.banner) != null);
+        clearStarted();
+        clickBanner(page.findViewById(R.id.banner), 1);
+        Intent lore = started(LoreDetailActivity.class);
+        assertEquals("k4001", lore.getStringExtra("loreId"));
+        assertEquals("b4001", lore.getStringExtra("bid"));
+        // 知识, 线下活动, 代言人.
+        waitRow(page.findViewById(R.id.rv_selected_knowledge), "2.1 基金是什么");
+        waitRow(page.findViewById(R.id.rcv_data), "高效学习工作坊");
+        TestUtil.waitFor("the spokespersons", () -> count(page, R.id.rv_spokesperson) == 3);
+        click(row(page.findViewById(R.id.rv_selected_knowledge), "1.2 番茄工作法"));
+        assertEquals("b4005", started(LoreDetailActivity.class).getStringExtra("bid"));
+        click(page.findViewById(R.id.ll_search));
+        started(SearchActivity.class);
+    }
+
+    @Test
+    public void singleDiscoverPage() {
+        signIn();
+        clearStarted();
+        FragmentActivity page = host(new FindFragment2());
+        assertEquals("find", started(GuideActivity.class).getStringExtra("act"));
+        // A free clip plays inline: its play authorisation puts the player into the row.
+        ViewGroup clip = waitRow(page.findViewById(R.id.rcv_lore), "1.1 复利的力量").findViewById(R.id.fl_play);
+        click(clip);
+        TestUtil.waitFor("the inline player", () -> clip.getChildAt(clip.getChildCount() - 1) instanceof FindVideoPlayer);
+        // Recommended activities that have not ended.
+        RecyclerView offline = page.findViewById(R.id.rcv_offline);
+        View row = waitRow(offline, "理财入门线下沙龙");
+        assertNotNull(find(row, "￥0.0"));
+        assertNull(row(offline, "春日读书会"));
+        assertNull(row(offline, "城市街拍一日游"));
+        TestUtil.waitFor("the teachers", () -> count(page, R.id.rcv_recommend) == 3);
+        // The first banner opens an activity.
+        TestUtil.waitFor("the banner", () -> ((Banner) page.findViewById(R.id.banner)).getViewPager().getAdapter() != null);
+        clickBanner(page.findViewById(R.id.banner), 0);
+        assertEquals("of5001", started(OfflineDetailActivity.class).getStringExtra("kid"));
+        click(row);
+        assertEquals("of5001", started(OfflineDetailActivity.class).getStringExtra("kid"));
+        click(page.findViewById(R.id.tv_recommend_more));
+        started(MoreRecActivity.class);
+    }
+
+    @Test
+    public void moreRecommendedUsersWithFollow() {
+        String uid = signIn();
+        MoreRecActivity page = start(MoreRecActivity.class, extras()).get();
+        RecyclerView list = page.findViewById(R.id.rcv_data);
+        TestUtil.waitFor("the teachers", () -> count(page, R.id.rcv_data) == 3);
+        row(list, "");
+        View first = list.getChildAt(0);
+        TextView follow = first.findViewById(R.id.tv_attention);
+        assertEquals("关注", follow.getText().toString());
+        click(first.findViewById(R.id.ll_attention));
+        TestUtil.waitFor("following", () -> "已关注".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_attention)).getText().toString()));
+        // The most followed teacher comes first.
+        assertNotNull(record("follows", "uid", uid, "targetUid", "u1101"));
+        pause();
+        click(list.getChildAt(0).findViewById(R.id.ll_attention));
+        TestUtil.waitFor("not following", () -> "关注".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_attention)).getText().toString()));
+        assertNull(record("follows", "uid", uid, "targetUid", "u1101"));
+        // A photo opens the user's page.
+        click(list.getChildAt(0));
+        assertEquals("u1101", started(OtherInfoActivity.class).getStringExtra("uid"));
+
+        // Signed out, following asks for the login.
+        signOut();
+        MoreRecActivity out = start(MoreRecActivity.class, extras()).get();
+        TestUtil.waitFor("the teachers", () -> count(out, R.id.rcv_data) == 3);
+        RecyclerView outList = out.findViewById(R.id.rcv_data);
+        row(outList, "");
+        pause();
+        click(outList.getChildAt(1).findViewById(R.id.ll_attention));
+        started(LoginDialogActivity.class);
+    }
+
+    @Test
+    public void knowledgeSeriesList() {
+        FragmentActivity page = host(new ServiceFragment());
+        RecyclerView list = page.findViewById(R.id.rv_service);
+        waitRow(list, "高效学习法");
+        click(row(list, "三分钟理财课"));
+        Intent chapters = started(SeriesChapterActivity.class);
+        assertEquals("k4001", chapters.getStringExtra("kid"));
+        assertEquals("三分钟理财课", chapters.getStringExtra("title"));
+        open(SeriesChapterActivity.class, chapters);
+    }
+}

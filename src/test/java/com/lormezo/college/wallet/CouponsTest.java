@@ -1,0 +1,201 @@
+package com.lormezo.college.wallet;
+
+import static com.lormezo.college.wallet.WalletSteps.click;
+import static com.lormezo.college.wallet.WalletSteps.count;
+import static com.lormezo.college.wallet.WalletSteps.find;
+import static com.lormezo.college.wallet.WalletSteps.giveCoupon;
+import static com.lormezo.college.wallet.WalletSteps.list;
+import static com.lormezo.college.wallet.WalletSteps.page;
+import static com.lormezo.college.wallet.WalletSteps.records;
+import static com.lormezo.college.wallet.WalletSteps.row;
+import static com.lormezo.college.wallet.WalletSteps.send;
+import static com.lormezo.college.wallet.WalletSteps.server;
+import static com.lormezo.college.wallet.WalletSteps.signIn;
+import static com.lormezo.college.wallet.WalletSteps.start;
+import static com.lormezo.college.wallet.WalletSteps.started;
+import static com.lormezo.college.wallet.WalletSteps.text;
+import static com.lormezo.college.wallet.WalletSteps.waitRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.lormezo.college.R;
+import com.lormezo.college.TestUtil;
+import com.lormezo.college.activity.find.OfflineDetailActivity;
+import com.lormezo.college.activity.home.LoreDetailActivity;
+import com.lormezo.college.activity.mine.set.CardRollActivity;
+import com.lormezo.college.activity.mine.set.UseVouchersActivity;
+import com.lormezo.college.fragment.mine.CardRollExpiredFragment;
+import com.lormezo.college.fragment.mine.CardRollToBeUsedFragment;
+import com.lormezo.college.fragment.mine.CardRollUsedFragment;
+import com.lormezo.college.fragment.mine.UseKnowledgeVoucherFragment;
+import com.lormezo.college.fragment.mine.UseOfflineActivitysFragment;
+import com.lormezo.college.view.ConfirmDialog2;
+import com.lormezo.college.view.LoreShareDialog;
+import com.lormezo.college.view.iottery.LuckyDrawDialog;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 30: my coupons in three lists, the items a voucher pays for, a coupon earned by sharing and used by a purchase. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponsTest {
+    private static final String FOREVER = "2099-12-31";
+
+    @Test
+    public void threeCouponLists() {
+        String uid = signIn();
+        giveCoupon(uid, "2", 2, "全场通用券", 1250, "", 0, "1", "", "", FOREVER);
+        giveCoupon(uid, "2", 3, "理财课八折", 0, "8.0", 5000, "2", "1", "k4001", FOREVER);
+        giveCoupon(uid, "2", 4, "满80减20", 2000, "", 8000, "1", "", "", FOREVER);
+        giveCoupon(uid, "2", 5, "礼包", 0, "", 0, "1", "", "", FOREVER);
+        giveCoupon(uid, "1", 2, "用过的券", 300, "", 0, "1", "", "", FOREVER);
+        giveCoupon(uid, "2", 2, "过了期的券", 300, "", 0, "1", "", "", "2020-01-31");
+        giveCoupon(uid, "3", 4, "满50减10", 1000, "", 5000, "1", "", "", "2024-01-31");
+        CardRollActivity cards = start(CardRollActivity.class, null);
+
+        RecyclerView toUse = list(cards, CardRollToBeUsedFragment.class, R.id.rcv_data);
+        View voucher = waitRow(toUse, "使用范围：全场通用券");
+        assertEquals("12.5", text(voucher, R.id.tv_discount));
+        assertEquals("通用卷", text(voucher, R.id.tv_types));
+        assertEquals("有效期：2024-01-01 至 2099-12-31", text(voucher, R.id.tv_time));
+        View discount = row(toUse, "理财课八折");
+        assertEquals("8", text(discount, R.id.tv_discount));
+        assertEquals("满50使用", text(discount, R.id.tv_full_reduction));
+        assertEquals("20", text(row(toUse, "满80减20"), R.id.tv_discount));
+        View gift = row(toUse, "抽奖随机大礼包");
+        assertNull(row(toUse, "使用范围：过了期的券"));
+        assertEquals(4, count(toUse));
+
+        // A gift pack opens the lucky draw; there is no draw service, so nothing is won.
+        click(gift.findViewById(R.id.tv_button));
+        Dialog draw = ShadowDialog.getLatestDialog();
+        assertTrue(draw instanceof LuckyDrawDialog && draw.isShowing());
+        click(find(draw.getWindow().getDecorView(), "开始抽奖"));
+        assertTrue(ShadowToast.showedToast("暂无抽奖机会"));
+
+        click(find(cards.getWindow().getDecorView(), "已使用"));
+        RecyclerView used = list(cards, CardRollUsedFragment.class, R.id.rcv_data);
+        assertEquals("3.00", text(waitRow(used, "使用范围：用过的券"), R.id.tv_discount));
+
+        click(find(cards.getWindow().getDecorView(), "已过期"));
+        RecyclerView expired = list(cards, CardRollExpiredFragment.class, R.id.rcv_data);
+        waitRow(expired, "使用范围：过了期的券");
+        waitRow(expired, "满50减10");
+        assertNull(row(expired, "使用范围：用过的券"));
+    }
+
+    @Test
+    public void aVoucherListsTheItemsItPaysFor() {
+        String uid = signIn();
+        giveCoupon(uid, "2", 3, "理财课八折", 0, "8.0", 5000, "2", "1", "k4001", FOREVER);
+        String general = giveCoupon(uid, "2", 2, "全场通用券", 1250, "", 0, "1", "", "", FOREVER);
+        CardRollActivity cards = start(CardRollActivity.class, null);
+        RecyclerView toUse = list(cards, CardRollToBeUsedFragment.class, R.id.rcv_data);
+
+        // A coupon for one series: its paid series' items, no activities.
+        click(waitRow(toUse, "理财课八折").findViewById(R.id.tv_button));
+        UseVouchersActivity use = start(UseVouchersActivity.class, started(UseVouchersActivity.class));
+        RecyclerView lore = list(use, UseKnowledgeVoucherFragment.class, R.id.rv_selected_knowledge);
+        waitRow(lore, "2.1 基金是什么");
+        assertEquals(3, count(lore));
+        assertNull(row(lore, "1.1 费曼学习法"));
+        UseOfflineActivitysFragment offlines = page(use, UseOfflineActivitysFragment.class);
+        TestUtil.waitFor("the activities' reply", offlines.getView().<SmartRefreshLayout>findViewById(R.id.refreshLayout)::isNoMoreData);
+        assertEquals(0, count(offlines.getView().findViewById(R.id.rcv_data)));
+        click(row(lore, "1.2 记账的习惯"));
+        Intent detail = started(LoreDetailActivity.class);
+        assertEquals("k4001", detail.getStringExtra("loreId"));
+        assertEquals("b4002", detail.getStringExtra("bid"));
+
+        // A coupon for everything: every paid series and paid activity, free ones not.
+        Intent intent = new Intent().putExtra("type", "1").putExtra("aid", general);
+        UseVouchersActivity all = start(UseVouchersActivity.class, intent);
+        waitRow(list(all, UseKnowledgeVoucherFragment.class, R.id.rv_selected_knowledge), "1.1 费曼学习法");
+        RecyclerView offline = list(all, UseOfflineActivitysFragment.class, R.id.rcv_data);
+        View workshop = waitRow(offline, "高效学习工作坊");
+        assertEquals("¥99.0", text(workshop, R.id.tv_money));
+        assertEquals("5人已参加", text(workshop, R.id.tv_join_num));
+        assertNull(row(offline, "理财入门线下沙龙"));
+        click(workshop);
+        assertEquals("of5002", started(OfflineDetailActivity.class).getStringExtra("kid"));
+    }
+
+    @Test
+    public void aCouponEarnedBySharingIsToBeUsedUntilAPurchaseUsesIt() {
+        String uid = signIn();
+        System.out.println("T " + System.currentTimeMillis() + " String uid = signIn();");
+        Intent open = new Intent().putExtra("loreId", "k4001").putExtra("bid", "b4001");
+        System.out.println("T " + System.currentTimeMillis() + " Intent open = new Intent().putExtra('lor");
+        LoreDetailActivity detail = start(LoreDetailActivity.class, open);
+        System.out.println("T " + System.currentTimeMillis() + " LoreDetailActivity detail = start(LoreDe");
+        TestUtil.waitFor("the item", () -> "1.1 复利的力量".equals(text(detail.getWindow().getDecorView(), R.id.tv_title)));
+        System.out.println("T " + System.currentTimeMillis() + " TestUtil.waitFor('the item', () -> '1.1 ");
+        click(detail.findViewById(R.id.iv_share));
+        System.out.println("T " + System.currentTimeMillis() + " click(detail.findViewById(R.id.iv_share)");
+        LoreShareDialog share = (LoreShareDialog) detail.getSupportFragmentManager().findFragmentByTag("share");
+        System.out.println("T " + System.currentTimeMillis() + " LoreShareDialog share = (LoreShareDialog");
+        TestUtil.waitFor("the share link", () -> !records("knowledgeShares", "uid", uid).isEmpty());
+        System.out.println("T " + System.currentTimeMillis() + " TestUtil.waitFor('the share link', () ->");
+
+        // The share SDK reports a share made: the coupon is unpacked and its dialog leads to my coupons.
+        share.onResult(SHARE_MEDIA.WEIXIN);
+        System.out.println("T " + System.currentTimeMillis() + " share.onResult(SHARE_MEDIA.WEIXIN);");
+        TestUtil.waitFor("the coupon dialog", () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog2
+                && ShadowDialog.getLatestDialog().isShowing());
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即查看"));
+        System.out.println("T " + System.currentTimeMillis() + " click(find(ShadowDialog.getLatestDialog(");
+        CardRollActivity cards = start(CardRollActivity.class, started(CardRollActivity.class));
+        System.out.println("T " + System.currentTimeMillis() + " CardRollActivity cards = start(CardRollA");
+        View coupon = waitRow(list(cards, CardRollToBeUsedFragment.class, R.id.rcv_data), "使用范围：分享红包");
+        System.out.println("T " + System.currentTimeMillis() + " View coupon = waitRow(list(cards, CardRo");
+        assertEquals("5", text(coupon, R.id.tv_discount));
+        System.out.println("T " + System.currentTimeMillis() + " assertEquals('5', text(coupon, R.id.tv_d");
+
+        // The series bought with it (BuyLoreActivity's order) and paid: the coupon is used.
+        String crid = records("coupons", "uid", uid).get(0).get("crid").getAsString();
+        System.out.println("T " + System.currentTimeMillis() + " String crid = records('coupons', 'uid', ");
+        JsonObject order = send("knowledgea/addOrder", "kType", "1", "kid", "k4001", "bid", "b4001", "crid", crid)
+                .getAsJsonObject("data");
+        assertEquals("9400", order.get("payAmount").getAsString());
+        System.out.println("T " + System.currentTimeMillis() + " assertEquals('9400', order.get('payAmoun");
+        assertTrue(server().markPaid(order.get("orderNo").getAsString()));
+        System.out.println("T " + System.currentTimeMillis() + " assertTrue(server().markPaid(order.get('");
+
+        CardRollActivity after = start(CardRollActivity.class, null);
+        System.out.println("T " + System.currentTimeMillis() + " CardRollActivity after = start(CardRollA");
+        waitRow(list(after, CardRollUsedFragment.class, R.id.rcv_data), "使用范围：分享红包");
+        System.out.println("T " + System.currentTimeMillis() + " waitRow(list(after, CardRollUsedFragment");
+        CardRollToBeUsedFragment toUse = page(after, CardRollToBeUsedFragment.class);
+        System.out.println("T " + System.currentTimeMillis() + " CardRollToBeUsedFragment toUse = page(af");
+        TestUtil.waitFor("the to-be-used reply", toUse.getView().<SmartRefreshLayout>findViewById(R.id.refreshLayout)::isNoMoreData);
+        System.out.println("T " + System.currentTimeMillis() + " TestUtil.waitFor('the to-be-used reply',");
+        assertNull(row(toUse.getView().findViewById(R.id.rcv_data), "使用范围：分享红包"));
+        System.out.println("T " + System.currentTimeMillis() + " assertNull(row(toUse.getView().findViewB");
+    }
+
+    @Test
+    public void couponListsAreTheCallersOwn() {
+        String other = signIn();
+        String cid = giveCoupon(other, "2", 2, "别人的券", 800, "", 0, "1", "", "", FOREVER);
+        signIn();
+        assertEquals(0, send("knowledgea/couponList", "state", "2").getAsJsonObject("data")
+                .getAsJsonArray("couponList").size());
+        assertEquals("卡券不存在", send("knowledgea/queryKnowledgeByCoupon", "type", "1", "aid", cid).get("msg").getAsString());
+        assertEquals("state不正确", send("knowledgea/couponList", "state", "9").get("msg").getAsString());
+        WalletSteps.session().edit().clear().commit();
+        assertEquals("请先登录", send("knowledgea/couponList", "state", "2").get("msg").getAsString());
+    }
+}
