@@ -23,7 +23,22 @@ public final class TestUtil {
             server.start(0);
         }
         System.setProperty("college.server", server.baseUrl());
+        clicksEnabled();
         return server;
+    }
+
+    /**
+     * ButterKnife's click debouncer is one static flag, set again by a main-looper message that
+     * Robolectric drops when a test ends; each test starts with clicks enabled.
+     */
+    public static void clicksEnabled() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (replies arrive from background threads). */

@@ -208,6 +208,10 @@ public class PostRequest {
             // A whole number reaches an untyped callback as an Integer (its toString is the same text).
             return (T) Integer.valueOf(data.getAsInt());
         }
+        if (type == Object.class && data.isJsonPrimitive() && data.getAsJsonPrimitive().isString()) {
+            // A JSON string reaches an untyped callback as that string, as Gson reads it into an Object.
+            return (T) data.getAsString();
+        }
         if (type == Object.class || type == String.class) {
             return (T) data.toString();
         }

@@ -118,7 +118,7 @@ public class LoginTest {
     }
 
     @Test
-    public void wrongCodeShortCodeAndBadPhoneAreRefused() {
+    public void wrongCodeAndEmptyOrBadPhoneAreRefused() {
         CollegeServer server = TestUtil.server();
         LoginActivity login = loginFromMineTab(mainOnMineTab()).get();
         String phone = MineSteps.newPhone();

@@ -53,22 +53,20 @@ public class ProfileTest {
         assertEquals("学习 1", text(root, R.id.rb_study));
         assertEquals("喜欢 1", text(root, R.id.rb_like));
 
-        View work = waitRow(a.findViewById(R.id.rcv_other_works), "时间管理四象限");
+        forgetStarted();
+        waitRow(a.findViewById(R.id.rcv_other_works), "时间管理四象限").performClick();
+        Intent play = started(SvideoPlayActivity.class);
+        assertEquals("v3005", play.getStringExtra("vid"));
+        assertEquals("recommendca/hisSvideo", play.getStringExtra("postUrl"));
         tap(root.findViewById(R.id.rb_lore));
         waitRow(a.findViewById(R.id.rcv_other_lore), "1.1 费曼学习法");
         tap(root.findViewById(R.id.rb_study));
         TestUtil.waitFor("the study tab", () -> a.findViewById(R.id.rcv_other_study) != null);
         View study = waitRow(a.findViewById(R.id.rcv_other_study), "1.1 费曼学习法");
-        assertNotNull(find(study, "10分钟"));
+        assertNotNull(find(study, "3分钟 · 系列知识学习"));
         tap(root.findViewById(R.id.rb_like));
         TestUtil.waitFor("the likes tab", () -> a.findViewById(R.id.rcv_other_like) != null);
         waitRow(a.findViewById(R.id.rcv_other_like), "西湖边的清晨");
-
-        forgetStarted();
-        work.performClick();
-        Intent play = started(SvideoPlayActivity.class);
-        assertEquals("v3005", play.getStringExtra("vid"));
-        assertEquals("recommendca/hisSvideo", play.getStringExtra("postUrl"));
     }
 
     @Test

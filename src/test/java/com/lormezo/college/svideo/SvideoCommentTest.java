@@ -64,10 +64,13 @@ public class SvideoCommentTest {
         assertTrue("its first reply", SvideoSteps.shows(first, "谢谢支持"));
         assertEquals("评论 3", ((TextView) sheet.getView().findViewById(R.id.tv_comment_count)).getText().toString());
 
+        try { java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled"); f.setAccessible(true); System.out.println("DEBOUNCE0 enabled=" + f.get(null) + " login=" + com.lormezo.college.utils.JfUtility.isLogin() + " hasL=" + sheet.getView().findViewById(R.id.tv_content).hasOnClickListeners()); } catch (Exception e) { throw new RuntimeException(e); }
         sheet.getView().findViewById(R.id.tv_content).performClick();
         assertFalse(started(CommentaryDialogActivity.class).getBooleanExtra("isSubComment", true));
         ShadowLooper.idleMainLooper();
+        try { java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled"); f.setAccessible(true); System.out.println("DEBOUNCE enabled=" + f.get(null)); } catch (Exception e) { throw new RuntimeException(e); }
         sheet.getView().findViewById(R.id.btn_emotion).performClick();
+        System.out.println("DEBOUNCE next=" + org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         write("这个例子很好懂");
         waitRow(list, "这个例子很好懂");
         assertEquals(1, count("svideoComments", "vid", "v3001", "uid", uid, "pid", ""));

@@ -136,54 +136,34 @@ public class CouponsTest {
     @Test
     public void aCouponEarnedBySharingIsToBeUsedUntilAPurchaseUsesIt() {
         String uid = signIn();
-        System.out.println("T " + System.currentTimeMillis() + " String uid = signIn();");
         Intent open = new Intent().putExtra("loreId", "k4001").putExtra("bid", "b4001");
-        System.out.println("T " + System.currentTimeMillis() + " Intent open = new Intent().putExtra('lor");
         LoreDetailActivity detail = start(LoreDetailActivity.class, open);
-        System.out.println("T " + System.currentTimeMillis() + " LoreDetailActivity detail = start(LoreDe");
         TestUtil.waitFor("the item", () -> "1.1 复利的力量".equals(text(detail.getWindow().getDecorView(), R.id.tv_title)));
-        System.out.println("T " + System.currentTimeMillis() + " TestUtil.waitFor('the item', () -> '1.1 ");
         click(detail.findViewById(R.id.iv_share));
-        System.out.println("T " + System.currentTimeMillis() + " click(detail.findViewById(R.id.iv_share)");
         LoreShareDialog share = (LoreShareDialog) detail.getSupportFragmentManager().findFragmentByTag("share");
-        System.out.println("T " + System.currentTimeMillis() + " LoreShareDialog share = (LoreShareDialog");
         TestUtil.waitFor("the share link", () -> !records("knowledgeShares", "uid", uid).isEmpty());
-        System.out.println("T " + System.currentTimeMillis() + " TestUtil.waitFor('the share link', () ->");
 
         // The share SDK reports a share made: the coupon is unpacked and its dialog leads to my coupons.
         share.onResult(SHARE_MEDIA.WEIXIN);
-        System.out.println("T " + System.currentTimeMillis() + " share.onResult(SHARE_MEDIA.WEIXIN);");
         TestUtil.waitFor("the coupon dialog", () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog2
                 && ShadowDialog.getLatestDialog().isShowing());
         click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即查看"));
-        System.out.println("T " + System.currentTimeMillis() + " click(find(ShadowDialog.getLatestDialog(");
         CardRollActivity cards = start(CardRollActivity.class, started(CardRollActivity.class));
-        System.out.println("T " + System.currentTimeMillis() + " CardRollActivity cards = start(CardRollA");
         View coupon = waitRow(list(cards, CardRollToBeUsedFragment.class, R.id.rcv_data), "使用范围：分享红包");
-        System.out.println("T " + System.currentTimeMillis() + " View coupon = waitRow(list(cards, CardRo");
         assertEquals("5", text(coupon, R.id.tv_discount));
-        System.out.println("T " + System.currentTimeMillis() + " assertEquals('5', text(coupon, R.id.tv_d");
 
         // The series bought with it (BuyLoreActivity's order) and paid: the coupon is used.
         String crid = records("coupons", "uid", uid).get(0).get("crid").getAsString();
-        System.out.println("T " + System.currentTimeMillis() + " String crid = records('coupons', 'uid', ");
         JsonObject order = send("knowledgea/addOrder", "kType", "1", "kid", "k4001", "bid", "b4001", "crid", crid)
                 .getAsJsonObject("data");
         assertEquals("9400", order.get("payAmount").getAsString());
-        System.out.println("T " + System.currentTimeMillis() + " assertEquals('9400', order.get('payAmoun");
         assertTrue(server().markPaid(order.get("orderNo").getAsString()));
-        System.out.println("T " + System.currentTimeMillis() + " assertTrue(server().markPaid(order.get('");
 
         CardRollActivity after = start(CardRollActivity.class, null);
-        System.out.println("T " + System.currentTimeMillis() + " CardRollActivity after = start(CardRollA");
         waitRow(list(after, CardRollUsedFragment.class, R.id.rcv_data), "使用范围：分享红包");
-        System.out.println("T " + System.currentTimeMillis() + " waitRow(list(after, CardRollUsedFragment");
         CardRollToBeUsedFragment toUse = page(after, CardRollToBeUsedFragment.class);
-        System.out.println("T " + System.currentTimeMillis() + " CardRollToBeUsedFragment toUse = page(af");
         TestUtil.waitFor("the to-be-used reply", toUse.getView().<SmartRefreshLayout>findViewById(R.id.refreshLayout)::isNoMoreData);
-        System.out.println("T " + System.currentTimeMillis() + " TestUtil.waitFor('the to-be-used reply',");
         assertNull(row(toUse.getView().findViewById(R.id.rcv_data), "使用范围：分享红包"));
-        System.out.println("T " + System.currentTimeMillis() + " assertNull(row(toUse.getView().findViewB");
     }
 
     @Test

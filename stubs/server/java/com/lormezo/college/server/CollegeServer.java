@@ -62,6 +62,7 @@ public class CollegeServer {
         areas.add(new MessageRoutes());
         areas.add(new WalletRoutes());
         areas.add(new PeopleRoutes());
+        areas.add(new SettingsRoutes());
         return areas;
     }
 
