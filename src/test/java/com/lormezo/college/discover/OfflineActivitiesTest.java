@@ -69,7 +69,7 @@ public class OfflineActivitiesTest {
         assertNotNull(find(ended, "报名已截止"));
         View open = row(list, "理财入门线下沙龙");
         assertNotNull(find(open, "2030-06-01 09:00开始·杭州市西湖区文三路100号"));
-        assertNotNull(find(open, "12人已参加"));
+        assertNotNull(find(open, field("offlines", "saleNumber", "kid", "of5001") + "人已参加"));
         assertNotNull(find(row(list, "高效学习工作坊"), "¥99.0"));
         // Open ones soonest first, ended last.
         assertEquals("理财入门线下沙龙,高效学习工作坊,城市街拍一日游,春日读书会",
@@ -145,7 +145,7 @@ public class OfflineActivitiesTest {
         clearStarted();
         click(detail.findViewById(R.id.tv_start));
         BuyOfflineActivity buy = open(BuyOfflineActivity.class, started(BuyOfflineActivity.class));
-        TestUtil.waitFor("the order", () -> DiscoverSteps.record("knowledgeOrders", "uid", uid, "kid", "of5002") != null);
+        waitText(buy, R.id.tv_total, "¥99.00");
         String orderNo = field("knowledgeOrders", "orderNo", "uid", uid, "kid", "of5002");
         DiscoverSteps.pause();
         click(buy.findViewById(R.id.tv_buy));

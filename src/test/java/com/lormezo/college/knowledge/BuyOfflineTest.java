@@ -34,12 +34,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BuyOfflineTest {
 
-    /** An activity of this test's own (a copy of a seeded paid one), so no other test's counts move. */
+    /** An activity of this test's own (a copy of a seeded paid one, last of the open ones), so no other test's counts move. */
     private static String newOffline(long places) {
         synchronized (server().store()) {
             JsonObject o = server().store().find("offlines", "kid", "of5002").deepCopy();
             String kid = server().store().newId("of-t");
             o.addProperty("kid", kid);
+            o.addProperty("title", "购票测试活动 " + kid);
+            o.addProperty("startTime", "2099-01-01 09:00");
+            o.addProperty("endTime", "2099-01-01 17:00");
+            o.addProperty("recommend", "0");
             o.addProperty("surplusNum", String.valueOf(places));
             o.addProperty("saleNumber", "0");
             server().store().add("offlines", o);
@@ -58,7 +62,7 @@ public class BuyOfflineTest {
         ActivityController<BuyOfflineActivity> page = start(BuyOfflineActivity.class, started(BuyOfflineActivity.class));
         BuyOfflineActivity buy = page.get();
         waitText(buy, R.id.tv_total, "¥99.00");
-        assertEquals("高效学习工作坊", text(buy, R.id.tv_nickname));
+        assertEquals("购票测试活动 " + kid, text(buy, R.id.tv_nickname));
         assertEquals("剩余3个名额", text(buy, R.id.tv_over));
 
         // Two tickets, then the full-reduction coupon (10 off from 150).
@@ -90,7 +94,7 @@ public class BuyOfflineTest {
         TestUtil.waitFor("the pay page to close", buy::isFinishing);
         BuySuccessActivity done = start(BuySuccessActivity.class, started(BuySuccessActivity.class)).get();
         waitText(done, R.id.tv_sus, "支付成功");
-        assertEquals("您已成功购买《高效学习工作坊》，实付 ¥188.00", text(done, R.id.tv_content));
+        assertEquals("您已成功购买《购票测试活动 " + kid + "》，实付 ¥188.00", text(done, R.id.tv_content));
         assertEquals("1", record("offlines", "kid", kid).get("surplusNum").getAsString());
         assertEquals("2", record("offlines", "kid", kid).get("saleNumber").getAsString());
         assertEquals(8, record("knowledgeOrders", "uid", uid, "kid", kid).get("ticketCode").getAsString().length());

@@ -151,7 +151,7 @@ public class ProfileTest {
     @Test
     public void unknownUserIsRefusedAndOneCannotFollowOneself() {
         signOut();
-        OtherInfoActivity a = start(OtherInfoActivity.class, "uid", "nobody");
+        start(OtherInfoActivity.class, "uid", "nobody");
         TestUtil.waitFor("the refusal", () -> "用户不存在".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         String me = account("自己");
         assertEquals("不能关注自己", call(me, "usera/attention", "attentId", me).get("msg").getAsString());

@@ -232,6 +232,8 @@ public class BuyLoreActivity extends BaseActivity {
         private String crid = "";
         private OrderResult order;
         private boolean paying;
+        /** A tap on buy before the order's reply: paid as soon as the order is there. */
+        private boolean payWanted;
 
         public Checkout(BaseActivity activity, String kType, String kid, TextView tvPrice, TextView tvCouponPrice,
                         TextView tvTotal, TextView tvMoneySum, TextView tvAddCoupon, ImageView ivCoupon,
@@ -305,6 +307,10 @@ public class BuyLoreActivity extends BaseActivity {
                             tvCouponPrice.setText("-¥" + yuan(result.getCouponAmount()));
                             tvTotal.setText("¥" + yuan(result.getPayAmount()));
                             tvMoneySum.setText("¥" + yuan(result.getPayAmount()));
+                            if (payWanted) {
+                                payWanted = false;
+                                pay();
+                            }
                         }
 
                         @Override
@@ -349,6 +355,7 @@ public class BuyLoreActivity extends BaseActivity {
         /** Pays the order with the chosen method; the page then asks whether it was paid. */
         public void pay() {
             if (order == null) {
+                payWanted = true;
                 return;
             }
             Map<String, Object> params = params();
