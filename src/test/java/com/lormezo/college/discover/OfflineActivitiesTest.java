@@ -108,6 +108,11 @@ public class OfflineActivitiesTest {
         assertEquals("适用群体: 理财新手", text(detail, R.id.tv_group));
         assertEquals("知识达人阿杰", text(detail, R.id.tv_nickname));
         assertEquals("¥0.0", text(detail, R.id.tv_money));
+        // Following the organiser.
+        assertEquals("关注", text(detail, R.id.tv_attention));
+        click(detail.findViewById(R.id.ll_attention));
+        assertEquals("已关注", text(detail, R.id.tv_attention));
+        TestUtil.waitFor("the follow", () -> DiscoverSteps.record("follows", "uid", uid, "targetUid", "u1101") != null);
         click(detail.findViewById(R.id.tv_start));
         waitText(detail, R.id.tv_bottom, "已报名");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.cl_bottom_err).getVisibility());

@@ -106,6 +106,17 @@ public class ContactsAndGroupsTest {
         });
     }
 
+    /** The row of a friend in the contact list (below the header of groups and recent chats). */
+    private static View friendRow(RecyclerView list, String nick) {
+        row(list, nick);
+        for (int i = 1; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), nick) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -135,14 +146,16 @@ public class ContactsAndGroupsTest {
 
         // friends by initial, "#" last, each initial shown once
         String[] names = {"阿明", "李四", "张三", "七号"};
+        View header = list.getChildAt(0);
         for (int i = 0; i < names.length; i++) {
-            View r = row(list, names[i]);
+            View r = friendRow(list, names[i]);
             TextView initial = r.findViewById(R.id.tv_initials);
             assertEquals("ALZ#".substring(i, i + 1), initial.getText().toString());
             assertEquals(View.VISIBLE, initial.getVisibility());
-            assertTrue(i == 0 || list.indexOfChild(r) > list.indexOfChild(row(list, names[i - 1])));
+            assertTrue(i == 0 || list.indexOfChild(r) > list.indexOfChild(friendRow(list, names[i - 1])));
         }
-        row(list, "张三").performClick();
+        assertNotNull(find(header, "最近聊天"));
+        friendRow(list, "张三").performClick();
         assertEquals(zhang, started(OtherInfoActivity.class).getStringExtra("uid"));
 
         ((TextView) contacts.findViewById(R.id.edit_search)).setText("群");

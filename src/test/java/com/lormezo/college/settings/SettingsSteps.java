@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lormezo.college.TestUtil;
 import com.lormezo.college.server.AccountRoutes;
 import com.lormezo.college.server.Store;
@@ -21,6 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 
@@ -79,6 +88,26 @@ final class SettingsSteps {
 
     static void signedOut() {
         MMKV.defaultMMKV().clear();
+    }
+
+    /** Posts data (with the user's session as comm) to a server path as the app does; returns the envelope. */
+    static JsonObject call(String uid, String path, JsonObject data) {
+        JsonObject comm = new JsonObject();
+        comm.addProperty("apptoken", TestUtil.server().openSession(uid));
+        comm.addProperty("uid", uid);
+        data.add("comm", comm);
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(TestUtil.server().baseUrl() + "/api/" + path).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(("data=" + URLEncoder.encode(data.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+                return JsonParser.parseString(sc.next()).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static <A extends Activity> A start(Class<A> type) {

@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -48,6 +49,22 @@ public class SvideoCommentTest {
         screen.findViewById(R.id.tv_send).performClick();
     }
 
+    /** The sheet's own input line (the rows have views of the same ids). */
+    private static View bar(CommentDialogBottomFragment sheet, int id) {
+        return child(sheet.getView(), id);
+    }
+
+    /** A direct child of the view with the id (rows nest replies with the same ids). */
+    private static View child(View parent, int id) {
+        ViewGroup root = (ViewGroup) parent;
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i).getId() == id) {
+                return root.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no input view " + id);
+    }
+
     @Test
     public void commentsAndRepliesShowInTheList() throws InterruptedException {
         SvideoPlayActivity play = openVideo("v3001", false);
@@ -64,29 +81,26 @@ public class SvideoCommentTest {
         assertTrue("its first reply", SvideoSteps.shows(first, "谢谢支持"));
         assertEquals("评论 3", ((TextView) sheet.getView().findViewById(R.id.tv_comment_count)).getText().toString());
 
-        try { java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled"); f.setAccessible(true); System.out.println("DEBOUNCE0 enabled=" + f.get(null) + " login=" + com.lormezo.college.utils.JfUtility.isLogin() + " hasL=" + sheet.getView().findViewById(R.id.tv_content).hasOnClickListeners()); } catch (Exception e) { throw new RuntimeException(e); }
-        sheet.getView().findViewById(R.id.tv_content).performClick();
+        bar(sheet, R.id.tv_content).performClick();
         assertFalse(started(CommentaryDialogActivity.class).getBooleanExtra("isSubComment", true));
         ShadowLooper.idleMainLooper();
-        try { java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled"); f.setAccessible(true); System.out.println("DEBOUNCE enabled=" + f.get(null)); } catch (Exception e) { throw new RuntimeException(e); }
-        sheet.getView().findViewById(R.id.btn_emotion).performClick();
-        System.out.println("DEBOUNCE next=" + org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        bar(sheet, R.id.btn_emotion).performClick();
         write("这个例子很好懂");
         waitRow(list, "这个例子很好懂");
         assertEquals(1, count("svideoComments", "vid", "v3001", "uid", uid, "pid", ""));
         assertEquals("评论 4", ((TextView) sheet.getView().findViewById(R.id.tv_comment_count)).getText().toString());
         assertEquals("4", ((RadioButton) page.findViewById(R.id.rb_comment)).getText().toString());
 
-        row(list, "讲得很清楚，终于懂了！").findViewById(R.id.cl_sub_comment).performClick();
+        child(row(list, "讲得很清楚，终于懂了！"), R.id.cl_sub_comment).performClick();
         write("同意楼上");
         TestUtil.waitFor("the reply under the comment", () -> row(list, "同意楼上") != null);
         assertTrue(SvideoSteps.shows(row(list, "同意楼上"), "讲得很清楚，终于懂了！"));
         assertEquals(1, count("svideoComments", "uid", uid, "pid", "c5001", "content", "同意楼上"));
 
         View liked = row(list, "收藏了，慢慢看");
-        liked.findViewById(R.id.iv_like).performClick();
+        child(liked, R.id.iv_like).performClick();
         TestUtil.waitFor("the comment's like stored", () -> count("commentPraises", "uid", uid, "cid", "c5003") == 1);
-        assertEquals("1", ((TextView) liked.findViewById(R.id.tv_like_num)).getText().toString());
+        assertEquals("1", ((TextView) child(liked, R.id.tv_like_num)).getText().toString());
     }
 
     @Test

@@ -1,0 +1,146 @@
+package com.lormezo.college.people;
+
+import static com.lormezo.college.people.PeopleSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lormezo.college.R;
+import com.lormezo.college.TestUtil;
+import com.lormezo.college.activity.home.LoreDetailActivity;
+import com.lormezo.college.activity.home.OtherInfoActivity;
+import com.lormezo.college.activity.home.SearchActivity;
+import com.lormezo.college.activity.home.SvideoPlayActivity;
+import com.lormezo.college.fragment.home.SearchFragment;
+import com.lormezo.college.fragment.search.SearchLoreFragment;
+import com.lormezo.college.fragment.search.SearchSumUpFragment;
+import com.lormezo.college.fragment.search.SearchUserFragment;
+import com.lormezo.college.fragment.search.SearchWorkFragment;
+import com.lormezo.college.server.Json;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Job 54: search with suggestions, then the combined, user, video and knowledge results. Nothing in
+ * the program hosts these fragments; each runs in a plain FragmentActivity, with the argument
+ * "keyword" its code reads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    private static <F extends Fragment> F host(F fragment, String keyword) {
+        TestUtil.server();
+        if (keyword != null) {
+            Bundle args = new Bundle();
+            args.putString("keyword", keyword);
+            fragment.setArguments(args);
+        }
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ShadowLooper.idleMainLooper();
+        return fragment;
+    }
+
+    private static RecyclerView results(Fragment f) {
+        return f.getView().findViewById(R.id.xr_data);
+    }
+
+    @Test
+    public void suggestsAsOneTypesAndOpensTheResultsWithTheKeyword() {
+        signIn(account("搜索者"));
+        SearchFragment search = host(new SearchFragment(), null);
+        ((EditText) search.getView().findViewById(R.id.edit_search)).setText("旅行");
+        RecyclerView suggestions = search.getView().findViewById(R.id.rcv_search_input);
+        View user = waitRow(suggestions, "旅行的猫");
+        assertNull(row(suggestions, "还没剪好的旅行片段"));
+        forgetStarted();
+        user.performClick();
+        assertEquals("旅行的猫", started(SearchActivity.class).getStringExtra("keyword"));
+        waitRow(search.getView().findViewById(R.id.rcv_search_history), "旅行的猫");
+    }
+
+    @Test
+    public void combinedResultsShowAUserVideosAndKnowledge() {
+        String me = signIn(account("综合搜索者"));
+        SearchSumUpFragment sumUp = host(new SearchSumUpFragment(), "学");
+        RecyclerView list = results(sumUp);
+        View lore = waitRow(list, "1.1 费曼学习法");
+        assertNotNull(waitRow(list, "我的学习日常"));
+        View header = waitRow(list, "学霸小红");
+        assertEquals("关注", text(header, R.id.tv_attention));
+        tap(header.findViewById(R.id.ll_attention));
+        TestUtil.waitFor("the follow stored", () -> count("follows", "uid", me, "targetUid", "u1002") == 1);
+        assertEquals("已关注", text(header, R.id.tv_attention));
+
+        forgetStarted();
+        pause();
+        lore.performClick();
+        assertEquals("b4004", started(LoreDetailActivity.class).getStringExtra("bid"));
+        TestUtil.waitFor("the heat counted", () -> count("searchHeats", "syninfoId", "b:b4004", "uid", me) == 1);
+        pause();
+        header.findViewById(R.id.cl_head).performClick();
+        assertEquals("u1002", started(OtherInfoActivity.class).getStringExtra("uid"));
+    }
+
+    @Test
+    public void resultsByTypeMatchRealRecords() {
+        signOut();
+        String author = account("复利研究员");
+        String vid = store(s -> {
+            String id = s.newId("v");
+            s.add("svideos", Json.obj("vid", id, "mediaId", "m-" + id, "uid", author, "title", "复利的第二课",
+                    "staticCover", "${base}/images/svideo-" + id + ".png", "visible", "1", "createTime", "2024-06-01 10:00:00"));
+            return id;
+        });
+        SearchWorkFragment works = host(new SearchWorkFragment(), "复利");
+        waitRow(results(works), "三分钟看懂复利");
+        View fresh = waitRow(results(works), "复利的第二课");
+        forgetStarted();
+        fresh.performClick();
+        assertEquals(vid, started(SvideoPlayActivity.class).getStringExtra("vid"));
+
+        SearchUserFragment users = host(new SearchUserFragment(), "复利");
+        View user = waitRow(results(users), "复利研究员");
+        assertEquals("粉丝：0", text(user, R.id.tv_fence));
+        forgetStarted();
+        tap(user.findViewById(R.id.ll_attention));
+        started(com.lormezo.college.activity.LoginDialogActivity.class);
+
+        SearchLoreFragment lore = host(new SearchLoreFragment(), "复利");
+        waitRow(results(lore), "1.1 复利的力量");
+        assertNull(row(results(lore), "1.1 费曼学习法"));
+    }
+
+    @Test
+    public void hotterResultsComeFirstAndBlankOrUnknownAreRefused() {
+        String me = account("热度");
+        JsonObject before = call(me, "recommendca/searchByType", "keyword", "小", "searchType", "2",
+                "page", Json.obj("pageNumber", 0, "pageSize", 10)).getAsJsonObject("data").getAsJsonObject("resultData");
+        JsonArray content = before.getAsJsonArray("content");
+        String last = content.get(content.size() - 1).getAsJsonObject().get("id").getAsString();
+        for (int i = 0; i < 3; i++) {
+            assertEquals(0, call(me, "recommendca/temperateIncrease", "syninfoId", last).get("code").getAsInt());
+        }
+        JsonObject after = call(me, "recommendca/searchByType", "keyword", "小", "searchType", "2",
+                "page", Json.obj("pageNumber", 0, "pageSize", 10)).getAsJsonObject("data").getAsJsonObject("resultData");
+        assertEquals(last, after.getAsJsonArray("content").get(0).getAsJsonObject().get("id").getAsString());
+
+        assertEquals("请输入搜索内容", call(me, "recommendca/searchComprehensive", "keyword", " ").get("msg").getAsString());
+        assertEquals("搜索结果不存在", call(me, "recommendca/temperateIncrease", "syninfoId", "v:nothing").get("msg").getAsString());
+        assertEquals("搜索类型不正确", call(me, "recommendca/searchByType", "keyword", "小", "searchType", "9").get("msg").getAsString());
+    }
+}
