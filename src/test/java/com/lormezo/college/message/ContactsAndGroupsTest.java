@@ -33,6 +33,7 @@ import com.lormezo.college.activity.message.ContactActivity;
 import com.lormezo.college.activity.message.EditGroupMemberActivity;
 import com.lormezo.college.activity.message.GroupAllMemberActivity;
 import com.lormezo.college.activity.message.GroupInfoActivity;
+import com.lormezo.college.activity.message.SingleChatActivity;
 import com.lormezo.college.model.GroupInfo;
 import com.lormezo.college.model.GroupMemberInfo;
 import com.lormezo.college.model.MessageHistory;
@@ -230,6 +231,13 @@ public class ContactsAndGroupsTest {
         assertNull(DraftBoxDao2.getGroupInfo(me, guid));
         assertNull(DraftBoxDao2.getMyMessage(me, guid, 1));
         assertTrue(DraftBoxDao2.getMessageHistories(me, guid, 1).isEmpty());
+    }
+
+    @Test
+    public void singleChatScreenOpensWithItsInputBar() {
+        SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class).setup().get();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.edit_content).getVisibility());
+        assertNotNull(chat.findViewById(R.id.tv_send));
     }
 
     @Test

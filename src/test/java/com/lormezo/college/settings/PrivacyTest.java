@@ -69,10 +69,10 @@ public class PrivacyTest {
         assertEquals("1", field(uid, "enjoyVisible"));
 
         PrivacyActivity again = open().get();
-        TestUtil.waitFor("the saved switches", () -> !sw(again, R.id.switch_like).isChecked());
-        assertFalse(sw(again, R.id.switch_lore_update).isChecked());
-        assertTrue(sw(again, R.id.switch_study).isChecked());
+        TestUtil.waitFor("the saved switches", () -> sw(again, R.id.switch_study).isChecked());
         assertTrue(sw(again, R.id.switch_fence).isChecked());
+        assertFalse(sw(again, R.id.switch_like).isChecked());
+        assertFalse(sw(again, R.id.switch_lore_update).isChecked());
     }
 
     @Test

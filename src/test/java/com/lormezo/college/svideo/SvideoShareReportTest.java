@@ -1,0 +1,111 @@
+package com.lormezo.college.svideo;
+
+import static com.lormezo.college.svideo.SvideoSteps.count;
+import static com.lormezo.college.svideo.SvideoSteps.data;
+import static com.lormezo.college.svideo.SvideoSteps.openVideo;
+import static com.lormezo.college.svideo.SvideoSteps.post;
+import static com.lormezo.college.svideo.SvideoSteps.shows;
+import static com.lormezo.college.svideo.SvideoSteps.signIn;
+import static com.lormezo.college.svideo.SvideoSteps.started;
+import static com.lormezo.college.svideo.SvideoSteps.waitFragment;
+import static com.lormezo.college.svideo.SvideoSteps.waitRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.JsonObject;
+import com.lormezo.college.R;
+import com.lormezo.college.TestUtil;
+import com.lormezo.college.activity.home.ReportActivity;
+import com.lormezo.college.activity.home.SvideoPlayActivity;
+import com.lormezo.college.view.ShareDialogBottomFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 40: share a short video (no share app here) and report it with a reason. */
+@RunWith(RobolectricTestRunner.class)
+public class SvideoShareReportTest {
+
+    private static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() != null && toast.getView().findViewById(R.id.tv_toast_text) != null) {
+            return ((TextView) toast.getView().findViewById(R.id.tv_toast_text)).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void sharesAndReportsAVideo() {
+        String uid = signIn("13700083001");
+        SvideoPlayActivity play = openVideo("v3005", false);
+        View page = waitRow(play.findViewById(R.id.recycler), "时间管理四象限");
+        page.findViewById(R.id.rb_share).performClick();
+        ShareDialogBottomFragment sheet = waitFragment(play, ShareDialogBottomFragment.class);
+        TestUtil.waitFor("the share link", () -> count("svideoShares", "vid", "v3005", "uid", uid) == 1);
+
+        TestUtil.waitFor("WeChat asked for", () -> {
+            sheet.getView().findViewById(R.id.ll_wx_friends).performClick();
+            return "未安装微信".equals(ShadowToast.getTextOfLatestToast());
+        });
+        TestUtil.waitFor("the share refused", () -> "分享失败".equals(latestToast()));
+        assertEquals("no share went out", "0", ((TextView) page.findViewById(R.id.tv_shareNum)).getText().toString());
+
+        sheet.getView().findViewById(R.id.ll_report).performClick();
+        Intent open = started(ReportActivity.class);
+        assertEquals("视频", open.getStringExtra("type"));
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, open).setup().get();
+        ViewGroup labels = report.findViewById(R.id.label_content);
+        TestUtil.waitFor("the content reasons", () -> labels.getChildCount() == 4);
+        assertEquals(View.GONE, report.findViewById(R.id.cl_type_account).getVisibility());
+
+        report.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择违规类型", ShadowToast.getTextOfLatestToast());
+
+        for (int i = 0; i < labels.getChildCount(); i++) {
+            if (shows(labels.getChildAt(i), "虚假谣言")) {
+                labels.getChildAt(i).performClick();
+            }
+        }
+        ((EditText) report.findViewById(R.id.edit_reason)).setText("标题与内容不符");
+        assertEquals("7/200", ((TextView) report.findViewById(R.id.tv_text_count)).getText().toString());
+        report.findViewById(R.id.tv_submit).performClick();
+        TestUtil.waitFor("the report sent", report::isFinishing);
+        assertEquals(1, count("reports", "uid", uid, "type", "1", "relateid", "v3005", "rid", "rt3", "reason", "标题与内容不符"));
+    }
+
+    @Test
+    public void aReportNeedsASignedInUserAndAKnownReason() {
+        TestUtil.server();
+        JsonObject fields = new JsonObject();
+        fields.addProperty("type", "1");
+        fields.addProperty("relateid", "v3005");
+        fields.addProperty("rid", "rt3");
+        JsonObject anonymous = new JsonObject();
+        anonymous.add("report", fields);
+        assertEquals(401, post("commonca/report", anonymous).get("code").getAsInt());
+
+        signIn("13700083002");
+        JsonObject unknown = data();
+        JsonObject bad = fields.deepCopy();
+        bad.addProperty("rid", "nope");
+        unknown.add("report", bad);
+        assertEquals(400, post("commonca/report", unknown).get("code").getAsInt());
+
+        JsonObject gone = data();
+        JsonObject missing = fields.deepCopy();
+        missing.addProperty("relateid", "v-none");
+        gone.add("report", missing);
+        assertEquals(404, post("commonca/report", gone).get("code").getAsInt());
+        assertTrue(count("reports", "relateid", "v-none") == 0);
+    }
+}
