@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -50,7 +51,8 @@ public class ProfileHostsTest {
         View root = page.getView();
         waitText(root, R.id.tv_nickname, "知识达人阿杰");
         assertEquals("作品 3", text(root, R.id.rb_work));
-        waitRow(root.findViewById(R.id.rcv_other_works), "三分钟看懂复利");
+        RecyclerView works = root.findViewById(R.id.rcv_other_works);
+        TestUtil.waitFor("the three works", () -> works.getAdapter().getItemCount() == 3);
         waitRow(root.findViewById(R.id.rcv_other_lore), "1.1 复利的力量");
     }
 

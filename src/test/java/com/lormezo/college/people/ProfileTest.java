@@ -10,10 +10,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.lormezo.college.R;
 import com.lormezo.college.TestUtil;
 import com.lormezo.college.activity.LoginDialogActivity;
@@ -22,6 +23,7 @@ import com.lormezo.college.activity.home.ReportActivity;
 import com.lormezo.college.activity.home.ShareCarteActivity;
 import com.lormezo.college.activity.home.SvideoPlayActivity;
 import com.lormezo.college.activity.mine.MineAttentionActivity;
+import com.lormezo.college.server.Json;
 import com.lormezo.college.view.CardShareDialog;
 
 import org.junit.Test;
@@ -156,5 +158,26 @@ public class ProfileTest {
         String me = account("自己");
         assertEquals("不能关注自己", call(me, "usera/attention", "attentId", me).get("msg").getAsString());
         assertEquals(0, count("follows", "uid", me));
+    }
+
+    @Test
+    public void likesTheOwnerHidesStayHiddenFromOthers() {
+        String owner = account("低调的人");
+        assertEquals(0, call(owner, "recommenda/videoPraise", "praise", Json.obj("vid", "v3002")).get("code").getAsInt());
+        store(s -> {
+            s.find("users", "uid", owner).addProperty("enjoyVisible", "0");
+            return null;
+        });
+        String visitor = signIn(account("好奇的人"));
+        OtherInfoActivity a = start(OtherInfoActivity.class, "uid", owner);
+        waitText(root(a), R.id.tv_nickname, "低调的人");
+        RadioButton like = root(a).findViewById(R.id.rb_like);
+        assertEquals("喜欢 1", like.getText().toString());
+        assertNotNull(like.getCompoundDrawables()[0]);
+        JsonObject page = Json.obj("pageNumber", 1, "pageSize", 12);
+        assertEquals(0, call(visitor, "recommendca/hisEnjoy", "otherUid", owner, "page", page)
+                .getAsJsonObject("data").get("total").getAsInt());
+        assertEquals(1, call(owner, "recommendca/hisEnjoy", "otherUid", owner, "page", page)
+                .getAsJsonObject("data").get("total").getAsInt());
     }
 }

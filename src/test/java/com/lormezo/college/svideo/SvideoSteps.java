@@ -217,16 +217,23 @@ final class SvideoSteps {
 
     /** Waits for a fragment of the class shown in the activity and returns it. */
     static <F extends Fragment> F waitFragment(FragmentActivity activity, Class<F> type) {
-        Supplier<F> find = () -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.getView() != null) {
-                    return type.cast(f);
-                }
-            }
-            return null;
-        };
-        TestUtil.waitFor(type.getSimpleName(), () -> find.get() != null);
+        Supplier<F> find = () -> find(activity.getSupportFragmentManager().getFragments(), type);
+        TestUtil.waitFor(type.getSimpleName(), () -> layout(activity.getWindow().getDecorView()) && find.get() != null);
         return find.get();
+    }
+
+    /** A shown fragment of the class among the fragments and the fragments they host. */
+    private static <F extends Fragment> F find(List<Fragment> fragments, Class<F> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return type.cast(f);
+            }
+            F child = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
     }
 
     static Bundle extras(Intent intent) {

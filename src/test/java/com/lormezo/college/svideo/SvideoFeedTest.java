@@ -1,0 +1,176 @@
+package com.lormezo.college.svideo;
+
+import static com.lormezo.college.svideo.SvideoSteps.call;
+import static com.lormezo.college.svideo.SvideoSteps.count;
+import static com.lormezo.college.svideo.SvideoSteps.data;
+import static com.lormezo.college.svideo.SvideoSteps.forgetStarted;
+import static com.lormezo.college.svideo.SvideoSteps.onWifi;
+import static com.lormezo.college.svideo.SvideoSteps.row;
+import static com.lormezo.college.svideo.SvideoSteps.signIn;
+import static com.lormezo.college.svideo.SvideoSteps.started;
+import static com.lormezo.college.svideo.SvideoSteps.waitFragment;
+import static com.lormezo.college.svideo.SvideoSteps.waitRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.lormezo.college.GuideActivity;
+import com.lormezo.college.R;
+import com.lormezo.college.TestUtil;
+import com.lormezo.college.activity.LoginDialogActivity;
+import com.lormezo.college.activity.home.RAActivity;
+import com.lormezo.college.events.CEvent;
+import com.lormezo.college.fragment.home.AttentionFragment;
+import com.lormezo.college.fragment.home.HomeSubsidiaryFragment;
+import com.lormezo.college.fragment.home.RecommendFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Jobs 36, 37 and 4: the short-video home (HomeSubsidiaryFragment, hosted by nothing in the program,
+ * so hosted here in a plain activity) with its recommended feed and its follow feed, the recommended
+ * accounts, and the first-visit guide.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SvideoFeedTest {
+
+    /** Receives what the feed hands to the container the program lacks (comment and share sheets). */
+    public static class Container {
+        final List<Object> events = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(CEvent.showComment event) {
+            events.add(event);
+        }
+    }
+
+    private static FragmentActivity host() {
+        TestUtil.server();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new HomeSubsidiaryFragment()).commitNow();
+        waitFragment(activity, RecommendFragment.class);
+        return activity;
+    }
+
+    @Test
+    public void recommendedFeedPlaysAndLikesFollowsOnceSignedIn() throws InterruptedException {
+        onWifi();
+        FragmentActivity home = host();
+        RecyclerView feed = waitFragment(home, RecommendFragment.class).getView().findViewById(R.id.recycler);
+        int plays = count("svideoPlays", "vid", "v3005");
+        View page = waitRow(feed, "时间管理四象限");
+        assertTrue(SvideoSteps.shows(page, "知识达人阿杰"));
+        assertTrue(SvideoSteps.shows(page, "金牌知识代言人"));
+        TestUtil.waitFor("the first video's play recorded", () -> count("svideoPlays", "vid", "v3005") == plays + 1);
+        forgetStarted();
+
+        page.findViewById(R.id.ll_like).performClick();
+        started(LoginDialogActivity.class);
+        String uid = signIn("13700084001");
+        Thread.sleep(1100);
+        page.findViewById(R.id.ll_like).performClick();
+        TestUtil.waitFor("the like stored", () -> count("svideoPraises", "uid", uid, "vid", "v3005") == 1);
+
+        page.findViewById(R.id.rl_face).performClick();
+        page.findViewById(R.id.ll_attention).performClick();
+        TestUtil.waitFor("the follow stored", () -> count("follows", "uid", uid, "targetUid", "u1101") == 1);
+
+        Container container = new Container();
+        EventBus.getDefault().register(container);
+        try {
+            page.findViewById(R.id.rb_comment).performClick();
+        } finally {
+            EventBus.getDefault().unregister(container);
+        }
+        assertEquals("the comment sheet asked for", 1, container.events.size());
+        assertEquals("v3005", ((CEvent.showComment) container.events.get(0)).videoId);
+    }
+
+    @Test
+    public void followFeedShowsFollowedVideosAndRecommendedAccounts() throws InterruptedException {
+        FragmentActivity home = host();
+        RadioButton followTab = home.findViewById(R.id.rb_tab_attention);
+        followTab.performClick();
+        started(LoginDialogActivity.class);
+        assertTrue(((RadioButton) home.findViewById(R.id.rb_tab_recommend)).isChecked());
+
+        String uid = signIn("13700084002");
+        JsonObject follow = data();
+        follow.addProperty("attentId", "u1101");
+        call("usera/attention", follow);
+        followTab.performClick();
+        RecyclerView list = waitFragment(home, AttentionFragment.class).getView().findViewById(R.id.rcv_attention);
+        waitRow(list, "时间管理四象限");
+        View third = waitRow(list, "三分钟看懂复利");
+        assertNull("a private or unfollowed video", row(list, "西湖边的清晨"));
+        RecyclerView accounts = third.findViewById(R.id.rcv_interested);
+        assertTrue(SvideoSteps.shows(accounts, "旅行的猫"));
+
+        forgetStarted();
+        third.findViewById(R.id.iv_more).performClick();
+        Intent open = started(RAActivity.class);
+        RAActivity ra = Robolectric.buildActivity(RAActivity.class, open).setup().get();
+        RecyclerView people = ra.findViewById(R.id.rcv_data);
+        View cat = waitRow(people, "旅行的猫");
+        assertTrue("already followed", SvideoSteps.shows(row(people, "知识达人阿杰"), "已关注"));
+        cat.findViewById(R.id.ll_attention).performClick();
+        TestUtil.waitFor("the follow stored", () -> count("follows", "uid", uid, "targetUid", "u1102") == 1);
+        assertEquals("已关注", ((TextView) cat.findViewById(R.id.tv_attention)).getText().toString());
+        Thread.sleep(1100);
+        cat.findViewById(R.id.ll_attention).performClick();
+        TestUtil.waitFor("the follow taken back", () -> count("follows", "uid", uid, "targetUid", "u1102") == 0);
+
+        cat.performClick();
+        assertEquals("u1102", started(com.lormezo.college.activity.home.OtherInfoActivity.class).getStringExtra("uid"));
+    }
+
+    @Test
+    public void theGuideShowsOnceAndAFollowNeedsSomeoneElse() {
+        host();
+        Intent guide = started(GuideActivity.class);
+        assertEquals("home", guide.getStringExtra("act"));
+        GuideActivity shown = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.iv_guide_two).getVisibility());
+        shown.findViewById(R.id.iv_guide_two).performClick();
+        assertEquals(View.GONE, shown.findViewById(R.id.iv_guide_two).getVisibility());
+        shown.findViewById(R.id.iv_guide).performClick();
+        assertTrue(shown.isFinishing());
+        assertEquals("HOME_FIRST", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("FIRST_SHOW", Context.MODE_PRIVATE).getString("HOME_FIRST", ""));
+
+        forgetStarted();
+        host();
+        ShadowLooper.idleMainLooper();
+        assertNull("shown once", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        String uid = signIn("13700084003");
+        JsonObject self = data();
+        self.addProperty("attentId", uid);
+        assertEquals(400, SvideoSteps.post("usera/attention", self).get("code").getAsInt());
+        JsonObject nobody = data();
+        nobody.addProperty("attentId", "u-none");
+        assertEquals(404, SvideoSteps.post("usera/attention", nobody).get("code").getAsInt());
+    }
+}
