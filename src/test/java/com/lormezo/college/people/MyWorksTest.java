@@ -55,7 +55,7 @@ public class MyWorksTest {
             String vid = s.newId("v");
             s.add("svideos", Json.obj("vid", vid, "mediaId", "m-" + vid, "uid", uid, "title", title,
                     "staticCover", "${base}/images/svideo-" + vid + ".png", "visible", visible,
-                    "createTime", "2024-06-0" + (visible.equals("1") ? "1" : "2") + " 10:00:00"));
+                    "createTime", "2023-01-0" + (visible.equals("1") ? "1" : "2") + " 10:00:00"));
             return vid;
         });
     }
@@ -125,15 +125,16 @@ public class MyWorksTest {
     public void myLikedVideosDropWhatTurnsPrivate() {
         String me = signIn(account("点赞者"));
         String author = account("作者");
+        String kept = addVideo(author, "一直公开的视频", "1");
         String vid = addVideo(author, "会变私密的视频", "1");
-        assertEquals(0, call(me, "recommenda/videoPraise", "praise", Json.obj("vid", "v3002")).get("code").getAsInt());
+        assertEquals(0, call(me, "recommenda/videoPraise", "praise", Json.obj("vid", kept)).get("code").getAsInt());
         assertEquals(0, call(me, "recommenda/videoPraise", "praise", Json.obj("vid", vid)).get("code").getAsInt());
         store(s -> {
             s.find("svideos", "vid", vid).addProperty("visible", "0");
             return null;
         });
         RecyclerView likes = onMineTab(new MyLikeFragment(), R.id.rcv_other_like);
-        waitRow(likes, "西湖边的清晨");
+        waitRow(likes, "一直公开的视频");
         assertNull(row(likes, "会变私密的视频"));
     }
 }

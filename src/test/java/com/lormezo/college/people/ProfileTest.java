@@ -68,7 +68,7 @@ public class ProfileTest {
         assertNotNull(find(study, "3分钟 · 系列知识学习"));
         tap(root.findViewById(R.id.rb_like));
         TestUtil.waitFor("the likes tab", () -> a.findViewById(R.id.rcv_other_like) != null);
-        waitRow(a.findViewById(R.id.rcv_other_like), "西湖边的清晨");
+        waitRow(a.findViewById(R.id.rcv_other_like), "我的第一行代码");
     }
 
     @Test
@@ -163,7 +163,7 @@ public class ProfileTest {
     @Test
     public void likesTheOwnerHidesStayHiddenFromOthers() {
         String owner = account("低调的人");
-        assertEquals(0, call(owner, "recommenda/videoPraise", "praise", Json.obj("vid", "v3002")).get("code").getAsInt());
+        assertEquals(0, call(owner, "recommenda/videoPraise", "praise", Json.obj("vid", "v3004")).get("code").getAsInt());
         store(s -> {
             s.find("users", "uid", owner).addProperty("enjoyVisible", "0");
             return null;

@@ -103,7 +103,7 @@ public class SearchTest {
         String vid = store(s -> {
             String id = s.newId("v");
             s.add("svideos", Json.obj("vid", id, "mediaId", "m-" + id, "uid", author, "title", "复利的第二课",
-                    "staticCover", "${base}/images/svideo-" + id + ".png", "visible", "1", "createTime", "2024-06-01 10:00:00"));
+                    "staticCover", "${base}/images/svideo-" + id + ".png", "visible", "1", "createTime", "2023-01-01 10:00:00"));
             return id;
         });
         SearchWorkFragment works = host(new SearchWorkFragment(), "复利");

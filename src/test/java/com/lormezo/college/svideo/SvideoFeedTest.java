@@ -30,6 +30,7 @@ import com.lormezo.college.R;
 import com.lormezo.college.TestUtil;
 import com.lormezo.college.activity.LoginDialogActivity;
 import com.lormezo.college.activity.home.RAActivity;
+import com.lormezo.college.activity.home.SvideoPlayActivity;
 import com.lormezo.college.events.CEvent;
 import com.lormezo.college.fragment.home.AttentionFragment;
 import com.lormezo.college.fragment.home.HomeSubsidiaryFragment;
@@ -129,6 +130,8 @@ public class SvideoFeedTest {
         assertTrue(SvideoSteps.shows(accounts, "旅行的猫"));
 
         forgetStarted();
+        row(list, "时间管理四象限").findViewById(R.id.fl_play_content).performClick();
+        assertEquals("v3005", started(SvideoPlayActivity.class).getStringExtra("vid"));
         third.findViewById(R.id.iv_more).performClick();
         Intent open = started(RAActivity.class);
         RAActivity ra = Robolectric.buildActivity(RAActivity.class, open).setup().get();

@@ -53,7 +53,7 @@ public class SvideoPlayTest {
 
         page.findViewById(R.id.ll_like).performClick();
         started(LoginDialogActivity.class);
-        assertEquals(0, count("svideoPraises", "vid", "v3002"));
+        assertEquals(store(s -> s.where("svideoPraises", "vid", "v3002").toString()), 0, count("svideoPraises", "vid", "v3002"));
 
         String uid = signIn("13700081001");
         Thread.sleep(1100);
