@@ -164,10 +164,8 @@ public class ProfileTest {
     public void likesTheOwnerHidesStayHiddenFromOthers() {
         String owner = account("低调的人");
         assertEquals(0, call(owner, "recommenda/videoPraise", "praise", Json.obj("vid", "v3004")).get("code").getAsInt());
-        store(s -> {
-            s.find("users", "uid", owner).addProperty("enjoyVisible", "0");
-            return null;
-        });
+        assertEquals(0, call(owner, "usera/MessagePrivacySettings", "messagePrivacySettings",
+                Json.obj("enjoyVisible", "0")).get("code").getAsInt());
         String visitor = signIn(account("好奇的人"));
         OtherInfoActivity a = start(OtherInfoActivity.class, "uid", owner);
         waitText(root(a), R.id.tv_nickname, "低调的人");

@@ -73,13 +73,14 @@ public class SvideoCommentTest {
         started(LoginDialogActivity.class);
 
         String uid = signIn("13700082001");
+        int comments = count("svideoComments", "vid", "v3001");
         Thread.sleep(1100);
         page.findViewById(R.id.rb_comment).performClick();
         CommentDialogBottomFragment sheet = waitFragment(play, CommentDialogBottomFragment.class);
         RecyclerView list = sheet.getView().findViewById(R.id.xr_data);
         View first = waitRow(list, "讲得很清楚，终于懂了！");
         assertTrue("its first reply", SvideoSteps.shows(first, "谢谢支持"));
-        assertEquals("评论 3", ((TextView) sheet.getView().findViewById(R.id.tv_comment_count)).getText().toString());
+        assertEquals("评论 " + comments, ((TextView) sheet.getView().findViewById(R.id.tv_comment_count)).getText().toString());
 
         bar(sheet, R.id.tv_content).performClick();
         assertFalse(started(CommentaryDialogActivity.class).getBooleanExtra("isSubComment", true));
@@ -88,8 +89,8 @@ public class SvideoCommentTest {
         write("这个例子很好懂");
         waitRow(list, "这个例子很好懂");
         assertEquals(1, count("svideoComments", "vid", "v3001", "uid", uid, "pid", ""));
-        assertEquals("评论 4", ((TextView) sheet.getView().findViewById(R.id.tv_comment_count)).getText().toString());
-        assertEquals("4", ((RadioButton) page.findViewById(R.id.rb_comment)).getText().toString());
+        assertEquals("评论 " + (comments + 1), ((TextView) sheet.getView().findViewById(R.id.tv_comment_count)).getText().toString());
+        assertEquals(String.valueOf(comments + 1), ((RadioButton) page.findViewById(R.id.rb_comment)).getText().toString());
 
         child(row(list, "讲得很清楚，终于懂了！"), R.id.cl_sub_comment).performClick();
         write("同意楼上");

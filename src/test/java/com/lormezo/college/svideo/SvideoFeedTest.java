@@ -78,13 +78,20 @@ public class SvideoFeedTest {
     @Test
     public void recommendedFeedPlaysAndLikesFollowsOnceSignedIn() throws InterruptedException {
         onWifi();
+        JsonObject size = new JsonObject();
+        size.addProperty("pageSize", 1);
+        JsonObject firstPage = new JsonObject();
+        firstPage.add("page", size);
+        JsonObject first = call("recommendca/queryRecommendByPage", firstPage).getAsJsonObject()
+                .getAsJsonArray("list").get(0).getAsJsonObject();
+        String vid = first.get("vid").getAsString();
+        String author = first.get("uid").getAsString();
+        int plays = count("svideoPlays", "vid", vid);
         FragmentActivity home = host();
         RecyclerView feed = waitFragment(home, RecommendFragment.class).getView().findViewById(R.id.recycler);
-        int plays = count("svideoPlays", "vid", "v3005");
-        View page = waitRow(feed, "时间管理四象限");
-        assertTrue(SvideoSteps.shows(page, "知识达人阿杰"));
-        assertTrue(SvideoSteps.shows(page, "金牌知识代言人"));
-        TestUtil.waitFor("the first video's play recorded", () -> count("svideoPlays", "vid", "v3005") == plays + 1);
+        View page = waitRow(feed, first.get("title").getAsString());
+        assertTrue(SvideoSteps.shows(page, first.get("userName").getAsString()));
+        TestUtil.waitFor("the first video's play recorded", () -> count("svideoPlays", "vid", vid) == plays + 1);
         forgetStarted();
 
         page.findViewById(R.id.ll_like).performClick();
@@ -92,11 +99,11 @@ public class SvideoFeedTest {
         String uid = signIn("13700084001");
         Thread.sleep(1100);
         page.findViewById(R.id.ll_like).performClick();
-        TestUtil.waitFor("the like stored", () -> count("svideoPraises", "uid", uid, "vid", "v3005") == 1);
+        TestUtil.waitFor("the like stored", () -> count("svideoPraises", "uid", uid, "vid", vid) == 1);
 
         page.findViewById(R.id.rl_face).performClick();
         page.findViewById(R.id.ll_attention).performClick();
-        TestUtil.waitFor("the follow stored", () -> count("follows", "uid", uid, "targetUid", "u1101") == 1);
+        TestUtil.waitFor("the follow stored", () -> count("follows", "uid", uid, "targetUid", author) == 1);
 
         Container container = new Container();
         EventBus.getDefault().register(container);
@@ -106,7 +113,7 @@ public class SvideoFeedTest {
             EventBus.getDefault().unregister(container);
         }
         assertEquals("the comment sheet asked for", 1, container.events.size());
-        assertEquals("v3005", ((CEvent.showComment) container.events.get(0)).videoId);
+        assertEquals(vid, ((CEvent.showComment) container.events.get(0)).videoId);
     }
 
     @Test

@@ -51,15 +51,17 @@ public class SvideoPlayTest {
         TestUtil.waitFor("the player in the page", () -> container.getChildCount() == 1);
         TestUtil.waitFor("the player playing", () -> ((AliyunVodPlayerView) container.getChildAt(0)).getPlayerState() == IAliyunVodPlayer.PlayerState.Started);
 
+        int likes = count("svideoPraises", "vid", "v3002");
+        assertEquals(String.valueOf(likes), ((TextView) page.findViewById(R.id.tv_like_num)).getText().toString());
         page.findViewById(R.id.ll_like).performClick();
         started(LoginDialogActivity.class);
-        assertEquals(store(s -> s.where("svideoPraises", "vid", "v3002").toString()), 0, count("svideoPraises", "vid", "v3002"));
+        assertEquals(likes, count("svideoPraises", "vid", "v3002"));
 
         String uid = signIn("13700081001");
         Thread.sleep(1100);
         page.findViewById(R.id.ll_like).performClick();
         TestUtil.waitFor("the like stored", () -> count("svideoPraises", "uid", uid, "vid", "v3002") == 1);
-        assertEquals("1", ((TextView) page.findViewById(R.id.tv_like_num)).getText().toString());
+        assertEquals(String.valueOf(likes + 1), ((TextView) page.findViewById(R.id.tv_like_num)).getText().toString());
 
         page.findViewById(R.id.rl_face).performClick();
         assertEquals("关注", ((TextView) page.findViewById(R.id.tv_attention)).getText().toString());

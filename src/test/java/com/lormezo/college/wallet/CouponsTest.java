@@ -127,7 +127,11 @@ public class CouponsTest {
         RecyclerView offline = list(all, UseOfflineActivitysFragment.class, R.id.rcv_data);
         View workshop = waitRow(offline, "高效学习工作坊");
         assertEquals("¥99.0", text(workshop, R.id.tv_money));
-        assertEquals("5人已参加", text(workshop, R.id.tv_join_num));
+        String joined;
+        synchronized (server().store()) {
+            joined = server().store().find("offlines", "kid", "of5002").get("saleNumber").getAsString();
+        }
+        assertEquals(joined + "人已参加", text(workshop, R.id.tv_join_num));
         assertNull(row(offline, "理财入门线下沙龙"));
         click(workshop);
         assertEquals("of5002", started(OfflineDetailActivity.class).getStringExtra("kid"));
