@@ -115,9 +115,8 @@ public class BuyCourseTest {
         assertTrue(TestUtil.server().markPaid(number));
         ((SmartRefreshLayout) fragment(orders, OrderWaitFragment.class).getView().findViewById(R.id.refreshLayout)).autoRefresh();
         waitNoRow(list(orders, OrderWaitFragment.class), "订单号：" + number);
-        ((TabLayout) orders.findViewById(R.id.tab_slid)).getTabAt(2).select();
-        ((SmartRefreshLayout) fragment(orders, OrderOverFragment.class).getView().findViewById(R.id.refreshLayout)).autoRefresh();
-        assertEquals("交易成功", text(waitRow(list(orders, OrderOverFragment.class), "订单号：" + number), R.id.tv_right));
+        OrderActivity done = orders(2);
+        assertEquals("交易成功", text(waitRow(list(done, OrderOverFragment.class), "订单号：" + number), R.id.tv_right));
 
         RecyclerView myCourses = list(mainOnTab(R.id.rb_tab_class), MyCourseFragment.class);
         assertEquals("已学0%", text(waitRow(myCourses, "读懂财务报表"), R.id.tv_jindu));
