@@ -24,7 +24,10 @@ public class MineAttentionResult {
             return list;
         }
 
-        public static class ListBean {
+        /**
+         * A followed user; ListBean adds attention, OtherAttentionResult.ListBean adds mutual.
+         */
+        public static class UserBean {
             private String tuid;
             private String userName;
             private String headImage;
@@ -32,7 +35,6 @@ public class MineAttentionResult {
             private String sex;
             private String userType;
             private String teacherGrade;
-            private String attention;
 
             public String getTuid() {
                 return tuid;
@@ -61,6 +63,10 @@ public class MineAttentionResult {
             public String getTeacherGrade() {
                 return teacherGrade;
             }
+        }
+
+        public static class ListBean extends UserBean {
+            private String attention;
 
             public String getAttention() {
                 return attention;

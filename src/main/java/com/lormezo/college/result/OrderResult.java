@@ -14,20 +14,11 @@ public class OrderResult {
         return dataList == null ? new ArrayList<DataListBean>() : dataList;
     }
 
-    public static class DataListBean {
+    public static class DataListBean extends HomeCourseResult.DataListBean {
         private String orderNumber;
         private String status;
         private String payType;
         private String creationTime;
-        private String curriulumId;
-        private String title;
-        private String cover;
-        private String stars;
-        private String serial;
-        private String exclusive;
-        private int watchAppuser;
-        private int suggestPrice;
-        private int realityPrice;
 
         public String getOrderNumber() {
             return orderNumber == null ? "" : orderNumber;
@@ -43,42 +34,6 @@ public class OrderResult {
 
         public String getCreationTime() {
             return creationTime == null ? "" : creationTime;
-        }
-
-        public String getCurriulumId() {
-            return curriulumId == null ? "" : curriulumId;
-        }
-
-        public String getTitle() {
-            return title == null ? "" : title;
-        }
-
-        public String getCover() {
-            return cover == null ? "" : cover;
-        }
-
-        public String getStars() {
-            return stars == null ? "" : stars;
-        }
-
-        public String getSerial() {
-            return serial == null ? "" : serial;
-        }
-
-        public String getExclusive() {
-            return exclusive == null ? "" : exclusive;
-        }
-
-        public int getWatchAppuser() {
-            return watchAppuser;
-        }
-
-        public int getSuggestPrice() {
-            return suggestPrice;
-        }
-
-        public int getRealityPrice() {
-            return realityPrice;
         }
     }
 }

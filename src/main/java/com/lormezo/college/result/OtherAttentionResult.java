@@ -17,43 +17,8 @@ public class OtherAttentionResult {
         return list;
     }
 
-    public static class ListBean {
-        private String tuid;
-        private String userName;
-        private String headImage;
-        private String sign;
-        private String sex;
-        private String userType;
-        private String teacherGrade;
+    public static class ListBean extends MineAttentionResult.ResultPageBean.UserBean {
         private String mutual;
-
-        public String getTuid() {
-            return tuid;
-        }
-
-        public String getUserName() {
-            return userName;
-        }
-
-        public String getHeadImage() {
-            return headImage;
-        }
-
-        public String getSign() {
-            return sign;
-        }
-
-        public String getSex() {
-            return sex;
-        }
-
-        public String getUserType() {
-            return userType;
-        }
-
-        public String getTeacherGrade() {
-            return teacherGrade;
-        }
 
         public String getMutual() {
             return mutual;

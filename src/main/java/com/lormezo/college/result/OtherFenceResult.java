@@ -17,50 +17,6 @@ public class OtherFenceResult {
         return list;
     }
 
-    public static class ListBean {
-        private String fuid;
-        private String userName;
-        private String headImage;
-        private String sign;
-        private String sex;
-        private String userType;
-        private String teacherGrade;
-        private String mutual;
-
-        public String getFuid() {
-            return fuid;
-        }
-
-        public String getUserName() {
-            return userName;
-        }
-
-        public String getHeadImage() {
-            return headImage;
-        }
-
-        public String getSign() {
-            return sign;
-        }
-
-        public String getSex() {
-            return sex;
-        }
-
-        public String getUserType() {
-            return userType;
-        }
-
-        public String getTeacherGrade() {
-            return teacherGrade;
-        }
-
-        public String getMutual() {
-            return mutual;
-        }
-
-        public void setMutual(String mutual) {
-            this.mutual = mutual;
-        }
+    public static class ListBean extends MineFansResult.ResultPageBean.ListBean {
     }
 }

@@ -15,26 +15,6 @@ public class RegisterResult {
         return user;
     }
 
-    public static class UserBean {
-        private String uid;
-        private String mongoId;
-        private String nickName;
-        private String headImage;
-
-        public String getUid() {
-            return uid;
-        }
-
-        public String getMongoId() {
-            return mongoId;
-        }
-
-        public String getNickName() {
-            return nickName;
-        }
-
-        public String getHeadImage() {
-            return headImage;
-        }
+    public static class UserBean extends FindPwdResult.UserBean {
     }
 }

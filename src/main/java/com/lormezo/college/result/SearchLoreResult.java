@@ -36,52 +36,7 @@ public class SearchLoreResult {
                 return data;
             }
 
-            public static class DataBean {
-                private String kid;
-                private String bid;
-                private String title;
-                private String introduction;
-                private String lateralCover;
-                private String type;
-                private String praiseNum;
-                private String commentNum;
-                private String watchNum;
-
-                public String getKid() {
-                    return kid;
-                }
-
-                public String getBid() {
-                    return bid;
-                }
-
-                public String getTitle() {
-                    return title;
-                }
-
-                public String getIntroduction() {
-                    return introduction;
-                }
-
-                public String getLateralCover() {
-                    return lateralCover;
-                }
-
-                public String getType() {
-                    return type;
-                }
-
-                public String getPraiseNum() {
-                    return praiseNum;
-                }
-
-                public String getCommentNum() {
-                    return commentNum;
-                }
-
-                public String getWatchNum() {
-                    return watchNum;
-                }
+            public static class DataBean extends HomeLoreResult.ListBean {
             }
         }
     }

@@ -32,40 +32,11 @@ public class SearchSumUpResult {
                 return data;
             }
 
-            public static class DataBean {
+            public static class DataBean extends SearchUserResult.ResultDataBean.ContentBean.DataBean {
                 private String id;
-                private String uid;
-                private String nickName;
-                private String headImage;
-                private String fansNum;
-                private String attention;
 
                 public String getId() {
                     return id;
-                }
-
-                public String getUid() {
-                    return uid;
-                }
-
-                public String getNickName() {
-                    return nickName;
-                }
-
-                public String getHeadImage() {
-                    return headImage;
-                }
-
-                public String getFansNum() {
-                    return fansNum;
-                }
-
-                public String getAttention() {
-                    return attention;
-                }
-
-                public void setAttention(String attention) {
-                    this.attention = attention;
                 }
             }
         }

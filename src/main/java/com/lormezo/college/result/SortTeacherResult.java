@@ -29,35 +29,7 @@ public class SortTeacherResult {
             return sysUser;
         }
 
-        public static class SysUserBean {
-            private String userId;
-            private String nickName;
-            private String headImg;
-            private List<LeacherLabelListBean> leacherLabelList;
-
-            public String getUserId() {
-                return userId == null ? "" : userId;
-            }
-
-            public String getNickName() {
-                return nickName == null ? "" : nickName;
-            }
-
-            public String getHeadImg() {
-                return headImg == null ? "" : headImg;
-            }
-
-            public List<LeacherLabelListBean> getLeacherLabelList() {
-                return leacherLabelList == null ? new ArrayList<LeacherLabelListBean>() : leacherLabelList;
-            }
-
-            public static class LeacherLabelListBean {
-                private String labelName;
-
-                public String getLabelName() {
-                    return labelName == null ? "" : labelName;
-                }
-            }
+        public static class SysUserBean extends MySubscribeResult.DataListBean {
         }
     }
 }

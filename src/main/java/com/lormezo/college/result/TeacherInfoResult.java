@@ -29,25 +29,9 @@ public class TeacherInfoResult {
         return pageResult;
     }
 
-    public static class TeacherBean {
-        private String userId;
-        private String nickName;
-        private String headImg;
+    public static class TeacherBean extends MySubscribeResult.DataListBean {
         private String brief;
         private int pople;
-        private List<LeacherLabelListBean> leacherLabelList;
-
-        public String getUserId() {
-            return userId == null ? "" : userId;
-        }
-
-        public String getNickName() {
-            return nickName == null ? "" : nickName;
-        }
-
-        public String getHeadImg() {
-            return headImg == null ? "" : headImg;
-        }
 
         public String getBrief() {
             return brief == null ? "" : brief;
@@ -55,18 +39,6 @@ public class TeacherInfoResult {
 
         public int getPople() {
             return pople;
-        }
-
-        public List<LeacherLabelListBean> getLeacherLabelList() {
-            return leacherLabelList == null ? new ArrayList<LeacherLabelListBean>() : leacherLabelList;
-        }
-
-        public static class LeacherLabelListBean {
-            private String labelName;
-
-            public String getLabelName() {
-                return labelName == null ? "" : labelName;
-            }
         }
     }
 
@@ -82,52 +54,7 @@ public class TeacherInfoResult {
             return dataList == null ? new ArrayList<DataListBean>() : dataList;
         }
 
-        public static class DataListBean {
-            private String curriulumId;
-            private String title;
-            private String cover;
-            private String stars;
-            private String serial;
-            private String exclusive;
-            private int watchAppuser;
-            private int suggestPrice;
-            private int realityPrice;
-
-            public String getCurriulumId() {
-                return curriulumId == null ? "" : curriulumId;
-            }
-
-            public String getTitle() {
-                return title == null ? "" : title;
-            }
-
-            public String getCover() {
-                return cover == null ? "" : cover;
-            }
-
-            public String getStars() {
-                return stars == null ? "" : stars;
-            }
-
-            public String getSerial() {
-                return serial == null ? "" : serial;
-            }
-
-            public String getExclusive() {
-                return exclusive == null ? "" : exclusive;
-            }
-
-            public int getWatchAppuser() {
-                return watchAppuser;
-            }
-
-            public int getSuggestPrice() {
-                return suggestPrice;
-            }
-
-            public int getRealityPrice() {
-                return realityPrice;
-            }
+        public static class DataListBean extends HomeCourseResult.DataListBean {
         }
     }
 }

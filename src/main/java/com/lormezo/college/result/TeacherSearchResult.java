@@ -13,25 +13,9 @@ public class TeacherSearchResult {
         return dataList == null ? new ArrayList<DataListBean>() : dataList;
     }
 
-    public static class DataListBean {
-        private String userId;
-        private String nickName;
-        private String headImg;
+    public static class DataListBean extends MySubscribeResult.DataListBean {
         private int classTotalNumber;
         private int pople;
-        private List<LeacherLabelListBean> leacherLabelList;
-
-        public String getUserId() {
-            return userId == null ? "" : userId;
-        }
-
-        public String getNickName() {
-            return nickName == null ? "" : nickName;
-        }
-
-        public String getHeadImg() {
-            return headImg == null ? "" : headImg;
-        }
 
         public int getClassTotalNumber() {
             return classTotalNumber;
@@ -39,18 +23,6 @@ public class TeacherSearchResult {
 
         public int getPople() {
             return pople;
-        }
-
-        public List<LeacherLabelListBean> getLeacherLabelList() {
-            return leacherLabelList == null ? new ArrayList<LeacherLabelListBean>() : leacherLabelList;
-        }
-
-        public static class LeacherLabelListBean {
-            private String labelName;
-
-            public String getLabelName() {
-                return labelName == null ? "" : labelName;
-            }
         }
     }
 }

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -205,16 +204,6 @@ final class SvideoSteps {
         }
     }
 
-    @SuppressWarnings("unchecked")
-    static <F extends Fragment> F fragment(List<Fragment> fragments, Class<F> type) {
-        for (Fragment f : fragments) {
-            if (type.isInstance(f)) {
-                return (F) f;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     /** Waits for a fragment of the class shown in the activity and returns it. */
     static <F extends Fragment> F waitFragment(FragmentActivity activity, Class<F> type) {
         Supplier<F> find = () -> find(activity.getSupportFragmentManager().getFragments(), type);
@@ -234,9 +223,5 @@ final class SvideoSteps {
             }
         }
         return null;
-    }
-
-    static Bundle extras(Intent intent) {
-        return intent.getExtras() == null ? new Bundle() : intent.getExtras();
     }
 }
