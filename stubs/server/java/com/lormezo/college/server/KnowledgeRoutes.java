@@ -1,3 +1,4 @@
+// Part of the server replacement for the app's backend (stubs/server; see CollegeServer).
 package com.lormezo.college.server;
 
 import com.google.gson.JsonObject;
