@@ -41,9 +41,12 @@ public final class TestUtil {
         }
     }
 
-    /** Runs the main looper until the condition holds (replies arrive from background threads). */
+    /**
+     * Runs the main looper until the condition holds (replies arrive from background threads).
+     * Waits seen take up to 3.5 s with two runs sharing two cores; 20 s leaves room for slower machines.
+     */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

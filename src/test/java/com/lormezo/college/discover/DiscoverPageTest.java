@@ -13,6 +13,7 @@ import static com.lormezo.college.discover.DiscoverSteps.signIn;
 import static com.lormezo.college.discover.DiscoverSteps.signOut;
 import static com.lormezo.college.discover.DiscoverSteps.start;
 import static com.lormezo.college.discover.DiscoverSteps.started;
+import static com.lormezo.college.discover.DiscoverSteps.teachers;
 import static com.lormezo.college.discover.DiscoverSteps.waitRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -78,7 +79,7 @@ public class DiscoverPageTest {
         // 知识, 线下活动, 代言人.
         waitRow(page.findViewById(R.id.rv_selected_knowledge), "2.1 基金是什么");
         waitRow(page.findViewById(R.id.rcv_data), "高效学习工作坊");
-        TestUtil.waitFor("the spokespersons", () -> count(page, R.id.rv_spokesperson) == 3);
+        TestUtil.waitFor("the spokespersons", () -> count(page, R.id.rv_spokesperson) == teachers());
         click(row(page.findViewById(R.id.rv_selected_knowledge), "1.2 番茄工作法"));
         assertEquals("b4005", started(LoreDetailActivity.class).getStringExtra("bid"));
         click(page.findViewById(R.id.ll_search));
@@ -101,12 +102,12 @@ public class DiscoverPageTest {
         assertNotNull(find(row, "￥0.0"));
         assertNull(row(offline, "春日读书会"));
         assertNull(row(offline, "城市街拍一日游"));
-        TestUtil.waitFor("the teachers", () -> count(page, R.id.rcv_recommend) == 3);
+        TestUtil.waitFor("the teachers", () -> count(page, R.id.rcv_recommend) == teachers());
         // The first banner opens an activity.
         TestUtil.waitFor("the banner", () -> ((Banner) page.findViewById(R.id.banner)).getViewPager().getAdapter() != null);
         clickBanner(page.findViewById(R.id.banner), 0);
         assertEquals("of5001", started(OfflineDetailActivity.class).getStringExtra("kid"));
-        click(row);
+        click(row(offline, "理财入门线下沙龙"));
         assertEquals("of5001", started(OfflineDetailActivity.class).getStringExtra("kid"));
         click(page.findViewById(R.id.tv_recommend_more));
         started(MoreRecActivity.class);
@@ -117,7 +118,7 @@ public class DiscoverPageTest {
         String uid = signIn();
         MoreRecActivity page = start(MoreRecActivity.class, extras()).get();
         RecyclerView list = page.findViewById(R.id.rcv_data);
-        TestUtil.waitFor("the teachers", () -> count(page, R.id.rcv_data) == 3);
+        TestUtil.waitFor("the teachers", () -> count(page, R.id.rcv_data) == teachers());
         row(list, "");
         View first = list.getChildAt(0);
         TextView follow = first.findViewById(R.id.tv_attention);
@@ -137,7 +138,7 @@ public class DiscoverPageTest {
         // Signed out, following asks for the login.
         signOut();
         MoreRecActivity out = start(MoreRecActivity.class, extras()).get();
-        TestUtil.waitFor("the teachers", () -> count(out, R.id.rcv_data) == 3);
+        TestUtil.waitFor("the teachers", () -> count(out, R.id.rcv_data) == teachers());
         RecyclerView outList = out.findViewById(R.id.rcv_data);
         row(outList, "");
         pause();

@@ -115,6 +115,13 @@ final class DiscoverSteps {
         return next;
     }
 
+    /** Waits until the app has started an activity (e.g. on a server's reply), checked to be of the class. */
+    static Intent waitStarted(Class<?> expected) {
+        TestUtil.waitFor(expected.getSimpleName() + " started",
+                () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return started(expected);
+    }
+
     /** Forgets the activities started so far. */
     static void clearStarted() {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -230,6 +237,14 @@ final class DiscoverSteps {
         JsonObject r = record(kind, fieldValues);
         assertNotNull("no " + kind + " record", r);
         return Store.str(r, field);
+    }
+
+    /** How many teachers the server lists (userType "2", not banned): the seed's and those other tests made. */
+    static int teachers() {
+        synchronized (server().store()) {
+            return server().store().where("users", u -> "2".equals(Store.str(u, "userType"))
+                    && !"true".equals(Store.str(u, "banned"))).size();
+        }
     }
 
     /** Adds an activity to the server, as its organiser's publishing would. */

@@ -13,6 +13,7 @@ import static com.lormezo.college.discover.DiscoverSteps.signInAs;
 import static com.lormezo.college.discover.DiscoverSteps.signOut;
 import static com.lormezo.college.discover.DiscoverSteps.start;
 import static com.lormezo.college.discover.DiscoverSteps.started;
+import static com.lormezo.college.discover.DiscoverSteps.waitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -83,7 +84,7 @@ public class ScanTest {
         String key = code.substring(4);
         ScanActivity scan = scanner();
         scan(scan, code);
-        Intent confirm = started(ConfirmLoginActivity.class);
+        Intent confirm = waitStarted(ConfirmLoginActivity.class);
         assertEquals("1:1:" + key, confirm.getStringExtra("sweep"));
         assertEquals("1", field("webLogins", "state", "code", key));
 

@@ -135,7 +135,7 @@ public class LoginTest {
 
         type(login, R.id.edit_phone, phone);
         tap(login.findViewById(R.id.tv_send));
-        TestUtil.waitFor("the code sent", () -> server.lastCode(phone) != null);
+        TestUtil.waitFor("the code sent", () -> "验证码获取成功".equals(dialogText()));
         String wrong = server.lastCode(phone).equals("000000") ? "111111" : "000000";
         type(login, R.id.edit_code, wrong);
         ((CheckBox) login.findViewById(R.id.cb_sel)).setChecked(true);

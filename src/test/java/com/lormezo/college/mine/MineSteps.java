@@ -65,7 +65,7 @@ final class MineSteps {
 
     /** A phone number no other test uses. */
     static String newPhone() {
-        return String.format("137%08d", NEXT.incrementAndGet() % 100000000);
+        return String.format("1371%07d", NEXT.incrementAndGet() % 10000000);
     }
 
     /** Calls a server path as the app does (form field "data"); returns the reply's data object. */

@@ -88,11 +88,11 @@ public class SearchTest {
 
         forgetStarted();
         pause();
-        lore.performClick();
+        row(list, "1.1 费曼学习法").performClick();
         assertEquals("b4004", started(LoreDetailActivity.class).getStringExtra("bid"));
         TestUtil.waitFor("the heat counted", () -> count("searchHeats", "syninfoId", "b:b4004", "uid", me) == 1);
         pause();
-        header.findViewById(R.id.cl_head).performClick();
+        row(list, "学霸小红").findViewById(R.id.cl_head).performClick();
         assertEquals("u1002", started(OtherInfoActivity.class).getStringExtra("uid"));
     }
 

@@ -152,7 +152,7 @@ public class SvideoFeedTest {
         cat.findViewById(R.id.ll_attention).performClick();
         TestUtil.waitFor("the follow taken back", () -> count("follows", "uid", uid, "targetUid", "u1102") == 0);
 
-        cat.performClick();
+        row(people, "旅行的猫").performClick();
         assertEquals("u1102", started(com.lormezo.college.activity.home.OtherInfoActivity.class).getStringExtra("uid"));
     }
 

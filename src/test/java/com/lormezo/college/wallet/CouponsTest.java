@@ -146,6 +146,7 @@ public class CouponsTest {
         click(detail.findViewById(R.id.iv_share));
         LoreShareDialog share = (LoreShareDialog) detail.getSupportFragmentManager().findFragmentByTag("share");
         TestUtil.waitFor("the share link", () -> !records("knowledgeShares", "uid", uid).isEmpty());
+        TestUtil.waitFor("the share link on the sheet", () -> shareId(share) != null);
 
         // The share SDK reports a share made: the coupon is unpacked and its dialog leads to my coupons.
         share.onResult(SHARE_MEDIA.WEIXIN);
@@ -168,6 +169,17 @@ public class CouponsTest {
         CardRollToBeUsedFragment toUse = page(after, CardRollToBeUsedFragment.class);
         TestUtil.waitFor("the to-be-used reply", toUse.getView().<SmartRefreshLayout>findViewById(R.id.refreshLayout)::isNoMoreData);
         assertNull(row(toUse.getView().findViewById(R.id.rcv_data), "使用范围：分享红包"));
+    }
+
+    /** The sid the sheet got with its share link (it sends it to unpack the coupon). */
+    private static Object shareId(LoreShareDialog share) {
+        try {
+            java.lang.reflect.Field f = LoreShareDialog.class.getDeclaredField("shareId");
+            f.setAccessible(true);
+            return f.get(share);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
