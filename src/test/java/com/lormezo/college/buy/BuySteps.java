@@ -148,14 +148,6 @@ final class BuySteps {
         return fragment(activity, type).getView().findViewById(R.id.xr_data);
     }
 
-    /** The next activity the app started, checked to be of the class. */
-    static Intent started(Class<?> expected) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no activity started, expected " + expected.getSimpleName(), next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     /** The view showing exactly the text inside the root, or null. */
     static View find(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
@@ -191,10 +183,5 @@ final class BuySteps {
     /** Waits until no row of the list shows the text. */
     static void waitNoRow(RecyclerView list, String text) {
         TestUtil.waitFor("no row showing " + text, () -> row(list, text) == null);
-    }
-
-    /** The text of a TextView inside a row. */
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -1,20 +1,20 @@
 package com.lormezo.college.discover;
 
-import static com.lormezo.college.discover.DiscoverSteps.clearStarted;
-import static com.lormezo.college.discover.DiscoverSteps.click;
+import static com.lormezo.college.TestUtil.forgetStarted;
+import static com.lormezo.college.TestUtil.click;
 import static com.lormezo.college.discover.DiscoverSteps.extras;
-import static com.lormezo.college.discover.DiscoverSteps.find;
+import static com.lormezo.college.TestUtil.find;
 import static com.lormezo.college.discover.DiscoverSteps.host;
 import static com.lormezo.college.discover.DiscoverSteps.open;
-import static com.lormezo.college.discover.DiscoverSteps.pause;
+import static com.lormezo.college.TestUtil.pause;
 import static com.lormezo.college.discover.DiscoverSteps.record;
-import static com.lormezo.college.discover.DiscoverSteps.row;
+import static com.lormezo.college.TestUtil.row;
 import static com.lormezo.college.discover.DiscoverSteps.signIn;
 import static com.lormezo.college.discover.DiscoverSteps.signOut;
 import static com.lormezo.college.discover.DiscoverSteps.start;
-import static com.lormezo.college.discover.DiscoverSteps.started;
+import static com.lormezo.college.TestUtil.started;
 import static com.lormezo.college.discover.DiscoverSteps.teachers;
-import static com.lormezo.college.discover.DiscoverSteps.waitRow;
+import static com.lormezo.college.TestUtil.waitRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -71,7 +71,7 @@ public class DiscoverPageTest {
         RecyclerView recommend = page.findViewById(R.id.rv_recommend);
         waitRow(recommend, "1.1 复利的力量");
         TestUtil.waitFor("the banner", () -> page.findViewById(R.id.banner) != null);
-        clearStarted();
+        forgetStarted();
         clickBanner(page.findViewById(R.id.banner), 1);
         Intent lore = started(LoreDetailActivity.class);
         assertEquals("k4001", lore.getStringExtra("loreId"));
@@ -89,7 +89,7 @@ public class DiscoverPageTest {
     @Test
     public void singleDiscoverPage() {
         signIn();
-        clearStarted();
+        forgetStarted();
         FragmentActivity page = host(new FindFragment2());
         assertEquals("find", started(GuideActivity.class).getStringExtra("act"));
         // A free clip plays inline: its play authorisation puts the player into the row.

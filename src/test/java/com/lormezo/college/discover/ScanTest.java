@@ -1,18 +1,18 @@
 package com.lormezo.college.discover;
 
-import static com.lormezo.college.discover.DiscoverSteps.clearStarted;
-import static com.lormezo.college.discover.DiscoverSteps.click;
+import static com.lormezo.college.TestUtil.forgetStarted;
+import static com.lormezo.college.TestUtil.click;
 import static com.lormezo.college.discover.DiscoverSteps.extras;
 import static com.lormezo.college.discover.DiscoverSteps.field;
 import static com.lormezo.college.discover.DiscoverSteps.open;
 import static com.lormezo.college.discover.DiscoverSteps.record;
-import static com.lormezo.college.discover.DiscoverSteps.send;
+import static com.lormezo.college.TestUtil.send;
 import static com.lormezo.college.discover.DiscoverSteps.server;
 import static com.lormezo.college.discover.DiscoverSteps.signIn;
 import static com.lormezo.college.discover.DiscoverSteps.signInAs;
 import static com.lormezo.college.discover.DiscoverSteps.signOut;
 import static com.lormezo.college.discover.DiscoverSteps.start;
-import static com.lormezo.college.discover.DiscoverSteps.started;
+import static com.lormezo.college.TestUtil.started;
 import static com.lormezo.college.discover.DiscoverSteps.waitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,7 +49,7 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView;
 public class ScanTest {
 
     private static ScanActivity scanner() {
-        clearStarted();
+        forgetStarted();
         return start(ScanActivity.class, extras()).get();
     }
 

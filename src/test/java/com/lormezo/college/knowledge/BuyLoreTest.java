@@ -1,17 +1,17 @@
 package com.lormezo.college.knowledge;
 
-import static com.lormezo.college.knowledge.KnowledgeSteps.click;
+import static com.lormezo.college.TestUtil.click;
 import static com.lormezo.college.knowledge.KnowledgeSteps.extras;
 import static com.lormezo.college.knowledge.KnowledgeSteps.giveCoupon;
-import static com.lormezo.college.knowledge.KnowledgeSteps.pause;
+import static com.lormezo.college.TestUtil.pause;
 import static com.lormezo.college.knowledge.KnowledgeSteps.record;
 import static com.lormezo.college.knowledge.KnowledgeSteps.refused;
 import static com.lormezo.college.knowledge.KnowledgeSteps.server;
 import static com.lormezo.college.knowledge.KnowledgeSteps.signIn;
 import static com.lormezo.college.knowledge.KnowledgeSteps.start;
-import static com.lormezo.college.knowledge.KnowledgeSteps.started;
-import static com.lormezo.college.knowledge.KnowledgeSteps.text;
-import static com.lormezo.college.knowledge.KnowledgeSteps.waitRow;
+import static com.lormezo.college.TestUtil.started;
+import static com.lormezo.college.TestUtil.text;
+import static com.lormezo.college.TestUtil.waitRow;
 import static com.lormezo.college.knowledge.KnowledgeSteps.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -110,9 +110,9 @@ public class BuyLoreTest {
         assertEquals("卡券不可用", refused("knowledgea/addOrder", "kType", "1", "kid", "k4001", "crid", expired));
 
         // A bought series is not sold twice.
-        String orderNo = KnowledgeSteps.send("knowledgea/addOrder", "kType", "1", "kid", "k4002")
+        String orderNo = TestUtil.send("knowledgea/addOrder", "kType", "1", "kid", "k4002")
                 .getAsJsonObject("data").get("orderNo").getAsString();
-        assertEquals("1", KnowledgeSteps.send("knowledgea/payQuery", "orderNo", orderNo).getAsJsonObject("data").get("payStatus").getAsString());
+        assertEquals("1", TestUtil.send("knowledgea/payQuery", "orderNo", orderNo).getAsJsonObject("data").get("payStatus").getAsString());
         assertTrue(server().markPaid(orderNo));
         assertEquals("已购买，无须重复购买", refused("knowledgea/addOrder", "kType", "1", "kid", "k4002"));
         assertEquals("订单已支付", refused("knowledgea/wxPay", "orderNo", orderNo));

@@ -1,16 +1,16 @@
 package com.lormezo.college.knowledge;
 
-import static com.lormezo.college.knowledge.KnowledgeSteps.click;
+import static com.lormezo.college.TestUtil.click;
 import static com.lormezo.college.knowledge.KnowledgeSteps.extras;
 import static com.lormezo.college.knowledge.KnowledgeSteps.giveCoupon;
-import static com.lormezo.college.knowledge.KnowledgeSteps.pause;
+import static com.lormezo.college.TestUtil.pause;
 import static com.lormezo.college.knowledge.KnowledgeSteps.record;
 import static com.lormezo.college.knowledge.KnowledgeSteps.server;
 import static com.lormezo.college.knowledge.KnowledgeSteps.signIn;
 import static com.lormezo.college.knowledge.KnowledgeSteps.start;
-import static com.lormezo.college.knowledge.KnowledgeSteps.started;
-import static com.lormezo.college.knowledge.KnowledgeSteps.text;
-import static com.lormezo.college.knowledge.KnowledgeSteps.waitRow;
+import static com.lormezo.college.TestUtil.started;
+import static com.lormezo.college.TestUtil.text;
+import static com.lormezo.college.TestUtil.waitRow;
 import static com.lormezo.college.knowledge.KnowledgeSteps.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

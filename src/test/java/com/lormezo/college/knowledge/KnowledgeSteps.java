@@ -1,14 +1,16 @@
 package com.lormezo.college.knowledge;
 
+import static com.lormezo.college.TestUtil.session;
+import static com.lormezo.college.TestUtil.send;
+import static com.lormezo.college.TestUtil.text;
+import static com.lormezo.college.TestUtil.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +19,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lormezo.college.TestUtil;
 import com.lormezo.college.server.AccountRoutes;
 import com.lormezo.college.server.CollegeServer;
@@ -29,14 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** Steps the knowledge tests share: a signed-in user, starting screens, rows and the server's records. */
@@ -48,10 +42,6 @@ final class KnowledgeSteps {
 
     static CollegeServer server() {
         return TestUtil.server();
-    }
-
-    static SharedPreferences session() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("User", Context.MODE_PRIVATE);
     }
 
     /** A new account (unique phone), signed in on this device under the keys the login screens write. */
@@ -91,89 +81,11 @@ final class KnowledgeSteps {
         return start(type, intent.getExtras() == null ? new Bundle() : intent.getExtras());
     }
 
-    /** The next activity the app started, checked to be of the class. */
-    static Intent started(Class<?> expected) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no activity started, expected " + expected.getSimpleName(), next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    static void click(View v) {
-        v.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Lets ButtonUtils' one-second double-click guard pass before the next tap. */
-    static void pause() {
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static void waitText(Activity a, int id, String text) {
         TestUtil.waitFor(text, () -> text.equals(text(a, id)));
     }
 
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Lays the list out tall enough for every row; returns the row showing the text, or null. */
-    static View row(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    static View waitRow(RecyclerView list, String text) {
-        TestUtil.waitFor("a row showing " + text, () -> row(list, text) != null);
-        return row(list, text);
-    }
-
     // ---- the server ----
-
-    /** Calls a server path as the signed-in app does (comm with the session, plus key/value pairs); returns {code,msg,data}. */
-    static JsonObject send(String path, Object... kv) {
-        JsonObject comm = new JsonObject();
-        comm.addProperty("apptoken", session().getString("apptoken", ""));
-        comm.addProperty("uid", session().getString("userid", ""));
-        JsonObject data = Json.obj(kv);
-        data.add("comm", comm);
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + "/timeKnowledge/" + path).openConnection();
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(("data=" + URLEncoder.encode(data.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-                return JsonParser.parseString(s.next()).getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** The refusal message of a call that must fail. */
     static String refused(String path, Object... kv) {

@@ -1,10 +1,10 @@
 package com.lormezo.college.knowledge;
 
-import static com.lormezo.college.knowledge.KnowledgeSteps.click;
+import static com.lormezo.college.TestUtil.click;
 import static com.lormezo.college.knowledge.KnowledgeSteps.extras;
 import static com.lormezo.college.knowledge.KnowledgeSteps.signIn;
 import static com.lormezo.college.knowledge.KnowledgeSteps.start;
-import static com.lormezo.college.knowledge.KnowledgeSteps.started;
+import static com.lormezo.college.TestUtil.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +48,7 @@ public class LoreApplyTest {
     @Test
     public void applyingNeedsABoundPhone() {
         signIn();
-        KnowledgeSteps.session().edit().putString("phone", "").commit();
+        TestUtil.session().edit().putString("phone", "").commit();
         NotLoreActivity not = start(NotLoreActivity.class, extras()).get();
         click(not.findViewById(R.id.iv_bottom));
         assertEquals("知识代言人申请需要绑定手机号,请前往个人中心设置", ShadowToast.getTextOfLatestToast());

@@ -1,14 +1,14 @@
 package com.lormezo.college.knowledge;
 
-import static com.lormezo.college.knowledge.KnowledgeSteps.click;
+import static com.lormezo.college.TestUtil.click;
 import static com.lormezo.college.knowledge.KnowledgeSteps.extras;
-import static com.lormezo.college.knowledge.KnowledgeSteps.pause;
+import static com.lormezo.college.TestUtil.pause;
 import static com.lormezo.college.knowledge.KnowledgeSteps.record;
 import static com.lormezo.college.knowledge.KnowledgeSteps.refused;
 import static com.lormezo.college.knowledge.KnowledgeSteps.signIn;
 import static com.lormezo.college.knowledge.KnowledgeSteps.start;
-import static com.lormezo.college.knowledge.KnowledgeSteps.started;
-import static com.lormezo.college.knowledge.KnowledgeSteps.waitRow;
+import static com.lormezo.college.TestUtil.started;
+import static com.lormezo.college.TestUtil.waitRow;
 import static com.lormezo.college.knowledge.KnowledgeSteps.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,7 +47,7 @@ public class LoreCommentTest {
         click(all.findViewById(R.id.iv_edit_comment));
         EditCommentActivity edit = start(EditCommentActivity.class, started(EditCommentActivity.class)).get();
         waitText(edit, R.id.tv_lore_name, "三分钟理财课");
-        assertEquals("总内容：2章3小节", KnowledgeSteps.text(edit, R.id.tv_rmk1));
+        assertEquals("总内容：2章3小节", TestUtil.text(edit, R.id.tv_rmk1));
 
         click(edit.findViewById(R.id.tv_submit));
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,6 @@
 package com.lormezo.college.knowledge;
 
-import static com.lormezo.college.knowledge.KnowledgeSteps.click;
+import static com.lormezo.college.TestUtil.click;
 import static com.lormezo.college.knowledge.KnowledgeSteps.extras;
 import static com.lormezo.college.knowledge.KnowledgeSteps.record;
 import static com.lormezo.college.knowledge.KnowledgeSteps.records;
@@ -80,7 +80,7 @@ public class LoreShareTest {
     @Test
     public void onlyTheSharerUnpacks() {
         signIn();
-        String sid = KnowledgeSteps.send("recommendca/knowledgeShare", "kid", "k4001", "bid", "b4001")
+        String sid = TestUtil.send("recommendca/knowledgeShare", "kid", "k4001", "bid", "b4001")
                 .getAsJsonObject("data").get("sid").getAsString();
         String other = signIn();
         assertEquals("分享不存在", refused("recommendca/unpackCoupon", "sid", sid));

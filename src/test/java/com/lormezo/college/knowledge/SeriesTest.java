@@ -1,12 +1,12 @@
 package com.lormezo.college.knowledge;
 
-import static com.lormezo.college.knowledge.KnowledgeSteps.click;
+import static com.lormezo.college.TestUtil.click;
 import static com.lormezo.college.knowledge.KnowledgeSteps.extras;
-import static com.lormezo.college.knowledge.KnowledgeSteps.row;
+import static com.lormezo.college.TestUtil.row;
 import static com.lormezo.college.knowledge.KnowledgeSteps.start;
-import static com.lormezo.college.knowledge.KnowledgeSteps.started;
-import static com.lormezo.college.knowledge.KnowledgeSteps.text;
-import static com.lormezo.college.knowledge.KnowledgeSteps.waitRow;
+import static com.lormezo.college.TestUtil.started;
+import static com.lormezo.college.TestUtil.text;
+import static com.lormezo.college.TestUtil.waitRow;
 import static com.lormezo.college.knowledge.KnowledgeSteps.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -1,6 +1,6 @@
 package com.lormezo.college.message;
 
-import static com.lormezo.college.message.MessageSteps.find;
+import static com.lormezo.college.TestUtil.find;
 import static com.lormezo.college.message.MessageSteps.newUser;
 import static com.lormezo.college.message.MessageSteps.onServer;
 import static com.lormezo.college.message.MessageSteps.row;

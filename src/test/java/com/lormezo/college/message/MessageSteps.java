@@ -1,5 +1,6 @@
 package com.lormezo.college.message;
 
+import static com.lormezo.college.TestUtil.find;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,21 +102,6 @@ final class MessageSteps {
     /** The server's notices of the user of a kind (mtid) that are not deleted. */
     static int notices(String uid, String mtid) {
         return onServer(() -> server().store().where("noticeMessages", "uid", uid, "mtid", mtid, "deleted", "0").size());
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Lays the list out tall enough for every row and returns the row showing the text, or null. */

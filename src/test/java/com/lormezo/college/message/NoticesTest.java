@@ -1,7 +1,7 @@
 package com.lormezo.college.message;
 
 import static com.lormezo.college.message.MessageSteps.comment;
-import static com.lormezo.college.message.MessageSteps.find;
+import static com.lormezo.college.TestUtil.find;
 import static com.lormezo.college.message.MessageSteps.follow;
 import static com.lormezo.college.message.MessageSteps.like;
 import static com.lormezo.college.message.MessageSteps.newUser;

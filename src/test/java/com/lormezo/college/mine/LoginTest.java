@@ -7,7 +7,7 @@ import static com.lormezo.college.mine.MineSteps.mainOnMineTab;
 import static com.lormezo.college.mine.MineSteps.mine;
 import static com.lormezo.college.mine.MineSteps.open;
 import static com.lormezo.college.mine.MineSteps.prefs;
-import static com.lormezo.college.mine.MineSteps.started;
+import static com.lormezo.college.TestUtil.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

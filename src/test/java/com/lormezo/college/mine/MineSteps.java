@@ -1,5 +1,7 @@
 package com.lormezo.college.mine;
 
+import static com.lormezo.college.TestUtil.started;
+import static com.lormezo.college.TestUtil.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,14 +138,6 @@ final class MineSteps {
         return started(expected);
     }
 
-    /** The next activity the app started, checked to be of the class. */
-    static Intent started(Class<?> expected) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no activity started, expected " + expected.getSimpleName(), next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     /** The text of the latest success/error dialog of BaseActivity (or "" when none). */
     static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -156,38 +150,5 @@ final class MineSteps {
         View view = find(root, text);
         assertNotNull("nothing shows " + text, view);
         tap(view);
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Lays the list out tall enough for every row and returns the row showing the text, or null. */
-    static View row(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    static View waitRow(RecyclerView list, String text) {
-        TestUtil.waitFor("a row showing " + text, () -> row(list, text) != null);
-        return row(list, text);
     }
 }

@@ -6,9 +6,9 @@ import static com.lormezo.college.mine.MineSteps.dialogText;
 import static com.lormezo.college.mine.MineSteps.mainOnMineTab;
 import static com.lormezo.college.mine.MineSteps.mine;
 import static com.lormezo.college.mine.MineSteps.open;
-import static com.lormezo.college.mine.MineSteps.started;
+import static com.lormezo.college.TestUtil.started;
 import static com.lormezo.college.mine.MineSteps.userField;
-import static com.lormezo.college.mine.MineSteps.waitRow;
+import static com.lormezo.college.TestUtil.waitRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -159,7 +159,7 @@ public class MineTabTest {
         RecyclerView types = controller.get().findViewById(R.id.xr_data);
         View orders = waitRow(types, "订单消息");
         assertEquals("2", text(orders, R.id.tv_num));
-        assertEquals("1", text(MineSteps.row(types, "系统消息"), R.id.tv_num));
+        assertEquals("1", text(TestUtil.row(types, "系统消息"), R.id.tv_num));
 
         tap(orders);
         Intent read = started(MsgReadActivity.class);
@@ -167,14 +167,14 @@ public class MineTabTest {
         MsgReadActivity reader = Robolectric.buildActivity(MsgReadActivity.class, read).setup().get();
         View row = waitRow(reader.findViewById(R.id.xr_data), "订单已支付" + uid);
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_yuan).getVisibility());
-        assertNotNull(MineSteps.row(reader.findViewById(R.id.xr_data), "课程已开通" + uid));
+        assertNotNull(TestUtil.row(reader.findViewById(R.id.xr_data), "课程已开通" + uid));
         synchronized (TestUtil.server().store()) {
             assertTrue(TestUtil.server().store().where("messages", "uid", uid, "messageTypeId", "2", "status", "0").isEmpty());
         }
 
         controller.pause().resume();
-        TestUtil.waitFor("the order messages read", () -> MineSteps.row(types, "订单消息").findViewById(R.id.tv_num).getVisibility() != View.VISIBLE);
-        assertEquals(View.VISIBLE, MineSteps.row(types, "系统消息").findViewById(R.id.tv_num).getVisibility());
+        TestUtil.waitFor("the order messages read", () -> TestUtil.row(types, "订单消息").findViewById(R.id.tv_num).getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, TestUtil.row(types, "系统消息").findViewById(R.id.tv_num).getVisibility());
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.lormezo.college.mine;
 
 import static com.lormezo.college.mine.MineSteps.tap;
-import static com.lormezo.college.mine.MineSteps.started;
+import static com.lormezo.college.TestUtil.started;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

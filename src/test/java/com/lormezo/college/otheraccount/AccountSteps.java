@@ -56,10 +56,6 @@ final class AccountSteps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The session store both versions share (SharedPreferences "User", also MMKV's default store). */
     static SharedPreferences session() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("User", Context.MODE_PRIVATE);

@@ -8,7 +8,7 @@ import static com.lormezo.college.otheraccount.AccountSteps.server;
 import static com.lormezo.college.otheraccount.AccountSteps.session;
 import static com.lormezo.college.otheraccount.AccountSteps.signIn;
 import static com.lormezo.college.otheraccount.AccountSteps.started;
-import static com.lormezo.college.otheraccount.AccountSteps.text;
+import static com.lormezo.college.TestUtil.text;
 import static com.lormezo.college.otheraccount.AccountSteps.type;
 import static com.lormezo.college.otheraccount.AccountSteps.user;
 import static com.lormezo.college.otheraccount.AccountSteps.waitDialog;

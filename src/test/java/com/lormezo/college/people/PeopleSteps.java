@@ -1,13 +1,13 @@
 package com.lormezo.college.people;
 
+import static com.lormezo.college.TestUtil.session;
+import static com.lormezo.college.TestUtil.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -59,10 +59,6 @@ final class PeopleSteps {
             user.addProperty("nickName", nickName);
             return Store.str(user, "uid");
         });
-    }
-
-    static SharedPreferences session() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("User", Context.MODE_PRIVATE);
     }
 
     /** Signs the account in on this device under the keys the login screens write. */
@@ -143,66 +139,7 @@ final class PeopleSteps {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The next activity the app started, checked to be of the class. */
-    static Intent started(Class<?> expected) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no activity started, expected " + expected.getSimpleName(), next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    static void forgetStarted() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drained
-        }
-    }
-
-    /** Lets ButtonUtils' one-second double-click guard pass before the next tap. */
-    static void pause() {
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static void waitText(View root, int id, String text) {
         TestUtil.waitFor(text, () -> text.equals(text(root, id)));
-    }
-
-    /** The view showing exactly the text, or null. */
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Lays the list out tall enough for every row; returns the row showing the text, or null. */
-    static View row(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    static View waitRow(RecyclerView list, String text) {
-        TestUtil.waitFor("a row showing " + text, () -> row(list, text) != null);
-        return row(list, text);
     }
 }

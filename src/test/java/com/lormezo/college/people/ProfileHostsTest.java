@@ -1,6 +1,8 @@
 package com.lormezo.college.people;
 
 import static com.lormezo.college.people.PeopleSteps.*;
+import static com.lormezo.college.TestUtil.text;
+import static com.lormezo.college.TestUtil.waitRow;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;

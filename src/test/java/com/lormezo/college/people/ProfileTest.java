@@ -1,6 +1,12 @@
 package com.lormezo.college.people;
 
 import static com.lormezo.college.people.PeopleSteps.*;
+import static com.lormezo.college.TestUtil.forgetStarted;
+import static com.lormezo.college.TestUtil.started;
+import static com.lormezo.college.TestUtil.pause;
+import static com.lormezo.college.TestUtil.text;
+import static com.lormezo.college.TestUtil.find;
+import static com.lormezo.college.TestUtil.waitRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

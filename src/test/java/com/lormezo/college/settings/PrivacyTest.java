@@ -1,6 +1,8 @@
 package com.lormezo.college.settings;
 
 import static com.lormezo.college.settings.SettingsSteps.*;
+import static com.lormezo.college.TestUtil.text;
+import static com.lormezo.college.TestUtil.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

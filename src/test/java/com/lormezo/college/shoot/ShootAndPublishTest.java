@@ -9,7 +9,7 @@ import static com.lormezo.college.shoot.ShootSteps.decodable;
 import static com.lormezo.college.shoot.ShootSteps.setUserField;
 import static com.lormezo.college.shoot.ShootSteps.signIn;
 import static com.lormezo.college.shoot.ShootSteps.started;
-import static com.lormezo.college.shoot.ShootSteps.text;
+import static com.lormezo.college.TestUtil.text;
 import static com.lormezo.college.shoot.ShootSteps.type;
 import static com.lormezo.college.shoot.ShootSteps.videosOf;
 import static org.junit.Assert.assertArrayEquals;

@@ -3,7 +3,7 @@ package com.lormezo.college.svideo;
 import static com.lormezo.college.svideo.SvideoSteps.call;
 import static com.lormezo.college.svideo.SvideoSteps.count;
 import static com.lormezo.college.svideo.SvideoSteps.data;
-import static com.lormezo.college.svideo.SvideoSteps.forgetStarted;
+import static com.lormezo.college.TestUtil.forgetStarted;
 import static com.lormezo.college.svideo.SvideoSteps.onWifi;
 import static com.lormezo.college.svideo.SvideoSteps.row;
 import static com.lormezo.college.svideo.SvideoSteps.signIn;

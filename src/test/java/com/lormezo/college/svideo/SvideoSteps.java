@@ -197,13 +197,6 @@ final class SvideoSteps {
         return next;
     }
 
-    /** Skips the activities started so far. */
-    static void forgetStarted() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drained
-        }
-    }
-
     /** Waits for a fragment of the class shown in the activity and returns it. */
     static <F extends Fragment> F waitFragment(FragmentActivity activity, Class<F> type) {
         Supplier<F> find = () -> find(activity.getSupportFragmentManager().getFragments(), type);

@@ -1,20 +1,20 @@
 package com.lormezo.college.wallet;
 
-import static com.lormezo.college.wallet.WalletSteps.click;
+import static com.lormezo.college.TestUtil.click;
 import static com.lormezo.college.wallet.WalletSteps.count;
-import static com.lormezo.college.wallet.WalletSteps.find;
+import static com.lormezo.college.TestUtil.find;
 import static com.lormezo.college.wallet.WalletSteps.giveCoupon;
 import static com.lormezo.college.wallet.WalletSteps.list;
 import static com.lormezo.college.wallet.WalletSteps.page;
 import static com.lormezo.college.wallet.WalletSteps.records;
-import static com.lormezo.college.wallet.WalletSteps.row;
-import static com.lormezo.college.wallet.WalletSteps.send;
+import static com.lormezo.college.TestUtil.row;
+import static com.lormezo.college.TestUtil.send;
 import static com.lormezo.college.wallet.WalletSteps.server;
 import static com.lormezo.college.wallet.WalletSteps.signIn;
 import static com.lormezo.college.wallet.WalletSteps.start;
-import static com.lormezo.college.wallet.WalletSteps.started;
-import static com.lormezo.college.wallet.WalletSteps.text;
-import static com.lormezo.college.wallet.WalletSteps.waitRow;
+import static com.lormezo.college.TestUtil.started;
+import static com.lormezo.college.TestUtil.text;
+import static com.lormezo.college.TestUtil.waitRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -191,7 +191,7 @@ public class CouponsTest {
                 .getAsJsonArray("couponList").size());
         assertEquals("卡券不存在", send("knowledgea/queryKnowledgeByCoupon", "type", "1", "aid", cid).get("msg").getAsString());
         assertEquals("state不正确", send("knowledgea/couponList", "state", "9").get("msg").getAsString());
-        WalletSteps.session().edit().clear().commit();
+        TestUtil.session().edit().clear().commit();
         assertEquals("请先登录", send("knowledgea/couponList", "state", "2").get("msg").getAsString());
     }
 }

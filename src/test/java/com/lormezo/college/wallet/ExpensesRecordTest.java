@@ -1,13 +1,13 @@
 package com.lormezo.college.wallet;
 
 import static com.lormezo.college.wallet.WalletSteps.count;
-import static com.lormezo.college.wallet.WalletSteps.row;
-import static com.lormezo.college.wallet.WalletSteps.send;
+import static com.lormezo.college.TestUtil.row;
+import static com.lormezo.college.TestUtil.send;
 import static com.lormezo.college.wallet.WalletSteps.server;
 import static com.lormezo.college.wallet.WalletSteps.signIn;
 import static com.lormezo.college.wallet.WalletSteps.start;
-import static com.lormezo.college.wallet.WalletSteps.text;
-import static com.lormezo.college.wallet.WalletSteps.waitRow;
+import static com.lormezo.college.TestUtil.text;
+import static com.lormezo.college.TestUtil.waitRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

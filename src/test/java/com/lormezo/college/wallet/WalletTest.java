@@ -1,11 +1,11 @@
 package com.lormezo.college.wallet;
 
-import static com.lormezo.college.wallet.WalletSteps.click;
-import static com.lormezo.college.wallet.WalletSteps.row;
+import static com.lormezo.college.TestUtil.click;
+import static com.lormezo.college.TestUtil.row;
 import static com.lormezo.college.wallet.WalletSteps.signIn;
 import static com.lormezo.college.wallet.WalletSteps.start;
-import static com.lormezo.college.wallet.WalletSteps.started;
-import static com.lormezo.college.wallet.WalletSteps.text;
+import static com.lormezo.college.TestUtil.started;
+import static com.lormezo.college.TestUtil.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
