@@ -34,7 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
 /** Steps the course area's tests share: signing in through the server, calling it, finding rows. */
-final class CourseSteps {
+public final class CourseSteps {
     private CourseSteps() {
     }
 
@@ -96,7 +96,7 @@ final class CourseSteps {
     }
 
     /** Lays the list out tall enough for all rows and returns the row showing the text (or null). */
-    static View row(RecyclerView list, String text) {
+    public static View row(RecyclerView list, String text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 40000);
@@ -109,13 +109,13 @@ final class CourseSteps {
     }
 
     /** Waits for the row showing the text. */
-    static View waitRow(RecyclerView list, String text) {
+    public static View waitRow(RecyclerView list, String text) {
         TestUtil.waitFor("a row showing " + text, () -> row(list, text) != null);
         return row(list, text);
     }
 
     /** Whether the view or one of its children is a TextView showing exactly the text. */
-    static boolean shows(View view, String text) {
+    public static boolean shows(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
             return true;
         }

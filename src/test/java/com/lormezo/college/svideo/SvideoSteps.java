@@ -20,6 +20,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lormezo.college.TestUtil;
+import com.lormezo.college.course.CourseSteps;
 import com.lormezo.college.activity.home.SvideoPlayActivity;
 import com.lormezo.college.server.Store;
 
@@ -157,37 +158,17 @@ final class SvideoSteps {
         return true;
     }
 
-    /** Lays a list out tall enough for all rows and returns the row showing the text (or null). */
+    /** The course area's row finders serve here too. */
     static View row(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 40000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
+        return CourseSteps.row(list, text);
     }
 
     static View waitRow(RecyclerView list, String text) {
-        TestUtil.waitFor("a row showing " + text, () -> row(list, text) != null);
-        return row(list, text);
+        return CourseSteps.waitRow(list, text);
     }
 
-    /** Whether the view or one of its children is a shown TextView with exactly the text. */
     static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return CourseSteps.shows(view, text);
     }
 
     /** The next activity the app started, checked to be of the class. */
