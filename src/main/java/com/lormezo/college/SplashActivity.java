@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
-import com.lormezo.college.adapter.ImagePagerAdapter;
+import com.lormezo.college.adapter.BannerPagerAdapter;
 import com.lormezo.college.base.BaseActivity;
 import com.lormezo.college.utils.SharedPrefusUtil;
 import com.umeng.message.IUmengCallback;
@@ -83,7 +83,7 @@ public class SplashActivity extends BaseActivity {
                 images.add(image);
             }
             //设置适配器
-            ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(this, images);
+            BannerPagerAdapter pagerAdapter = new BannerPagerAdapter(this, images);
             vpStartGuide.setAdapter(pagerAdapter);
             btnGuideExperience.setOnClickListener(v -> {
                 // 跳转到首页

@@ -13,7 +13,8 @@ import com.bumptech.glide.Glide;
 import java.util.List;
 
 /**
- * Pages of images loaded from urls; a tap on any page calls the click listener.
+ * Pages of images: loaded from urls, where a tap on any page calls the click listener, or
+ * ready-made image views, such as the first-start guide.
  */
 public class BannerPagerAdapter extends PagerAdapter {
 
@@ -22,14 +23,19 @@ public class BannerPagerAdapter extends PagerAdapter {
     }
 
     private final Context context;
-    private final List<String> urls;
+    /** Urls (String) or image views. */
+    private final List<?> pages;
     private final OnBannerClickListener listener;
     private int position;
 
-    public BannerPagerAdapter(Context context, List<String> urls, OnBannerClickListener listener) {
+    public BannerPagerAdapter(Context context, List<?> pages, OnBannerClickListener listener) {
         this.context = context;
-        this.urls = urls;
+        this.pages = pages;
         this.listener = listener;
+    }
+
+    public BannerPagerAdapter(Context context, List<ImageView> images) {
+        this(context, images, null);
     }
 
     /**
@@ -41,7 +47,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return urls.size();
+        return pages.size();
     }
 
     @Override
@@ -52,10 +58,17 @@ public class BannerPagerAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        ImageView image = new ImageView(context);
-        image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        Glide.with(context).load(urls.get(position)).into(image);
-        image.setOnClickListener(v -> listener.onClick());
+        ImageView image;
+        if (pages.get(position) instanceof ImageView) {
+            image = (ImageView) pages.get(position);
+        } else {
+            image = new ImageView(context);
+            image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            Glide.with(context).load((String) pages.get(position)).into(image);
+        }
+        if (listener != null) {
+            image.setOnClickListener(v -> listener.onClick());
+        }
         container.addView(image);
         return image;
     }

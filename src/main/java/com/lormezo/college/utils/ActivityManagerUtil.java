@@ -8,7 +8,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * The stack of open activities, so screens can be closed by class and the app left at once.
+ * The stack of open activities, so screens can be closed by class and the app left at once
+ * (CloseActivityUtil keeps a stack of its own for one flow's screens).
  */
 public class ActivityManagerUtil {
 
@@ -48,6 +49,13 @@ public class ActivityManagerUtil {
         for (Activity activity : activities) {
             activity.finish();
         }
+        activities.clear();
+    }
+
+    /**
+     * Forgets the stack without closing anything.
+     */
+    public void clear() {
         activities.clear();
     }
 

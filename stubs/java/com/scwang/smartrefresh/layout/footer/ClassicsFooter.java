@@ -6,18 +6,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.internal.InternalClassics;
 
-public class ClassicsFooter extends InternalClassics<ClassicsFooter> implements RefreshFooter {
-    protected static final String REFRESH_FOOTER_PULLING = "上拉加载更多";
-    protected static final String REFRESH_FOOTER_RELEASE = "释放立即加载";
-    protected static final String REFRESH_FOOTER_LOADING = "正在加载...";
-    protected static final String REFRESH_FOOTER_FINISH = "加载完成";
-    protected static final String REFRESH_FOOTER_FAILED = "加载失败";
-    protected static final String REFRESH_FOOTER_NOTHING = "没有更多数据了";
+import java.util.Arrays;
 
+public class ClassicsFooter extends InternalClassics<ClassicsFooter> implements RefreshFooter {
     protected boolean mNoMoreData = false;
 
     public ClassicsFooter(Context context) {
@@ -25,48 +19,25 @@ public class ClassicsFooter extends InternalClassics<ClassicsFooter> implements 
     }
 
     public ClassicsFooter(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        mTitleText.setText(REFRESH_FOOTER_PULLING);
+        super(context, attrs, Arrays.asList(RefreshState.PullUpToLoad, RefreshState.ReleaseToLoad, RefreshState.Loading),
+                "上拉加载更多", "释放立即加载", "正在加载...", "加载完成", "加载失败");
     }
 
     @Override
     public boolean setNoMoreData(boolean noMoreData) {
         if (mNoMoreData != noMoreData) {
             mNoMoreData = noMoreData;
-            mTitleText.setText(noMoreData ? REFRESH_FOOTER_NOTHING : REFRESH_FOOTER_PULLING);
+            mTitleText.setText(noMoreData ? "没有更多数据了" : "上拉加载更多");
             showProgress(false);
         }
         return true;
     }
 
+    /** While no more data remains, that title stays. */
     @Override
-    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
-        if (mNoMoreData) {
-            return;
-        }
-        switch (newState) {
-            case None:
-            case PullUpToLoad:
-                mTitleText.setText(REFRESH_FOOTER_PULLING);
-                showProgress(false);
-                break;
-            case ReleaseToLoad:
-                mTitleText.setText(REFRESH_FOOTER_RELEASE);
-                break;
-            case Loading:
-                mTitleText.setText(REFRESH_FOOTER_LOADING);
-                showProgress(true);
-                break;
-            default:
-                break;
-        }
-    }
-
-    @Override
-    public int onFinish(RefreshLayout refreshLayout, boolean success) {
+    protected void showStep(int step) {
         if (!mNoMoreData) {
-            mTitleText.setText(success ? REFRESH_FOOTER_FINISH : REFRESH_FOOTER_FAILED);
+            super.showStep(step);
         }
-        return super.onFinish(refreshLayout, success);
     }
 }

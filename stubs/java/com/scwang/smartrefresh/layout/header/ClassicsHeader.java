@@ -14,16 +14,11 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.internal.InternalClassics;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
 public class ClassicsHeader extends InternalClassics<ClassicsHeader> implements RefreshHeader {
-    protected static final String REFRESH_HEADER_PULLING = "下拉可以刷新";
-    protected static final String REFRESH_HEADER_REFRESHING = "正在刷新...";
-    protected static final String REFRESH_HEADER_RELEASE = "释放立即刷新";
-    protected static final String REFRESH_HEADER_FINISH = "刷新完成";
-    protected static final String REFRESH_HEADER_FAILED = "刷新失败";
-
     protected final TextView mLastUpdateText;
     protected Date mLastTime;
 
@@ -32,11 +27,11 @@ public class ClassicsHeader extends InternalClassics<ClassicsHeader> implements 
     }
 
     public ClassicsHeader(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context, attrs, Arrays.asList(RefreshState.PullDownToRefresh, RefreshState.ReleaseToRefresh, RefreshState.Refreshing),
+                "下拉可以刷新", "释放立即刷新", "正在刷新...", "刷新完成", "刷新失败");
         mLastUpdateText = new TextView(context);
         mLastUpdateText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         mCenterLayout.addView(mLastUpdateText);
-        mTitleText.setText(REFRESH_HEADER_PULLING);
         setLastUpdateTime(new Date());
     }
 
@@ -67,28 +62,7 @@ public class ClassicsHeader extends InternalClassics<ClassicsHeader> implements 
     }
 
     @Override
-    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
-        switch (newState) {
-            case None:
-            case PullDownToRefresh:
-                mTitleText.setText(REFRESH_HEADER_PULLING);
-                showProgress(false);
-                break;
-            case ReleaseToRefresh:
-                mTitleText.setText(REFRESH_HEADER_RELEASE);
-                break;
-            case Refreshing:
-                mTitleText.setText(REFRESH_HEADER_REFRESHING);
-                showProgress(true);
-                break;
-            default:
-                break;
-        }
-    }
-
-    @Override
     public int onFinish(RefreshLayout refreshLayout, boolean success) {
-        mTitleText.setText(success ? REFRESH_HEADER_FINISH : REFRESH_HEADER_FAILED);
         if (success) {
             setLastUpdateTime(new Date());
         }

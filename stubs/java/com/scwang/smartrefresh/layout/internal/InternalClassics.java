@@ -14,7 +14,10 @@ import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.api.RefreshInternal;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+
+import java.util.List;
 
 @SuppressWarnings("unchecked")
 public abstract class InternalClassics<T extends InternalClassics> extends LinearLayout implements RefreshInternal {
@@ -23,8 +26,12 @@ public abstract class InternalClassics<T extends InternalClassics> extends Linea
     protected final TextView mTitleText;
     protected SpinnerStyle mSpinnerStyle = SpinnerStyle.Translate;
     protected int mFinishDuration = 500;
+    /** The layout's states of this view's pull, release and refresh (or load). */
+    private final List<RefreshState> mStates;
+    /** Titles of the pull, release, refresh (or load), finished and failed steps. */
+    private final String[] mTitles;
 
-    public InternalClassics(Context context, AttributeSet attrs) {
+    public InternalClassics(Context context, AttributeSet attrs, List<RefreshState> states, String... titles) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
@@ -42,6 +49,17 @@ public abstract class InternalClassics<T extends InternalClassics> extends Linea
         mTitleText = new TextView(context);
         mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         mCenterLayout.addView(mTitleText);
+        mStates = states;
+        mTitles = titles;
+        mTitleText.setText(titles[0]);
+    }
+
+    /** Shows the title of a step (an index of the titles); the progress image shows while refreshing or loading. */
+    protected void showStep(int step) {
+        mTitleText.setText(mTitles[step]);
+        if (step != 1) {
+            showProgress(step == 2);
+        }
     }
 
     protected int dp(float value) {
@@ -97,8 +115,16 @@ public abstract class InternalClassics<T extends InternalClassics> extends Linea
     }
 
     @Override
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+        int step = newState == RefreshState.None ? 0 : mStates.indexOf(newState);
+        if (step >= 0) {
+            showStep(step);
+        }
+    }
+
+    @Override
     public int onFinish(RefreshLayout refreshLayout, boolean success) {
-        showProgress(false);
+        showStep(success ? 3 : 4);
         return mFinishDuration;
     }
 }

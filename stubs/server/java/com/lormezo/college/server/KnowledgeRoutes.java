@@ -3,9 +3,6 @@ package com.lormezo.college.server;
 
 import com.google.gson.JsonObject;
 
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -67,8 +64,13 @@ public class KnowledgeRoutes implements Routes {
         server.route("precommendca/getKnowledgeBeat", req -> beats(req));
         server.route("knowledgea/couponSelectList", req -> couponSelectList(req));
         server.route("knowledgea/addOrder", req -> addOrder(req));
-        server.route("knowledgea/wxPay", req -> wxPay(req));
-        server.route("knowledgea/aliPay", req -> aliPay(req));
+        // Pay types: "2" WeChat, "1" Alipay; the prepay data has the shape of wx/app and ali/app.
+        server.route("knowledgea/wxPay", req -> OrderRoutes.wxPay(req, unpaidOrder(req), "2"));
+        server.route("knowledgea/aliPay", req -> {
+            JsonObject order = unpaidOrder(req);
+            return OrderRoutes.aliPay(order, "1", Store.str(order, "orderNo"), Store.num(order, "payAmount"),
+                    Store.str(order, "knowledgeName"));
+        });
         server.route("knowledgea/payQuery", req -> payQuery(req));
         // Paths the discover area reads too; registered here unless an area listed earlier has them.
         shared(server, "discoverca/knowledgeSelection", req -> selection(req));
@@ -516,30 +518,6 @@ public class KnowledgeRoutes implements Routes {
         return order;
     }
 
-    /** WeChat prepay data of the order, in the shape of wx/app ({orderInfo:{partnerid, prepayid, ...}}). */
-    private static Object wxPay(Req req) {
-        JsonObject order = unpaidOrder(req);
-        String prepayId = "wx" + req.store().newId("");
-        String nonce = md5(prepayId + System.nanoTime()).substring(0, 16);
-        String time = String.valueOf(System.currentTimeMillis() / 1000);
-        order.addProperty("payType", "2");
-        order.addProperty("prepayId", prepayId);
-        return Json.obj("orderInfo", Json.obj("partnerid", "college", "prepayid", prepayId,
-                "package", "Sign=WXPay", "noncestr", nonce, "timestamp", time,
-                "sign", md5("college" + prepayId + nonce + time).toUpperCase(Locale.ROOT)));
-    }
-
-    /** Alipay order text of the order, in the shape of ali/app ({orderInfo}). */
-    private static Object aliPay(Req req) {
-        JsonObject order = unpaidOrder(req);
-        order.addProperty("payType", "1");
-        String biz = Json.obj("out_trade_no", Store.str(order, "orderNo"),
-                "total_amount", String.format(Locale.ROOT, "%.2f", Store.num(order, "payAmount") / 100.0),
-                "subject", Store.str(order, "knowledgeName")).toString();
-        String info = "app_id=college&method=alipay.trade.app.pay&charset=utf-8&biz_content=" + biz;
-        return Json.obj("orderInfo", info + "&sign=" + md5(info));
-    }
-
     private static Object payQuery(Req req) {
         return orderReply(order(req));
     }
@@ -568,7 +546,7 @@ public class KnowledgeRoutes implements Routes {
             if (offline != null) {
                 offline.addProperty("saleNumber", String.valueOf(Store.num(offline, "saleNumber") + count));
             }
-            order.addProperty("ticketCode", md5(orderNo).substring(0, 8).toUpperCase(Locale.ROOT));
+            order.addProperty("ticketCode", OrderRoutes.md5(orderNo).substring(0, 8).toUpperCase(Locale.ROOT));
         }
         return true;
     }
@@ -648,17 +626,5 @@ public class KnowledgeRoutes implements Routes {
 
     private static Object selectionPage(Req req) {
         return SvideoRoutes.pageReply(req, beatItems(req.store(), selectedBeats(req.store()), req.userUid()));
-    }
-
-    private static String md5(String s) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -56,26 +56,11 @@ public class OrderRoutes implements Routes {
             }
             return CourseRoutes.pageOf(req, items);
         });
-        server.route("wx/app", req -> {
-            JsonObject order = unpaidOrder(req);
-            String prepayId = "wx" + req.store().newId("");
-            String nonce = md5(prepayId + System.nanoTime()).substring(0, 16);
-            String time = String.valueOf(System.currentTimeMillis() / 1000);
-            order.addProperty("payType", "wx");
-            order.addProperty("prepayId", prepayId);
-            return Json.obj("orderInfo", Json.obj("partnerid", "college", "prepayid", prepayId,
-                    "package", "Sign=WXPay", "noncestr", nonce, "timestamp", time,
-                    "sign", md5("college" + prepayId + nonce + time).toUpperCase(Locale.ROOT)));
-        });
+        server.route("wx/app", req -> wxPay(req, unpaidOrder(req), "wx"));
         server.route("ali/app", req -> {
             JsonObject order = unpaidOrder(req);
             JsonObject course = req.store().find("courses", "curriulumId", Store.str(order, "curriulumId"));
-            order.addProperty("payType", "ali");
-            String biz = Json.obj("out_trade_no", Store.str(order, "orderNumber"),
-                    "total_amount", String.format(Locale.ROOT, "%.2f", Store.num(order, "orderPrice") / 100.0),
-                    "subject", Store.str(course, "title")).toString();
-            String info = "app_id=college&method=alipay.trade.app.pay&charset=utf-8&biz_content=" + urlEncode(biz);
-            return Json.obj("orderInfo", info + "&sign=" + md5(info));
+            return aliPay(order, "ali", Store.str(order, "orderNumber"), Store.num(order, "orderPrice"), Store.str(course, "title"));
         });
         server.route("wx/query", req -> status(req));
         server.route("ali/query", req -> status(req));
@@ -138,6 +123,27 @@ public class OrderRoutes implements Routes {
         return Json.pick(order(req), "orderNumber", "status", "payType");
     }
 
+    /** WeChat prepay data of an unpaid order ({orderInfo:{partnerid, prepayid, ...}}); the order takes the pay type. */
+    static Object wxPay(Req req, JsonObject order, String payType) {
+        String prepayId = "wx" + req.store().newId("");
+        String nonce = md5(prepayId + System.nanoTime()).substring(0, 16);
+        String time = String.valueOf(System.currentTimeMillis() / 1000);
+        order.addProperty("payType", payType);
+        order.addProperty("prepayId", prepayId);
+        return Json.obj("orderInfo", Json.obj("partnerid", "college", "prepayid", prepayId,
+                "package", "Sign=WXPay", "noncestr", nonce, "timestamp", time,
+                "sign", md5("college" + prepayId + nonce + time).toUpperCase(Locale.ROOT)));
+    }
+
+    /** Alipay order text ({orderInfo}) of an unpaid order of the amount (fen); the order takes the pay type. */
+    static Object aliPay(JsonObject order, String payType, String orderNo, long fen, String subject) {
+        order.addProperty("payType", payType);
+        String biz = Json.obj("out_trade_no", orderNo, "total_amount", String.format(Locale.ROOT, "%.2f", fen / 100.0),
+                "subject", subject).toString();
+        String info = "app_id=college&method=alipay.trade.app.pay&charset=utf-8&biz_content=" + urlEncode(biz);
+        return Json.obj("orderInfo", info + "&sign=" + md5(info));
+    }
+
     /** Share (0-100) of the course's lessons the user watched. */
     private static int percentWatched(Store store, String uid, JsonObject course) {
         int lessons = 0;
@@ -154,7 +160,7 @@ public class OrderRoutes implements Routes {
         return lessons == 0 ? 0 : watched * 100 / lessons;
     }
 
-    private static String md5(String s) {
+    static String md5(String s) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {

@@ -12,18 +12,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
 import com.bumptech.glide.Glide;
-import com.google.gson.Gson;
 import com.lormezo.college.R;
 import com.lormezo.college.activity.home.BuyLoreActivity;
 import com.lormezo.college.base.BaseActivity;
 import com.lormezo.college.result.OfflineDetailResult;
 import com.lormezo.college.utils.ButtonUtils;
-import com.lormezo.college.utils.JfUtility;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.cache.model.CacheMode;
-import com.zhouyou.http.callback.SimpleCallBack;
-import com.zhouyou.http.exception.ApiException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -118,13 +112,8 @@ public class BuyOfflineActivity extends BaseActivity {
     /** The activity's header (cover, title, time, place, places left), then its order. */
     private void loadDetail () {
         Map<String, Object> map = new HashMap<>();
-        map.put("comm", JfUtility.getCommMap(this));
         map.put("kid", kid);
-        checkout.requests.add(EasyHttp.post("discoverca/knowOfflineInfo")
-                .baseUrl("https://api.example/knowledge/")
-                .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(map))
-                .execute(new SimpleCallBack<OfflineDetailResult>() {
+        checkout.post("discoverca/knowOfflineInfo", map, checkout.new Reply<OfflineDetailResult>() {
                     @Override
                     public void onSuccess (OfflineDetailResult result) {
                         detail = result;
@@ -135,12 +124,7 @@ public class BuyOfflineActivity extends BaseActivity {
                         tvOver.setText("剩余" + result.getSurplusNum() + "个名额");
                         checkout.order();
                     }
-
-                    @Override
-                    public void onError (ApiException e) {
-                        showToast(e.getMessage());
-                    }
-                }));
+                });
     }
 
     @Override

@@ -123,13 +123,8 @@ public class BuyLoreActivity extends BaseActivity {
     /** The series header: cover, teacher and grade, name, size, length and kind. */
     private void loadInfo() {
         Map<String, Object> params = new HashMap<>();
-        params.put("comm", JfUtility.getCommMap(this));
         params.put("kid", kid);
-        checkout.requests.add(EasyHttp.post("knowledgea/commentInit")
-                .baseUrl("https://api.example/knowledge/")
-                .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(params))
-                .execute(new SimpleCallBack<BuyLoreInfoResult>() {
+        checkout.post("knowledgea/commentInit", params, checkout.new Reply<BuyLoreInfoResult>() {
                     @Override
                     public void onSuccess(BuyLoreInfoResult result) {
                         teacherUid = result.getUid();
@@ -154,12 +149,7 @@ public class BuyLoreActivity extends BaseActivity {
                         tvRmk2.setText("总时长：" + DateUtil.getFromMillisecond(Long.parseLong(result.getTotalDuration())));
                         tvRmk3.setText("类型：系列知识 — " + ("2".equals(result.getSerial()) ? "完结" : "1".equals(result.getSerial()) ? "连载" : "非连载"));
                     }
-
-                    @Override
-                    public void onError(ApiException e) {
-                        showToast(e.getMessage());
-                    }
-                }));
+                });
     }
 
     @Override
@@ -218,7 +208,7 @@ public class BuyLoreActivity extends BaseActivity {
      */
     public static class Checkout {
         private static final String BASE_URL = "https://api.example/knowledge/";
-        public final List<Disposable> requests = new ArrayList<>();
+        private final List<Disposable> requests = new ArrayList<>();
         private final BaseActivity activity;
         private final String kType;
         private final String kid;
@@ -273,14 +263,22 @@ public class BuyLoreActivity extends BaseActivity {
             return cbTvWx.isChecked();
         }
 
-        public OrderResult getOrder() {
-            return order;
+        /** Posts to the knowledge server, comm added to the params; the request is cancelled on release. */
+        public <T> void post(String path, Map<String, Object> params, SimpleCallBack<T> callBack) {
+            params.put("comm", JfUtility.getCommMap(activity));
+            requests.add(EasyHttp.post(path)
+                    .baseUrl(BASE_URL)
+                    .cacheMode(CacheMode.NO_CACHE)
+                    .params("data", new Gson().toJson(params))
+                    .execute(callBack));
         }
 
-        private Map<String, Object> params() {
-            Map<String, Object> params = new HashMap<>();
-            params.put("comm", JfUtility.getCommMap(activity));
-            return params;
+        /** A reply whose error is shown as a toast. */
+        public abstract class Reply<T> extends SimpleCallBack<T> {
+            @Override
+            public void onError(ApiException e) {
+                activity.showToast(e.getMessage());
+            }
         }
 
         private static String yuan(String fen) {
@@ -289,17 +287,13 @@ public class BuyLoreActivity extends BaseActivity {
 
         /** Creates (or updates) the unpaid order with the count and coupon, and shows its amounts. */
         public void order() {
-            Map<String, Object> params = params();
+            Map<String, Object> params = new HashMap<>();
             params.put("kType", kType);
             params.put("kid", kid);
             params.put("bid", bid);
             params.put("count", count);
             params.put("crid", crid);
-            requests.add(EasyHttp.post("knowledgea/addOrder")
-                    .baseUrl(BASE_URL)
-                    .cacheMode(CacheMode.NO_CACHE)
-                    .params("data", new Gson().toJson(params))
-                    .execute(new SimpleCallBack<OrderResult>() {
+            post("knowledgea/addOrder", params, new Reply<OrderResult>() {
                         @Override
                         public void onSuccess(OrderResult result) {
                             order = result;
@@ -315,7 +309,7 @@ public class BuyLoreActivity extends BaseActivity {
 
                         @Override
                         public void onError(ApiException e) {
-                            activity.showToast(e.getMessage());
+                            super.onError(e);
                             // A coupon the order refuses is dropped again.
                             if (!TextUtils.isEmpty(crid)) {
                                 crid = "";
@@ -323,7 +317,7 @@ public class BuyLoreActivity extends BaseActivity {
                                 tvAddCoupon.setText("选择优惠券");
                             }
                         }
-                    }));
+                    });
         }
 
         /** Opens the coupon picker for this item and the order's amount. */
@@ -358,14 +352,10 @@ public class BuyLoreActivity extends BaseActivity {
                 payWanted = true;
                 return;
             }
-            Map<String, Object> params = params();
+            Map<String, Object> params = new HashMap<>();
             params.put("orderNo", order.getOrderNo());
             if (isWeChat()) {
-                requests.add(EasyHttp.post("knowledgea/wxPay")
-                        .baseUrl(BASE_URL)
-                        .cacheMode(CacheMode.NO_CACHE)
-                        .params("data", new Gson().toJson(params))
-                        .execute(new SimpleCallBack<WxPayResult>() {
+                post("knowledgea/wxPay", params, new Reply<WxPayResult>() {
                             @Override
                             public void onSuccess(WxPayResult result) {
                                 PayReq request = new PayReq();
@@ -381,18 +371,9 @@ public class BuyLoreActivity extends BaseActivity {
                                     activity.showToast("未安装微信，无法完成支付");
                                 }
                             }
-
-                            @Override
-                            public void onError(ApiException e) {
-                                activity.showToast(e.getMessage());
-                            }
-                        }));
+                        });
             } else {
-                requests.add(EasyHttp.post("knowledgea/aliPay")
-                        .baseUrl(BASE_URL)
-                        .cacheMode(CacheMode.NO_CACHE)
-                        .params("data", new Gson().toJson(params))
-                        .execute(new SimpleCallBack<AliPayResult>() {
+                post("knowledgea/aliPay", params, new Reply<AliPayResult>() {
                             @Override
                             public void onSuccess(AliPayResult result) {
                                 paying = true;
@@ -403,12 +384,7 @@ public class BuyLoreActivity extends BaseActivity {
                                     handler.post(() -> onAliResult(answer));
                                 }).start();
                             }
-
-                            @Override
-                            public void onError(ApiException e) {
-                                activity.showToast(e.getMessage());
-                            }
-                        }));
+                        });
             }
         }
 
@@ -434,13 +410,9 @@ public class BuyLoreActivity extends BaseActivity {
             if (order == null) {
                 return;
             }
-            Map<String, Object> params = params();
+            Map<String, Object> params = new HashMap<>();
             params.put("orderNo", order.getOrderNo());
-            requests.add(EasyHttp.post("knowledgea/payQuery")
-                    .baseUrl(BASE_URL)
-                    .cacheMode(CacheMode.NO_CACHE)
-                    .params("data", new Gson().toJson(params))
-                    .execute(new SimpleCallBack<OrderResult>() {
+            post("knowledgea/payQuery", params, new Reply<OrderResult>() {
                         @Override
                         public void onSuccess(OrderResult result) {
                             if ("3".equals(result.getPayStatus())) {
@@ -452,12 +424,7 @@ public class BuyLoreActivity extends BaseActivity {
                                 activity.finish();
                             }
                         }
-
-                        @Override
-                        public void onError(ApiException e) {
-                            activity.showToast(e.getMessage());
-                        }
-                    }));
+                    });
         }
 
         public void release() {
