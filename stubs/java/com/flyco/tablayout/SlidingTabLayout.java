@@ -5,6 +5,7 @@ package com.flyco.tablayout;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 
 import androidx.fragment.app.Fragment;
@@ -143,6 +144,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        /** Pages keep their views once made: the pages load their first list when the view is made. */
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.lormezo.college.adapter;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -10,7 +11,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Fragment pages, with or without tab titles.
+ * Fragment pages, with or without tab titles. Pages keep their views once made: the fragments
+ * register for events and load their first page when their view is made.
  */
 public class FragmentTabAdapter extends FragmentPagerAdapter {
 
@@ -39,6 +41,10 @@ public class FragmentTabAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return fragments.size();
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.lormezo.college.LoginActivity;
 import com.lormezo.college.R;
-import com.lormezo.college.adapter.TabPagerAdapter;
+import com.lormezo.college.adapter.FragmentTabAdapter;
 import com.lormezo.college.base.BaseActivity;
 import com.lormezo.college.events.CEvent;
 import com.lormezo.college.fragment.home.CourseCommentFragment;
@@ -95,7 +95,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
     ImageView ivComment;
     private CourseDetailResult courseDetail;
     private CourseTableFragment tableFragment;
-    private TabPagerAdapter pagerAdapter;
+    private FragmentTabAdapter pagerAdapter;
     private String[] tabTitles;
     private List<Disposable> requests = new ArrayList<>();
 
@@ -121,7 +121,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
         fragments.add(tableFragment);
         fragments.add(commentFragment);
 
-        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), this, fragments, tabTitles);
+        pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(), this, fragments, tabTitles);
         vpPager.setAdapter(pagerAdapter);
 
         tabSlid.setupWithViewPager(vpPager);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.lormezo.college.R;
-import com.lormezo.college.adapter.TabPagerAdapter;
+import com.lormezo.college.adapter.FragmentTabAdapter;
 import com.lormezo.college.base.BaseActivity;
 import com.lormezo.college.events.CEvent;
 import com.lormezo.college.fragment.home.SearchCourseFragment;
@@ -49,7 +49,7 @@ public class SearchActivity extends BaseActivity {
 
     private List<Fragment> fragments;
     private String[] tabTitles;
-    private TabPagerAdapter pagerAdapter;
+    private FragmentTabAdapter pagerAdapter;
     private InputMethodManager inputMethodManager;
 
     @Override
@@ -73,7 +73,7 @@ public class SearchActivity extends BaseActivity {
         SearchTeacherFragment teacherFragment = new SearchTeacherFragment();
         fragments.add(courseFragment);
         fragments.add(teacherFragment);
-        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), this, fragments, tabTitles);
+        pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(), this, fragments, tabTitles);
         vpPager.setAdapter(pagerAdapter);
         tabSlid.setupWithViewPager(vpPager);
         // Cached once here and used by the touch, pause and search handlers.

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 
 import com.lormezo.college.R;
-import com.lormezo.college.adapter.TabPagerAdapter;
+import com.lormezo.college.adapter.FragmentTabAdapter;
 import com.lormezo.college.base.BaseActivity;
 import com.lormezo.college.fragment.mine.OrderAllFragment;
 import com.lormezo.college.fragment.mine.OrderOverFragment;
@@ -36,7 +36,7 @@ public class OrderActivity extends BaseActivity {
     ViewPager vpPager;
     private List<Fragment> fragments;
     private String[] titles;
-    private TabPagerAdapter pagerAdapter;
+    private FragmentTabAdapter pagerAdapter;
 
     @Override
     public void initView() {
@@ -50,7 +50,7 @@ public class OrderActivity extends BaseActivity {
         fragments.add(new OrderAllFragment());
         fragments.add(new OrderWaitFragment());
         fragments.add(new OrderOverFragment());
-        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), this, fragments, titles);
+        pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(), this, fragments, titles);
         vpPager.setAdapter(pagerAdapter);
 
         tabSlid.setupWithViewPager(vpPager);

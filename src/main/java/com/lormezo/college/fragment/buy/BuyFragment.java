@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.lormezo.college.LoginActivity;
 import com.lormezo.college.R;
-import com.lormezo.college.adapter.TabPagerAdapter;
+import com.lormezo.college.adapter.FragmentTabAdapter;
 import com.lormezo.college.base.BaseFragment;
 import com.lormezo.college.utils.DateUtil;
 import com.lormezo.college.utils.JfUtility;
@@ -57,7 +57,7 @@ public class BuyFragment extends BaseFragment  {
 
     private List<Fragment> fragments;
     private String[] titles;
-    private TabPagerAdapter adapter;
+    private FragmentTabAdapter adapter;
 
     //更改tab的间距
     public void setTabMargins(TabLayout tabLayout, int leftDip, int rightDip) {
@@ -147,7 +147,7 @@ public class BuyFragment extends BaseFragment  {
         fragments.add(new SubscribeFragment());
         fragments.add(new CollectionFragment());
 
-        adapter = new TabPagerAdapter(getActivity().getSupportFragmentManager(),
+        adapter = new FragmentTabAdapter(getActivity().getSupportFragmentManager(),
                 getActivity(), fragments, titles);
         //给ViewPager设置适配器
         vpPager.setAdapter(adapter);

@@ -32,7 +32,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.lormezo.college.MainActivity;
 import com.lormezo.college.R;
-import com.lormezo.college.adapter.ViewPagerAdapter;
+import com.lormezo.college.adapter.FragmentTabAdapter;
 import com.lormezo.college.activity.LoginDialogActivity;
 import com.lormezo.college.activity.home.OtherInfoActivity;
 import com.lormezo.college.activity.home.ReportActivity;
@@ -166,7 +166,7 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
     private List<RadioButton> radioButtons;
     private List<Fragment> fragments;
     private List<String> titles;
-    private ViewPagerAdapter adapter;
+    private FragmentTabAdapter adapter;
 
     private OtherWorkFragment workFragment;
     private OtherLoreFragment loreFragment;
@@ -296,7 +296,7 @@ public class OtherHomepageFragment extends BaseFragment implements View.OnClickL
         fragments.add(studyFragment);
         fragments.add(likeFragment);
 
-        adapter = new ViewPagerAdapter(getChildFragmentManager(), activity, fragments, titles);
+        adapter = new FragmentTabAdapter(getChildFragmentManager(), activity, fragments, titles);
         vpPager.setAdapter(adapter);
 
         vpPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
