@@ -1,6 +1,6 @@
 // Stands in for the Aliyun short-video SDK's AliyunRecorderCreator (com.aliyun.recorder). A stand-in recorder
 // without a camera: a clip lasts from startRecording to stopRecording by the clock (ending by itself at the clip
-// manager's maximum); its part file, beside the output path, is written empty, as no frames are captured.
+// manager's maximum); its part file, beside the output path, holds one line of text, as no frames are captured.
 // stopRecording reports onProgress and onComplete(true, length) on the main looper (onComplete(false, 0) for a
 // zero-length clip); finishRecording joins the part files into the output path and calls onFinish(outputPath) on
 // the calling thread.
@@ -10,17 +10,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.SurfaceView;
 
 import com.aliyun.recorder.supply.AliyunIClipManager;
 import com.aliyun.recorder.supply.AliyunIRecorder;
 import com.aliyun.recorder.supply.RecordCallback;
-import com.aliyun.svideo.sdk.external.struct.common.VideoQuality;
-import com.aliyun.svideo.sdk.external.struct.effect.EffectFilter;
-import com.aliyun.svideo.sdk.external.struct.recorder.CameraParam;
-import com.aliyun.svideo.sdk.external.struct.recorder.CameraType;
-import com.aliyun.svideo.sdk.external.struct.recorder.FlashType;
-import com.aliyun.svideo.sdk.external.struct.recorder.MediaInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -85,6 +78,11 @@ public final class AliyunRecorderCreator {
             this.minDuration = minDuration;
         }
 
+        /** What is left of the maximum length, in ms. */
+        int left() {
+            return Math.max(0, maxDuration - getDuration());
+        }
+
         @Override
         public synchronized void deletePart() {
             if (!clips.isEmpty()) {
@@ -111,26 +109,6 @@ public final class AliyunRecorderCreator {
         private int generation;
 
         @Override
-        public void setDisplayView(SurfaceView view) {
-        }
-
-        @Override
-        public void setVideoQuality(VideoQuality quality) {
-        }
-
-        @Override
-        public void setMediaInfo(MediaInfo info) {
-        }
-
-        @Override
-        public void setCamera(CameraType type) {
-        }
-
-        @Override
-        public void setCameraParam(CameraParam param) {
-        }
-
-        @Override
         public void setRecordCallback(RecordCallback callback) {
             this.callback = callback;
         }
@@ -138,50 +116,6 @@ public final class AliyunRecorderCreator {
         @Override
         public AliyunIClipManager getClipManager() {
             return clipManager;
-        }
-
-        @Override
-        public void startPreview() {
-        }
-
-        @Override
-        public void stopPreview() {
-        }
-
-        @Override
-        public int switchCamera() {
-            return 0;
-        }
-
-        /** There is no flash here, so it stays off. */
-        @Override
-        public FlashType switchLight() {
-            return FlashType.OFF;
-        }
-
-        @Override
-        public void setLight(FlashType type) {
-        }
-
-        @Override
-        public void setZoom(float rate) {
-        }
-
-        @Override
-        public void setFocus(float xRatio, float yRatio) {
-        }
-
-        @Override
-        public void setBeautyStatus(boolean on) {
-        }
-
-        @Override
-        public void setBeautyLevel(int level) {
-        }
-
-        @Override
-        public int applyFilter(EffectFilter filter) {
-            return 0;
         }
 
         @Override
@@ -197,7 +131,7 @@ public final class AliyunRecorderCreator {
             recording = true;
             recordingSince = SystemClock.uptimeMillis();
             final int token = ++generation;
-            long left = Math.max(0, clipManager.getMaxDuration() - clipManager.getDuration());
+            long left = clipManager.left();
             handler.postDelayed(() -> {
                 if (token == generation && recording) {
                     if (callback != null) {
@@ -215,11 +149,11 @@ public final class AliyunRecorderCreator {
             }
             recording = false;
             generation++;
-            int left = Math.max(0, clipManager.getMaxDuration() - clipManager.getDuration());
+            int left = clipManager.left();
             final int duration = (int) Math.min(left, SystemClock.uptimeMillis() - recordingSince);
             final String part = outputPath == null ? null
                     : new File(new File(outputPath).getParentFile(), ".part" + recordingSince + ".mp4").getPath();
-            final boolean valid = duration > 0 && part != null && writeEmpty(part);
+            final boolean valid = duration > 0 && part != null && writeClip(part, duration);
             if (valid) {
                 synchronized (clipManager) {
                     clipManager.clips.add(new Clip(part, duration));
@@ -276,14 +210,15 @@ public final class AliyunRecorderCreator {
             callback = null;
         }
 
-        private static boolean writeEmpty(String path) {
+        /** No frames are captured: a clip's part file holds a line that says what it stands for. */
+        private static boolean writeClip(String path, int duration) {
             File file = new File(path);
             File dir = file.getParentFile();
             if (dir != null) {
                 dir.mkdirs();
             }
-            try {
-                new FileOutputStream(file).close();
+            try (OutputStream out = new FileOutputStream(file)) {
+                out.write(("stand-in clip, " + duration + " ms\n").getBytes("UTF-8"));
                 return true;
             } catch (IOException e) {
                 return false;

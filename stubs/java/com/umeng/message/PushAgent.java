@@ -1,5 +1,6 @@
 // Stands in for Umeng push's PushAgent (com.umeng.message). A stand-in: there is no push channel here, so
-// enable/disable report failure through the callback (on the main looper) and no message ever arrives.
+// no message ever arrives; switching delivery on or off is the app's own request and is reported done
+// through the callback (on the main looper).
 package com.umeng.message;
 
 import android.content.Context;
@@ -7,10 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class PushAgent {
-
-    /** Code and message given to IUmengCallback.onFailure. */
-    public static final String UNAVAILABLE_CODE = "-1";
-    public static final String UNAVAILABLE_MESSAGE = "push service not available";
 
     private static PushAgent instance;
 
@@ -29,16 +26,16 @@ public class PushAgent {
     }
 
     public void enable(IUmengCallback callback) {
-        reportUnavailable(callback);
+        reportDone(callback);
     }
 
     public void disable(IUmengCallback callback) {
-        reportUnavailable(callback);
+        reportDone(callback);
     }
 
-    private static void reportUnavailable(final IUmengCallback callback) {
+    private static void reportDone(final IUmengCallback callback) {
         if (callback != null) {
-            new Handler(Looper.getMainLooper()).post(() -> callback.onFailure(UNAVAILABLE_CODE, UNAVAILABLE_MESSAGE));
+            new Handler(Looper.getMainLooper()).post(callback::onSuccess);
         }
     }
 }

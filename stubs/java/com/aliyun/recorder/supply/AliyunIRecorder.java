@@ -1,4 +1,5 @@
 // Stands in for the Aliyun short-video SDK's AliyunIRecorder (com.aliyun.recorder.supply): camera preview and recording.
+// There is no camera here: preview, camera, light and beauty settings do nothing by default.
 package com.aliyun.recorder.supply;
 
 import android.view.SurfaceView;
@@ -12,40 +13,58 @@ import com.aliyun.svideo.sdk.external.struct.recorder.MediaInfo;
 
 public interface AliyunIRecorder {
 
-    void setDisplayView(SurfaceView view);
+    default void setDisplayView(SurfaceView view) {
+    }
 
-    void setVideoQuality(VideoQuality quality);
+    default void setVideoQuality(VideoQuality quality) {
+    }
 
-    void setMediaInfo(MediaInfo info);
+    default void setMediaInfo(MediaInfo info) {
+    }
 
-    void setCamera(CameraType type);
+    default void setCamera(CameraType type) {
+    }
 
-    void setCameraParam(CameraParam param);
+    default void setCameraParam(CameraParam param) {
+    }
 
     void setRecordCallback(RecordCallback callback);
 
     AliyunIClipManager getClipManager();
 
-    void startPreview();
+    default void startPreview() {
+    }
 
-    void stopPreview();
+    default void stopPreview() {
+    }
 
-    int switchCamera();
+    default int switchCamera() {
+        return 0;
+    }
 
-    /** Switches the flash to its next mode and returns it. */
-    FlashType switchLight();
+    /** Switches the flash to its next mode and returns it: there is no flash here, so it stays off. */
+    default FlashType switchLight() {
+        return FlashType.OFF;
+    }
 
-    void setLight(FlashType type);
+    default void setLight(FlashType type) {
+    }
 
-    void setZoom(float rate);
+    default void setZoom(float rate) {
+    }
 
-    void setFocus(float xRatio, float yRatio);
+    default void setFocus(float xRatio, float yRatio) {
+    }
 
-    void setBeautyStatus(boolean on);
+    default void setBeautyStatus(boolean on) {
+    }
 
-    void setBeautyLevel(int level);
+    default void setBeautyLevel(int level) {
+    }
 
-    int applyFilter(EffectFilter filter);
+    default int applyFilter(EffectFilter filter) {
+        return 0;
+    }
 
     void setOutputPath(String path);
 

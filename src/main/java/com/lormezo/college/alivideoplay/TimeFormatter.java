@@ -22,8 +22,8 @@ public class TimeFormatter {
         return formatTime(millis);
     }
 
-    /** A video length in seconds, as the server gives it. */
-    public static String formatDuration(int seconds) {
-        return formatTime(seconds * 1000);
+    /** A video length in milliseconds, as the server gives it; the same label again. */
+    public static String formatDuration(int millis) {
+        return formatTime(millis);
     }
 }
