@@ -28,10 +28,6 @@ public class MarqueeView extends ViewFlipper {
         setFlipInterval(3000);
     }
 
-    public List<CharSequence> getNotices() {
-        return notices;
-    }
-
     /** Shows the notices in turn; each change runs the in and out animations given. */
     public void startWithList(List<? extends CharSequence> list, int inAnimResId, int outAnimResId) {
         stopFlipping();

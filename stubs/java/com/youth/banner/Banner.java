@@ -184,10 +184,6 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    public ViewPager getViewPager() {
-        return viewPager;
-    }
-
     public void startAutoPlay() {
         handler.removeCallbacks(playTask);
         if (started && autoPlay && imageViews.size() > 1 && isAttachedToWindow()) {

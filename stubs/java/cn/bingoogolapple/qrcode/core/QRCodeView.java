@@ -51,10 +51,6 @@ public abstract class QRCodeView extends RelativeLayout {
         spotting = true;
     }
 
-    public void stopSpot() {
-        spotting = false;
-    }
-
     public void openFlashlight() {
         flashlightOn = true;
     }
@@ -66,14 +62,6 @@ public abstract class QRCodeView extends RelativeLayout {
     public void onDestroy() {
         stopCamera();
         delegate = null;
-    }
-
-    public boolean isSpotting() {
-        return spotting;
-    }
-
-    public boolean isFlashlightOn() {
-        return flashlightOn;
     }
 
     /**

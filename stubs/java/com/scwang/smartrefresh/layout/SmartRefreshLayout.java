@@ -138,14 +138,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    public RefreshHeader getRefreshHeader() {
-        return mRefreshHeader;
-    }
-
-    public RefreshFooter getRefreshFooter() {
-        return mRefreshFooter;
-    }
-
     // ---- switches ----
 
     @Override
@@ -195,11 +187,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public boolean isEnableLoadMore() {
         return mEnableLoadMore;
-    }
-
-    /** True after setNoMoreData(true) or finishLoadMoreWithNoMoreData(), until it is reset. */
-    public boolean isNoMoreData() {
-        return mFooterNoMoreData;
     }
 
     // ---- listeners ----

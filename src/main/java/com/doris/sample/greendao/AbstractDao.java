@@ -161,10 +161,9 @@ public abstract class AbstractDao<T> {
     }
 
     /**
-     * The argument of a "column LIKE ? ESCAPE '\'" that matches values containing the text.
+     * The argument of a "column LIKE ?" that matches values containing the text.
      */
     static String containing(String text) {
-        String escaped = text.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
-        return "%" + escaped + "%";
+        return "%" + text + "%";
     }
 }

@@ -31,7 +31,7 @@ public final class DbManager {
      * The user's contacts whose nickname contains the text.
      */
     public static List<MyFriend> searchFriends(String userId, String text) {
-        return session().getMyFriendDao().query("user_id = ? AND nick LIKE ? ESCAPE '\\'",
+        return session().getMyFriendDao().query("user_id = ? AND nick LIKE ?",
                 new String[]{DraftBoxDao2.arg(userId), AbstractDao.containing(DraftBoxDao2.arg(text))},
                 "initials, nick");
     }
@@ -47,7 +47,7 @@ public final class DbManager {
      * The user's chat groups whose name contains the text.
      */
     public static List<GroupInfo> searchGroups(String userId, String text) {
-        return session().getGroupInfoDao().query("user_id = ? AND group_name LIKE ? ESCAPE '\\'",
+        return session().getGroupInfoDao().query("user_id = ? AND group_name LIKE ?",
                 new String[]{DraftBoxDao2.arg(userId), AbstractDao.containing(DraftBoxDao2.arg(text))}, "_id");
     }
 

@@ -89,7 +89,7 @@ public final class DraftBoxDao2 {
      */
     public static List<GroupMemberInfo> searchGroupMembers(String userId, String groupId, String text) {
         return session().getGroupMemberInfoDao().rawQuery(
-                MEMBERS_OF_USERS_GROUP + " AND nick LIKE ? ESCAPE '\\' ORDER BY _id",
+                MEMBERS_OF_USERS_GROUP + " AND nick LIKE ? ORDER BY _id",
                 new String[]{arg(groupId), arg(userId), AbstractDao.containing(arg(text))});
     }
 

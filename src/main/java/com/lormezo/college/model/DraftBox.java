@@ -77,10 +77,6 @@ public class DraftBox {
         return updateTime;
     }
 
-    public void setUpdateTime(long updateTime) {
-        this.updateTime = updateTime;
-    }
-
     public int getVisible() {
         return visible;
     }

@@ -75,10 +75,6 @@ public class MyMessage {
         return latestTime;
     }
 
-    public void setLatestTime(long latestTime) {
-        this.latestTime = latestTime;
-    }
-
     public int getMsgType() {
         return msgType;
     }
@@ -107,10 +103,6 @@ public class MyMessage {
         return msgId;
     }
 
-    public void setMsgId(String msgId) {
-        this.msgId = msgId;
-    }
-
     public int getMsgStatus() {
         return msgStatus;
     }
@@ -121,10 +113,6 @@ public class MyMessage {
 
     public boolean getIsTop() {
         return isTop;
-    }
-
-    public void setIsTop(boolean isTop) {
-        this.isTop = isTop;
     }
 
     public boolean getIsDisturb() {
@@ -139,24 +127,12 @@ public class MyMessage {
         return chatName;
     }
 
-    public void setChatName(String chatName) {
-        this.chatName = chatName;
-    }
-
     public String getChatFace() {
         return chatFace;
     }
 
-    public void setChatFace(String chatFace) {
-        this.chatFace = chatFace;
-    }
-
     public int getUnreadMsgCount() {
         return unreadMsgCount;
-    }
-
-    public void setUnreadMsgCount(int unreadMsgCount) {
-        this.unreadMsgCount = unreadMsgCount;
     }
 
     public int getSysType() {
@@ -169,10 +145,6 @@ public class MyMessage {
 
     public Long getFriendInfoId() {
         return friendInfoId;
-    }
-
-    public void setFriendInfoId(Long friendInfoId) {
-        this.friendInfoId = friendInfoId;
     }
 
     public MyFriend getFriendInfo() {

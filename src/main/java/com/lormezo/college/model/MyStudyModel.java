@@ -19,8 +19,4 @@ public class MyStudyModel implements MultiItemEntity {
     public int getItemType() {
         return itemType;
     }
-
-    public void setItemType(int itemType) {
-        this.itemType = itemType;
-    }
 }

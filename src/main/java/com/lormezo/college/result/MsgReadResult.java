@@ -19,10 +19,6 @@ public class MsgReadResult {
         private String messageTime;
         private String status;
 
-        public String getMessageId() {
-            return messageId == null ? "" : messageId;
-        }
-
         public String getMessageContent() {
             return messageContent == null ? "" : messageContent;
         }

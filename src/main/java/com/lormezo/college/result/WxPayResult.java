@@ -22,10 +22,6 @@ public class WxPayResult {
         private String timestamp;
         private String sign;
 
-        public String getAppid() {
-            return appid == null ? "" : appid;
-        }
-
         public String getPartnerid() {
             return partnerid == null ? "" : partnerid;
         }

@@ -18,12 +18,4 @@ public class ThreadInfo {
     public String getUrl() {
         return url;
     }
-
-    public int getThreadId() {
-        return threadId;
-    }
-
-    public int getCompeleteSize() {
-        return compeleteSize;
-    }
 }

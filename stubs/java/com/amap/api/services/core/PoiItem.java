@@ -30,17 +30,9 @@ public class PoiItem {
         return cityName;
     }
 
-    public void setCityName(String cityName) {
-        this.cityName = cityName;
-    }
-
     /** Distance in metres from the search centre, or -1 when the search had no centre. */
     public int getDistance() {
         return distance;
-    }
-
-    public void setDistance(int distance) {
-        this.distance = distance;
     }
 
     @Override

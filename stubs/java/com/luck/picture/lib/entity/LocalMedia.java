@@ -32,15 +32,7 @@ public class LocalMedia implements Serializable {
         return compressPath;
     }
 
-    public void setCompressPath(String compressPath) {
-        this.compressPath = compressPath;
-    }
-
     public long getDuration() {
         return duration;
-    }
-
-    public int getMimeType() {
-        return mimeType;
     }
 }

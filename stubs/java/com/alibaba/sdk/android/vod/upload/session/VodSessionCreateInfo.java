@@ -26,10 +26,6 @@ public class VodSessionCreateInfo {
         return videoPath;
     }
 
-    public SvideoInfo getSvideoInfo() {
-        return svideoInfo;
-    }
-
     public static class Builder {
 
         private final VodSessionCreateInfo info = new VodSessionCreateInfo();
