@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** The shell: a later start of the app, and leaving it with back pressed twice (jobs 1 and 3). */
+/** The shell: a later start of the app, and leaving it with back pressed twice. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

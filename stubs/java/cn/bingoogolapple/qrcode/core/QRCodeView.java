@@ -1,5 +1,5 @@
 // Stands in for BGAQRCode's QRCodeView (cn.bingoogolapple.qrcode.core). A stand-in: a plain layout with no
-// camera preview and no decoder. Camera, spotting and flashlight are flags; deliverScanResult(text) plays the
+// camera preview and no decoder. Spotting is a flag, camera and flashlight calls do nothing; deliverScanResult(text) plays the
 // part of the decoder, handing the text to the delegate while spotting is on.
 package cn.bingoogolapple.qrcode.core;
 
@@ -19,9 +19,7 @@ public abstract class QRCodeView extends RelativeLayout {
     }
 
     private Delegate delegate;
-    private boolean cameraOn;
     private boolean spotting;
-    private boolean flashlightOn;
 
     public QRCodeView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -36,27 +34,21 @@ public abstract class QRCodeView extends RelativeLayout {
     }
 
     public void startCamera() {
-        cameraOn = true;
     }
 
     public void stopCamera() {
         spotting = false;
-        flashlightOn = false;
-        cameraOn = false;
     }
 
-    /** Starts looking for a code; starts the camera too when it is off. */
+    /** Starts looking for a code. */
     public void startSpot() {
-        cameraOn = true;
         spotting = true;
     }
 
     public void openFlashlight() {
-        flashlightOn = true;
     }
 
     public void closeFlashlight() {
-        flashlightOn = false;
     }
 
     public void onDestroy() {

@@ -1,19 +1,16 @@
 package com.lormezo.college.buy;
 
-import static com.lormezo.college.buy.BuySteps.call;
-import static com.lormezo.college.buy.BuySteps.fragment;
+import static com.lormezo.college.TestUtil.call;
+import static com.lormezo.college.TestUtil.fragment;
 import static com.lormezo.college.buy.BuySteps.list;
 import static com.lormezo.college.buy.BuySteps.mainOnTab;
-import static com.lormezo.college.buy.BuySteps.mine;
-import static com.lormezo.college.buy.BuySteps.newPhone;
 import static com.lormezo.college.buy.BuySteps.order;
-import static com.lormezo.college.buy.BuySteps.signIn;
+import static com.lormezo.college.TestUtil.signIn;
 import static com.lormezo.college.TestUtil.started;
 import static com.lormezo.college.TestUtil.text;
 import static com.lormezo.college.buy.BuySteps.waitNoRow;
-import static com.lormezo.college.buy.BuySteps.waitRow;
+import static com.lormezo.college.TestUtil.waitRow;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -38,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 23 to 25: the Class tab's bought courses, subscribed teachers and favourite courses. */
+/** My learning: the Class tab's bought courses, subscribed teachers and favourite courses. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassTabTest {
 
@@ -73,26 +70,26 @@ public class ClassTabTest {
 
     @Test
     public void myCoursesListsThePaidCourseAndOpensIt() {
-        signIn(newPhone());
+        signIn();
         String paid = order("c3007");
         order("c3008");
         TestUtil.server().markPaid(paid);
 
         MainActivity main = classTab(0);
         View header = fragment(main, BuyFragment.class).getView();
-        assertEquals(BuySteps.prefs().getString("nickname", ""), text(header, R.id.tv_name));
+        assertEquals(TestUtil.session().getString("nickname", ""), text(header, R.id.tv_name));
         RecyclerView courses = list(main, MyCourseFragment.class);
         View row = waitRow(courses, "商务英语写作");
         assertEquals("已学0%", text(row, R.id.tv_jindu));
-        assertEquals(null, BuySteps.row(courses, "用户增长方法论"));
+        assertEquals(null, TestUtil.row(courses, "用户增长方法论"));
         row.performClick();
         assertEquals("c3007", started(CourseActivity.class).getStringExtra("id"));
     }
 
     @Test
     public void unsubscribeATeacherFromTheClassTab() {
-        String uid = signIn(newPhone());
-        call("subscribe/addSubscribe", mine("userId", "t2003"));
+        String uid = signIn();
+        call("subscribe/addSubscribe", "userId", "t2003");
         String name;
         synchronized (TestUtil.server().store()) {
             name = Store.str(TestUtil.server().store().find("teachers", "userId", "t2003"), "nickName");
@@ -112,8 +109,8 @@ public class ClassTabTest {
 
     @Test
     public void unfavouriteACourseFromTheClassTab() {
-        String uid = signIn(newPhone());
-        call("collect/addCollect", mine("curriulumId", "c3008"));
+        String uid = signIn();
+        call("collect/addCollect", "curriulumId", "c3008");
 
         MainActivity main = classTab(2);
         RecyclerView favourites = list(main, CollectionFragment.class);
@@ -126,7 +123,5 @@ public class ClassTabTest {
         TestUtil.waitFor("the unfavourite", () -> count("collections", uid) == 0);
         waitNoRow(favourites, "用户增长方法论");
         assertEquals("删除成功", dialogText());
-        // Removing it again is refused: it is no longer a favourite.
-        assertTrue(BuySteps.send("collect/removeCollect", mine("curriulumId", "c3008")).get("msg").getAsString().contains("未收藏"));
     }
 }

@@ -1,17 +1,15 @@
 package com.lormezo.college.buy;
 
-import static com.lormezo.college.buy.BuySteps.call;
-import static com.lormezo.college.buy.BuySteps.fragment;
+import static com.lormezo.college.TestUtil.call;
+import static com.lormezo.college.TestUtil.fragment;
 import static com.lormezo.college.buy.BuySteps.list;
 import static com.lormezo.college.buy.BuySteps.mainOnTab;
-import static com.lormezo.college.buy.BuySteps.mine;
-import static com.lormezo.college.buy.BuySteps.newPhone;
 import static com.lormezo.college.buy.BuySteps.order;
-import static com.lormezo.college.buy.BuySteps.row;
-import static com.lormezo.college.buy.BuySteps.signIn;
+import static com.lormezo.college.TestUtil.row;
+import static com.lormezo.college.TestUtil.signIn;
 import static com.lormezo.college.TestUtil.started;
 import static com.lormezo.college.TestUtil.text;
-import static com.lormezo.college.buy.BuySteps.waitRow;
+import static com.lormezo.college.TestUtil.waitRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -41,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 26 to 28: the three order lists, the consumption list and the balance. */
+/** Orders, consumption records and the balance: the three order lists, the consumption list and the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersAndAccountTest {
 
@@ -55,14 +53,14 @@ public class OrdersAndAccountTest {
     /** A paid order (WeChat Pay) and an unpaid one for the signed-in user; returns their numbers. */
     private static String[] paidAndUnpaid(String paidCourse, String unpaidCourse) {
         String paid = order(paidCourse);
-        call("wx/app", mine("orderNumber", paid));
+        call("wx/app", "orderNumber", paid);
         TestUtil.server().markPaid(paid);
         return new String[]{paid, order(unpaidCourse)};
     }
 
     @Test
     public void theThreeOrderListsAndWhereTheirRowsLead() {
-        signIn(newPhone());
+        signIn();
         String[] n = paidAndUnpaid("c3004", "c3002");
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class,
                 fromMineTab(R.id.ll_order, OrderActivity.class)).setup().get();
@@ -101,7 +99,7 @@ public class OrdersAndAccountTest {
 
     @Test
     public void consumptionListsOnlyPaidOrders() {
-        signIn(newPhone());
+        signIn();
         paidAndUnpaid("c3001", "c3004");
         Intent intent = fromMineTab(R.id.ll_account, ConsumerDetailActivity.class);
         ConsumerDetailActivity detail = Robolectric.buildActivity(ConsumerDetailActivity.class, intent).setup().get();
@@ -112,10 +110,12 @@ public class OrdersAndAccountTest {
 
     @Test
     public void balanceShowsTheAccountsCoinsAndLeadsToTheDetail() {
-        signIn("13800000001");
+        signIn("u1001");
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
         TestUtil.waitFor("the balance", () -> "120.00".equals(text(account.getWindow().getDecorView(), R.id.tv_balance)));
 
+        TestUtil.tapOn(account.findViewById(R.id.ll_100));
+        assertEquals("100.00", text(account.getWindow().getDecorView(), R.id.tv_pay_money));
         ((EditText) account.findViewById(R.id.edit_money)).setText("12.5");
         assertEquals("12.50", text(account.getWindow().getDecorView(), R.id.tv_pay_money));
 

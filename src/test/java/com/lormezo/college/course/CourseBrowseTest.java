@@ -1,14 +1,14 @@
 package com.lormezo.college.course;
 
-import static com.lormezo.college.course.CourseSteps.call;
-import static com.lormezo.college.course.CourseSteps.fragment;
-import static com.lormezo.college.course.CourseSteps.row;
-import static com.lormezo.college.course.CourseSteps.started;
-import static com.lormezo.college.course.CourseSteps.waitRow;
+import static com.lormezo.college.TestUtil.fragment;
+import static com.lormezo.college.TestUtil.row;
+import static com.lormezo.college.TestUtil.started;
+import static com.lormezo.college.TestUtil.waitRow;
+import static com.lormezo.college.TestUtil.find;
+import static com.lormezo.college.TestUtil.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 12, 13, 14 and 20: the home feed, the sort tab, search and the teacher page, from the main screen. */
+/** Finding courses and teachers: the home feed, the sort tab, search and the teacher page, from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseBrowseTest {
     private final List<JsonObject> courses = new ArrayList<>();
@@ -70,8 +70,8 @@ public class CourseBrowseTest {
             assertNotNull(Store.str(course, "title"), row(list, Store.str(course, "title")));
         }
         MarqueeView marquee = list.findViewById(R.id.marquee);
-        TestUtil.waitFor("the announcements", () -> marquee.getNotices().size() == 2);
-        assertEquals("新课上线：用户增长方法论    点击查看", marquee.getNotices().get(0).toString());
+        TestUtil.waitFor("the announcements", () -> marquee.getChildCount() == 2);
+        assertEquals("新课上线：用户增长方法论    点击查看", ((TextView) marquee.getChildAt(0)).getText().toString());
         marquee.getChildAt(0).performClick();
         assertEquals("c3008", started(CourseActivity.class).getStringExtra("id"));
 
@@ -79,7 +79,7 @@ public class CourseBrowseTest {
         Intent open = started(CourseActivity.class);
         assertEquals(Store.str(courses.get(0), "curriulumId"), open.getStringExtra("id"));
         CourseActivity course = Robolectric.buildActivity(CourseActivity.class, open).setup().get();
-        TestUtil.waitFor("the course's intro", () -> CourseSteps.shows(course.getWindow().getDecorView(), title(0)));
+        TestUtil.waitFor("the course's intro", () -> find(course.getWindow().getDecorView(), title(0)) != null);
     }
 
     @Test
@@ -99,9 +99,9 @@ public class CourseBrowseTest {
         waitRow(teachers, "陈老师").findViewById(R.id.tv_dingyue).performClick();
         started(LoginActivity.class);
 
-        String uid = CourseSteps.signIn("13700041301");
+        String uid = signIn();
         row(teachers, "陈老师").findViewById(R.id.tv_dingyue).performClick();
-        TestUtil.waitFor("subscribed", () -> CourseSteps.shows(row(teachers, "陈老师"), "已订阅"));
+        TestUtil.waitFor("subscribed", () -> find(row(teachers, "陈老师"), "已订阅") != null);
         synchronized (TestUtil.server().store()) {
             assertNotNull(TestUtil.server().store().find("subscriptions", "uid", uid, "userId", "t2003"));
         }
@@ -150,13 +150,10 @@ public class CourseBrowseTest {
         row(list, "Spring Boot 项目实战").performClick();
         assertEquals("c3003", started(CourseActivity.class).getStringExtra("id"));
 
-        CourseSteps.signIn("13700042001");
+        String uid = signIn();
         subscribe.performClick();
         TestUtil.waitFor("subscribed", () -> !subscribe.isEnabled());
-        JsonObject data = new JsonObject();
-        data.add("comm", CourseSteps.comm());
-        String mine = call("subscribe/querySubscribe", data).toString();
-        assertTrue(mine, mine.contains("\"userId\":\"t2002\""));
+        assertEquals(1, TestUtil.count("subscriptions", "uid", uid, "userId", "t2002"));
         assertEquals("已订阅", subscribe.getText().toString());
     }
 }

@@ -1,15 +1,17 @@
 package com.lormezo.college.course;
 
-import static com.lormezo.college.course.CourseSteps.call;
-import static com.lormezo.college.course.CourseSteps.comm;
-import static com.lormezo.college.course.CourseSteps.fragment;
+import static com.lormezo.college.TestUtil.fragment;
 import static com.lormezo.college.course.CourseSteps.openCourse;
-import static com.lormezo.college.course.CourseSteps.shows;
-import static com.lormezo.college.course.CourseSteps.started;
-import static com.lormezo.college.course.CourseSteps.waitRow;
+import static com.lormezo.college.course.CourseSteps.playFor;
+import static com.lormezo.college.TestUtil.find;
+import static com.lormezo.college.TestUtil.started;
+import static com.lormezo.college.TestUtil.waitRow;
+import static com.lormezo.college.TestUtil.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,12 +23,10 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonObject;
 import com.lormezo.college.R;
 import com.lormezo.college.TestUtil;
 import com.lormezo.college.activity.home.CourseActivity;
@@ -34,6 +34,7 @@ import com.lormezo.college.activity.home.CoursePayInfoActivity;
 import com.lormezo.college.activity.home.InputCommentActivity;
 import com.lormezo.college.activity.home.VideoPlayActivity;
 import com.lormezo.college.fragment.home.CourseCommentFragment;
+import com.lormezo.college.fragment.home.CourseSignFragment;
 import com.lormezo.college.fragment.home.CourseTableFragment;
 import com.lormezo.college.view.MyJCVideoPlayerStandard;
 
@@ -42,11 +43,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15 to 19: a course's page and tabs, its lessons, favourite, comments, consult and share. */
+/** A course: its page and tabs, its lessons, favourite, comments, consult and share. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursePageTest {
 
@@ -62,25 +64,12 @@ public class CoursePageTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void coursePageShowsIntroCatalogueAndComments() {
         CourseActivity course = openCourse("c3001");
         View page = course.getWindow().getDecorView();
-        assertTrue(shows(page, "王老师"));
-        assertTrue(shows(page, "¥ 99.00"));
+        assertNotNull(find(page, "王老师"));
+        assertNotNull(find(page, "¥ 99.00"));
         ViewPager tabs = course.findViewById(R.id.vp_pager);
         tabs.setCurrentItem(1);
         waitRow(list(course, CourseTableFragment.class), "2.2 要点讲解");
@@ -88,31 +77,37 @@ public class CoursePageTest {
         assertEquals(View.VISIBLE, course.findViewById(R.id.iv_comment).getVisibility());
         RecyclerView comments = list(course, CourseCommentFragment.class);
         waitRow(comments, "讲得很清楚，案例很实用！");
-        int total;
-        synchronized (TestUtil.server().store()) {
-            total = TestUtil.server().store().where("comments", "curriulumId", "c3001").size();
-        }
-        assertTrue(shows(comments, "评价详情（" + total + "个人评价）"));
+        int total = TestUtil.count("comments", "curriulumId", "c3001");
+        assertNotNull(find(comments, "评价详情（" + total + "个人评价）"));
+        // back on the intro, its page is the one made first
+        View intro = fragment(course, CourseSignFragment.class).getView();
+        tabs.setCurrentItem(0);
+        assertSame(intro, fragment(course, CourseSignFragment.class).getView());
     }
 
     @Test
-    public void lessonPlaysFromTheSavedLengthAndPaidLessonsSendToPurchase() {
-        CourseSteps.signIn("13700041601");
-        JsonObject saved = new JsonObject();
-        saved.add("comm", comm());
-        saved.addProperty("curriulumId", "c3004");
-        saved.addProperty("contentId", "c3004-s1-k1");
-        saved.addProperty("lengthOfTime", 42);
-        call("watch/addWatchRecord", saved);
-
+    public void lessonStoresHowFarItWasWatchedPlaysOnFromThereAndPaidLessonsSendToPurchase() {
+        String uid = signIn();
         CourseActivity course = openCourse("c3004");
         course.findViewById(R.id.ll_start).performClick();
         Intent play = started(VideoPlayActivity.class);
         assertEquals("c3004", play.getStringExtra("id"));
+        ActivityController<VideoPlayActivity> first = Robolectric.buildActivity(VideoPlayActivity.class, play).setup();
+        MyJCVideoPlayerStandard firstPlayer = first.get().findViewById(R.id.videoplayer);
+        TestUtil.waitFor("the first lesson", () -> "1.1 基础概念".equals(firstPlayer.titleTextView.getText().toString()));
+        playFor(firstPlayer, 30);
+        // leaving the screen pauses the lesson, which stores how far it was watched (the screen
+        // cancels its requests when destroyed, so the reply is awaited first)
+        first.pause();
+        TestUtil.waitFor("the watch record", () -> TestUtil.count("watchRecords", "uid", uid, "contentId", "c3004-s1-k1", "lengthOfTime", "30") == 1);
+        first.stop().destroy();
+
         VideoPlayActivity video = Robolectric.buildActivity(VideoPlayActivity.class, play).setup().get();
         MyJCVideoPlayerStandard player = video.findViewById(R.id.videoplayer);
-        TestUtil.waitFor("the saved length", () -> player.seekToInAdvance == 42000L);
-        assertEquals("1.1 基础概念", player.titleTextView.getText().toString());
+        TestUtil.waitFor("the saved length", () -> player.seekToInAdvance == 30000L);
+        playFor(player, 5);
+        waitRow(video.findViewById(R.id.rv_list), "1.2 要点讲解").performClick();
+        assertEquals("1.2 要点讲解", player.titleTextView.getText().toString());
 
         waitRow(video.findViewById(R.id.rv_list), "2.1 基础概念").performClick();
         clickInDialog("立即购买");
@@ -126,25 +121,23 @@ public class CoursePageTest {
 
     @Test
     public void favouriteShowsOnTheCourseAndInTheCollection() {
-        CourseSteps.signIn("13700041701");
-        JsonObject mine = new JsonObject();
-        mine.add("comm", comm());
+        String uid = signIn();
         CheckBox fav = openCourse("c3007").findViewById(R.id.cb_fav);
         assertFalse(fav.isSelected());
         fav.performClick();
         TestUtil.waitFor("favourited", fav::isSelected);
-        assertTrue(call("collect/queryCollect", mine).toString().contains("\"curriulumId\":\"c3007\""));
+        assertEquals(1, TestUtil.count("collections", "uid", uid, "curriulumId", "c3007"));
 
         CheckBox again = openCourse("c3007").findViewById(R.id.cb_fav);
         TestUtil.waitFor("shown as favourite", again::isSelected);
         again.performClick();
         TestUtil.waitFor("unfavourited", () -> !again.isSelected());
-        assertFalse(call("collect/queryCollect", mine).toString().contains("c3007"));
+        assertEquals(0, TestUtil.count("collections", "uid", uid, "curriulumId", "c3007"));
     }
 
     @Test
     public void boughtCourseTakesACommentAndListsIt() {
-        CourseSteps.signIn("13700041801");
+        signIn();
         CourseSteps.buy("c3005");
         CourseActivity course = openCourse("c3005");
         ViewPager tabs = course.findViewById(R.id.vp_pager);
@@ -166,7 +159,7 @@ public class CoursePageTest {
 
     @Test
     public void commentNeedsTheCourseBought() {
-        CourseSteps.signIn("13700041802");
+        signIn();
         CourseActivity course = openCourse("c3002");
         ViewPager tabs = course.findViewById(R.id.vp_pager);
         tabs.setCurrentItem(1);
@@ -180,7 +173,7 @@ public class CoursePageTest {
         InputCommentActivity input = Robolectric.buildActivity(InputCommentActivity.class, write).setup().get();
         ((EditText) input.findViewById(R.id.edit_content)).setText("没买也想评");
         input.findViewById(R.id.tv_right).performClick();
-        TestUtil.waitFor("the refusal", () -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "购买课程后才能评价"));
+        TestUtil.waitFor("the refusal", () -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "购买课程后才能评价") != null);
         synchronized (TestUtil.server().store()) {
             assertTrue(TestUtil.server().store().where("comments", "commentContent", "没买也想评").isEmpty());
         }

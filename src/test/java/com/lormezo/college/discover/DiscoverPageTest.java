@@ -2,18 +2,18 @@ package com.lormezo.college.discover;
 
 import static com.lormezo.college.TestUtil.forgetStarted;
 import static com.lormezo.college.TestUtil.click;
-import static com.lormezo.college.discover.DiscoverSteps.extras;
+import static com.lormezo.college.TestUtil.extras;
 import static com.lormezo.college.TestUtil.find;
-import static com.lormezo.college.discover.DiscoverSteps.host;
-import static com.lormezo.college.discover.DiscoverSteps.open;
+import static com.lormezo.college.TestUtil.host;
 import static com.lormezo.college.TestUtil.pause;
-import static com.lormezo.college.discover.DiscoverSteps.record;
+import static com.lormezo.college.TestUtil.record;
 import static com.lormezo.college.TestUtil.row;
-import static com.lormezo.college.discover.DiscoverSteps.signIn;
-import static com.lormezo.college.discover.DiscoverSteps.signOut;
-import static com.lormezo.college.discover.DiscoverSteps.start;
+import static com.lormezo.college.TestUtil.signIn;
+import static com.lormezo.college.TestUtil.signOut;
+import static com.lormezo.college.TestUtil.start;
 import static com.lormezo.college.TestUtil.started;
 import static com.lormezo.college.discover.DiscoverSteps.teachers;
+import static com.lormezo.college.TestUtil.text;
 import static com.lormezo.college.TestUtil.waitRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -49,7 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 42: the discover pages (hosted by nothing in the program, so by a plain activity here) and more recommended users with follow. */
+/** Browsing the discover pages (hosted by nothing in the program, so by a plain activity here) and more recommended users with follow. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverPageTest {
 
@@ -59,14 +59,14 @@ public class DiscoverPageTest {
     }
 
     private static void clickBanner(Banner banner, int position) {
-        ViewPager pages = banner.getViewPager();
+        ViewPager pages = (ViewPager) banner.getChildAt(0);
         click((View) pages.getAdapter().instantiateItem(pages, position));
     }
 
     @Test
     public void tabbedDiscoverPage() {
         signOut();
-        FragmentActivity page = host(new FindFragment());
+        FragmentActivity page = host(new FindFragment()).requireActivity();
         // 推举: banner and selected knowledge.
         RecyclerView recommend = page.findViewById(R.id.rv_recommend);
         waitRow(recommend, "1.1 复利的力量");
@@ -90,10 +90,12 @@ public class DiscoverPageTest {
     public void singleDiscoverPage() {
         signIn();
         forgetStarted();
-        FragmentActivity page = host(new FindFragment2());
+        FragmentActivity page = host(new FindFragment2()).requireActivity();
         assertEquals("find", started(GuideActivity.class).getStringExtra("act"));
         // A free clip plays inline: its play authorisation puts the player into the row.
-        ViewGroup clip = waitRow(page.findViewById(R.id.rcv_lore), "1.1 复利的力量").findViewById(R.id.fl_play);
+        View lore = waitRow(page.findViewById(R.id.rcv_lore), "1.1 复利的力量");
+        assertEquals("03:00", text(lore, R.id.tv_play_time));
+        ViewGroup clip = lore.findViewById(R.id.fl_play);
         click(clip);
         TestUtil.waitFor("the inline player", () -> clip.getChildAt(clip.getChildCount() - 1) instanceof FindVideoPlayer);
         // Recommended activities that have not ended.
@@ -104,7 +106,7 @@ public class DiscoverPageTest {
         assertNull(row(offline, "城市街拍一日游"));
         TestUtil.waitFor("the teachers", () -> count(page, R.id.rcv_recommend) == teachers());
         // The first banner opens an activity.
-        TestUtil.waitFor("the banner", () -> ((Banner) page.findViewById(R.id.banner)).getViewPager().getAdapter() != null);
+        TestUtil.waitFor("the banner", () -> ((ViewPager) ((Banner) page.findViewById(R.id.banner)).getChildAt(0)).getAdapter() != null);
         clickBanner(page.findViewById(R.id.banner), 0);
         assertEquals("of5001", started(OfflineDetailActivity.class).getStringExtra("kid"));
         click(row(offline, "理财入门线下沙龙"));
@@ -148,13 +150,13 @@ public class DiscoverPageTest {
 
     @Test
     public void knowledgeSeriesList() {
-        FragmentActivity page = host(new ServiceFragment());
+        FragmentActivity page = host(new ServiceFragment()).requireActivity();
         RecyclerView list = page.findViewById(R.id.rv_service);
         waitRow(list, "高效学习法");
         click(row(list, "三分钟理财课"));
         Intent chapters = started(SeriesChapterActivity.class);
         assertEquals("k4001", chapters.getStringExtra("kid"));
         assertEquals("三分钟理财课", chapters.getStringExtra("title"));
-        open(SeriesChapterActivity.class, chapters);
+        start(SeriesChapterActivity.class, chapters).get();
     }
 }

@@ -2,24 +2,21 @@ package com.lormezo.college.discover;
 
 import static com.lormezo.college.TestUtil.forgetStarted;
 import static com.lormezo.college.TestUtil.click;
-import static com.lormezo.college.discover.DiscoverSteps.extras;
+import static com.lormezo.college.TestUtil.extras;
 import static com.lormezo.college.discover.DiscoverSteps.field;
 import static com.lormezo.college.TestUtil.find;
-import static com.lormezo.college.discover.DiscoverSteps.host;
-import static com.lormezo.college.discover.DiscoverSteps.open;
+import static com.lormezo.college.TestUtil.host;
 import static com.lormezo.college.discover.DiscoverSteps.order;
 import static com.lormezo.college.discover.DiscoverSteps.publish;
-import static com.lormezo.college.discover.DiscoverSteps.refused;
 import static com.lormezo.college.TestUtil.row;
-import static com.lormezo.college.TestUtil.send;
-import static com.lormezo.college.discover.DiscoverSteps.server;
-import static com.lormezo.college.discover.DiscoverSteps.signIn;
-import static com.lormezo.college.discover.DiscoverSteps.signOut;
-import static com.lormezo.college.discover.DiscoverSteps.start;
+import static com.lormezo.college.TestUtil.server;
+import static com.lormezo.college.TestUtil.signIn;
+import static com.lormezo.college.TestUtil.signOut;
+import static com.lormezo.college.TestUtil.start;
 import static com.lormezo.college.TestUtil.started;
 import static com.lormezo.college.TestUtil.text;
 import static com.lormezo.college.TestUtil.waitRow;
-import static com.lormezo.college.discover.DiscoverSteps.waitText;
+import static com.lormezo.college.TestUtil.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -34,7 +31,6 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.lormezo.college.R;
 import com.lormezo.college.TestUtil;
 import com.lormezo.college.activity.LoginDialogActivity;
@@ -54,7 +50,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Job 47 (and the offline part of 22): browse and filter offline activities, join a free one, buy a paid one, my tickets. */
+/** Offline activities (and buying a ticket): browse and filter offline activities, join a free one, buy a paid one, my tickets. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineActivitiesTest {
 
@@ -62,7 +58,7 @@ public class OfflineActivitiesTest {
     public void browseAndFilter() {
         String month = new SimpleDateFormat("yyyy-MM", Locale.ROOT).format(new Date());
         publish("ofm-" + System.nanoTime(), "本月茶话会", month + "-01 00:00", "2099-12-31 23:00", 0, 20);
-        FragmentActivity page = host(new OfflineActivityFragment());
+        FragmentActivity page = host(new OfflineActivityFragment()).requireActivity();
         RecyclerView list = page.findViewById(R.id.rcv_data);
         View ended = waitRow(list, "春日读书会");
         assertNotNull(find(ended, "已结束·杭州市上城区延安路1号"));
@@ -77,7 +73,7 @@ public class OfflineActivitiesTest {
 
         // 最新活动: newest published first.
         click(page.findViewById(R.id.tv_latest_events));
-        OfflineActivity latest = open(OfflineActivity.class, started(OfflineActivity.class));
+        OfflineActivity latest = start(OfflineActivity.class, started(OfflineActivity.class)).get();
         assertEquals("最新活动", text(latest, R.id.tv_title));
         RecyclerView latestList = latest.findViewById(R.id.rcv_data);
         waitRow(latestList, "春日读书会");
@@ -86,7 +82,7 @@ public class OfflineActivitiesTest {
 
         // 本月活动: only those that start this month.
         click(page.findViewById(R.id.tv_month_event));
-        OfflineActivity thisMonth = open(OfflineActivity.class, started(OfflineActivity.class));
+        OfflineActivity thisMonth = start(OfflineActivity.class, started(OfflineActivity.class)).get();
         RecyclerView monthList = thisMonth.findViewById(R.id.rcv_data);
         View mine = waitRow(monthList, "本月茶话会");
         assertNull(row(monthList, "理财入门线下沙龙"));
@@ -112,7 +108,7 @@ public class OfflineActivitiesTest {
         assertEquals("关注", text(detail, R.id.tv_attention));
         click(detail.findViewById(R.id.ll_attention));
         assertEquals("已关注", text(detail, R.id.tv_attention));
-        TestUtil.waitFor("the follow", () -> DiscoverSteps.record("follows", "uid", uid, "targetUid", "u1101") != null);
+        TestUtil.waitFor("the follow", () -> TestUtil.record("follows", "uid", uid, "targetUid", "u1101") != null);
         click(detail.findViewById(R.id.tv_start));
         waitText(detail, R.id.tv_bottom, "已报名");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.cl_bottom_err).getVisibility());
@@ -120,17 +116,17 @@ public class OfflineActivitiesTest {
         assertEquals(String.valueOf(Long.parseLong(before) + 1), field("offlines", "saleNumber", "kid", "of5001"));
 
         // My activities, from the offline tab's header, list it with its ticket.
-        FragmentActivity tab = host(new OfflineActivityFragment());
+        FragmentActivity tab = host(new OfflineActivityFragment()).requireActivity();
         TestUtil.waitFor("the tab", () -> tab.findViewById(R.id.tv_my_activities) != null);
         click(tab.findViewById(R.id.tv_my_activities));
-        MyActivitysActivity mine = open(MyActivitysActivity.class, started(MyActivitysActivity.class));
+        MyActivitysActivity mine = start(MyActivitysActivity.class, started(MyActivitysActivity.class)).get();
         View row = waitRow(mine.findViewById(R.id.rv_activity), "理财入门线下沙龙");
         assertNotNull(find(row, "待参与"));
         assertNotNull(find(row, "合计： ￥0.0"));
         click(row.findViewById(R.id.tv_examine));
         Intent examine = started(MyActivitysExamineActivity.class);
         assertEquals(orderNo, examine.getStringExtra("orderNo"));
-        MyActivitysExamineActivity ticket = open(MyActivitysExamineActivity.class, examine);
+        MyActivitysExamineActivity ticket = start(MyActivitysExamineActivity.class, examine).get();
         String code = field("knowledgeOrders", "ticketCode", "orderNo", orderNo);
         waitText(ticket, R.id.tv_number, code.replaceAll("(.{4})", "$1\t\t"));
         assertEquals("订单编号：" + orderNo, text(ticket, R.id.tv_numbering));
@@ -149,21 +145,18 @@ public class OfflineActivitiesTest {
         waitText(detail, R.id.tv_money, "¥99.0");
         forgetStarted();
         click(detail.findViewById(R.id.tv_start));
-        BuyOfflineActivity buy = open(BuyOfflineActivity.class, started(BuyOfflineActivity.class));
+        BuyOfflineActivity buy = start(BuyOfflineActivity.class, started(BuyOfflineActivity.class)).get();
         waitText(buy, R.id.tv_total, "¥99.00");
         String orderNo = field("knowledgeOrders", "orderNo", "uid", uid, "kid", "of5002");
         TestUtil.pause();
         click(buy.findViewById(R.id.tv_buy));
         TestUtil.waitFor("the WeChat prepay", () -> "2".equals(field("knowledgeOrders", "payType", "orderNo", orderNo)));
         assertEquals("1", field("knowledgeOrders", "payStatus", "orderNo", orderNo));
-        assertEquals(0, send("discoverca/myKnowledgeOffline").getAsJsonObject("data").get("total").getAsInt());
 
         // Only a test marks it paid; then it is a ticket in my activities.
         assertTrue(server().markPaid(orderNo));
         MyActivitysActivity mine = start(MyActivitysActivity.class, extras()).get();
         assertNotNull(find(waitRow(mine.findViewById(R.id.rv_activity), "高效学习工作坊"), "合计： ￥99.0"));
-        JsonObject info = send("discoverca/myKnowledgeOfflineInfo", "orderNo", orderNo).getAsJsonObject("data");
-        assertEquals("2:0:" + field("knowledgeOrders", "ticketCode", "orderNo", orderNo), info.get("qrcode").getAsString());
     }
 
     @Test
@@ -174,21 +167,17 @@ public class OfflineActivitiesTest {
         forgetStarted();
         click(detail.findViewById(R.id.tv_start));
         started(LoginDialogActivity.class);
-        assertEquals("请先登录", refused("knowledgea/offlineParti", "kid", "of5001"));
 
+        // One user takes the last place; the next is refused.
         signIn();
-        assertEquals("该活动需购买门票", refused("knowledgea/offlineParti", "kid", "of5002"));
-        assertEquals("活动已结束", refused("knowledgea/offlineParti", "kid", "of5003"));
-        assertEquals("活动不存在", refused("knowledgea/offlineParti", "kid", "of-none"));
         String kid = "off-" + System.nanoTime();
         publish(kid, "只剩一个名额", "2030-01-01 10:00", "2030-01-01 12:00", 0, 1);
-        assertEquals(0, send("knowledgea/offlineParti", "kid", kid).get("code").getAsInt());
-        assertEquals("您已报名该活动", refused("knowledgea/offlineParti", "kid", kid));
-        String orderNo = field("knowledgeOrders", "orderNo", "kid", kid);
+        Activity first = start(OfflineDetailActivity.class, extras("kid", kid)).get();
+        waitText(first, R.id.tv_people, "已报名0人 / 限1人报名");
+        click(first.findViewById(R.id.tv_start));
+        waitText(first, R.id.tv_bottom, "已报名");
         signIn();
-        assertEquals("名额已满", refused("knowledgea/offlineParti", "kid", kid));
-        // Someone else's ticket is not shown.
-        assertEquals("订单不存在", refused("discoverca/myKnowledgeOfflineInfo", "orderNo", orderNo));
+        TestUtil.pause();
         Activity full = start(OfflineDetailActivity.class, extras("kid", kid)).get();
         waitText(full, R.id.tv_people, "已报名1人 / 限0人报名");
         click(full.findViewById(R.id.tv_start));

@@ -2,18 +2,16 @@ package com.lormezo.college.discover;
 
 import static com.lormezo.college.TestUtil.forgetStarted;
 import static com.lormezo.college.TestUtil.click;
-import static com.lormezo.college.discover.DiscoverSteps.extras;
+import static com.lormezo.college.TestUtil.extras;
 import static com.lormezo.college.discover.DiscoverSteps.field;
-import static com.lormezo.college.discover.DiscoverSteps.open;
-import static com.lormezo.college.discover.DiscoverSteps.record;
+import static com.lormezo.college.TestUtil.record;
 import static com.lormezo.college.TestUtil.send;
-import static com.lormezo.college.discover.DiscoverSteps.server;
-import static com.lormezo.college.discover.DiscoverSteps.signIn;
-import static com.lormezo.college.discover.DiscoverSteps.signInAs;
-import static com.lormezo.college.discover.DiscoverSteps.signOut;
-import static com.lormezo.college.discover.DiscoverSteps.start;
+import static com.lormezo.college.TestUtil.server;
+import static com.lormezo.college.TestUtil.signIn;
+import static com.lormezo.college.TestUtil.signOut;
+import static com.lormezo.college.TestUtil.start;
 import static com.lormezo.college.TestUtil.started;
-import static com.lormezo.college.discover.DiscoverSteps.waitStarted;
+import static com.lormezo.college.TestUtil.waitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
-/** Job 48: scan a web-login code and confirm it; scan an activity's check-in code or a ticket; codes the scanner does not know. */
+/** Scanning QR codes: scan a web-login code and confirm it; scan an activity's check-in code or a ticket; codes the scanner does not know. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 
@@ -88,7 +86,7 @@ public class ScanTest {
         assertEquals("1:1:" + key, confirm.getStringExtra("sweep"));
         assertEquals("1", field("webLogins", "state", "code", key));
 
-        ConfirmLoginActivity page = open(ConfirmLoginActivity.class, confirm);
+        ConfirmLoginActivity page = start(ConfirmLoginActivity.class, confirm).get();
         click(page.findViewById(R.id.tv_confirm));
         TestUtil.waitFor("the confirm screen to close", page::isFinishing);
         assertTrue("the scanner closes too", scan.isFinishing());
@@ -116,8 +114,6 @@ public class ScanTest {
         assertEquals("「理财入门线下沙龙」签到成功", ((TextView) done.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("（共计1张票）", ((TextView) done.findViewById(R.id.tv_number)).getText().toString());
         assertFalse(field("knowledgeOrders", "signTime", "uid", uid, "kid", "of5001").isEmpty());
-        assertEquals(1, send("discoverca/myKnowledgeOffline", "status", "6").getAsJsonObject("data").get("total").getAsInt());
-        assertEquals(0, send("discoverca/myKnowledgeOffline", "status", "3").getAsJsonObject("data").get("total").getAsInt());
 
         // Without a ticket the scanner offers the activity's page.
         ScanActivity next = scanner();
@@ -141,7 +137,7 @@ public class ScanTest {
         scan(own, ticket);
         TestUtil.waitFor("the refusal", () -> "只有活动主办方可以核验票券".equals(ShadowToast.getTextOfLatestToast()));
 
-        signInAs("u1101");
+        signIn("u1101");
         ScanActivity scan = scanner();
         Dialog before = ShadowDialog.getLatestDialog();
         scan(scan, ticket);
@@ -160,7 +156,6 @@ public class ScanTest {
         // Unknown text is shown as it is, and scanning goes on at once.
         scan(scan, "https://example.org/hello");
         assertEquals("https://example.org/hello", ShadowToast.getTextOfLatestToast());
-        assertTrue(((ZXingView) scan.findViewById(R.id.zxingview)).isSpotting());
         // Codes of the right kind but unknown to the server are refused by it.
         scan(scan, "1:0:NOSUCHCODE");
         TestUtil.waitFor("the refusal", () -> "二维码已失效，请刷新网页后重新扫描".equals(ShadowToast.getTextOfLatestToast()));

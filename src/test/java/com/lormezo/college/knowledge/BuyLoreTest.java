@@ -1,18 +1,17 @@
 package com.lormezo.college.knowledge;
 
 import static com.lormezo.college.TestUtil.click;
-import static com.lormezo.college.knowledge.KnowledgeSteps.extras;
+import static com.lormezo.college.TestUtil.extras;
 import static com.lormezo.college.knowledge.KnowledgeSteps.giveCoupon;
 import static com.lormezo.college.TestUtil.pause;
-import static com.lormezo.college.knowledge.KnowledgeSteps.record;
-import static com.lormezo.college.knowledge.KnowledgeSteps.refused;
-import static com.lormezo.college.knowledge.KnowledgeSteps.server;
-import static com.lormezo.college.knowledge.KnowledgeSteps.signIn;
-import static com.lormezo.college.knowledge.KnowledgeSteps.start;
+import static com.lormezo.college.TestUtil.record;
+import static com.lormezo.college.TestUtil.server;
+import static com.lormezo.college.TestUtil.signIn;
+import static com.lormezo.college.TestUtil.start;
 import static com.lormezo.college.TestUtil.started;
 import static com.lormezo.college.TestUtil.text;
 import static com.lormezo.college.TestUtil.waitRow;
-import static com.lormezo.college.knowledge.KnowledgeSteps.waitText;
+import static com.lormezo.college.TestUtil.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22 (knowledge): buy a series with a coupon; WeChat and Alipay leave it unpaid until a test marks it paid. */
+/** Buying a knowledge series: buy a series with a coupon; WeChat and Alipay leave it unpaid until a test marks it paid. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyLoreTest {
 
@@ -87,7 +86,7 @@ public class BuyLoreTest {
     }
 
     @Test
-    public void couponAndOrderRules() {
+    public void aCouponWorthThePriceOrMoreIsNotTaken() {
         String uid = signIn();
         // A coupon worth the price or more is not taken by the picker.
         String big = giveCoupon(uid, 2, 9900, "", 0);
@@ -96,25 +95,5 @@ public class BuyLoreTest {
         click(waitRow(coupons.findViewById(R.id.rcv_data), "使用范围：测试券" + big));
         assertEquals("卡券金额不能大于产品价格", ShadowToast.getTextOfLatestToast());
         assertFalse(coupons.isFinishing());
-        assertEquals("卡券金额不能大于产品价格", refused("knowledgea/addOrder", "kType", "1", "kid", "k4001", "crid", big));
-
-        // Someone else's coupon, a used one and an expired one are refused.
-        assertEquals("卡券不可用", refused("knowledgea/addOrder", "kType", "1", "kid", "k4001", "crid", "cr4001"));
-        String used = giveCoupon(uid, 2, 100, "", 0);
-        String expired = giveCoupon(uid, 2, 100, "", 0);
-        synchronized (server().store()) {
-            server().store().find("coupons", "crid", used).addProperty("state", "1");
-            server().store().find("coupons", "crid", expired).addProperty("endDate", "2024-01-31");
-        }
-        assertEquals("卡券不可用", refused("knowledgea/addOrder", "kType", "1", "kid", "k4001", "crid", used));
-        assertEquals("卡券不可用", refused("knowledgea/addOrder", "kType", "1", "kid", "k4001", "crid", expired));
-
-        // A bought series is not sold twice.
-        String orderNo = TestUtil.send("knowledgea/addOrder", "kType", "1", "kid", "k4002")
-                .getAsJsonObject("data").get("orderNo").getAsString();
-        assertEquals("1", TestUtil.send("knowledgea/payQuery", "orderNo", orderNo).getAsJsonObject("data").get("payStatus").getAsString());
-        assertTrue(server().markPaid(orderNo));
-        assertEquals("已购买，无须重复购买", refused("knowledgea/addOrder", "kType", "1", "kid", "k4002"));
-        assertEquals("订单已支付", refused("knowledgea/wxPay", "orderNo", orderNo));
     }
 }

@@ -1,17 +1,17 @@
 package com.lormezo.college.knowledge;
 
 import static com.lormezo.college.TestUtil.click;
-import static com.lormezo.college.knowledge.KnowledgeSteps.extras;
+import static com.lormezo.college.TestUtil.extras;
 import static com.lormezo.college.knowledge.KnowledgeSteps.giveCoupon;
 import static com.lormezo.college.TestUtil.pause;
-import static com.lormezo.college.knowledge.KnowledgeSteps.record;
-import static com.lormezo.college.knowledge.KnowledgeSteps.server;
-import static com.lormezo.college.knowledge.KnowledgeSteps.signIn;
-import static com.lormezo.college.knowledge.KnowledgeSteps.start;
+import static com.lormezo.college.TestUtil.record;
+import static com.lormezo.college.TestUtil.server;
+import static com.lormezo.college.TestUtil.signIn;
+import static com.lormezo.college.TestUtil.start;
 import static com.lormezo.college.TestUtil.started;
 import static com.lormezo.college.TestUtil.text;
 import static com.lormezo.college.TestUtil.waitRow;
-import static com.lormezo.college.knowledge.KnowledgeSteps.waitText;
+import static com.lormezo.college.TestUtil.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22 (offline activity): buy two tickets with a coupon; unpaid until a test marks it paid. */
+/** Buying an offline activity: buy two tickets with a coupon; unpaid until a test marks it paid. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyOfflineTest {
 

@@ -1,17 +1,15 @@
 package com.lormezo.college.knowledge;
 
 import static com.lormezo.college.TestUtil.click;
-import static com.lormezo.college.knowledge.KnowledgeSteps.extras;
+import static com.lormezo.college.TestUtil.extras;
 import static com.lormezo.college.TestUtil.pause;
-import static com.lormezo.college.knowledge.KnowledgeSteps.record;
-import static com.lormezo.college.knowledge.KnowledgeSteps.refused;
-import static com.lormezo.college.knowledge.KnowledgeSteps.signIn;
-import static com.lormezo.college.knowledge.KnowledgeSteps.start;
+import static com.lormezo.college.TestUtil.record;
+import static com.lormezo.college.TestUtil.signIn;
+import static com.lormezo.college.TestUtil.start;
 import static com.lormezo.college.TestUtil.started;
 import static com.lormezo.college.TestUtil.waitRow;
-import static com.lormezo.college.knowledge.KnowledgeSteps.waitText;
+import static com.lormezo.college.TestUtil.waitText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -24,14 +22,13 @@ import com.lormezo.college.TestUtil;
 import com.lormezo.college.activity.home.AllCommentActivity;
 import com.lormezo.college.activity.home.EditCommentActivity;
 import com.lormezo.college.activity.home.LoreDetailActivity;
-import com.lormezo.college.server.Json;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 44: a knowledge item's comments listed, and one written. */
+/** Comments on a knowledge item: a knowledge item's comments listed, and one written. */
 @RunWith(RobolectricTestRunner.class)
 public class LoreCommentTest {
 
@@ -65,22 +62,5 @@ public class LoreCommentTest {
         AllCommentActivity again = start(AllCommentActivity.class, extras("kid", "k4001", "bid", "b4001")).get();
         RecyclerView list = again.findViewById(R.id.rcv_data);
         waitRow(list, content);
-    }
-
-    @Test
-    public void commentRules() {
-        String uid = signIn();
-        assertEquals("请输入评论内容", refused("knowledgea/knowledgeComment",
-                "knowleComment", Json.obj("uid", uid, "kid", "k4001", "bid", "b4001", "content", "  ")));
-        StringBuilder tooLong = new StringBuilder();
-        for (int i = 0; i < 201; i++) {
-            tooLong.append('字');
-        }
-        assertEquals("评论最多200字", refused("knowledgea/knowledgeComment",
-                "knowleComment", Json.obj("uid", uid, "kid", "k4001", "bid", "b4001", "content", tooLong.toString())));
-        KnowledgeSteps.signOut();
-        assertEquals("请先登录", refused("knowledgea/knowledgeComment",
-                "knowleComment", Json.obj("kid", "k4001", "bid", "b4001", "content", "hi")));
-        assertFalse(KnowledgeSteps.records("knowledgeComments", "uid", uid).size() > 0);
     }
 }

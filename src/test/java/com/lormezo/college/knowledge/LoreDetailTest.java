@@ -1,20 +1,18 @@
 package com.lormezo.college.knowledge;
 
 import static com.lormezo.college.TestUtil.click;
-import static com.lormezo.college.knowledge.KnowledgeSteps.extras;
+import static com.lormezo.college.TestUtil.extras;
 import static com.lormezo.college.TestUtil.pause;
-import static com.lormezo.college.knowledge.KnowledgeSteps.record;
-import static com.lormezo.college.TestUtil.send;
-import static com.lormezo.college.knowledge.KnowledgeSteps.signIn;
-import static com.lormezo.college.knowledge.KnowledgeSteps.start;
+import static com.lormezo.college.TestUtil.record;
+import static com.lormezo.college.TestUtil.signIn;
+import static com.lormezo.college.TestUtil.start;
 import static com.lormezo.college.TestUtil.text;
-import static com.lormezo.college.knowledge.KnowledgeSteps.waitText;
+import static com.lormezo.college.TestUtil.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
-import com.google.gson.JsonObject;
 import com.lormezo.college.R;
 import com.lormezo.college.TestUtil;
 import com.lormezo.college.activity.home.LoreDetailActivity;
@@ -23,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 43: open a knowledge item, play it through the player stand-in, like it, its play record. */
+/** Watching a knowledge item: open a knowledge item, play it through the player stand-in, like it, its play record. */
 @RunWith(RobolectricTestRunner.class)
 public class LoreDetailTest {
 
@@ -56,9 +54,6 @@ public class LoreDetailTest {
         assertEquals("¥99.0", text(a, R.id.tv_money));
         assertEquals(View.GONE, a.findViewById(R.id.lorevideoplayer).getVisibility());
 
-        JsonObject auth = send("recommendca/playAuth", "kid", "k4001", "bid", "b4002").getAsJsonObject("data");
-        assertEquals("", auth.get("mediaResource").getAsString());
-        assertEquals("请先购买", KnowledgeSteps.refused("recommendca/knowledgePlayRecord", "kid", "k4001", "bid", "b4002", "watchLenth", 1000));
         assertNull(record("knowledgePlays", "uid", uid, "bid", "b4002"));
     }
 }

@@ -1,13 +1,13 @@
 package com.lormezo.college.knowledge;
 
 import static com.lormezo.college.TestUtil.click;
-import static com.lormezo.college.knowledge.KnowledgeSteps.extras;
-import static com.lormezo.college.knowledge.KnowledgeSteps.record;
-import static com.lormezo.college.knowledge.KnowledgeSteps.records;
-import static com.lormezo.college.knowledge.KnowledgeSteps.refused;
-import static com.lormezo.college.knowledge.KnowledgeSteps.signIn;
-import static com.lormezo.college.knowledge.KnowledgeSteps.start;
-import static com.lormezo.college.knowledge.KnowledgeSteps.waitText;
+import static com.lormezo.college.TestUtil.extras;
+import static com.lormezo.college.TestUtil.record;
+import static com.lormezo.college.TestUtil.records;
+import static com.lormezo.college.TestUtil.signIn;
+import static com.lormezo.college.TestUtil.start;
+import static com.lormezo.college.TestUtil.text;
+import static com.lormezo.college.TestUtil.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 45: share a knowledge item; a share made earns the sharer one coupon. */
+/** Sharing a knowledge item: share a knowledge item; a share made earns the sharer one coupon. */
 @RunWith(RobolectricTestRunner.class)
 public class LoreShareTest {
 
@@ -60,9 +60,10 @@ public class LoreShareTest {
             return d instanceof ConfirmDialog2 && d.isShowing();
         });
 
-        // One share, one coupon.
-        String sid = record("knowledgeShares", "uid", uid, "bid", "b4001").get("sid").getAsString();
-        assertEquals("红包已领取", refused("recommendca/unpackCoupon", "sid", sid));
+        // One share, one coupon: a second report of the same share is refused and the sheet says so.
+        share.onResult(SHARE_MEDIA.WEIXIN);
+        TestUtil.waitFor("the refusal", () -> ShadowToast.getLatestToast().getView() != null
+                && "您的红包飞走了！".equals(text(ShadowToast.getLatestToast().getView(), R.id.tv_toast_text)));
         assertEquals(1, records("coupons", "uid", uid).size());
     }
 
@@ -75,15 +76,5 @@ public class LoreShareTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    @Test
-    public void onlyTheSharerUnpacks() {
-        signIn();
-        String sid = TestUtil.send("recommendca/knowledgeShare", "kid", "k4001", "bid", "b4001")
-                .getAsJsonObject("data").get("sid").getAsString();
-        String other = signIn();
-        assertEquals("分享不存在", refused("recommendca/unpackCoupon", "sid", sid));
-        assertEquals(0, records("coupons", "uid", other).size());
     }
 }

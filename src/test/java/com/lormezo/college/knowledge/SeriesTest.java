@@ -1,16 +1,17 @@
 package com.lormezo.college.knowledge;
 
 import static com.lormezo.college.TestUtil.click;
-import static com.lormezo.college.knowledge.KnowledgeSteps.extras;
+import static com.lormezo.college.TestUtil.extras;
 import static com.lormezo.college.TestUtil.row;
-import static com.lormezo.college.knowledge.KnowledgeSteps.start;
+import static com.lormezo.college.TestUtil.start;
 import static com.lormezo.college.TestUtil.started;
 import static com.lormezo.college.TestUtil.text;
 import static com.lormezo.college.TestUtil.waitRow;
-import static com.lormezo.college.knowledge.KnowledgeSteps.waitText;
+import static com.lormezo.college.TestUtil.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.lormezo.college.TestUtil;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 46: a series' chapters and a chapter's sections; a teacher's items; the selected items; the tabbed page. */
+/** Browsing knowledge series: a series' chapters and a chapter's sections; a teacher's items; the selected items; the tabbed page. */
 @RunWith(RobolectricTestRunner.class)
 public class SeriesTest {
 

@@ -1,17 +1,19 @@
 package com.lormezo.college.message;
 
-import static com.lormezo.college.message.MessageSteps.onServer;
-import static com.lormezo.college.message.MessageSteps.row;
-import static com.lormezo.college.message.MessageSteps.server;
-import static com.lormezo.college.message.MessageSteps.started;
-import static com.lormezo.college.message.MessageSteps.waitRow;
+import static com.lormezo.college.TestUtil.row;
+import static com.lormezo.college.TestUtil.waitStarted;
+import static com.lormezo.college.TestUtil.waitRow;
+import static com.lormezo.college.TestUtil.host;
+import static com.lormezo.college.TestUtil.record;
+import static com.lormezo.college.TestUtil.store;
+import static com.lormezo.college.TestUtil.signIn;
+import static com.lormezo.college.TestUtil.newUser;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.EditText;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -26,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 33: the smart assistant lists the help centre's questions and answers a question from them. */
+/** The smart assistant lists the help centre's questions and answers a question from them. */
 @RunWith(RobolectricTestRunner.class)
 public class AssistantTest {
     private IntelligentCustomerServiceActivity assistant;
@@ -34,23 +36,17 @@ public class AssistantTest {
 
     @Before
     public void openAssistant() {
-        server();
-        MessageSteps.signIn("小满");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MessageFragment tab = new MessageFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        signIn(newUser("小满"));
+        MessageFragment tab = host(new MessageFragment());
         RecyclerView conversations = tab.getView().findViewById(R.id.rcv_view);
         row(conversations, "智能助手").performClick();
         assistant = Robolectric.buildActivity(IntelligentCustomerServiceActivity.class,
-                started(IntelligentCustomerServiceActivity.class)).setup().get();
+                waitStarted(IntelligentCustomerServiceActivity.class)).setup().get();
         chat = assistant.findViewById(R.id.xr_data);
     }
 
     private static String help(String seq, String field) {
-        return onServer(() -> {
-            JsonObject h = server().store().find("helpCenter", "seq", seq);
-            return Store.str(h, field);
-        });
+        return Store.str(record("helpCenter", "seq", seq), field);
     }
 
     private void ask(String question) {
@@ -63,7 +59,7 @@ public class AssistantTest {
     @Test
     public void questionListThenAnAnswer() {
         StringBuilder list = new StringBuilder();
-        for (JsonObject h : onServer(() -> server().store().all("helpCenter"))) {
+        for (JsonObject h : store(s -> s.all("helpCenter"))) {
             list.append(Store.str(h, "seq")).append(".").append(Store.str(h, "content")).append("\n");
         }
         waitRow(chat, "常见问题：\n" + list);

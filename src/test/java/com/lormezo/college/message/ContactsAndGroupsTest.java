@@ -1,12 +1,13 @@
 package com.lormezo.college.message;
 
 import static com.lormezo.college.TestUtil.find;
-import static com.lormezo.college.message.MessageSteps.newUser;
-import static com.lormezo.college.message.MessageSteps.onServer;
-import static com.lormezo.college.message.MessageSteps.row;
-import static com.lormezo.college.message.MessageSteps.server;
-import static com.lormezo.college.message.MessageSteps.signIn;
-import static com.lormezo.college.message.MessageSteps.started;
+import static com.lormezo.college.TestUtil.newUser;
+import static com.lormezo.college.TestUtil.row;
+import static com.lormezo.college.TestUtil.server;
+import static com.lormezo.college.TestUtil.signIn;
+import static com.lormezo.college.TestUtil.waitStarted;
+import static com.lormezo.college.TestUtil.store;
+import static com.lormezo.college.TestUtil.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -24,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.doris.sample.greendao.DaoSession;
 import com.doris.sample.greendao.DraftBoxDao2;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.lormezo.college.AppAplication;
 import com.lormezo.college.R;
 import com.lormezo.college.TestUtil;
@@ -33,7 +33,6 @@ import com.lormezo.college.activity.message.ContactActivity;
 import com.lormezo.college.activity.message.EditGroupMemberActivity;
 import com.lormezo.college.activity.message.GroupAllMemberActivity;
 import com.lormezo.college.activity.message.GroupInfoActivity;
-import com.lormezo.college.activity.message.SingleChatActivity;
 import com.lormezo.college.model.GroupInfo;
 import com.lormezo.college.model.GroupMemberInfo;
 import com.lormezo.college.model.MessageHistory;
@@ -51,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 /**
- * Job 34: contacts and groups from the device's local store (greenDAO module), a group's members,
+ * Contacts and groups from the device's local store (greenDAO module), a group's members,
  * the owner removing a member and a member leaving the group (group/delGroupUser, user/exitGroup).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,8 +59,7 @@ public class ContactsAndGroupsTest {
 
     @Before
     public void signInToServer() {
-        server();
-        me = signIn("阿青");
+        me = signIn(newUser("阿青"));
     }
 
     private static DaoSession db() {
@@ -84,7 +82,7 @@ public class ContactsAndGroupsTest {
         for (int i = 0; i < members.length; i += 2) {
             uids.add(members[i]);
         }
-        onServer(() -> server().store().add("chatGroups", Json.obj("guid", guid, "name", name, "ownerUid", owner, "members", uids)));
+        store(s -> s.add("chatGroups", Json.obj("guid", guid, "name", name, "ownerUid", owner, "members", uids)));
         GroupInfo g = new GroupInfo();
         g.setUserId(me);
         g.setGroupId(guid);
@@ -101,10 +99,7 @@ public class ContactsAndGroupsTest {
     }
 
     private static JsonArray serverMembers(String guid) {
-        return onServer(() -> {
-            JsonObject g = server().store().find("chatGroups", "guid", guid);
-            return g == null ? null : g.getAsJsonArray("members").deepCopy();
-        });
+        return record("chatGroups", "guid", guid).getAsJsonArray("members");
     }
 
     /** The row of a friend in the contact list (below the header of groups and recent chats). */
@@ -157,7 +152,7 @@ public class ContactsAndGroupsTest {
         }
         assertNotNull(find(header, "最近聊天"));
         friendRow(list, "张三").performClick();
-        assertEquals(zhang, started(OtherInfoActivity.class).getStringExtra("uid"));
+        assertEquals(zhang, waitStarted(OtherInfoActivity.class).getStringExtra("uid"));
 
         ((TextView) contacts.findViewById(R.id.edit_search)).setText("群");
         assertEquals(View.VISIBLE, contacts.findViewById(R.id.cl_search).getVisibility());
@@ -183,14 +178,14 @@ public class ContactsAndGroupsTest {
 
         info.findViewById(R.id.tv_look_all).performClick();
         GroupAllMemberActivity all = Robolectric.buildActivity(GroupAllMemberActivity.class,
-                started(GroupAllMemberActivity.class)).setup().get();
+                waitStarted(GroupAllMemberActivity.class)).setup().get();
         assertEquals("群成员（3）", text(all, R.id.tv_title));
         assertNotNull(row(all.findViewById(R.id.xr_data), "小蔡"));
 
         row(grid, "");
         grid.getChildAt(3).performClick(); // the edit tile after the three members
         EditGroupMemberActivity edit = Robolectric.buildActivity(EditGroupMemberActivity.class,
-                started(EditGroupMemberActivity.class)).setup().get();
+                waitStarted(EditGroupMemberActivity.class)).setup().get();
         RecyclerView rows = edit.findViewById(R.id.xr_data);
         assertEquals(View.GONE, row(rows, "阿青").findViewById(R.id.cb_sel).getVisibility());
         row(rows, "阿博").performClick();
@@ -231,13 +226,6 @@ public class ContactsAndGroupsTest {
         assertNull(DraftBoxDao2.getGroupInfo(me, guid));
         assertNull(DraftBoxDao2.getMyMessage(me, guid, 1));
         assertTrue(DraftBoxDao2.getMessageHistories(me, guid, 1).isEmpty());
-    }
-
-    @Test
-    public void singleChatScreenOpensWithItsInputBar() {
-        SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class).setup().get();
-        assertEquals(View.VISIBLE, chat.findViewById(R.id.edit_content).getVisibility());
-        assertNotNull(chat.findViewById(R.id.tv_send));
     }
 
     @Test

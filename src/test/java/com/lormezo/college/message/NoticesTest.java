@@ -4,17 +4,18 @@ import static com.lormezo.college.message.MessageSteps.comment;
 import static com.lormezo.college.TestUtil.find;
 import static com.lormezo.college.message.MessageSteps.follow;
 import static com.lormezo.college.message.MessageSteps.like;
-import static com.lormezo.college.message.MessageSteps.newUser;
+import static com.lormezo.college.TestUtil.newUser;
 import static com.lormezo.college.message.MessageSteps.notices;
-import static com.lormezo.college.message.MessageSteps.onServer;
 import static com.lormezo.college.message.MessageSteps.paidSeries;
-import static com.lormezo.college.message.MessageSteps.row;
-import static com.lormezo.college.message.MessageSteps.server;
-import static com.lormezo.college.message.MessageSteps.signIn;
-import static com.lormezo.college.message.MessageSteps.started;
+import static com.lormezo.college.TestUtil.row;
+import static com.lormezo.college.TestUtil.server;
+import static com.lormezo.college.TestUtil.waitStarted;
 import static com.lormezo.college.message.MessageSteps.swipeLeft;
 import static com.lormezo.college.message.MessageSteps.video;
-import static com.lormezo.college.message.MessageSteps.waitRow;
+import static com.lormezo.college.TestUtil.waitRow;
+import static com.lormezo.college.TestUtil.record;
+import static com.lormezo.college.TestUtil.count;
+import static com.lormezo.college.TestUtil.host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -49,7 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 32: the message tab's tiles (hosted in a plain FragmentActivity: nothing in the program hosts
+ * Interaction notices: the message tab's tiles (hosted in a plain FragmentActivity: nothing in the program hosts
  * it) show which notices are new and open the lists of new fans, likes, comments, study and @me;
  * each list shows what other users did, and a row swiped left is deleted for good.
  */
@@ -59,15 +60,11 @@ public class NoticesTest {
 
     @Before
     public void signIn() {
-        server();
-        me = MessageSteps.signIn("阿青");
+        me = TestUtil.signIn(newUser("阿青"));
     }
 
     private static MessageFragment messageTab() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MessageFragment tab = new MessageFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        return tab;
+        return host(new MessageFragment());
     }
 
     /** A tile of the tab's header (the list is laid out first). */
@@ -84,7 +81,7 @@ public class NoticesTest {
     /** Opens the list the tile starts, as the host starts it. */
     private static <T extends Activity> T open(MessageFragment tab, int tile, Class<T> screen) {
         tile(tab, tile).performClick();
-        return Robolectric.buildActivity(screen, started(screen)).setup().get();
+        return Robolectric.buildActivity(screen, waitStarted(screen)).setup().get();
     }
 
     /** Swipes the row open and taps its delete menu; waits until the row is gone. */
@@ -111,7 +108,7 @@ public class NoticesTest {
 
         row.findViewById(R.id.ll_attention).performClick();
         assertEquals("相互关注", ((TextView) row.findViewById(R.id.tv_attention)).getText().toString());
-        TestUtil.waitFor("following back on the server", () -> onServer(() -> server().store().find("follows", "uid", me, "targetUid", fan) != null));
+        TestUtil.waitFor("following back on the server", () -> record("follows", "uid", me, "targetUid", fan) != null);
 
         swipeDelete(list, "@小鹿");
         TestUtil.waitFor("the notice deleted on the server", () -> notices(me, "1") == 0);
@@ -135,10 +132,10 @@ public class NoticesTest {
         assertNotNull(find(row, "赞了您的作品"));
         assertNotNull(find(row, "刚刚"));
         row.findViewById(R.id.layout_content).performClick();
-        assertEquals(vid, started(SvideoPlayActivity.class).getStringExtra("vid"));
+        assertEquals(vid, waitStarted(SvideoPlayActivity.class).getStringExtra("vid"));
 
         // shown once, the like is no longer new
-        assertEquals(0, onServer(() -> server().store().where("noticeMessages", "uid", me, "status", "0").size()).intValue());
+        assertEquals(0, count("noticeMessages", "uid", me, "status", "0"));
         swipeDelete(list, "@山风");
         assertEquals(0, notices(me, "3"));
     }
@@ -167,7 +164,7 @@ public class NoticesTest {
         RecyclerView list = study.findViewById(R.id.rcv_data);
         View row = waitRow(list, "购买成功：三分钟理财课");
         row.findViewById(R.id.layout_content).performClick();
-        Intent detail = started(LoreDetailActivity.class);
+        Intent detail = waitStarted(LoreDetailActivity.class);
         assertEquals("k4001", detail.getStringExtra("loreId"));
         assertEquals("b4001", detail.getStringExtra("bid"));
 
@@ -182,7 +179,7 @@ public class NoticesTest {
         RecyclerView list = mentions.findViewById(R.id.xr_data);
         assertNotNull(row(list, "还没有人@你"));
         find(row(list, "去拍摄"), "去拍摄").performClick();
-        started(ShotActivity.class);
+        waitStarted(ShotActivity.class);
 
         NoticeActivity notice = Robolectric.buildActivity(NoticeActivity.class).setup().get();
         assertNotNull(row(notice.findViewById(R.id.rcv_data), "系统通知"));
@@ -207,7 +204,7 @@ public class NoticesTest {
         follow(newUser("路人乙"), me);
         MyFenceActivity mine = Robolectric.buildActivity(MyFenceActivity.class).setup().get();
         View other = waitRow(mine.findViewById(R.id.xr_data), "@路人乙");
-        MessageSteps.signIn("别人");
+        TestUtil.signIn(newUser("别人"));
         other.findViewById(R.id.ll_menu).performClick();
         TestUtil.waitFor("the refusal", () -> ShadowToast.shownToastCount() >= 2);
         assertEquals(1, notices(me, "1"));

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 35: push broadcasts (JPush's actions; no push service runs here, the test sends them) reach
+ * Push notifications: push broadcasts (JPush's actions; no push service runs here, the test sends them) reach
  * the manifest's JpushReceiver, which handles each as its code does; a chat notification is posted
  * and opens the main screen.
  */

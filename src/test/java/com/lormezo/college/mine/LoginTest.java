@@ -1,12 +1,12 @@
 package com.lormezo.college.mine;
 
-import static com.lormezo.college.mine.MineSteps.tap;
+import static com.lormezo.college.TestUtil.tap;
 import static com.lormezo.college.mine.MineSteps.clickText;
 import static com.lormezo.college.mine.MineSteps.dialogText;
 import static com.lormezo.college.mine.MineSteps.mainOnMineTab;
 import static com.lormezo.college.mine.MineSteps.mine;
 import static com.lormezo.college.mine.MineSteps.open;
-import static com.lormezo.college.mine.MineSteps.prefs;
+import static com.lormezo.college.TestUtil.session;
 import static com.lormezo.college.TestUtil.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,13 +50,13 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Issue 3, jobs 5, 6, 7, 10 and 11: signing in, the agreement, the register screen and logging out. */
+/** Signing in (SMS code, WeChat or QQ), the agreement, the register screen and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
     @Before
     public void setUp() throws Exception {
-        MineSteps.freshClicks();
+        TestUtil.clicksEnabled();
     }
 
     /** Opens LoginActivity the way the Mine tab does for a signed-out user. */
@@ -78,7 +78,7 @@ public class LoginTest {
 
         ActivityController<LoginActivity> controller = loginFromMineTab(main);
         LoginActivity login = controller.get();
-        String phone = MineSteps.newPhone();
+        String phone = TestUtil.newPhone();
         type(login, R.id.edit_phone, phone);
         tap(login.findViewById(R.id.tv_send));
         TestUtil.waitFor("the code sent", () -> "验证码获取成功".equals(dialogText()));
@@ -89,10 +89,10 @@ public class LoginTest {
         tap(login.findViewById(R.id.btn_login));
         TestUtil.waitFor("the login screen to close", login::isFinishing);
 
-        String uid = prefs().getString("userid", "");
-        String token = prefs().getString("apptoken", "");
+        String uid = session().getString("userid", "");
+        String token = session().getString("apptoken", "");
         assertEquals(uid, server.sessionUid(token));
-        assertEquals(phone, prefs().getString("phone", ""));
+        assertEquals(phone, session().getString("phone", ""));
         synchronized (server.store()) {
             assertEquals(uid, Store.str(server.store().find("users", "phoneNum", phone), "uid"));
         }
@@ -121,7 +121,7 @@ public class LoginTest {
     public void wrongCodeAndEmptyOrBadPhoneAreRefused() {
         CollegeServer server = TestUtil.server();
         LoginActivity login = loginFromMineTab(mainOnMineTab()).get();
-        String phone = MineSteps.newPhone();
+        String phone = TestUtil.newPhone();
 
         type(login, R.id.edit_phone, phone);
         type(login, R.id.edit_phone, "");
@@ -142,7 +142,7 @@ public class LoginTest {
         tap(login.findViewById(R.id.btn_login));
         TestUtil.waitFor("the refusal", () -> "验证码错误".equals(dialogText()));
         assertFalse(login.isFinishing());
-        assertEquals("", prefs().getString("apptoken", ""));
+        assertEquals("", session().getString("apptoken", ""));
         synchronized (server.store()) {
             assertNull(server.store().find("users", "phoneNum", phone));
         }
@@ -164,10 +164,10 @@ public class LoginTest {
 
     @Test
     public void aPlatformSignInFindsOrCreatesTheUserOfThatId() throws Exception {
-        String unionId = "wx-" + MineSteps.newPhone();
+        String unionId = "wx-" + TestUtil.newPhone();
         String first = platformSignIn(unionId);
         assertEquals("微信用户", MineSteps.userField(first, "nickName"));
-        prefs().edit().clear().commit();
+        session().edit().clear().commit();
         assertEquals(first, platformSignIn(unionId));
     }
 
@@ -182,8 +182,8 @@ public class LoginTest {
         data.put("iconurl", TestUtil.server().baseUrl() + "/images/wx.png");
         ((UMAuthListener) field.get(controller.get())).onComplete(SHARE_MEDIA.WEIXIN, 0, data);
         TestUtil.waitFor("the platform sign-in", controller.get()::isFinishing);
-        String uid = prefs().getString("userid", "");
-        assertEquals(uid, TestUtil.server().sessionUid(prefs().getString("apptoken", "")));
+        String uid = session().getString("userid", "");
+        assertEquals(uid, TestUtil.server().sessionUid(session().getString("apptoken", "")));
         controller.pause().stop().destroy();
         return uid;
     }
@@ -199,7 +199,7 @@ public class LoginTest {
 
         tap(login.findViewById(R.id.tv_register));
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, started(RegisterActivity.class)).setup().get();
-        String phone = MineSteps.newPhone();
+        String phone = TestUtil.newPhone();
         ((TextView) register.findViewById(R.id.edit_phone)).setText(phone);
         ((TextView) register.findViewById(R.id.edit_code)).setText("123456");
         assertTrue(register.findViewById(R.id.btn_register).isEnabled());
@@ -212,7 +212,7 @@ public class LoginTest {
 
     @Test
     public void logOutFromSettingsClearsTheSession() throws Exception {
-        String uid = MineSteps.signIn();
+        String uid = TestUtil.signIn();
         ActivityController<MainActivity> main = mainOnMineTab();
         View mineView = mine(main.get()).getView();
         TestUtil.waitFor("the signed-in header", () -> MineSteps.userField(uid, "nickName")
@@ -222,11 +222,14 @@ public class LoginTest {
         tap(set.findViewById(R.id.tv_log_out));
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertTrue(set.isFinishing());
-        assertTrue(prefs().getAll().isEmpty());
+        assertTrue(session().getAll().isEmpty());
         assertFalse(JfUtility.isLogin(set));
 
         main.pause().resume();
         assertEquals(View.VISIBLE, mineView.findViewById(R.id.rl_not_login).getVisibility());
+        // the sign-in banner covers the old header
+        TestUtil.tapOn(mineView.findViewById(R.id.tv_name));
+        started(LoginActivity.class);
         open(main, R.id.ll_set, LoginActivity.class);
     }
 }

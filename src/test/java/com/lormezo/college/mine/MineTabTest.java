@@ -1,6 +1,6 @@
 package com.lormezo.college.mine;
 
-import static com.lormezo.college.mine.MineSteps.tap;
+import static com.lormezo.college.TestUtil.tap;
 import static com.lormezo.college.mine.MineSteps.clickText;
 import static com.lormezo.college.mine.MineSteps.dialogText;
 import static com.lormezo.college.mine.MineSteps.mainOnMineTab;
@@ -9,6 +9,7 @@ import static com.lormezo.college.mine.MineSteps.open;
 import static com.lormezo.college.TestUtil.started;
 import static com.lormezo.college.mine.MineSteps.userField;
 import static com.lormezo.college.TestUtil.waitRow;
+import static com.lormezo.college.TestUtil.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -58,13 +59,13 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 6, jobs 31, 55, 56, 57, 60, 61 and 62: the Mine tab and the screens it opens. */
+/** The Mine tab and the screens it opens: messages, profile, settings, feedback, help and about. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 
     @Before
     public void setUp() throws Exception {
-        MineSteps.freshClicks();
+        TestUtil.clicksEnabled();
     }
 
     private static String text(View root, int id) {
@@ -77,18 +78,21 @@ public class MineTabTest {
 
     @Test
     public void headerShowsTheUserAndTheUnreadBadge() throws Exception {
-        String uid = MineSteps.signIn();
+        String uid = TestUtil.signIn();
         View mineView = mine(mainOnMineTab().get()).getView();
         TestUtil.waitFor("the header", () -> userField(uid, "nickName").equals(text(mineView, R.id.tv_name)));
         // A new account has its unread welcome message.
         assertEquals(View.VISIBLE, mineView.findViewById(R.id.tv_yuan).getVisibility());
         assertEquals(View.GONE, mineView.findViewById(R.id.iv_next).getVisibility());
         assertEquals(View.GONE, mineView.findViewById(R.id.rl_not_login).getVisibility());
+        // the header, name and avatar, opens the profile
+        TestUtil.tapOn(mineView.findViewById(R.id.tv_name));
+        started(InfoActivity.class);
     }
 
     @Test
     public void editAvatarNicknameSexAndBirthday() throws Exception {
-        String uid = MineSteps.signIn();
+        String uid = TestUtil.signIn();
         ActivityController<MainActivity> main = mainOnMineTab();
         View mineView = mine(main.get()).getView();
         ActivityController<InfoActivity> controller =
@@ -101,15 +105,19 @@ public class MineTabTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_1));
         tap(info.findViewById(R.id.ll_birthday));
         Dialog picker = ShadowDialog.getLatestDialog();
-        ((DatePicker) find(picker.getWindow().getDecorView(), DatePicker.class)).updateDate(1990, 4, 20);
+        first(picker.getWindow().getDecorView(), DatePicker.class).updateDate(1990, 4, 20);
         clickText(picker.getWindow().getDecorView(), "确定");
         assertEquals("男", text(info, R.id.tv_sex));
         assertEquals("1990-05-20", text(info, R.id.tv_birthday));
 
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
         Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        LocalMedia media = new LocalMedia(picture.getPath(), 0, 1);
-        media.setCompressPath(picture.getPath());
+        LocalMedia media = new LocalMedia(picture.getPath(), 0, 1) {
+            @Override
+            public String getCompressPath() {
+                return picture.getPath();
+            }
+        };
         shadowOf(info).callOnActivityResult(188, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(Collections.singletonList(media)));
 
@@ -131,24 +139,9 @@ public class MineTabTest {
         assertEquals("男", text(again, R.id.tv_sex));
     }
 
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void messagesByTypeWithUnreadCounts() throws Exception {
-        String uid = MineSteps.signIn();
+        String uid = TestUtil.signIn();
         synchronized (TestUtil.server().store()) {
             Views.message(TestUtil.server().store(), uid, "2", "订单已支付" + uid);
             Views.message(TestUtil.server().store(), uid, "2", "课程已开通" + uid);
@@ -179,7 +172,7 @@ public class MineTabTest {
 
     @Test
     public void feedbackIsSentAndEmptyTextIsNot() throws Exception {
-        String uid = MineSteps.signIn();
+        String uid = TestUtil.signIn();
         FeedActivity feed = Robolectric.buildActivity(FeedActivity.class,
                 open(mainOnMineTab(), R.id.ll_feedback, FeedActivity.class)).setup().get();
         TextView content = feed.findViewById(R.id.edit_content);
@@ -202,7 +195,7 @@ public class MineTabTest {
 
     @Test
     public void helpListOpensTheAnswer() throws Exception {
-        MineSteps.signIn();
+        TestUtil.signIn();
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class,
                 open(mainOnMineTab(), R.id.ll_help, HelpActivity.class)).setup().get();
         JsonObject entry;
@@ -217,7 +210,7 @@ public class MineTabTest {
 
     @Test
     public void aboutShowsTheVersion() throws Exception {
-        MineSteps.signIn();
+        TestUtil.signIn();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
                 open(mainOnMineTab(), R.id.ll_about, AboutActivity.class)).setup().get();
         assertEquals("当前版本：v1.0", text(about, R.id.tv_version));
@@ -225,7 +218,7 @@ public class MineTabTest {
 
     @Test
     public void settingsSwitchesAndClearCache() throws Exception {
-        MineSteps.signIn();
+        TestUtil.signIn();
         Context app = RuntimeEnvironment.getApplication();
         File cached = new File(app.getCacheDir(), "cached.bin");
         Files.write(cached.toPath(), new byte[2048]);
@@ -236,14 +229,12 @@ public class MineTabTest {
         Switch push = set.findViewById(R.id.sw_smg);
         assertTrue(push.isChecked());
         push.setChecked(false);
-        TestUtil.waitFor("the push stand-in's answer", () -> true);
-        // The push service is not reachable here, so the stored preference stays as it was.
-        assertEquals("true", app.getSharedPreferences("APP", Context.MODE_PRIVATE).getString("msgpush", "true"));
+        TestUtil.waitFor("the switch kept", () -> "false".equals(app.getSharedPreferences("APP", Context.MODE_PRIVATE).getString("msgpush", "true")));
 
         Switch other = set.findViewById(R.id.sw_inter);
         assertFalse(other.isChecked());
         other.setChecked(true);
-        assertEquals("true", MineSteps.prefs().getString("interstatus", ""));
+        assertEquals("true", TestUtil.session().getString("interstatus", ""));
 
         tap(set.findViewById(R.id.ll_clean));
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");

@@ -1,6 +1,6 @@
 package com.lormezo.college.mine;
 
-import static com.lormezo.college.mine.MineSteps.tap;
+import static com.lormezo.college.TestUtil.tap;
 import static com.lormezo.college.TestUtil.started;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -34,7 +34,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** Issue 6, job 2: the version check on the main screen, the download and the hand-over to the installer. */
+/** Updating the app: the version check on the main screen, the download and the hand-over to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

@@ -1,68 +1,38 @@
 package com.lormezo.college.otheraccount;
 
+import static com.lormezo.college.TestUtil.record;
+import static com.lormezo.college.TestUtil.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lormezo.college.R;
 import com.lormezo.college.TestUtil;
 import com.lormezo.college.server.AccountRoutes;
-import com.lormezo.college.server.CollegeServer;
 import com.lormezo.college.server.Store;
 import com.lormezo.college.utils.JfUtility;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
-/** Steps shared by the other version's account tests: typing, clicking, the session and the server's users. */
+/** Steps shared by the other version's account tests: the session, dialogs and the server's users. */
 final class AccountSteps {
-    private static final AtomicInteger NEXT_PHONE = new AtomicInteger();
-
     private AccountSteps() {
     }
 
-    static CollegeServer server() {
-        return TestUtil.server();
-    }
-
-    /** A phone number no other test uses. */
-    static String newPhone() {
-        return String.format("1377770%04d", NEXT_PHONE.incrementAndGet());
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** Clicks the view and lets the click finish (ButterKnife lets one click through per frame). */
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The session store both versions share (SharedPreferences "User", also MMKV's default store). */
-    static SharedPreferences session() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("User", Context.MODE_PRIVATE);
-    }
-
+    /** A key of the session store both versions share (SharedPreferences "User", also MMKV's default store). */
     static String session(String key) {
-        return session().getString(key, null);
+        return TestUtil.session().getString(key, null);
     }
 
     /** Waits for the text of the newest success / error dialog of BaseActivity. */
@@ -87,10 +57,7 @@ final class AccountSteps {
     }
 
     static JsonObject user(String field, String value) {
-        synchronized (server().store()) {
-            JsonObject u = server().store().find("users", field, value);
-            return u == null ? null : u.deepCopy();
-        }
+        return record("users", field, value);
     }
 
     static String userField(String phone, String field) {
@@ -100,19 +67,7 @@ final class AccountSteps {
 
     /** An account made on the server, as a registration would make it. */
     static String account(String phone, String password) {
-        synchronized (server().store()) {
-            return Store.str(AccountRoutes.createUser(server().store(), phone, JfUtility.Md5(password)), "uid");
-        }
-    }
-
-    /** Signs the user in on this device: a server session and the keys the login screens write. */
-    static void signIn(String uid, String phone) {
-        String token;
-        synchronized (server().store()) {
-            token = server().openSession(uid);
-        }
-        session().edit().putString("apptoken", token).putString("userid", uid)
-                .putString("phone", phone == null ? "" : phone).commit();
+        return store(s -> Store.str(AccountRoutes.createUser(s, phone, JfUtility.Md5(password)), "uid"));
     }
 
     /** What the platform's app would hand back after the user allowed the sign-in (the stand-in never does). */

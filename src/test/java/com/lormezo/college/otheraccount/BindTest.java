@@ -1,17 +1,18 @@
 package com.lormezo.college.otheraccount;
 
 import static com.lormezo.college.otheraccount.AccountSteps.account;
-import static com.lormezo.college.otheraccount.AccountSteps.click;
-import static com.lormezo.college.otheraccount.AccountSteps.newPhone;
+import static com.lormezo.college.TestUtil.click;
+import static com.lormezo.college.TestUtil.newPhone;
 import static com.lormezo.college.otheraccount.AccountSteps.platformAnswers;
-import static com.lormezo.college.otheraccount.AccountSteps.server;
+import static com.lormezo.college.TestUtil.server;
 import static com.lormezo.college.otheraccount.AccountSteps.session;
-import static com.lormezo.college.otheraccount.AccountSteps.signIn;
+import static com.lormezo.college.TestUtil.signIn;
 import static com.lormezo.college.otheraccount.AccountSteps.started;
 import static com.lormezo.college.TestUtil.text;
-import static com.lormezo.college.otheraccount.AccountSteps.type;
+import static com.lormezo.college.TestUtil.type;
 import static com.lormezo.college.otheraccount.AccountSteps.user;
 import static com.lormezo.college.otheraccount.AccountSteps.waitDialog;
+import static com.lormezo.college.TestUtil.session;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 58: bind a phone to a WeChat account, unbind WeChat, bind QQ. */
+/** Binding accounts: bind a phone to a WeChat account, unbind WeChat, bind QQ. */
 @RunWith(RobolectricTestRunner.class)
 public class BindTest {
 
@@ -50,7 +51,7 @@ public class BindTest {
             server().store().add("users", Json.obj("uid", uid, "phoneNum", "", "userName", "", "password", "",
                     "nickName", "微信用户", "wxopenId", unionId, "wxName", "微信用户"));
         }
-        signIn(uid, "");
+        signIn(uid);
         session().edit().putString("platform", "WEIXIN").putString("openid", unionId)
                 .putString("wxid", unionId).putString("wxname", "微信用户").commit();
         return uid;
@@ -97,7 +98,7 @@ public class BindTest {
     public void bindQqThroughThePlatformsAnswer() throws Exception {
         String phone = newPhone();
         String uid = account(phone, "abc12345");
-        signIn(uid, phone);
+        signIn(uid);
         BindActivity bind = Robolectric.buildActivity(BindActivity.class).setup().get();
         click(bind, R.id.ll_qq);
         assertEquals("未安装QQ", ShadowToast.getTextOfLatestToast());

@@ -1,17 +1,18 @@
 package com.lormezo.college.otheraccount;
 
 import static com.lormezo.college.otheraccount.AccountSteps.account;
-import static com.lormezo.college.otheraccount.AccountSteps.click;
-import static com.lormezo.college.otheraccount.AccountSteps.newPhone;
-import static com.lormezo.college.otheraccount.AccountSteps.server;
+import static com.lormezo.college.TestUtil.click;
+import static com.lormezo.college.TestUtil.newPhone;
+import static com.lormezo.college.TestUtil.server;
 import static com.lormezo.college.otheraccount.AccountSteps.session;
-import static com.lormezo.college.otheraccount.AccountSteps.signIn;
+import static com.lormezo.college.TestUtil.signIn;
 import static com.lormezo.college.otheraccount.AccountSteps.started;
 import static com.lormezo.college.TestUtil.text;
-import static com.lormezo.college.otheraccount.AccountSteps.type;
+import static com.lormezo.college.TestUtil.type;
 import static com.lormezo.college.otheraccount.AccountSteps.userField;
 import static com.lormezo.college.otheraccount.AccountSteps.waitDialog;
 import static com.lormezo.college.otheraccount.AccountSteps.waitSignedIn;
+import static com.lormezo.college.TestUtil.session;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7 (register, the other version's part) and job 9 (forgot / reset password). */
+/** Registering (the other version's part) and a forgotten or reset password. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterAndPasswordTest {
 
@@ -130,7 +131,7 @@ public class RegisterAndPasswordTest {
     @Test
     public void resetPasswordFromTheBindingScreenForTheStoredPhone() {
         String phone = newPhone();
-        signIn(account(phone, "old12345"), phone);
+        signIn(account(phone, "old12345"));
         BindActivity bind = Robolectric.buildActivity(BindActivity.class).setup().get();
         click(bind, R.id.ll_reset_pwd);
         ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class,

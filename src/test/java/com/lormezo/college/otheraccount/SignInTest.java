@@ -1,14 +1,14 @@
 package com.lormezo.college.otheraccount;
 
 import static com.lormezo.college.otheraccount.AccountSteps.account;
-import static com.lormezo.college.otheraccount.AccountSteps.click;
-import static com.lormezo.college.otheraccount.AccountSteps.newPhone;
+import static com.lormezo.college.TestUtil.click;
+import static com.lormezo.college.TestUtil.newPhone;
 import static com.lormezo.college.otheraccount.AccountSteps.platformAnswers;
-import static com.lormezo.college.otheraccount.AccountSteps.server;
+import static com.lormezo.college.TestUtil.server;
 import static com.lormezo.college.otheraccount.AccountSteps.session;
-import static com.lormezo.college.otheraccount.AccountSteps.signIn;
+import static com.lormezo.college.TestUtil.signIn;
 import static com.lormezo.college.otheraccount.AccountSteps.started;
-import static com.lormezo.college.otheraccount.AccountSteps.type;
+import static com.lormezo.college.TestUtil.type;
 import static com.lormezo.college.otheraccount.AccountSteps.user;
 import static com.lormezo.college.otheraccount.AccountSteps.waitDialog;
 import static com.lormezo.college.otheraccount.AccountSteps.waitSignedIn;
@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6 (the sign-in dialog and its SMS-code sign-in), job 8 (password sign-in) and the log-out dialog. */
+/** Signing in with the sign-in dialog and its SMS code, signing in with a password, and the log-out dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -145,7 +145,7 @@ public class SignInTest {
     @Test
     public void logOutDialogClearsTheSession() {
         String phone = newPhone();
-        signIn(account(phone, "abc12345"), phone);
+        signIn(account(phone, "abc12345"));
         ActDialog dialog = Robolectric.buildActivity(ActDialog.class).setup().get();
         click(dialog, R.id.tv_cancel);
         assertNull(session("apptoken"));

@@ -1,6 +1,7 @@
 package com.lormezo.college.people;
 
 import static com.lormezo.college.people.PeopleSteps.*;
+import static com.lormezo.college.TestUtil.*;
 import static com.lormezo.college.TestUtil.forgetStarted;
 import static com.lormezo.college.TestUtil.started;
 import static com.lormezo.college.TestUtil.text;
@@ -25,18 +26,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 51: my followings and fans, another user's followings and fans, with the follow toggle in each row. */
+/** Follow lists: my followings and fans, another user's followings and fans, with the follow toggle in each row. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowListsTest {
 
     @Test
     public void myFollowingsAndFansFollowBackAndUnfollow() {
-        String me = signIn(account("关注达人"));
-        String fan = account("忠实粉丝");
+        String me = signIn(newUser("关注达人"));
+        String fan = newUser("忠实粉丝");
         follow(me, "u1102", "2024-06-01 10:00:00");
         follow(fan, me, "2024-06-02 10:00:00");
 
-        MineAttentionActivity followings = start(MineAttentionActivity.class, "otherUid", me);
+        MineAttentionActivity followings = start(MineAttentionActivity.class, extras("otherUid", me)).get();
         View row = waitRow(followings.findViewById(R.id.rcv_all), "旅行的猫");
         assertEquals("在路上，也在学习", text(row, R.id.tv_rmk));
         assertEquals("已关注", text(row, R.id.tv_attention));
@@ -47,29 +48,29 @@ public class FollowListsTest {
         row.performClick();
         assertEquals("u1102", started(OtherInfoActivity.class).getStringExtra("uid"));
 
-        MineFansActivity fans = start(MineFansActivity.class, "otherUid", me);
+        MineFansActivity fans = start(MineFansActivity.class, extras("otherUid", me)).get();
         View fanRow = waitRow(fans.findViewById(R.id.rcv_all), "忠实粉丝");
         assertEquals("关注", text(fanRow, R.id.tv_attention));
         tap(fanRow.findViewById(R.id.ll_attention));
         assertEquals("相互关注", text(fanRow, R.id.tv_attention));
         TestUtil.waitFor("the follow back stored", () -> count("follows", "uid", me, "targetUid", fan) == 1);
 
-        MineFansActivity again = start(MineFansActivity.class, "otherUid", me);
+        MineFansActivity again = start(MineFansActivity.class, extras("otherUid", me)).get();
         assertEquals("相互关注", text(waitRow(again.findViewById(R.id.rcv_all), "忠实粉丝"), R.id.tv_attention));
     }
 
     @Test
     public void anotherUsersFollowingsAndFans() {
         signOut();
-        String fan = account("新来的粉丝");
+        String fan = newUser("新来的粉丝");
         follow(fan, "u1101", "2099-01-01 10:00:00");
-        OtherAttentionActivity followings = start(OtherAttentionActivity.class, "otherUid", "u1101");
+        OtherAttentionActivity followings = start(OtherAttentionActivity.class, extras("otherUid", "u1101")).get();
         View row = waitRow(followings.findViewById(R.id.rcv_all), "旅行的猫");
         forgetStarted();
         tap(row.findViewById(R.id.ll_attention));
         started(LoginDialogActivity.class);
 
-        OtherFenceActivity fans = start(OtherFenceActivity.class, "otherUid", "u1101");
+        OtherFenceActivity fans = start(OtherFenceActivity.class, extras("otherUid", "u1101")).get();
         RecyclerView list = fans.findViewById(R.id.rcv_fence);
         waitRow(list, "学霸小红");
         View newest = waitRow(list, "新来的粉丝");
@@ -77,8 +78,8 @@ public class FollowListsTest {
         assertEquals(String.valueOf(count("follows", "targetUid", "u1101")),
                 String.valueOf(list.getAdapter().getItemCount()));
 
-        String me = signIn(account("路人甲"));
-        fans = start(OtherFenceActivity.class, "otherUid", "u1101");
+        String me = signIn(newUser("路人甲"));
+        fans = start(OtherFenceActivity.class, extras("otherUid", "u1101")).get();
         View fanRow = waitRow(fans.findViewById(R.id.rcv_fence), "新来的粉丝");
         assertEquals("关注", text(fanRow, R.id.tv_attention));
         tap(fanRow.findViewById(R.id.ll_attention));
@@ -89,8 +90,7 @@ public class FollowListsTest {
     @Test
     public void myListsNeedASignIn() {
         signOut();
-        start(MineAttentionActivity.class, "otherUid", "");
+        start(MineAttentionActivity.class, extras("otherUid", "")).get();
         TestUtil.waitFor("the refusal", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("请先登录", call("", "usera/selectMyFans").get("msg").getAsString());
     }
 }

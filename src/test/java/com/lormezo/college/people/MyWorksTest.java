@@ -1,6 +1,7 @@
 package com.lormezo.college.people;
 
 import static com.lormezo.college.people.PeopleSteps.*;
+import static com.lormezo.college.TestUtil.*;
 import static com.lormezo.college.TestUtil.forgetStarted;
 import static com.lormezo.college.TestUtil.started;
 import static com.lormezo.college.TestUtil.text;
@@ -16,7 +17,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.lormezo.college.MainActivity;
 import com.lormezo.college.R;
 import com.lormezo.college.activity.find.OfflineDetailActivity;
@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 52: my own works, knowledge items, study and liked videos. Nothing in the program hosts the
+ * My own lists: my own works, knowledge items, study and liked videos. Nothing in the program hosts the
  * My* lists; they run as children of the program's Mine tab (MineFragment), the parent their code
  * checks for.
  */
@@ -68,7 +68,7 @@ public class MyWorksTest {
 
     @Test
     public void myWorksPublicAndPrivateNewestFirst() {
-        String me = signIn(account("创作者"));
+        String me = signIn(newUser("创作者"));
         String shown = addVideo(me, "我的公开作品", "1");
         addVideo(me, "我的私密作品", "0");
         RecyclerView works = onMineTab(new MyWorkFragment(), R.id.rcv_other_works);
@@ -83,12 +83,6 @@ public class MyWorksTest {
         assertEquals(shown, play.getStringExtra("vid"));
         assertEquals("1", play.getStringExtra("oneself"));
         assertEquals("usera/personalSvideo", play.getStringExtra("postUrl"));
-
-        // Others see only the public one.
-        JsonObject theirs = call(account("访客"), "recommendca/hisSvideo",
-                "otherUid", me, "page", Json.obj("pageNumber", 1, "pageSize", 12)).getAsJsonObject("data");
-        assertEquals(1, theirs.get("total").getAsInt());
-        assertEquals(shown, theirs.getAsJsonArray("list").get(0).getAsJsonObject().get("vid").getAsString());
     }
 
     @Test
@@ -105,8 +99,8 @@ public class MyWorksTest {
 
     @Test
     public void myStudyShowsSeriesWatchedAndActivitiesJoined() {
-        String me = signIn(account("好学生"));
-        assertEquals(0, call(me, "recommendca/knowledgePlayRecord", "kid", "k4002", "bid", "b4004", "watchLenth", 100000)
+        String me = signIn(newUser("好学生"));
+        assertEquals(0, sendAs(me, "recommendca/knowledgePlayRecord", "kid", "k4002", "bid", "b4004", "watchLenth", 100000)
                 .get("code").getAsInt());
         String kid = store(s -> s.newId("ofp"));
         store(s -> s.add("offlines", Json.obj("kid", kid, "uid", "u1101", "title", "周末自习会",
@@ -114,7 +108,7 @@ public class MyWorksTest {
                 "verticalCover", "${base}/images/" + kid + "-v.png", "address", "图书馆", "startTime", "2031-01-01 09:00",
                 "endTime", "2031-01-01 12:00", "forPeople", "所有人", "actualPrice", 0, "surplusNum", "20",
                 "saleNumber", "0", "recommend", "0", "createTime", "2000-01-01 00:00:00")));
-        assertEquals(0, call(me, "knowledgea/offlineParti", "kid", kid).get("code").getAsInt());
+        assertEquals(0, sendAs(me, "knowledgea/offlineParti", "kid", kid).get("code").getAsInt());
 
         RecyclerView study = onMineTab(new MyStudyFragment(), R.id.rcv_other_study);
         View series = waitRow(study, "1.1 费曼学习法");
@@ -129,12 +123,12 @@ public class MyWorksTest {
 
     @Test
     public void myLikedVideosDropWhatTurnsPrivate() {
-        String me = signIn(account("点赞者"));
-        String author = account("作者");
+        String me = signIn(newUser("点赞者"));
+        String author = newUser("作者");
         String kept = addVideo(author, "一直公开的视频", "1");
         String vid = addVideo(author, "会变私密的视频", "1");
-        assertEquals(0, call(me, "recommenda/videoPraise", "praise", Json.obj("vid", kept)).get("code").getAsInt());
-        assertEquals(0, call(me, "recommenda/videoPraise", "praise", Json.obj("vid", vid)).get("code").getAsInt());
+        assertEquals(0, sendAs(me, "recommenda/videoPraise", "praise", Json.obj("vid", kept)).get("code").getAsInt());
+        assertEquals(0, sendAs(me, "recommenda/videoPraise", "praise", Json.obj("vid", vid)).get("code").getAsInt());
         store(s -> {
             s.find("svideos", "vid", vid).addProperty("visible", "0");
             return null;

@@ -1,13 +1,13 @@
 package com.lormezo.college.people;
 
 import static com.lormezo.college.people.PeopleSteps.*;
+import static com.lormezo.college.TestUtil.*;
 import static com.lormezo.college.TestUtil.text;
 import static com.lormezo.college.TestUtil.waitRow;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,25 +25,15 @@ import com.tencent.mmkv.MMKV;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 50 through the two other profile hosts, which nothing in the program hosts: each runs in a
+ * Another user's profile through the two other profile hosts, which nothing in the program hosts: each runs in a
  * plain FragmentActivity, given the author as the short-video feed gives it (MMKV "OTHER_USERID",
  * and for OtherOrAdFragment the feed item posted as CEvent.RefreshPages).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileHostsTest {
-
-    private static <F extends Fragment> F host(F fragment) {
-        TestUtil.server();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        ShadowLooper.idleMainLooper();
-        return fragment;
-    }
 
     @Test
     public void homepageFragmentShowsTheFeedsAuthor() {
@@ -61,7 +51,7 @@ public class ProfileHostsTest {
     @Test
     public void profileBesideTheFeedFollowsTheVideoShown() {
         signOut();
-        JsonObject feed = call("", "recommendca/queryRecommendByPage", "page", Json.obj("pageNumber", 1, "pageSize", 20))
+        JsonObject feed = sendAs("", "recommendca/queryRecommendByPage", "page", Json.obj("pageNumber", 1, "pageSize", 20))
                 .getAsJsonObject("data");
         RecommendResult.ListBean bean = null;
         for (RecommendResult.ListBean item : new Gson().fromJson(feed, RecommendResult.class).getList()) {

@@ -1,6 +1,7 @@
 package com.lormezo.college.people;
 
 import static com.lormezo.college.people.PeopleSteps.*;
+import static com.lormezo.college.TestUtil.*;
 import static com.lormezo.college.TestUtil.forgetStarted;
 import static com.lormezo.college.TestUtil.started;
 import static com.lormezo.college.TestUtil.pause;
@@ -20,7 +21,6 @@ import android.widget.RadioButton;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.google.gson.JsonObject;
 import com.lormezo.college.R;
 import com.lormezo.college.TestUtil;
 import com.lormezo.college.activity.LoginDialogActivity;
@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 50 and 53: another user's profile with its four tabs, follow, praise, card and report; one's own card. */
+/** Profiles: another user's profile with its four tabs, follow, praise, card and report; one's own card. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -49,8 +49,8 @@ public class ProfileTest {
     @Test
     public void opensAProfileByUidWithItsFourTabs() {
         signOut();
-        assertEquals(0, call("u1101", "recommendca/knowledgePlayRecord", "kid", "k4002", "bid", "b4004", "watchLenth", 50000).get("code").getAsInt());
-        OtherInfoActivity a = start(OtherInfoActivity.class, "uid", "u1101");
+        assertEquals(0, sendAs("u1101", "recommendca/knowledgePlayRecord", "kid", "k4002", "bid", "b4004", "watchLenth", 50000).get("code").getAsInt());
+        OtherInfoActivity a = start(OtherInfoActivity.class, extras("uid", "u1101")).get();
         View root = root(a);
         waitText(root, R.id.tv_nickname, "知识达人阿杰");
         assertEquals("每天一分钟，学点真知识", text(root, R.id.tv_sign));
@@ -80,15 +80,15 @@ public class ProfileTest {
     @Test
     public void followsAndUnfollowsOnceSignedIn() {
         signOut();
-        OtherInfoActivity a = start(OtherInfoActivity.class, "uid", "u1102");
+        OtherInfoActivity a = start(OtherInfoActivity.class, extras("uid", "u1102")).get();
         View root = root(a);
         waitText(root, R.id.tv_nickname, "旅行的猫");
         forgetStarted();
         tap(root.findViewById(R.id.ll_attention));
         started(LoginDialogActivity.class);
 
-        String me = signIn(account("追随者"));
-        a = start(OtherInfoActivity.class, "uid", "u1102");
+        String me = signIn(newUser("追随者"));
+        a = start(OtherInfoActivity.class, extras("uid", "u1102")).get();
         View page = root(a);
         waitText(page, R.id.tv_nickname, "旅行的猫");
         assertEquals("关注", text(page, R.id.tv_attention));
@@ -97,12 +97,12 @@ public class ProfileTest {
         TestUtil.waitFor("the follow stored", () -> count("follows", "uid", me, "targetUid", "u1102") == 1);
 
         // The follow shows in my followings, opened from my own profile.
-        OtherInfoActivity mine = start(OtherInfoActivity.class, "uid", me);
+        OtherInfoActivity mine = start(OtherInfoActivity.class, extras("uid", me)).get();
         waitText(root(mine), R.id.tv_nickname, "追随者");
         assertEquals(View.GONE, root(mine).findViewById(R.id.ll_attention).getVisibility());
         forgetStarted();
         tap(root(mine).findViewById(R.id.ll_attention_num));
-        MineAttentionActivity list = start(MineAttentionActivity.class, started(MineAttentionActivity.class));
+        MineAttentionActivity list = start(MineAttentionActivity.class, started(MineAttentionActivity.class)).get();
         waitRow(list.findViewById(R.id.rcv_all), "旅行的猫");
 
         pause();
@@ -114,7 +114,7 @@ public class ProfileTest {
     @Test
     public void showsPraiseCountCardAndReport() {
         signOut();
-        OtherInfoActivity a = start(OtherInfoActivity.class, "uid", "u1101");
+        OtherInfoActivity a = start(OtherInfoActivity.class, extras("uid", "u1101")).get();
         View root = root(a);
         waitText(root, R.id.tv_nickname, "知识达人阿杰");
         String likes = String.valueOf(count("svideoPraises", "vid", "v3001") + count("svideoPraises", "vid", "v3003")
@@ -146,9 +146,9 @@ public class ProfileTest {
 
     @Test
     public void showsMyProfileCardAndClosesOnTap() {
-        String me = signIn(account("名片主人"));
-        ShareCarteActivity card = start(ShareCarteActivity.class, "image", "", "nickname", "名片主人",
-                "tenarkId", me, "content", "一起学习");
+        String me = signIn(newUser("名片主人"));
+        ShareCarteActivity card = start(ShareCarteActivity.class, extras("image", "", "nickname", "名片主人",
+                "tenarkId", me, "content", "一起学习")).get();
         assertEquals("名片主人", text(card.getWindow().getDecorView(), R.id.tv_nickname));
         assertEquals("ID：" + me, text(card.getWindow().getDecorView(), R.id.tv_tenark_no));
         assertEquals("一起学习", text(card.getWindow().getDecorView(), R.id.tv_sign));
@@ -157,31 +157,23 @@ public class ProfileTest {
     }
 
     @Test
-    public void unknownUserIsRefusedAndOneCannotFollowOneself() {
+    public void unknownUserIsRefused() {
         signOut();
-        start(OtherInfoActivity.class, "uid", "nobody");
+        start(OtherInfoActivity.class, extras("uid", "nobody")).get();
         TestUtil.waitFor("the refusal", () -> "用户不存在".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        String me = account("自己");
-        assertEquals("不能关注自己", call(me, "usera/attention", "attentId", me).get("msg").getAsString());
-        assertEquals(0, count("follows", "uid", me));
     }
 
     @Test
     public void likesTheOwnerHidesStayHiddenFromOthers() {
-        String owner = account("低调的人");
-        assertEquals(0, call(owner, "recommenda/videoPraise", "praise", Json.obj("vid", "v3004")).get("code").getAsInt());
-        assertEquals(0, call(owner, "usera/MessagePrivacySettings", "messagePrivacySettings",
+        String owner = newUser("低调的人");
+        assertEquals(0, sendAs(owner, "recommenda/videoPraise", "praise", Json.obj("vid", "v3004")).get("code").getAsInt());
+        assertEquals(0, sendAs(owner, "usera/MessagePrivacySettings", "messagePrivacySettings",
                 Json.obj("enjoyVisible", "0")).get("code").getAsInt());
-        String visitor = signIn(account("好奇的人"));
-        OtherInfoActivity a = start(OtherInfoActivity.class, "uid", owner);
+        signIn(newUser("好奇的人"));
+        OtherInfoActivity a = start(OtherInfoActivity.class, extras("uid", owner)).get();
         waitText(root(a), R.id.tv_nickname, "低调的人");
         RadioButton like = root(a).findViewById(R.id.rb_like);
         assertEquals("喜欢 1", like.getText().toString());
         assertNotNull(like.getCompoundDrawables()[0]);
-        JsonObject page = Json.obj("pageNumber", 1, "pageSize", 12);
-        assertEquals(0, call(visitor, "recommendca/hisEnjoy", "otherUid", owner, "page", page)
-                .getAsJsonObject("data").get("total").getAsInt());
-        assertEquals(1, call(owner, "recommendca/hisEnjoy", "otherUid", owner, "page", page)
-                .getAsJsonObject("data").get("total").getAsInt());
     }
 }

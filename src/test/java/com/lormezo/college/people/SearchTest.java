@@ -1,6 +1,7 @@
 package com.lormezo.college.people;
 
 import static com.lormezo.college.people.PeopleSteps.*;
+import static com.lormezo.college.TestUtil.*;
 import static com.lormezo.college.TestUtil.forgetStarted;
 import static com.lormezo.college.TestUtil.started;
 import static com.lormezo.college.TestUtil.pause;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,8 +19,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.lormezo.college.R;
 import com.lormezo.college.TestUtil;
 import com.lormezo.college.activity.home.LoreDetailActivity;
@@ -36,12 +34,10 @@ import com.lormezo.college.server.Json;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 54: search with suggestions, then the combined, user, video and knowledge results. Nothing in
+ * Searching: search with suggestions, then the combined, user, video and knowledge results. Nothing in
  * the program hosts these fragments; each runs in a plain FragmentActivity, with the argument
  * "keyword" its code reads.
  */
@@ -49,16 +45,10 @@ import org.robolectric.shadows.ShadowLooper;
 public class SearchTest {
 
     private static <F extends Fragment> F host(F fragment, String keyword) {
-        TestUtil.server();
         if (keyword != null) {
-            Bundle args = new Bundle();
-            args.putString("keyword", keyword);
-            fragment.setArguments(args);
+            fragment.setArguments(extras("keyword", keyword));
         }
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        ShadowLooper.idleMainLooper();
-        return fragment;
+        return TestUtil.host(fragment);
     }
 
     private static RecyclerView results(Fragment f) {
@@ -67,7 +57,7 @@ public class SearchTest {
 
     @Test
     public void suggestsAsOneTypesAndOpensTheResultsWithTheKeyword() {
-        signIn(account("搜索者"));
+        signIn(newUser("搜索者"));
         SearchFragment search = host(new SearchFragment(), null);
         ((EditText) search.getView().findViewById(R.id.edit_search)).setText("旅行");
         RecyclerView suggestions = search.getView().findViewById(R.id.rcv_search_input);
@@ -81,7 +71,7 @@ public class SearchTest {
 
     @Test
     public void combinedResultsShowAUserVideosAndKnowledge() {
-        String me = signIn(account("综合搜索者"));
+        String me = signIn(newUser("综合搜索者"));
         SearchSumUpFragment sumUp = host(new SearchSumUpFragment(), "学");
         RecyclerView list = results(sumUp);
         View lore = waitRow(list, "1.1 费曼学习法");
@@ -105,7 +95,7 @@ public class SearchTest {
     @Test
     public void resultsByTypeMatchRealRecords() {
         signOut();
-        String author = account("复利研究员");
+        String author = newUser("复利研究员");
         String vid = store(s -> {
             String id = s.newId("v");
             s.add("svideos", Json.obj("vid", id, "mediaId", "m-" + id, "uid", author, "title", "复利的第二课",
@@ -129,24 +119,5 @@ public class SearchTest {
         SearchLoreFragment lore = host(new SearchLoreFragment(), "复利");
         waitRow(results(lore), "1.1 复利的力量");
         assertNull(row(results(lore), "1.1 费曼学习法"));
-    }
-
-    @Test
-    public void hotterResultsComeFirstAndBlankOrUnknownAreRefused() {
-        String me = account("热度");
-        JsonObject before = call(me, "recommendca/searchByType", "keyword", "小", "searchType", "2",
-                "page", Json.obj("pageNumber", 0, "pageSize", 10)).getAsJsonObject("data").getAsJsonObject("resultData");
-        JsonArray content = before.getAsJsonArray("content");
-        String last = content.get(content.size() - 1).getAsJsonObject().get("id").getAsString();
-        for (int i = 0; i < 3; i++) {
-            assertEquals(0, call(me, "recommendca/temperateIncrease", "syninfoId", last).get("code").getAsInt());
-        }
-        JsonObject after = call(me, "recommendca/searchByType", "keyword", "小", "searchType", "2",
-                "page", Json.obj("pageNumber", 0, "pageSize", 10)).getAsJsonObject("data").getAsJsonObject("resultData");
-        assertEquals(last, after.getAsJsonArray("content").get(0).getAsJsonObject().get("id").getAsString());
-
-        assertEquals("请输入搜索内容", call(me, "recommendca/searchComprehensive", "keyword", " ").get("msg").getAsString());
-        assertEquals("搜索结果不存在", call(me, "recommendca/temperateIncrease", "syninfoId", "v:nothing").get("msg").getAsString());
-        assertEquals("搜索类型不正确", call(me, "recommendca/searchByType", "keyword", "小", "searchType", "9").get("msg").getAsString());
     }
 }

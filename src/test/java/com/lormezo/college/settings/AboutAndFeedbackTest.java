@@ -1,6 +1,7 @@
 package com.lormezo.college.settings;
 
 import static com.lormezo.college.settings.SettingsSteps.*;
+import static com.lormezo.college.TestUtil.*;
 import static com.lormezo.college.TestUtil.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -25,14 +26,14 @@ public class AboutAndFeedbackTest {
 
     @Test
     public void aboutShowsTheAppNameVersionAndIcon() {
-        AboutActivity a = start(AboutActivity.class);
+        AboutActivity a = start(AboutActivity.class, extras()).get();
         assertEquals("College v" + PackageUtlis.getVersionName(a), text(a, R.id.tv_version));
         assertNotNull(((ImageView) a.findViewById(R.id.iv_icon)).getDrawable());
     }
 
     @Test
     public void feedbackShowsTheConversationAndAddsWhatIsSent() {
-        HelpBackActivity a = start(HelpBackActivity.class);
+        HelpBackActivity a = start(HelpBackActivity.class, extras()).get();
         RecyclerView list = a.findViewById(R.id.rv_list);
         assertEquals(16, list.getAdapter().getItemCount());
         EditText input = a.findViewById(R.id.edit_comment_input);

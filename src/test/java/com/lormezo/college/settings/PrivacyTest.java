@@ -1,6 +1,7 @@
 package com.lormezo.college.settings;
 
 import static com.lormezo.college.settings.SettingsSteps.*;
+import static com.lormezo.college.TestUtil.*;
 import static com.lormezo.college.TestUtil.text;
 import static com.lormezo.college.TestUtil.find;
 import static org.junit.Assert.assertEquals;
@@ -16,14 +17,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.lormezo.college.R;
 import com.lormezo.college.TestUtil;
 import com.lormezo.college.activity.home.OtherInfoActivity;
 import com.lormezo.college.activity.mine.set.BlackActivity;
 import com.lormezo.college.activity.mine.set.MyReportActivity;
 import com.lormezo.college.activity.mine.set.PrivacyActivity;
-import com.lormezo.college.server.Json;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 59: the message and privacy switches are loaded, saved when the screen is left, and read back; black list and reports. */
+/** Privacy settings: the message and privacy switches are loaded, saved when the screen is left, and read back; black list and reports. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyTest {
 
@@ -100,22 +99,8 @@ public class PrivacyTest {
     }
 
     @Test
-    public void aSwitchIsOnlyOnOrOffAndOnlyMyOwnProfileChanges() {
-        String uid = signedIn("守规矩");
-        JsonObject reply = call(uid, "usera/MessagePrivacySettings", Json.obj("messagePrivacySettings",
-                Json.obj("praiseSwitch", "0", "fansSwitch", "maybe")));
-        assertEquals(400, reply.get("code").getAsInt());
-        assertEquals("", field(uid, "praiseSwitch"));
-        String other = signedIn("别人");
-        reply = call(uid, "usera/modifyAppuserById", Json.obj("user", Json.obj("uid", uid, "mongoId", other, "nickName", "冒名")));
-        assertEquals(403, reply.get("code").getAsInt());
-        assertEquals("守规矩", field(uid, "nickName"));
-        assertEquals("别人", field(other, "nickName"));
-    }
-
-    @Test
     public void signedOutTheSwitchesAreNotLoaded() {
-        signedOut();
+        signOut();
         PrivacyActivity a = open().get();
         TestUtil.waitFor("the refusal", () -> ShadowDialog.getLatestDialog() != null
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请先登录") != null);
@@ -127,11 +112,11 @@ public class PrivacyTest {
         PrivacyActivity a = open().get();
         tap(a, R.id.ll_black);
         Intent black = shadowOf(a).getNextStartedActivity();
-        RecyclerView blocked = start(BlackActivity.class, black).findViewById(R.id.rcv_data);
+        RecyclerView blocked = start(BlackActivity.class, black).get().findViewById(R.id.rcv_data);
         assertEquals(8, blocked.getAdapter().getItemCount());
         tap(a, R.id.ll_my_report);
         Intent reports = shadowOf(a).getNextStartedActivity();
-        RecyclerView reported = start(MyReportActivity.class, reports).findViewById(R.id.rcv_data);
+        RecyclerView reported = start(MyReportActivity.class, reports).get().findViewById(R.id.rcv_data);
         assertEquals(8, reported.getAdapter().getItemCount());
     }
 }

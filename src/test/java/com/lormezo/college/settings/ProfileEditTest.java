@@ -1,6 +1,7 @@
 package com.lormezo.college.settings;
 
 import static com.lormezo.college.settings.SettingsSteps.*;
+import static com.lormezo.college.TestUtil.*;
 import static com.lormezo.college.TestUtil.text;
 import static com.lormezo.college.TestUtil.find;
 import static org.junit.Assert.assertArrayEquals;
@@ -48,7 +49,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Job 56 (other version): edit one's profile in activity/mine/set/InfoActivity; each change is saved at once. */
+/** Editing one's profile (the other version) in activity/mine/set/InfoActivity; each change is saved at once. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
 
@@ -56,7 +57,7 @@ public class ProfileEditTest {
     private static void edit(InfoActivity info, int row, Class<? extends Activity> screen, int input, String was, String now) {
         tap(info, row);
         ShadowActivity.IntentForResult request = startedForResult(info, screen);
-        Activity editor = start(screen, request.intent);
+        Activity editor = start(screen, request.intent).get();
         EditText field = editor.findViewById(input);
         assertEquals(was, field.getText().toString());
         field.setText(now);
@@ -68,7 +69,7 @@ public class ProfileEditTest {
     @Test
     public void nicknameAndSignatureChangedThroughTheirScreensShowOnTheProfile() {
         String uid = signedIn("改名前");
-        InfoActivity info = start(InfoActivity.class);
+        InfoActivity info = start(InfoActivity.class, extras()).get();
         assertEquals("改名前", text(info, R.id.tv_nickname));
         assertEquals("男", text(info, R.id.tv_sex));
 
@@ -89,7 +90,7 @@ public class ProfileEditTest {
         assertEquals("每天读一页书", text(profile, R.id.tv_sign));
 
         // Opened again, the screen shows what was saved.
-        InfoActivity again = start(InfoActivity.class);
+        InfoActivity again = start(InfoActivity.class, extras()).get();
         assertEquals("晨读的鲸", text(again, R.id.tv_nickname));
         assertEquals("每天读一页书", text(again, R.id.tv_sign));
     }
@@ -97,7 +98,7 @@ public class ProfileEditTest {
     @Test
     public void avatarSexBirthdayAndCityAreSavedOneByOne() throws Exception {
         String uid = signedIn("换头像");
-        InfoActivity info = start(InfoActivity.class);
+        InfoActivity info = start(InfoActivity.class, extras()).get();
 
         // The gallery hands a picture back; it is uploaded, then saved as the avatar the server serves.
         byte[] png;
@@ -134,9 +135,13 @@ public class ProfileEditTest {
         tap(info, R.id.ll_address);
         ShadowActivity.IntentForResult request = startedForResult(info, AddPositionActivity.class);
         assertEquals(3011, request.requestCode);
-        AddPositionActivity places = start(AddPositionActivity.class, request.intent);
-        PoiItem place = new PoiItem("p1", new LatLonPoint(30.25, 120.16), "西湖文化广场", "下城区中山北路");
-        place.setCityName("杭州市");
+        AddPositionActivity places = start(AddPositionActivity.class, request.intent).get();
+        PoiItem place = new PoiItem("p1", new LatLonPoint(30.25, 120.16), "西湖文化广场", "下城区中山北路") {
+            @Override
+            public String getCityName() {
+                return "杭州市";
+            }
+        };
         places.onPoiSearched(new PoiResult(new ArrayList<>(Collections.singletonList(place))), 1000);
         RecyclerView rows = places.findViewById(R.id.rl_position);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -157,7 +162,7 @@ public class ProfileEditTest {
         String uid = signedIn("话多的人");
         setField(uid, "sign", "简短");
         MMKV.defaultMMKV().encode("sign", "简短");
-        InfoActivity info = start(InfoActivity.class);
+        InfoActivity info = start(InfoActivity.class, extras()).get();
         String tooLong = "这是一段很长很长的个性签名，用来看看服务器会不会收下超过四十个字的内容，结果应该是不会";
         assertTrue(tooLong.length() > 40);
         edit(info, R.id.ll_sign, EditSignActivity.class, R.id.edit_sign, "简短", tooLong);
@@ -170,7 +175,7 @@ public class ProfileEditTest {
     public void aChangeFromAnExpiredSessionIsRefused() {
         String uid = signedIn("旧会话");
         MMKV.defaultMMKV().encode("apptoken", "no-such-session");
-        InfoActivity info = start(InfoActivity.class);
+        InfoActivity info = start(InfoActivity.class, extras()).get();
         edit(info, R.id.ll_nickname, EditNickNameActivity.class, R.id.edit_nickname, "旧会话", "新名字");
         TestUtil.waitFor("the refusal", () -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("旧会话", field(uid, "nickName"));

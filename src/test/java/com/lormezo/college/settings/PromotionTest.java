@@ -1,6 +1,7 @@
 package com.lormezo.college.settings;
 
 import static com.lormezo.college.settings.SettingsSteps.*;
+import static com.lormezo.college.TestUtil.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -21,14 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 63: the promotion page in its web view, and sharing or saving the promotion posters. */
+/** The promotion page in its web view, and sharing or saving the promotion posters. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTest {
 
     @Test
     public void thePromotionPageLoadsItsAddressAndCanCloseTheScreen() throws Exception {
         signedIn("推广员");
-        ProxyActivity a = start(ProxyActivity.class);
+        ProxyActivity a = start(ProxyActivity.class, extras()).get();
         WebView web = first(a.findViewById(R.id.ll_web), WebView.class);
         assertNotNull(web);
         assertEquals("https://app-server.example/distribution/#/promote", shadowOf(web).getLastLoadedUrl());
@@ -47,7 +48,7 @@ public class PromotionTest {
     @Test
     public void postersCannotGoToMissingAppsButCanBeSaved() {
         signedIn("分享海报");
-        ShareTenArkActivity a = start(ShareTenArkActivity.class);
+        ShareTenArkActivity a = start(ShareTenArkActivity.class, extras()).get();
         ViewPager pages = first(a.findViewById(R.id.vp_start_guide), ViewPager.class);
         assertNotNull(pages);
         assertEquals(2, pages.getAdapter().getCount());

@@ -2,14 +2,14 @@ package com.lormezo.college.shoot;
 
 import static com.lormezo.college.shoot.ShootSteps.answer;
 import static com.lormezo.college.shoot.ShootSteps.bindChatService;
-import static com.lormezo.college.shoot.ShootSteps.click;
+import static com.lormezo.college.TestUtil.click;
 import static com.lormezo.college.shoot.ShootSteps.clickText;
 import static com.lormezo.college.shoot.ShootSteps.clip;
 import static com.lormezo.college.TestUtil.row;
-import static com.lormezo.college.shoot.ShootSteps.signIn;
-import static com.lormezo.college.shoot.ShootSteps.started;
+import static com.lormezo.college.TestUtil.signIn;
+import static com.lormezo.college.TestUtil.waitStarted;
 import static com.lormezo.college.TestUtil.text;
-import static com.lormezo.college.shoot.ShootSteps.type;
+import static com.lormezo.college.TestUtil.type;
 import static com.lormezo.college.shoot.ShootSteps.videosOf;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -42,7 +42,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Job 41: an edit kept as a draft, listed in the draft box, reopened in the editor, deleted or published. */
+/** Drafts of a short video: an edit kept as a draft, listed in the draft box, reopened in the editor, deleted or published. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftBoxTest {
 
@@ -77,7 +77,7 @@ public class DraftBoxTest {
         RecyclerView list = box.findViewById(R.id.xr_data);
         assertNotNull(row(list, "公园散步"));
         row(list, "公园散步").findViewById(R.id.layout_content).performClick();
-        Intent reopen = started(EditorActivity.class);
+        Intent reopen = waitStarted(EditorActivity.class);
         assertEquals((long) draft.getId(), reopen.getLongExtra("splId", 0));
         EditorActivity again = Robolectric.buildActivity(EditorActivity.class, reopen).setup().get();
         assertEquals("公园散步", text(again, R.id.ed_title));
@@ -98,7 +98,7 @@ public class DraftBoxTest {
         MyDraftBoxActivity box = Robolectric.buildActivity(MyDraftBoxActivity.class).setup().get();
         RecyclerView list = box.findViewById(R.id.xr_data);
         row(list, "私密草稿").findViewById(R.id.layout_content).performClick();
-        EditorActivity again = Robolectric.buildActivity(EditorActivity.class, started(EditorActivity.class)).setup().get();
+        EditorActivity again = Robolectric.buildActivity(EditorActivity.class, waitStarted(EditorActivity.class)).setup().get();
 
         click(again, R.id.tv_cover);
         answer(again, CoverEditActivity.class);

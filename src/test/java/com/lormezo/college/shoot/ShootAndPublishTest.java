@@ -2,15 +2,15 @@ package com.lormezo.college.shoot;
 
 import static com.lormezo.college.shoot.ShootSteps.answer;
 import static com.lormezo.college.shoot.ShootSteps.bindChatService;
-import static com.lormezo.college.shoot.ShootSteps.click;
+import static com.lormezo.college.TestUtil.click;
 import static com.lormezo.college.shoot.ShootSteps.clickText;
 import static com.lormezo.college.shoot.ShootSteps.clip;
 import static com.lormezo.college.shoot.ShootSteps.decodable;
 import static com.lormezo.college.shoot.ShootSteps.setUserField;
-import static com.lormezo.college.shoot.ShootSteps.signIn;
-import static com.lormezo.college.shoot.ShootSteps.started;
+import static com.lormezo.college.TestUtil.signIn;
+import static com.lormezo.college.TestUtil.waitStarted;
 import static com.lormezo.college.TestUtil.text;
-import static com.lormezo.college.shoot.ShootSteps.type;
+import static com.lormezo.college.TestUtil.type;
 import static com.lormezo.college.shoot.ShootSteps.videosOf;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -65,7 +65,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 41: shoot (or import) a clip, edit and compose it, publish it through ChatService; the shooting limit. */
+/** Making a short video: shoot (or import) a clip, edit and compose it, publish it through ChatService; the shooting limit. */
 @RunWith(RobolectricTestRunner.class)
 public class ShootAndPublishTest {
 
@@ -75,7 +75,7 @@ public class ShootAndPublishTest {
         bindChatService();
         File picked = clip("beach.mp4");
         ShotActivity shot = Robolectric.buildActivity(ShotActivity.class).setup().get();
-        started(GuideActivity.class);
+        waitStarted(GuideActivity.class);
         TestUtil.waitFor("the shooting limit", () -> "30秒".equals(text(shot, R.id.tv_count_down)));
 
         click(shot, R.id.tv_local);
@@ -83,7 +83,7 @@ public class ShootAndPublishTest {
         shadowOf(shot).callOnActivityResult(188, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(Collections.singletonList(media)));
         answer(shot, AliyunVideoCropActivity.class);
-        Intent edit = started(EditorActivity.class);
+        Intent edit = waitStarted(EditorActivity.class);
         assertEquals(5000, edit.getLongExtra("duration", 0));
         File cropped = new File(edit.getStringExtra("outputPath"));
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, edit).setup().get();
@@ -121,8 +121,9 @@ public class ShootAndPublishTest {
     }
 
     @Test
-    public void recordedClipGoesToTheEditor() {
-        signIn();
+    public void recordedClipIsEditedAndPublished() {
+        String uid = signIn();
+        bindChatService();
         ShotActivity shot = Robolectric.buildActivity(ShotActivity.class).setup().get();
         click(shot, R.id.aliyun_record_bg);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
@@ -130,11 +131,15 @@ public class ShootAndPublishTest {
         assertEquals(View.VISIBLE, shot.findViewById(R.id.iv_complete).getVisibility());
 
         click(shot, R.id.iv_complete);
-        Intent edit = started(EditorActivity.class);
+        Intent edit = waitStarted(EditorActivity.class);
         assertTrue("the clip lasts the 4 s recorded", edit.getLongExtra("duration", 0) >= 4000);
         assertTrue(new File(edit.getStringExtra("outputPath")).isFile());
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, edit).setup().get();
         assertEquals("", text(editor, R.id.ed_title));
+        type(editor, R.id.ed_title, "录下的一段");
+        click(editor, R.id.tv_release);
+        TestUtil.waitFor("the published video", () -> !videosOf(uid).isEmpty());
+        assertEquals("录下的一段", Store.str(videosOf(uid).get(0), "title"));
     }
 
     @Test

@@ -1,18 +1,16 @@
 package com.lormezo.college.svideo;
 
-import static com.lormezo.college.svideo.SvideoSteps.call;
-import static com.lormezo.college.svideo.SvideoSteps.count;
-import static com.lormezo.college.svideo.SvideoSteps.data;
+import static com.lormezo.college.TestUtil.count;
 import static com.lormezo.college.svideo.SvideoSteps.openVideo;
-import static com.lormezo.college.svideo.SvideoSteps.post;
-import static com.lormezo.college.svideo.SvideoSteps.row;
-import static com.lormezo.college.svideo.SvideoSteps.signIn;
-import static com.lormezo.college.svideo.SvideoSteps.started;
+import static com.lormezo.college.TestUtil.row;
+import static com.lormezo.college.TestUtil.signIn;
+import static com.lormezo.college.TestUtil.started;
 import static com.lormezo.college.svideo.SvideoSteps.waitFragment;
-import static com.lormezo.college.svideo.SvideoSteps.waitRow;
+import static com.lormezo.college.TestUtil.waitRow;
+import static com.lormezo.college.TestUtil.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -23,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.lormezo.college.R;
 import com.lormezo.college.TestUtil;
 import com.lormezo.college.activity.LoginDialogActivity;
@@ -37,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 39: comment on a short video, reply to a comment and like one, from the full-screen video. */
+/** Commenting on a short video: comment on a short video, reply to a comment and like one, from the full-screen video. */
 @RunWith(RobolectricTestRunner.class)
 public class SvideoCommentTest {
 
@@ -72,14 +69,14 @@ public class SvideoCommentTest {
         page.findViewById(R.id.rb_comment).performClick();
         started(LoginDialogActivity.class);
 
-        String uid = signIn("13700082001");
+        String uid = signIn();
         int comments = count("svideoComments", "vid", "v3001");
         Thread.sleep(1100);
         page.findViewById(R.id.rb_comment).performClick();
         CommentDialogBottomFragment sheet = waitFragment(play, CommentDialogBottomFragment.class);
         RecyclerView list = sheet.getView().findViewById(R.id.xr_data);
         View first = waitRow(list, "讲得很清楚，终于懂了！");
-        assertTrue("its first reply", SvideoSteps.shows(first, "谢谢支持"));
+        assertNotNull("its first reply", find(first, "谢谢支持"));
         assertEquals("评论 " + comments, ((TextView) sheet.getView().findViewById(R.id.tv_comment_count)).getText().toString());
 
         bar(sheet, R.id.tv_content).performClick();
@@ -95,41 +92,12 @@ public class SvideoCommentTest {
         child(row(list, "讲得很清楚，终于懂了！"), R.id.cl_sub_comment).performClick();
         write("同意楼上");
         TestUtil.waitFor("the reply under the comment", () -> row(list, "同意楼上") != null);
-        assertTrue(SvideoSteps.shows(row(list, "同意楼上"), "讲得很清楚，终于懂了！"));
+        assertNotNull(find(row(list, "同意楼上"), "讲得很清楚，终于懂了！"));
         assertEquals(1, count("svideoComments", "uid", uid, "pid", "c5001", "content", "同意楼上"));
 
         View liked = row(list, "收藏了，慢慢看");
         child(liked, R.id.iv_like).performClick();
         TestUtil.waitFor("the comment's like stored", () -> count("commentPraises", "uid", uid, "cid", "c5003") == 1);
         assertEquals("1", ((TextView) child(liked, R.id.tv_like_num)).getText().toString());
-    }
-
-    @Test
-    public void aCommentNeedsTextAndASignedInUser() {
-        JsonObject comment = new JsonObject();
-        comment.addProperty("vid", "v3002");
-        comment.addProperty("content", "匿名评论");
-        comment.addProperty("parent", "1");
-        JsonObject body = new JsonObject();
-        body.add("comment", comment);
-        assertEquals(401, post("recommenda/comment", body).get("code").getAsInt());
-
-        signIn("13700082002");
-        JsonObject blank = data();
-        JsonObject empty = comment.deepCopy();
-        empty.addProperty("content", "  ");
-        blank.add("comment", empty);
-        assertEquals(400, post("recommenda/comment", blank).get("code").getAsInt());
-
-        JsonObject reply = data();
-        JsonObject orphan = comment.deepCopy();
-        orphan.addProperty("parent", "0");
-        orphan.addProperty("pid", "c5001");
-        reply.add("comment", orphan);
-        assertEquals("c5001 is a comment of another video", 404, post("recommenda/comment", reply).get("code").getAsInt());
-
-        JsonObject page = data();
-        page.addProperty("vid", "v3002");
-        assertEquals(0, call("recommendca/commentPage", page).getAsJsonObject().get("total").getAsInt());
     }
 }

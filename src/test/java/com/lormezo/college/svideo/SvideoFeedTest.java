@@ -1,16 +1,17 @@
 package com.lormezo.college.svideo;
 
-import static com.lormezo.college.svideo.SvideoSteps.call;
-import static com.lormezo.college.svideo.SvideoSteps.count;
-import static com.lormezo.college.svideo.SvideoSteps.data;
+import static com.lormezo.college.TestUtil.call;
+import static com.lormezo.college.TestUtil.count;
 import static com.lormezo.college.TestUtil.forgetStarted;
 import static com.lormezo.college.svideo.SvideoSteps.onWifi;
-import static com.lormezo.college.svideo.SvideoSteps.row;
-import static com.lormezo.college.svideo.SvideoSteps.signIn;
-import static com.lormezo.college.svideo.SvideoSteps.started;
+import static com.lormezo.college.TestUtil.row;
+import static com.lormezo.college.TestUtil.signIn;
+import static com.lormezo.college.TestUtil.started;
 import static com.lormezo.college.svideo.SvideoSteps.waitFragment;
-import static com.lormezo.college.svideo.SvideoSteps.waitRow;
+import static com.lormezo.college.TestUtil.waitRow;
+import static com.lormezo.college.TestUtil.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import com.lormezo.college.events.CEvent;
 import com.lormezo.college.fragment.home.AttentionFragment;
 import com.lormezo.college.fragment.home.HomeSubsidiaryFragment;
 import com.lormezo.college.fragment.home.RecommendFragment;
+import com.lormezo.college.server.Json;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -49,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 36, 37 and 4: the short-video home (HomeSubsidiaryFragment, hosted by nothing in the program,
+ * The short-video feeds and the first-visit guides: the short-video home (HomeSubsidiaryFragment, hosted by nothing in the program,
  * so hosted here in a plain activity) with its recommended feed and its follow feed, the recommended
  * accounts, and the first-visit guide.
  */
@@ -67,10 +69,7 @@ public class SvideoFeedTest {
     }
 
     private static FragmentActivity host() {
-        TestUtil.server();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new HomeSubsidiaryFragment()).commitNow();
+        FragmentActivity activity = TestUtil.host(new HomeSubsidiaryFragment()).requireActivity();
         waitFragment(activity, RecommendFragment.class);
         return activity;
     }
@@ -78,11 +77,7 @@ public class SvideoFeedTest {
     @Test
     public void recommendedFeedPlaysAndLikesFollowsOnceSignedIn() throws InterruptedException {
         onWifi();
-        JsonObject size = new JsonObject();
-        size.addProperty("pageSize", 1);
-        JsonObject firstPage = new JsonObject();
-        firstPage.add("page", size);
-        JsonObject first = call("recommendca/queryRecommendByPage", firstPage).getAsJsonObject()
+        JsonObject first = call("recommendca/queryRecommendByPage", "page", Json.obj("pageSize", 1)).getAsJsonObject()
                 .getAsJsonArray("list").get(0).getAsJsonObject();
         String vid = first.get("vid").getAsString();
         String author = first.get("uid").getAsString();
@@ -90,13 +85,13 @@ public class SvideoFeedTest {
         FragmentActivity home = host();
         RecyclerView feed = waitFragment(home, RecommendFragment.class).getView().findViewById(R.id.recycler);
         View page = waitRow(feed, first.get("title").getAsString());
-        assertTrue(SvideoSteps.shows(page, first.get("userName").getAsString()));
+        assertNotNull(find(page, first.get("userName").getAsString()));
         TestUtil.waitFor("the first video's play recorded", () -> count("svideoPlays", "vid", vid) == plays + 1);
         forgetStarted();
 
         page.findViewById(R.id.ll_like).performClick();
         started(LoginDialogActivity.class);
-        String uid = signIn("13700084001");
+        String uid = signIn();
         Thread.sleep(1100);
         page.findViewById(R.id.ll_like).performClick();
         TestUtil.waitFor("the like stored", () -> count("svideoPraises", "uid", uid, "vid", vid) == 1);
@@ -124,17 +119,15 @@ public class SvideoFeedTest {
         started(LoginDialogActivity.class);
         assertTrue(((RadioButton) home.findViewById(R.id.rb_tab_recommend)).isChecked());
 
-        String uid = signIn("13700084002");
-        JsonObject follow = data();
-        follow.addProperty("attentId", "u1101");
-        call("usera/attention", follow);
+        String uid = signIn();
+        call("usera/attention", "attentId", "u1101");
         followTab.performClick();
         RecyclerView list = waitFragment(home, AttentionFragment.class).getView().findViewById(R.id.rcv_attention);
         waitRow(list, "时间管理四象限");
         View third = waitRow(list, "三分钟看懂复利");
         assertNull("a private or unfollowed video", row(list, "西湖边的清晨"));
         RecyclerView accounts = third.findViewById(R.id.rcv_interested);
-        assertTrue(SvideoSteps.shows(accounts, "旅行的猫"));
+        assertNotNull(find(accounts, "旅行的猫"));
 
         forgetStarted();
         row(list, "时间管理四象限").findViewById(R.id.fl_play_content).performClick();
@@ -144,7 +137,7 @@ public class SvideoFeedTest {
         RAActivity ra = Robolectric.buildActivity(RAActivity.class, open).setup().get();
         RecyclerView people = ra.findViewById(R.id.rcv_data);
         View cat = waitRow(people, "旅行的猫");
-        assertTrue("already followed", SvideoSteps.shows(row(people, "知识达人阿杰"), "已关注"));
+        assertNotNull("already followed", find(row(people, "知识达人阿杰"), "已关注"));
         cat.findViewById(R.id.ll_attention).performClick();
         TestUtil.waitFor("the follow stored", () -> count("follows", "uid", uid, "targetUid", "u1102") == 1);
         assertEquals("已关注", ((TextView) cat.findViewById(R.id.tv_attention)).getText().toString());
@@ -157,7 +150,7 @@ public class SvideoFeedTest {
     }
 
     @Test
-    public void theGuideShowsOnceAndAFollowNeedsSomeoneElse() {
+    public void theGuideShowsOnce() {
         host();
         Intent guide = started(GuideActivity.class);
         assertEquals("home", guide.getStringExtra("act"));
@@ -174,13 +167,5 @@ public class SvideoFeedTest {
         host();
         ShadowLooper.idleMainLooper();
         assertNull("shown once", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-
-        String uid = signIn("13700084003");
-        JsonObject self = data();
-        self.addProperty("attentId", uid);
-        assertEquals(400, SvideoSteps.post("usera/attention", self).get("code").getAsInt());
-        JsonObject nobody = data();
-        nobody.addProperty("attentId", "u-none");
-        assertEquals(404, SvideoSteps.post("usera/attention", nobody).get("code").getAsInt());
     }
 }

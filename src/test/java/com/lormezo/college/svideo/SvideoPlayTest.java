@@ -1,17 +1,17 @@
 package com.lormezo.college.svideo;
 
 import static com.lormezo.college.svideo.SvideoSteps.addVideo;
-import static com.lormezo.college.svideo.SvideoSteps.count;
+import static com.lormezo.college.TestUtil.count;
 import static com.lormezo.college.svideo.SvideoSteps.onWifi;
 import static com.lormezo.college.svideo.SvideoSteps.openVideo;
-import static com.lormezo.college.svideo.SvideoSteps.shows;
-import static com.lormezo.college.svideo.SvideoSteps.signIn;
-import static com.lormezo.college.svideo.SvideoSteps.started;
-import static com.lormezo.college.svideo.SvideoSteps.store;
-import static com.lormezo.college.svideo.SvideoSteps.waitRow;
+import static com.lormezo.college.TestUtil.find;
+import static com.lormezo.college.TestUtil.signIn;
+import static com.lormezo.college.TestUtil.started;
+import static com.lormezo.college.TestUtil.store;
+import static com.lormezo.college.TestUtil.waitRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 38: one short video full screen, its like and its author's follow; one's own video's visibility and deletion. */
+/** Watching one short video full screen: one short video full screen, its like and its author's follow; one's own video's visibility and deletion. */
 @RunWith(RobolectricTestRunner.class)
 public class SvideoPlayTest {
 
@@ -46,7 +46,7 @@ public class SvideoPlayTest {
         SvideoPlayActivity play = openVideo("v3002", false);
         RecyclerView pager = play.findViewById(R.id.recycler);
         View page = waitRow(pager, "西湖边的清晨");
-        assertTrue(shows(page, "旅行的猫"));
+        assertNotNull(find(page, "旅行的猫"));
         FrameLayout container = page.findViewById(R.id.fl_play);
         TestUtil.waitFor("the player in the page", () -> container.getChildCount() == 1);
         TestUtil.waitFor("the player playing", () -> ((AliyunVodPlayerView) container.getChildAt(0)).getPlayerState() == IAliyunVodPlayer.PlayerState.Started);
@@ -57,7 +57,7 @@ public class SvideoPlayTest {
         started(LoginDialogActivity.class);
         assertEquals(likes, count("svideoPraises", "vid", "v3002"));
 
-        String uid = signIn("13700081001");
+        String uid = signIn();
         Thread.sleep(1100);
         page.findViewById(R.id.ll_like).performClick();
         TestUtil.waitFor("the like stored", () -> count("svideoPraises", "uid", uid, "vid", "v3002") == 1);
@@ -72,7 +72,7 @@ public class SvideoPlayTest {
 
     @Test
     public void ownVideoTurnsPrivateAndIsDeleted() {
-        String uid = signIn("13700081002");
+        String uid = signIn();
         String vid = addVideo(uid, "我的第一条短视频", "1");
         SvideoPlayActivity play = openVideo(vid, true);
         View page = waitRow(play.findViewById(R.id.recycler), "我的第一条短视频");
@@ -101,7 +101,7 @@ public class SvideoPlayTest {
 
     @Test
     public void anotherUsersPrivateVideoDoesNotOpen() {
-        signIn("13700081003");
+        signIn();
         SvideoPlayActivity play = openVideo("v3006", false);
         TestUtil.waitFor("the refusal", () -> "作者已将该视频设为私密".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((RecyclerView) play.findViewById(R.id.recycler)).getAdapter().getItemCount());

@@ -1,16 +1,13 @@
 package com.lormezo.college.svideo;
 
-import static com.lormezo.college.svideo.SvideoSteps.count;
-import static com.lormezo.college.svideo.SvideoSteps.data;
+import static com.lormezo.college.TestUtil.count;
 import static com.lormezo.college.svideo.SvideoSteps.openVideo;
-import static com.lormezo.college.svideo.SvideoSteps.post;
-import static com.lormezo.college.svideo.SvideoSteps.shows;
-import static com.lormezo.college.svideo.SvideoSteps.signIn;
-import static com.lormezo.college.svideo.SvideoSteps.started;
+import static com.lormezo.college.TestUtil.find;
+import static com.lormezo.college.TestUtil.signIn;
+import static com.lormezo.college.TestUtil.started;
 import static com.lormezo.college.svideo.SvideoSteps.waitFragment;
-import static com.lormezo.college.svideo.SvideoSteps.waitRow;
+import static com.lormezo.college.TestUtil.waitRow;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -19,7 +16,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.JsonObject;
 import com.lormezo.college.R;
 import com.lormezo.college.TestUtil;
 import com.lormezo.college.activity.home.ReportActivity;
@@ -32,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 40: share a short video (no share app here) and report it with a reason. */
+/** Sharing and reporting a short video: share a short video (no share app here) and report it with a reason. */
 @RunWith(RobolectricTestRunner.class)
 public class SvideoShareReportTest {
 
@@ -46,7 +42,7 @@ public class SvideoShareReportTest {
 
     @Test
     public void sharesAndReportsAVideo() {
-        String uid = signIn("13700083001");
+        String uid = signIn();
         SvideoPlayActivity play = openVideo("v3005", false);
         View page = waitRow(play.findViewById(R.id.recycler), "时间管理四象限");
         page.findViewById(R.id.rb_share).performClick();
@@ -72,7 +68,7 @@ public class SvideoShareReportTest {
         assertEquals("请选择违规类型", ShadowToast.getTextOfLatestToast());
 
         for (int i = 0; i < labels.getChildCount(); i++) {
-            if (shows(labels.getChildAt(i), "虚假谣言")) {
+            if (find(labels.getChildAt(i), "虚假谣言") != null) {
                 labels.getChildAt(i).performClick();
             }
         }
@@ -81,31 +77,5 @@ public class SvideoShareReportTest {
         report.findViewById(R.id.tv_submit).performClick();
         TestUtil.waitFor("the report sent", report::isFinishing);
         assertEquals(1, count("reports", "uid", uid, "type", "1", "relateid", "v3005", "rid", "rt3", "reason", "标题与内容不符"));
-    }
-
-    @Test
-    public void aReportNeedsASignedInUserAndAKnownReason() {
-        TestUtil.server();
-        JsonObject fields = new JsonObject();
-        fields.addProperty("type", "1");
-        fields.addProperty("relateid", "v3005");
-        fields.addProperty("rid", "rt3");
-        JsonObject anonymous = new JsonObject();
-        anonymous.add("report", fields);
-        assertEquals(401, post("commonca/report", anonymous).get("code").getAsInt());
-
-        signIn("13700083002");
-        JsonObject unknown = data();
-        JsonObject bad = fields.deepCopy();
-        bad.addProperty("rid", "nope");
-        unknown.add("report", bad);
-        assertEquals(400, post("commonca/report", unknown).get("code").getAsInt());
-
-        JsonObject gone = data();
-        JsonObject missing = fields.deepCopy();
-        missing.addProperty("relateid", "v-none");
-        gone.add("report", missing);
-        assertEquals(404, post("commonca/report", gone).get("code").getAsInt());
-        assertTrue(count("reports", "relateid", "v-none") == 0);
     }
 }

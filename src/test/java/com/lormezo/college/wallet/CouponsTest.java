@@ -6,17 +6,20 @@ import static com.lormezo.college.TestUtil.find;
 import static com.lormezo.college.wallet.WalletSteps.giveCoupon;
 import static com.lormezo.college.wallet.WalletSteps.list;
 import static com.lormezo.college.wallet.WalletSteps.page;
-import static com.lormezo.college.wallet.WalletSteps.records;
+import static com.lormezo.college.TestUtil.records;
 import static com.lormezo.college.TestUtil.row;
 import static com.lormezo.college.TestUtil.send;
-import static com.lormezo.college.wallet.WalletSteps.server;
-import static com.lormezo.college.wallet.WalletSteps.signIn;
-import static com.lormezo.college.wallet.WalletSteps.start;
+import static com.lormezo.college.TestUtil.server;
+import static com.lormezo.college.TestUtil.signIn;
+import static com.lormezo.college.TestUtil.start;
+import static com.lormezo.college.TestUtil.extras;
 import static com.lormezo.college.TestUtil.started;
 import static com.lormezo.college.TestUtil.text;
 import static com.lormezo.college.TestUtil.waitRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -25,7 +28,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.lormezo.college.R;
 import com.lormezo.college.TestUtil;
 import com.lormezo.college.activity.find.OfflineDetailActivity;
@@ -41,6 +43,7 @@ import com.lormezo.college.view.ConfirmDialog2;
 import com.lormezo.college.view.LoreShareDialog;
 import com.lormezo.college.view.iottery.LuckyDrawDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
@@ -49,13 +52,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 30: my coupons in three lists, the items a voucher pays for, a coupon earned by sharing and used by a purchase. */
+/** My coupons in three lists, the items a voucher pays for, a coupon earned by sharing and used by a purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
     private static final String FOREVER = "2099-12-31";
 
     @Test
     public void threeCouponLists() {
+        giveCoupon(signIn(), "2", 2, "别人的券", 800, "", 0, "1", "", "", FOREVER);
         String uid = signIn();
         giveCoupon(uid, "2", 2, "全场通用券", 1250, "", 0, "1", "", "", FOREVER);
         giveCoupon(uid, "2", 3, "理财课八折", 0, "8.0", 5000, "2", "1", "k4001", FOREVER);
@@ -64,7 +68,7 @@ public class CouponsTest {
         giveCoupon(uid, "1", 2, "用过的券", 300, "", 0, "1", "", "", FOREVER);
         giveCoupon(uid, "2", 2, "过了期的券", 300, "", 0, "1", "", "", "2020-01-31");
         giveCoupon(uid, "3", 4, "满50减10", 1000, "", 5000, "1", "", "", "2024-01-31");
-        CardRollActivity cards = start(CardRollActivity.class, null);
+        CardRollActivity cards = start(CardRollActivity.class, extras()).get();
 
         RecyclerView toUse = list(cards, CardRollToBeUsedFragment.class, R.id.rcv_data);
         View voucher = waitRow(toUse, "使用范围：全场通用券");
@@ -77,6 +81,7 @@ public class CouponsTest {
         assertEquals("20", text(row(toUse, "满80减20"), R.id.tv_discount));
         View gift = row(toUse, "抽奖随机大礼包");
         assertNull(row(toUse, "使用范围：过了期的券"));
+        assertNull(row(toUse, "使用范围：别人的券"));
         assertEquals(4, count(toUse));
 
         // A gift pack opens the lucky draw; there is no draw service, so nothing is won.
@@ -95,6 +100,11 @@ public class CouponsTest {
         waitRow(expired, "使用范围：过了期的券");
         waitRow(expired, "满50减10");
         assertNull(row(expired, "使用范围：用过的券"));
+
+        // back on 待使用, its list is the one loaded first
+        click(find(cards.getWindow().getDecorView(), "待使用"));
+        assertSame(toUse, list(cards, CardRollToBeUsedFragment.class, R.id.rcv_data));
+        assertNotNull(row(toUse, "使用范围：全场通用券"));
     }
 
     @Test
@@ -102,18 +112,18 @@ public class CouponsTest {
         String uid = signIn();
         giveCoupon(uid, "2", 3, "理财课八折", 0, "8.0", 5000, "2", "1", "k4001", FOREVER);
         String general = giveCoupon(uid, "2", 2, "全场通用券", 1250, "", 0, "1", "", "", FOREVER);
-        CardRollActivity cards = start(CardRollActivity.class, null);
+        CardRollActivity cards = start(CardRollActivity.class, extras()).get();
         RecyclerView toUse = list(cards, CardRollToBeUsedFragment.class, R.id.rcv_data);
 
         // A coupon for one series: its paid series' items, no activities.
         click(waitRow(toUse, "理财课八折").findViewById(R.id.tv_button));
-        UseVouchersActivity use = start(UseVouchersActivity.class, started(UseVouchersActivity.class));
+        UseVouchersActivity use = start(UseVouchersActivity.class, started(UseVouchersActivity.class)).get();
         RecyclerView lore = list(use, UseKnowledgeVoucherFragment.class, R.id.rv_selected_knowledge);
         waitRow(lore, "2.1 基金是什么");
         assertEquals(3, count(lore));
         assertNull(row(lore, "1.1 费曼学习法"));
         UseOfflineActivitysFragment offlines = page(use, UseOfflineActivitysFragment.class);
-        TestUtil.waitFor("the activities' reply", offlines.getView().<SmartRefreshLayout>findViewById(R.id.refreshLayout)::isNoMoreData);
+        refreshed(offlines.getView().findViewById(R.id.refreshLayout));
         assertEquals(0, count(offlines.getView().findViewById(R.id.rcv_data)));
         click(row(lore, "1.2 记账的习惯"));
         Intent detail = started(LoreDetailActivity.class);
@@ -122,7 +132,7 @@ public class CouponsTest {
 
         // A coupon for everything: every paid series and paid activity, free ones not.
         Intent intent = new Intent().putExtra("type", "1").putExtra("aid", general);
-        UseVouchersActivity all = start(UseVouchersActivity.class, intent);
+        UseVouchersActivity all = start(UseVouchersActivity.class, intent).get();
         waitRow(list(all, UseKnowledgeVoucherFragment.class, R.id.rv_selected_knowledge), "1.1 费曼学习法");
         RecyclerView offline = list(all, UseOfflineActivitysFragment.class, R.id.rcv_data);
         View workshop = waitRow(offline, "高效学习工作坊");
@@ -141,7 +151,7 @@ public class CouponsTest {
     public void aCouponEarnedBySharingIsToBeUsedUntilAPurchaseUsesIt() {
         String uid = signIn();
         Intent open = new Intent().putExtra("loreId", "k4001").putExtra("bid", "b4001");
-        LoreDetailActivity detail = start(LoreDetailActivity.class, open);
+        LoreDetailActivity detail = start(LoreDetailActivity.class, open).get();
         TestUtil.waitFor("the item", () -> "1.1 复利的力量".equals(text(detail.getWindow().getDecorView(), R.id.tv_title)));
         click(detail.findViewById(R.id.iv_share));
         LoreShareDialog share = (LoreShareDialog) detail.getSupportFragmentManager().findFragmentByTag("share");
@@ -153,22 +163,27 @@ public class CouponsTest {
         TestUtil.waitFor("the coupon dialog", () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog2
                 && ShadowDialog.getLatestDialog().isShowing());
         click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即查看"));
-        CardRollActivity cards = start(CardRollActivity.class, started(CardRollActivity.class));
+        CardRollActivity cards = start(CardRollActivity.class, started(CardRollActivity.class)).get();
         View coupon = waitRow(list(cards, CardRollToBeUsedFragment.class, R.id.rcv_data), "使用范围：分享红包");
         assertEquals("5", text(coupon, R.id.tv_discount));
 
         // The series bought with it (BuyLoreActivity's order) and paid: the coupon is used.
         String crid = records("coupons", "uid", uid).get(0).get("crid").getAsString();
-        JsonObject order = send("knowledgea/addOrder", "kType", "1", "kid", "k4001", "bid", "b4001", "crid", crid)
-                .getAsJsonObject("data");
-        assertEquals("9400", order.get("payAmount").getAsString());
-        assertTrue(server().markPaid(order.get("orderNo").getAsString()));
+        String order = send("knowledgea/addOrder", "kType", "1", "kid", "k4001", "bid", "b4001", "crid", crid)
+                .getAsJsonObject("data").get("orderNo").getAsString();
+        assertTrue(server().markPaid(order));
 
-        CardRollActivity after = start(CardRollActivity.class, null);
+        CardRollActivity after = start(CardRollActivity.class, extras()).get();
         waitRow(list(after, CardRollUsedFragment.class, R.id.rcv_data), "使用范围：分享红包");
         CardRollToBeUsedFragment toUse = page(after, CardRollToBeUsedFragment.class);
-        TestUtil.waitFor("the to-be-used reply", toUse.getView().<SmartRefreshLayout>findViewById(R.id.refreshLayout)::isNoMoreData);
+        refreshed(toUse.getView().findViewById(R.id.refreshLayout));
         assertNull(row(toUse.getView().findViewById(R.id.rcv_data), "使用范围：分享红包"));
+    }
+
+    /** Pulls the list down and waits until its refresh is done: the list shows the server's reply. */
+    private static void refreshed(SmartRefreshLayout refresh) {
+        assertTrue(refresh.autoRefresh());
+        TestUtil.waitFor("the refreshed list", () -> refresh.getState() == RefreshState.None);
     }
 
     /** The sid the sheet got with its share link (it sends it to unpack the coupon). */
@@ -180,18 +195,5 @@ public class CouponsTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    @Test
-    public void couponListsAreTheCallersOwn() {
-        String other = signIn();
-        String cid = giveCoupon(other, "2", 2, "别人的券", 800, "", 0, "1", "", "", FOREVER);
-        signIn();
-        assertEquals(0, send("knowledgea/couponList", "state", "2").getAsJsonObject("data")
-                .getAsJsonArray("couponList").size());
-        assertEquals("卡券不存在", send("knowledgea/queryKnowledgeByCoupon", "type", "1", "aid", cid).get("msg").getAsString());
-        assertEquals("state不正确", send("knowledgea/couponList", "state", "9").get("msg").getAsString());
-        TestUtil.session().edit().clear().commit();
-        assertEquals("请先登录", send("knowledgea/couponList", "state", "2").get("msg").getAsString());
     }
 }

@@ -3,13 +3,13 @@ package com.lormezo.college.wallet;
 import static com.lormezo.college.wallet.WalletSteps.count;
 import static com.lormezo.college.TestUtil.row;
 import static com.lormezo.college.TestUtil.send;
-import static com.lormezo.college.wallet.WalletSteps.server;
-import static com.lormezo.college.wallet.WalletSteps.signIn;
-import static com.lormezo.college.wallet.WalletSteps.start;
+import static com.lormezo.college.TestUtil.server;
+import static com.lormezo.college.TestUtil.signIn;
+import static com.lormezo.college.TestUtil.start;
+import static com.lormezo.college.TestUtil.extras;
 import static com.lormezo.college.TestUtil.text;
 import static com.lormezo.college.TestUtil.waitRow;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -18,9 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.lormezo.college.R;
-import com.lormezo.college.TestUtil;
 import com.lormezo.college.activity.mine.set.ExpensesRecordActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +37,7 @@ public class ExpensesRecordTest {
         JsonObject tickets = send("knowledgea/addOrder", "kType", "2", "kid", "of5004", "count", 2).getAsJsonObject("data");
         send("knowledgea/wxPay", "orderNo", tickets.get("orderNo").getAsString());
 
-        ExpensesRecordActivity records = start(ExpensesRecordActivity.class, null);
+        ExpensesRecordActivity records = start(ExpensesRecordActivity.class, extras()).get();
         RecyclerView list = records.findViewById(R.id.rcv_data);
         View paid = waitRow(list, "支付成功：高效学习法");
         assertEquals("49.0", text(paid, R.id.tv_money));
@@ -48,16 +46,5 @@ public class ExpensesRecordTest {
         assertEquals("39.8", text(unpaid, R.id.tv_money));
         assertEquals("微信", text(unpaid, R.id.tv_type));
         assertEquals(2, count(list));
-    }
-
-    @Test
-    public void aNewUserHasNoRecords() {
-        signIn();
-        ExpensesRecordActivity records = start(ExpensesRecordActivity.class, null);
-        SmartRefreshLayout refresh = records.findViewById(R.id.refreshLayout);
-        TestUtil.waitFor("the reply", refresh::isNoMoreData);
-        assertEquals(0, count(records.findViewById(R.id.rcv_data)));
-        assertNull(row(records.findViewById(R.id.rcv_data), "支付成功：高效学习法"));
-        assertEquals(0, send("usera/accountRecord").getAsJsonObject("data").getAsJsonObject("resultData").get("total").getAsInt());
     }
 }

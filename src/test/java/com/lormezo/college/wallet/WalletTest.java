@@ -2,8 +2,9 @@ package com.lormezo.college.wallet;
 
 import static com.lormezo.college.TestUtil.click;
 import static com.lormezo.college.TestUtil.row;
-import static com.lormezo.college.wallet.WalletSteps.signIn;
-import static com.lormezo.college.wallet.WalletSteps.start;
+import static com.lormezo.college.TestUtil.signIn;
+import static com.lormezo.college.TestUtil.start;
+import static com.lormezo.college.TestUtil.extras;
 import static com.lormezo.college.TestUtil.started;
 import static com.lormezo.college.TestUtil.text;
 import static org.junit.Assert.assertEquals;
@@ -33,17 +34,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 29: the wallet (started by the host) and its commission detail, red envelopes and withdrawal screens. */
+/** The wallet (started by the host) and its commission detail, red envelopes and withdrawal screens. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
     @Test
     public void walletOpensItsScreens() {
         signIn();
-        WalletActivity wallet = start(WalletActivity.class, null);
+        WalletActivity wallet = start(WalletActivity.class, extras()).get();
 
         click(wallet.findViewById(R.id.tv_budget_detail));
-        BreakdownActivity breakdown = start(BreakdownActivity.class, started(BreakdownActivity.class));
+        BreakdownActivity breakdown = start(BreakdownActivity.class, started(BreakdownActivity.class)).get();
         RecyclerView rows = breakdown.findViewById(R.id.rcv_data);
         View first = row(rows, "现金红包");
         assertNotNull(first);
@@ -52,7 +53,7 @@ public class WalletTest {
         assertEquals(6, rows.getAdapter().getItemCount());
 
         click(wallet.findViewById(R.id.cl_red_envelope));
-        RedEnvelopeActivity red = start(RedEnvelopeActivity.class, started(RedEnvelopeActivity.class));
+        RedEnvelopeActivity red = start(RedEnvelopeActivity.class, started(RedEnvelopeActivity.class)).get();
         assertEquals(4, ((RecyclerView) red.findViewById(R.id.rc_red_envelope)).getAdapter().getItemCount());
 
         click(wallet.findViewById(R.id.cl_card_roll));
@@ -65,7 +66,7 @@ public class WalletTest {
     @Test
     public void withdrawalGoesUnderReview() {
         signIn();
-        BudgetDetailActivity form = start(BudgetDetailActivity.class, null);
+        BudgetDetailActivity form = start(BudgetDetailActivity.class, extras()).get();
         TextView submit = form.findViewById(R.id.tv_submit);
 
         click(form.findViewById(R.id.ll_user_agreement));
@@ -91,7 +92,7 @@ public class WalletTest {
     @Test
     public void withdrawalNeedsEveryFieldAndMoreThanFifty() {
         signIn();
-        BudgetDetailActivity form = start(BudgetDetailActivity.class, null);
+        BudgetDetailActivity form = start(BudgetDetailActivity.class, extras()).get();
         TextView submit = form.findViewById(R.id.tv_submit);
         EditText amount = form.findViewById(R.id.ed_amount);
         ((EditText) form.findViewById(R.id.ed_name)).setText("张三");
