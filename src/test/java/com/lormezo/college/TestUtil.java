@@ -189,6 +189,17 @@ public final class TestUtil {
         ShadowLooper.idleMainLooper();
     }
 
+    /** A private field of the object, as its own class declares it. */
+    public static Object field(Object target, String name) {
+        try {
+            java.lang.reflect.Field f = target.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }

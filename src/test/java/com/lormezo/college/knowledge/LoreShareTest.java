@@ -40,7 +40,7 @@ public class LoreShareTest {
         click(detail.findViewById(R.id.iv_share));
         LoreShareDialog share = (LoreShareDialog) detail.getSupportFragmentManager().findFragmentByTag("share");
         TestUtil.waitFor("the share link", () -> record("knowledgeShares", "uid", uid, "bid", "b4001") != null);
-        TestUtil.waitFor("the share link on the sheet", () -> shareId(share) != null);
+        TestUtil.waitFor("the share link on the sheet", () -> TestUtil.field(share, "shareId") != null);
         assertEquals("1.1 复利的力量", ((android.widget.TextView) share.getView().findViewById(R.id.tv_lore_name)).getText().toString());
 
         // WeChat is not installed here: nothing is shared and no coupon is earned.
@@ -65,16 +65,5 @@ public class LoreShareTest {
         TestUtil.waitFor("the refusal", () -> ShadowToast.getLatestToast().getView() != null
                 && "您的红包飞走了！".equals(text(ShadowToast.getLatestToast().getView(), R.id.tv_toast_text)));
         assertEquals(1, records("coupons", "uid", uid).size());
-    }
-
-    /** The sid the sheet got with its share link (it keeps it for the coupon). */
-    private static Object shareId(LoreShareDialog share) {
-        try {
-            java.lang.reflect.Field f = LoreShareDialog.class.getDeclaredField("shareId");
-            f.setAccessible(true);
-            return f.get(share);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

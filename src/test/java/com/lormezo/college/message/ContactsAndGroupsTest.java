@@ -1,5 +1,6 @@
 package com.lormezo.college.message;
 
+import static com.lormezo.college.TestUtil.text;
 import static com.lormezo.college.TestUtil.find;
 import static com.lormezo.college.TestUtil.newUser;
 import static com.lormezo.college.TestUtil.row;
@@ -111,10 +112,6 @@ public class ContactsAndGroupsTest {
             }
         }
         return null;
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

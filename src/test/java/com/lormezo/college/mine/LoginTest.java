@@ -46,7 +46,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -174,13 +173,11 @@ public class LoginTest {
     /** What the Umeng SDK reports after WeChat hands back the user, given to the screen's listener. */
     private String platformSignIn(String unionId) throws Exception {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
-        Field field = LoginActivity.class.getDeclaredField("authListener");
-        field.setAccessible(true);
         Map<String, String> data = new HashMap<>();
         data.put("unionid", unionId);
         data.put("name", "微信用户");
         data.put("iconurl", TestUtil.server().baseUrl() + "/images/wx.png");
-        ((UMAuthListener) field.get(controller.get())).onComplete(SHARE_MEDIA.WEIXIN, 0, data);
+        ((UMAuthListener) TestUtil.field(controller.get(), "authListener")).onComplete(SHARE_MEDIA.WEIXIN, 0, data);
         TestUtil.waitFor("the platform sign-in", controller.get()::isFinishing);
         String uid = session().getString("userid", "");
         assertEquals(uid, TestUtil.server().sessionUid(session().getString("apptoken", "")));

@@ -7,6 +7,7 @@ import static com.lormezo.college.mine.MineSteps.mainOnMineTab;
 import static com.lormezo.college.mine.MineSteps.mine;
 import static com.lormezo.college.mine.MineSteps.open;
 import static com.lormezo.college.TestUtil.started;
+import static com.lormezo.college.TestUtil.text;
 import static com.lormezo.college.mine.MineSteps.userField;
 import static com.lormezo.college.TestUtil.waitRow;
 import static com.lormezo.college.TestUtil.first;
@@ -66,14 +67,6 @@ public class MineTabTest {
     @Before
     public void setUp() throws Exception {
         TestUtil.clicksEnabled();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
     }
 
     @Test

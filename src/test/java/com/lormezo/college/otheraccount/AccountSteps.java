@@ -72,13 +72,11 @@ final class AccountSteps {
 
     /** What the platform's app would hand back after the user allowed the sign-in (the stand-in never does). */
     static void platformAnswers(Activity screen, SHARE_MEDIA platform, String id, String name) throws Exception {
-        java.lang.reflect.Field f = screen.getClass().getDeclaredField("authListener");
-        f.setAccessible(true);
         Map<String, String> data = new HashMap<>();
         data.put(platform == SHARE_MEDIA.SINA ? "uid" : "unionid", id);
         data.put("name", name);
         data.put("iconurl", "");
         data.put("gender", "");
-        ((UMAuthListener) f.get(screen)).onComplete(platform, 2, data);
+        ((UMAuthListener) TestUtil.field(screen, "authListener")).onComplete(platform, 2, data);
     }
 }

@@ -156,7 +156,7 @@ public class CouponsTest {
         click(detail.findViewById(R.id.iv_share));
         LoreShareDialog share = (LoreShareDialog) detail.getSupportFragmentManager().findFragmentByTag("share");
         TestUtil.waitFor("the share link", () -> !records("knowledgeShares", "uid", uid).isEmpty());
-        TestUtil.waitFor("the share link on the sheet", () -> shareId(share) != null);
+        TestUtil.waitFor("the share link on the sheet", () -> TestUtil.field(share, "shareId") != null);
 
         // The share SDK reports a share made: the coupon is unpacked and its dialog leads to my coupons.
         share.onResult(SHARE_MEDIA.WEIXIN);
@@ -184,16 +184,5 @@ public class CouponsTest {
     private static void refreshed(SmartRefreshLayout refresh) {
         assertTrue(refresh.autoRefresh());
         TestUtil.waitFor("the refreshed list", () -> refresh.getState() == RefreshState.None);
-    }
-
-    /** The sid the sheet got with its share link (it sends it to unpack the coupon). */
-    private static Object shareId(LoreShareDialog share) {
-        try {
-            java.lang.reflect.Field f = LoreShareDialog.class.getDeclaredField("shareId");
-            f.setAccessible(true);
-            return f.get(share);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }
