@@ -34,6 +34,7 @@ import com.lormezo.college.R;
 import com.lormezo.college.TestUtil;
 import com.lormezo.college.activity.LoginDialogActivity;
 import com.lormezo.college.activity.find.MoreRecActivity;
+import com.lormezo.college.activity.find.OfflineActivity;
 import com.lormezo.college.activity.find.OfflineDetailActivity;
 import com.lormezo.college.activity.find.SeriesChapterActivity;
 import com.lormezo.college.activity.home.LoreDetailActivity;
@@ -47,6 +48,7 @@ import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Browsing the discover pages (hosted by nothing in the program, so by a plain activity here) and more recommended users with follow. */
@@ -111,6 +113,11 @@ public class DiscoverPageTest {
         assertEquals("of5001", started(OfflineDetailActivity.class).getStringExtra("kid"));
         click(row(offline, "理财入门线下沙龙"));
         assertEquals("of5001", started(OfflineDetailActivity.class).getStringExtra("kid"));
+        // 更多 opens the whole offline list, ended activities included.
+        click(page.findViewById(R.id.tv_offline_more));
+        OfflineActivity more = Robolectric.buildActivity(OfflineActivity.class, started(OfflineActivity.class)).setup().get();
+        assertEquals("线下活动", text(more, R.id.tv_title));
+        waitRow(more.findViewById(R.id.rcv_data), "春日读书会");
         click(page.findViewById(R.id.tv_recommend_more));
         started(MoreRecActivity.class);
     }

@@ -86,6 +86,8 @@ public class ProfileTest {
         forgetStarted();
         tap(root.findViewById(R.id.ll_attention));
         started(LoginDialogActivity.class);
+        tap(root.findViewById(R.id.ll_attention_top));
+        started(LoginDialogActivity.class);
 
         String me = signIn(newUser("追随者"));
         a = start(OtherInfoActivity.class, extras("uid", "u1102")).get();
@@ -109,6 +111,11 @@ public class ProfileTest {
         tap(page.findViewById(R.id.ll_attention));
         assertEquals("关注", text(page, R.id.tv_attention));
         TestUtil.waitFor("the follow removed", () -> count("follows", "uid", me, "targetUid", "u1102") == 0);
+        // The title bar's button follows too.
+        pause();
+        tap(page.findViewById(R.id.ll_attention_top));
+        assertEquals("已关注", text(page, R.id.tv_attention_top));
+        TestUtil.waitFor("the follow stored again", () -> count("follows", "uid", me, "targetUid", "u1102") == 1);
     }
 
     @Test

@@ -67,9 +67,7 @@ public class OfflineActivity extends BaseActivity implements BaseQuickAdapter.On
     @Override
     public void initView() {
         title = getIntent().getExtras().getString("title", "线下活动");
-        // type can be null when the extra is missing. The type.equals calls below would then
-        // throw.
-        type = getIntent().getExtras().getString("type");
+        type = getIntent().getExtras().getString("type", type);
 
         tvTitle.setText(title);
         rcvData.setLayoutManager(new LinearLayoutManager(this));

@@ -572,9 +572,6 @@ public class OtherInfoActivity extends BaseActivity {
                             tvAttentionTop.setText("已关注");
                             tvAddTop.setVisibility(View.GONE);
                         }
-                        // The top button only flips the local follow state and both buttons'
-                        // looks, with no request sent. The login screen is not opened when logged
-                        // out.
                         llAttentionTop.setOnClickListener(view -> {
                             if (JfUtility.isLogin()){
                                 //防连点
@@ -596,7 +593,10 @@ public class OtherInfoActivity extends BaseActivity {
                                         tvAttentionTop.setText("关注");
                                         tvAddTop.setVisibility(View.VISIBLE);
                                     }
+                                    requestAttention(userInfo.getUid());
                                 }
+                            }else {
+                                navigateTo(LoginDialogActivity.class);
                             }
                         });
 

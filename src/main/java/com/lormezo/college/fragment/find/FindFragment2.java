@@ -357,7 +357,7 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
         });
         // 点击更多跳转到更多线下培训
         tvOfflineMore.setOnClickListener(v -> {
-            navigateTo(OfflineActivity.class);
+            navigateTo(OfflineActivity.class, new Bundle());
         });
 
         //---------------------推荐老师recyclerview的适配器
