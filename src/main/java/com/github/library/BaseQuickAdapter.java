@@ -102,6 +102,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
      * Removes the item at this index of the list and its row.
      */
     public void remove(int position) {
+        int loadMoreCount = getLoadMoreViewCount();
         mData.remove(position);
         if (mData.isEmpty()) {
             notifyDataSetChanged();
@@ -109,6 +110,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         int adapterPosition = position + getHeaderLayoutCount();
         notifyItemRemoved(adapterPosition);
+        if (loadMoreCount > getLoadMoreViewCount()) {
+            notifyItemRemoved(getHeaderLayoutCount() + mData.size());
+        }
         notifyItemRangeChanged(adapterPosition, mData.size() - position);
     }
 
