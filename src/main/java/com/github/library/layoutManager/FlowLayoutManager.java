@@ -17,8 +17,8 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager{
      */
     private SparseArray<Rect> childRects = new SparseArray<>();
     /**
-     * Set once a layout leaves items off screen and never cleared here, so it stays true after the
-     * data shrinks.
+     * Set by each layout to whether it leaves items off screen, so it follows the data when it
+     * shrinks.
      */
     private boolean canScroll = false;
 
@@ -44,9 +44,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager{
             firstVisiblePosition = 0;
             lastPosition = getItemCount();
             layoutChildren(recycler, state);
-            if (getItemCount() > getChildCount()) {
-                canScroll = true;
-            }
+            canScroll = getItemCount() > getChildCount();
         }
     }
 
@@ -101,8 +99,8 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager{
                 // Continues the current row right after the last attached child, keeping that
                 // row's height so the wrap drops below it.
                 startPos = getPosition(lastView) + 1; // 从最后一个View的下一个开始
-                left = getDecoratedRight(lastView);
-                top = getDecoratedTop(lastView);
+                left = getDecoratedRight(lastView) + ((RecyclerView.LayoutParams) lastView.getLayoutParams()).rightMargin;
+                top = getDecoratedTop(lastView) - ((RecyclerView.LayoutParams) lastView.getLayoutParams()).topMargin;
                 maxHeightItem = Math.max(maxHeightItem, getViewHeightWithMargins(lastView));  //这里要考虑margin因素
             }
 
@@ -114,7 +112,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager{
                 width = getViewWidthWithMargins(child);
                 // A child that fits in the remaining width joins the current row. A child wider
                 // than the whole available width still starts a row of its own.
-                if (width + left <= getAvailableWidth()) {
+                if (width + left <= getWidth() - getPaddingRight()) {
                     // 不超过所有view宽度
                     layoutDecoratedWithMargins(
                             child, left, top,
@@ -154,12 +152,10 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager{
 
             View lastView = getChildAt(getChildCount() - 1);
             if (getPosition(lastView) == getItemCount() - 1) {
-                // With the last item attached, a positive gap means empty space under it. The
-                // scroll is reduced by that amount so content doesn't pull away from the bottom.
+                // With the last item attached, a negative gap is the overflow below it. The
+                // scroll is limited to that amount so content doesn't pull away from the bottom.
                 int gap = getHeight() - getPaddingBottom() - getDecoratedBottom(lastView);
-                if (gap > 0) {
-                    dy -= gap;
-                }
+                dy = Math.min(dy, Math.max(0, -gap));
             }
         } else {
             int firstPos = 0;
