@@ -116,7 +116,7 @@ public class LoreApplyActivity extends BaseActivity {
         });
         settings = webView.getSettings();
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -164,6 +164,9 @@ public class LoreApplyActivity extends BaseActivity {
                 .execute(new SimpleCallBack<LoreApplyShareUrlResult>() {
                     @Override
                     public void onSuccess(LoreApplyShareUrlResult loreApplyShareUrlResult) {
+                        if (getSupportFragmentManager().isStateSaved()) {
+                            return;
+                        }
                         // An empty share URL from the server falls back to the apply page URL.
                         if (!TextUtils.isEmpty(loreApplyShareUrlResult.getShareUrl())) {
                             bundle.putString("url", loreApplyShareUrlResult.getShareUrl());
@@ -177,6 +180,9 @@ public class LoreApplyActivity extends BaseActivity {
                     // On request failure the dialog still opens, sharing the apply page URL.
                     @Override
                     public void onError(ApiException e) {
+                        if (getSupportFragmentManager().isStateSaved()) {
+                            return;
+                        }
                         bundle.putString("url", applyUrl);
                         shareFragment.setArguments(bundle);
                         shareFragment.show(getSupportFragmentManager(), "share_apply");
