@@ -107,7 +107,11 @@ public class MainActivity extends BaseActivity {
         intentFilter.addAction("ACTION_UPDATE");
         intentFilter.addAction("ACTION_FINISHED");
         intentFilter.addAction("ACTION_START");
-        registerReceiver(downloadReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(downloadReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(downloadReceiver, intentFilter);
+        }
     }
 
     @Override
