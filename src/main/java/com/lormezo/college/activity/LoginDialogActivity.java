@@ -164,7 +164,7 @@ public class LoginDialogActivity extends BaseActivity implements View.OnClickLis
         maps.put("regist", regist);
         regist.put("nickName", name);
         regist.put("headImage", iconurl);
-        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post(" logina/thridLogin")
+        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("logina/thridLogin")
                 .baseUrl("https://www.server.example/api/")
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("data", new Gson().toJson(maps)))
