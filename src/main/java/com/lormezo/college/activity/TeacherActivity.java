@@ -205,7 +205,7 @@ public class TeacherActivity extends BaseActivity implements BaseQuickAdapter.On
             loadTeacherInfo();
         });
         // Load-more asks for the next page. pageNumber goes up before the request, and a failure
-        // does not roll it back.
+        // rolls it back.
         refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             pageNumber += 1;
             adapter.getData();
@@ -215,7 +215,7 @@ public class TeacherActivity extends BaseActivity implements BaseQuickAdapter.On
 
     @Override
     public void initListener() {
-        // The first load runs here. The progress shown is dismissed only on success.
+        // The first load runs here. The progress shown is dismissed when the request finishes.
         showProgress(true, "");
         pageNumber = 1;
         loadTeacherInfo();
@@ -353,10 +353,14 @@ public class TeacherActivity extends BaseActivity implements BaseQuickAdapter.On
                     @Override
                     public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
+                        dismissProgressDelayed();
+                        if (pageNumber > 1) {
+                            pageNumber -= 1;
+                        }
                         // Ends both the refresh and the load-more animations as failed. Whichever
                         // one is active stops.
                         refreshLayout.finishRefresh(500, false);
-                        refreshLayout.finishLoadMore(500, false, true);
+                        refreshLayout.finishLoadMore(500, false, false);
                     }
 
                     @Override
@@ -413,14 +417,16 @@ public class TeacherActivity extends BaseActivity implements BaseQuickAdapter.On
                         }
 
                         List<TeacherInfoResult.PageResultBean.DataListBean> recommendList = result.getPageResult().getDataList();
-                        // Only page 1 writes items into the backing list. Later pages only reset
-                        // the adapter's flag; they do not append recommendList.
+                        // Page 1 replaces the backing list. Later pages reset the adapter's flag
+                        // and append recommendList.
                         if (pageNumber == 1) {
                             teacherList.clear();
                             teacherList.addAll(recommendList);
                             adapter.notifyDataSetChanged();
                         } else {
                             adapter.isFirstOnly(false);
+                            teacherList.addAll(recommendList);
+                            adapter.notifyDataSetChanged();
                         }
                         refreshLayout.finishRefresh(500, true);
                         // A non-empty page leaves load-more enabled. An empty page ends loading
