@@ -153,6 +153,9 @@ public class MoreLoreActivity extends BaseActivity implements BaseQuickAdapter.O
                 @Override
                 public void onError(ApiException e) {
                     showToast(e.getMessage());
+                    if (page > 1) {
+                        page--;
+                    }
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
 
@@ -166,9 +169,9 @@ public class MoreLoreActivity extends BaseActivity implements BaseQuickAdapter.O
                         dataList.clear();
                     }
 
-                    // Later pages are only appended when they come back full and the total has not
-                    // been reached yet.
-                    if (page == 1 || (list.size() == pageSize && dataList.size() != result.getTotal())) {
+                    // Later pages are appended whenever they bring items, including a last partial
+                    // page.
+                    if (page == 1 || !list.isEmpty()) {
                         dataList.addAll(list);
                         adapter.notifyDataSetChanged();
                     }
