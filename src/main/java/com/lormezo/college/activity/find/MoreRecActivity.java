@@ -135,15 +135,12 @@ public class MoreRecActivity extends BaseActivity implements BaseQuickAdapter.On
                                     @Override
                                     public void onSuccess(Object response) {
 
-                                        // The position is read when the response arrives, not when
-                                        // the tap happened, so the item must still be at that
-                                        // position.
-                                        FindRecommendResult.ResultDataBean resultBean = getData().get(holder.getLayoutPosition());
+                                        // The bean captured at tap time is updated, whatever row
+                                        // the view holder shows now.
+                                        FindRecommendResult.ResultDataBean resultBean = bean;
 
 
-                                        // The captured bean is read, which is the same object as
-                                        // resultBean unless the list was refilled while the
-                                        // request was running.
+                                        // The captured bean is read and flipped in place.
                                         if (bean.getAttention().equals("1")) {
                                             resultBean.setAttention("0");
                                         } else if (bean.getAttention().equals("0")) {
@@ -151,8 +148,11 @@ public class MoreRecActivity extends BaseActivity implements BaseQuickAdapter.On
                                         }
 
                                         // Passing the bean as payload rebinds just this cell after
-                                        // the local state is flipped.
-                                        notifyItemChanged(holder.getLayoutPosition(), resultBean);
+                                        // the local state is flipped, if it is still in the list.
+                                        int position = getData().indexOf(resultBean);
+                                        if (position >= 0) {
+                                            notifyItemChanged(position + getHeaderLayoutCount(), resultBean);
+                                        }
                                     }
 
                                 });
