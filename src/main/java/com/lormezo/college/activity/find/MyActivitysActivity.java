@@ -64,6 +64,10 @@ public class MyActivitysActivity extends BaseActivity {
      * An empty string asks for every status.
      */
     private String statusFilter = "";
+    /**
+     * Bumped whenever the list is reset, so replies to earlier requests are ignored.
+     */
+    private int listGeneration = 0;
 
     @Override
     public void initLayout() {
@@ -150,6 +154,7 @@ public class MyActivitysActivity extends BaseActivity {
 
             @Override
             public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+                listGeneration++;
                 pageNumber = 1;
                 loadPage(pageNumber++, pageSize);
             }
@@ -175,6 +180,7 @@ public class MyActivitysActivity extends BaseActivity {
                     statusFilter = "";
                 }
 
+                listGeneration++;
                 pageNumber = 1;
                 loadPage(pageNumber++, pageSize);
             }
@@ -200,6 +206,7 @@ public class MyActivitysActivity extends BaseActivity {
         map.put("page", dataMap);
 
         map.put("status", statusFilter);
+        final int generation = listGeneration;
 
         Disposable disposable = EasyHttp.post("discoverca/myKnowledgeOffline")
                 .baseUrl("https://www.app-server.example/timeKnowledge/")
@@ -208,11 +215,18 @@ public class MyActivitysActivity extends BaseActivity {
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<MyActivitysResult>() {
                     @Override
                     public void onSuccess(MyActivitysResult result) {
+                        if (generation != listGeneration) {
+                            return;
+                        }
                         handleResult(result);
                     }
 
                     @Override
                     public void onError(ApiException e) {
+                        if (generation != listGeneration) {
+                            return;
+                        }
+                        pageNumber = page;
                         // On error, both the refresh and load-more animations are ended so the
                         // spinners stop.
                         smartrefreshlayout.finishRefresh();
