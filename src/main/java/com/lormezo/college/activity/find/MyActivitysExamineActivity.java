@@ -123,6 +123,17 @@ public class MyActivitysExamineActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        for (Disposable request : requests) {
+            if (request != null && !request.isDisposed()) {
+                request.dispose();
+            }
+        }
+        requests.clear();
+        super.onDestroy();
+    }
+
     /**
      * Fetches one order's detail with caching disabled. A failed request leaves the screen
      * unfilled and shows no message.
