@@ -138,7 +138,7 @@ public class OfflineActivity extends BaseActivity implements BaseQuickAdapter.On
         });
 
         refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
-            // The page is advanced before loading. It is not rolled back when the request fails.
+            // The page is advanced before loading. It is rolled back when the request fails.
             pageNumber++;
             loadPage();
         });
@@ -191,6 +191,9 @@ public class OfflineActivity extends BaseActivity implements BaseQuickAdapter.On
                     @Override
                     public void onError(ApiException e) {
                         OfflineActivity.this.showToast(e.getMessage());
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }
