@@ -94,8 +94,8 @@ public class SeriesChapterActivity extends BaseActivity {
         smartrefreshlayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull final RefreshLayout refreshlayout) {
-                // Load-more asks for the page after the last one requested, even if that request
-                // failed.
+                // Load-more asks for the page after the last one requested; a failed request
+                // is asked for again.
                 loadChapters(pageNumber++, pageSize);
             }
 
@@ -150,6 +150,7 @@ public class SeriesChapterActivity extends BaseActivity {
 
             @Override
             public void onError(ApiException e) {
+                pageNumber = page;
                 smartrefreshlayout.finishRefresh();
                 smartrefreshlayout.finishLoadMore();
             }
