@@ -97,12 +97,13 @@ public class AllCommentActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
             // Cleared before the request so a refresh starts from an empty list.
             comments.clear();
+            commentAdapter.notifyDataSetChanged();
             pageNumber = 1;
             loadComments();
         });
         refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
-            // Unlike refresh, pageNumber is advanced before loading; a failed page is not retried,
-            // the next load-more skips ahead.
+            // Unlike refresh, pageNumber is advanced before loading; a failed page is stepped
+            // back, so the next load-more retries it.
             pageNumber++;
             loadComments();
         });
@@ -135,9 +136,8 @@ public class AllCommentActivity extends BaseActivity {
                 // onSuccess reads pageNumber as it is now, not as it was when the request went
                 // out.
                 if (pageNumber == 1) comments.clear();
-                // Later pages are only added while pages come back full and the total is not yet
-                // reached; a short last page is not shown.
-                if (pageNumber == 1 || (list.size() == pageSize && comments.size() != data.getTotal())) {
+                // Later pages are added whenever they bring items; a short last page is shown too.
+                if (pageNumber == 1 || !list.isEmpty()) {
                     comments.addAll(list);
                     commentAdapter.notifyDataSetChanged();
                 }
@@ -157,9 +157,12 @@ public class AllCommentActivity extends BaseActivity {
             @Override
             public void onError(ApiException e) {
                 showToast(e.getMessage());
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 refreshLayout.finishRefresh();
-                // On error load-more finishes as failed and is marked as having no more data.
-                refreshLayout.finishLoadMore(500, false, true);
+                // On error load-more finishes as failed and stays open for another try.
+                refreshLayout.finishLoadMore(500, false, false);
             }
         });
         requests.add(request);
