@@ -134,8 +134,8 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initListener() {
-        // The progress indicator is closed only in the success callback of requestCourseDetail.
-        // The error path shows a toast and leaves it open.
+        // The progress indicator is closed in both the success and error callbacks of
+        // requestCourseDetail. The error path also shows a toast.
         showProgress(true, "");
         requestCourseDetail();
     }
@@ -214,6 +214,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
+                        dismissProgressDelayed();
                     }
 
                     @Override
@@ -258,11 +259,11 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
         Field tabStrip = null;
         try {
             // Reads the private slidingTabIndicator field of TabLayout by reflection. If the field is
-            // missing, the exception is only printed, so tabStrip stays null and setAccessible
-            // below throws.
+            // missing, the exception is printed and the tabs keep their spacing.
             tabStrip = aClass.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
+            return;
         }
         tabStrip.setAccessible(true);
 
