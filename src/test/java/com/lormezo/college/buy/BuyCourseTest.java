@@ -144,11 +144,14 @@ public class BuyCourseTest {
         assertTrue(TestUtil.server().markPaid(number));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoursePayInfoActivity.class).putExtra("id", "c3001");
-        Robolectric.buildActivity(CoursePayInfoActivity.class, intent).setup();
+        CoursePayInfoActivity payInfo = Robolectric.buildActivity(CoursePayInfoActivity.class, intent).setup().get();
         TestUtil.waitFor("the refusal", () -> "课程已购买，无须重复购买".equals(ShadowToast.getTextOfLatestToast()));
         synchronized (TestUtil.server().store()) {
             assertEquals(1, TestUtil.server().store().where("orders", "uid", uid).size());
         }
+        // With no order to pay, either method says so instead of paying.
+        pay(payInfo, "微信支付");
+        assertEquals("当前订单异常，请重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

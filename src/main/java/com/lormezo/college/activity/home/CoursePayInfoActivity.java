@@ -103,7 +103,7 @@ public class CoursePayInfoActivity extends BaseActivity {
         payMethods.add("微信支付");
         payMethods.add("支付宝支付");
         wxApi = WXAPIFactory.createWXAPI(CoursePayInfoActivity.this, "YOUR_WX_APP_ID");
-        // The progress view is dismissed only in the success path of loadPayInfo.
+        // The progress view is dismissed when loadPayInfo completes.
         showProgress(true, "");
         EventBus.getDefault().register(this);
     }
@@ -189,6 +189,10 @@ public class CoursePayInfoActivity extends BaseActivity {
      * 支付宝支付
      */
     private void payWithAlipay() {
+        if (payInfo == null) {
+            showToast("当前订单异常，请重试");
+            return;
+        }
         HashMap<String, Object> parms = new HashMap<>();
         parms.put("comm", JfUtility.getCommMap(this));
         parms.put("orderNumber", payInfo.getOrderNumber());
@@ -233,6 +237,10 @@ public class CoursePayInfoActivity extends BaseActivity {
      * 微信支付
      */
     private void payWithWeChat() {
+        if (payInfo == null) {
+            showToast("当前订单异常，请重试");
+            return;
+        }
         HashMap<String,Object> params = new HashMap<>();
         params.put("comm", JfUtility.getCommMap(this));
         params.put("orderNumber", payInfo.getOrderNumber());
@@ -280,6 +288,7 @@ public class CoursePayInfoActivity extends BaseActivity {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
+                        dismissProgressDelayed();
                     }
 
                     @Override
