@@ -96,6 +96,7 @@ public class LoreActivity extends BaseActivity implements BaseQuickAdapter.OnIte
 
         refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             dataList.clear();
+            adapter.notifyDataSetChanged();
             pageNum = 1;
             loadLores();
         });
@@ -160,9 +161,12 @@ public class LoreActivity extends BaseActivity implements BaseQuickAdapter.OnIte
                     public void onError(ApiException e) {
                         LoreActivity.this.showToast(e.getMessage());
                         refreshLayout.finishRefresh();
-                        // Load-more is closed as failed after 500 ms. pageNum is not rolled back,
-                        // so the next load-more asks for the page after the one that failed.
-                        refreshLayout.finishLoadMore(500, false, true);
+                        // Load-more is closed as failed after 500 ms. pageNum is rolled back,
+                        // so the next load-more asks for the page that failed again.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
+                        refreshLayout.finishLoadMore(500, false, false);
                     }
 
                     public void handleResult(HomeLoreResult homeLoreResult) {
