@@ -125,6 +125,7 @@ public class LoreTableActivity extends BaseActivity {
             tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
+            return;
         }
 
         // The field is private, so it must be made accessible before get() can read it.
