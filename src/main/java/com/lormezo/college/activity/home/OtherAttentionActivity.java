@@ -237,6 +237,11 @@ public class OtherAttentionActivity extends BaseActivity {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(0, false, false);
                     }
 
                     public void handleResult(OtherAttentionResult bean) {
