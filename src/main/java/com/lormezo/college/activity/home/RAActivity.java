@@ -147,6 +147,9 @@ public class RAActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             // The position indexes contentList directly. This works because the adapter was built
             // over that same list object, which is only ever cleared or appended to.
+            if (contentList.get(position).getData() == null) {
+                return;
+            }
             bundle.putString("uid", contentList.get(position).getData().getUid());
             navigateTo(OtherInfoActivity.class, bundle);
         });
@@ -221,22 +224,25 @@ public class RAActivity extends BaseActivity {
                     @Override
                     public void onError(ApiException e) {
                         RAActivity.this.showToast(e.getMessage());
+                        if (pageIndex > 0) {
+                            pageIndex--;
+                        }
                         RAActivity.this.refreshLayout.finishRefresh();
-                        // A failed request ends both the refresh and the load-more, and marks that
-                        // there is no more data.
-                        RAActivity.this.refreshLayout.finishLoadMore(500, false, true);
+                        // A failed request ends both the refresh and the load-more, and leaves
+                        // load-more open.
+                        RAActivity.this.refreshLayout.finishLoadMore(500, false, false);
                     }
 
-                    // With page 0 the list is replaced. A later page is added only when it is full
-                    // and the list total differs from totalElements; a short last page is dropped.
+                    // With page 0 the list is replaced. A later page is added whenever it has
+                    // items, including a short last page.
                     public void showResult(RAResult result) {
                         List<RAResult.ResultDataBean.ContentBean> contentBeanList = result.getResultData().getContent();
                         if (pageIndex == 0) {
                             contentList.clear();
                         }
                         // Example: with pageSize 10 and totalElements 25, page 2 returns 5 items,
-                        // so nothing is appended and the list stays at 20.
-                        if (pageIndex == 0 || (contentBeanList.size() == pageSize && contentList.size() != result.getResultData().getTotalElements())) {
+                        // which are appended so the list reaches 25.
+                        if (pageIndex == 0 || !contentBeanList.isEmpty()) {
                             contentList.addAll(contentBeanList);
                             adapter.notifyDataSetChanged();
                         }
