@@ -351,14 +351,14 @@ public class ReportActivity extends BaseActivity {
         // The server needs the rid, not the label text. Content labels are searched first, then
         // account labels, matching by type name.
         String typeId = null;
-        for (int i = 0; i < contentLabels.size(); i++) {
+        for (int i = 0; contentLabels != null && i < contentLabels.size(); i++) {
             if (contentLabels.get(i).getTypeName().equals(selectedLabel)) {
                 typeId = contentLabels.get(i).getRid();
                 break;
             }
         }
         if (typeId == null) {
-            for (int i = 0; i < accountLabels.size(); i++) {
+            for (int i = 0; accountLabels != null && i < accountLabels.size(); i++) {
                 if (accountLabels.get(i).getTypeName().equals(selectedLabel)) {
                     typeId = accountLabels.get(i).getRid();
                     break;
