@@ -406,6 +406,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
                 llLight.clearAnimation();
                 if (dark) {
                     if (llLight.getVisibility() != View.VISIBLE) {
+                        llLight.setVisibility(View.VISIBLE);
                         llLight.startAnimation(fadeInAnim);
                     }
                 } else {
