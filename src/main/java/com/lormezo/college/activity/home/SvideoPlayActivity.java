@@ -32,7 +32,7 @@ import com.aliyun.vodplayer.media.IAliyunVodPlayer;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -307,7 +307,7 @@ public class SvideoPlayActivity extends BaseActivity implements ShortVideoCallba
                 ivCover.setVisibility(View.INVISIBLE);
                 Glide.with(SvideoPlayActivity.this)
                         .load(item.getStaticCover())
-                        .apply(requestOptions).into(new SimpleTarget<Drawable>() {
+                        .apply(requestOptions).into(new DrawableImageViewTarget(ivCover) {
 
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
@@ -354,8 +354,8 @@ public class SvideoPlayActivity extends BaseActivity implements ShortVideoCallba
                         shareVideo();
                     }
                 });
-                // Started on every bind with an infinite repeat. A recycled view can end up with
-                // more than one of these animators running on it.
+                // Started on the first bind of a view with an infinite repeat; a recycled view keeps
+                // its one animator.
                 shakeView(rbShare, 0.9f, 1.1f, 15, 1500);
                 RadioButton rbLores = helper.getView(R.id.rb_lore);
                 rbLores.setOnClickListener(view -> {
@@ -411,6 +411,8 @@ public class SvideoPlayActivity extends BaseActivity implements ShortVideoCallba
                     // dialog exists only after showMoreDialog has run, which happens only for the
                     // user's own videos. Elsewhere this click does nothing.
                     if (dialog != null) {
+                        publicFlag = item.getVisible().equals("0") ? 1 : 0;
+                        visibleText.setText(publicFlag == 1 ? "将作品设为公开" : "将作品设为私密");
                         dialog.show();
                     }
                 });
@@ -460,10 +462,11 @@ public class SvideoPlayActivity extends BaseActivity implements ShortVideoCallba
 
     // Endlessly pulses and wiggles the view to draw attention to it
     private void shakeView(View view, float f, float f2, float f3, long j) {
-        if (view != null) {
+        if (view != null && view.getTag(R.id.rb_share) == null) {
             ObjectAnimator ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(view, new PropertyValuesHolder[]{PropertyValuesHolder.ofKeyframe(View.SCALE_X, new Keyframe[]{Keyframe.ofFloat(0.0f, 1.0f), Keyframe.ofFloat(0.25f, f), Keyframe.ofFloat(0.5f, f2), Keyframe.ofFloat(0.75f, f2), Keyframe.ofFloat(1.0f, 1.0f)}), PropertyValuesHolder.ofKeyframe(View.SCALE_Y, new Keyframe[]{Keyframe.ofFloat(0.0f, 1.0f), Keyframe.ofFloat(0.25f, f), Keyframe.ofFloat(0.5f, f2), Keyframe.ofFloat(0.75f, f2), Keyframe.ofFloat(1.0f, 1.0f)}), PropertyValuesHolder.ofKeyframe(View.ROTATION, new Keyframe[]{Keyframe.ofFloat(0.0f, 0.0f), Keyframe.ofFloat(0.1f, -f3), Keyframe.ofFloat(0.2f, f3), Keyframe.ofFloat(0.3f, -f3), Keyframe.ofFloat(0.4f, f3), Keyframe.ofFloat(0.5f, -f3), Keyframe.ofFloat(0.6f, f3), Keyframe.ofFloat(0.7f, -f3), Keyframe.ofFloat(0.8f, f3), Keyframe.ofFloat(0.9f, -f3), Keyframe.ofFloat(1.0f, 0.0f)})});
             ofPropertyValuesHolder.setDuration(j);
             ofPropertyValuesHolder.setRepeatCount(ValueAnimator.INFINITE);
+            view.setTag(R.id.rb_share, ofPropertyValuesHolder);
             ofPropertyValuesHolder.start();
         }
     }
@@ -490,9 +493,9 @@ public class SvideoPlayActivity extends BaseActivity implements ShortVideoCallba
         clBottom.setOnClickListener(view -> {
             if (!ButtonUtils.isFastDoubleClick(clBottom)) {
                 List<OtherWorkResult.ListBean> data = adapter.getData();
-                // The bottom bar always comments on item 0, not on currentPosition.
+                // The bottom bar comments on the item at currentPosition.
                 if (checkLogin() && data.size() != 0) {
-                    showCommentDialog(data.get(0).getCommentNum(), data.get(0).getVid(), data.get(0).getUid());
+                    showCommentDialog(data.get(currentPosition).getCommentNum(), data.get(currentPosition).getVid(), data.get(currentPosition).getUid());
                 }
             }
         });
@@ -550,8 +553,8 @@ public class SvideoPlayActivity extends BaseActivity implements ShortVideoCallba
 
     /**
      * Builds the own-video menu (toggle visibility, cancel, delete) and its delete confirmation.
-     * Labels and publicFlag reflect the current item when the menu is built. setVideoVisible keeps
-     * them updated after that.
+     * Labels and publicFlag reflect the current item when the menu is built and again on each tap
+     * of the menu button. setVideoVisible keeps them updated after that.
      */
     private void showMoreDialog() {
         View view = getLayoutInflater().inflate(R.layout.dialog_more, null);
@@ -672,6 +675,9 @@ public class SvideoPlayActivity extends BaseActivity implements ShortVideoCallba
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         adapter.loadMoreFail();
                     }
 
@@ -732,6 +738,9 @@ public class SvideoPlayActivity extends BaseActivity implements ShortVideoCallba
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         adapter.loadMoreFail();
                     }
 
@@ -961,13 +970,13 @@ public class SvideoPlayActivity extends BaseActivity implements ShortVideoCallba
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CEvent.shareSus susObject) {
-        // The new count is read back from the label and incremented. This only works while the
-        // label still holds a plain number. A formatted value that parseLong cannot read throws
-        // here.
+        // The new count is read from the item's stored number and incremented. The label only
+        // shows the formatted value.
         TextView tvShareNum = (TextView) recycler.getLayoutManager().findViewByPosition(currentPosition).findViewById(R.id.tv_shareNum);
-        adapter.getData().get(currentPosition).setShareNum(JfUtility.formatNum(Long.parseLong(tvShareNum.getText().toString()) + 1));
+        OtherWorkResult.ListBean shareItem = adapter.getData().get(currentPosition);
+        shareItem.setShareNum((Long.parseLong(shareItem.getShareNum()) + 1) + "");
 
-        tvShareNum.setText(JfUtility.formatNum(Long.parseLong(tvShareNum.getText().toString()) + 1));
+        tvShareNum.setText(JfUtility.formatNum(Long.parseLong(shareItem.getShareNum())));
     }
 
     /**
