@@ -176,7 +176,7 @@ public class VideoPlayActivity extends BaseActivity implements BaseQuickAdapter.
 
     @Override
     public void initData() {
-        // Only a successful course detail load hides this progress. A catalogue response alone
+        // The course detail load hides this progress when it finishes. A catalogue response alone
         // leaves it showing.
         showProgress(true, "");
         loadCourseDetail();
@@ -317,6 +317,7 @@ public class VideoPlayActivity extends BaseActivity implements BaseQuickAdapter.
                     @Override
                     public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
+                        dismissProgressDelayed();
                     }
 
                     @Override
@@ -415,7 +416,9 @@ public class VideoPlayActivity extends BaseActivity implements BaseQuickAdapter.
                                     return;
                                 }
                             }
-                            VideoPlayActivity.this.onItemClick((View) null, 0);
+                            if (!contentList.isEmpty()) {
+                                VideoPlayActivity.this.onItemClick((View) null, 0);
+                            }
                         } else {
                             // The "position" extra must be a decimal index within contentList.
                             // Otherwise parseInt or get throws.
