@@ -144,9 +144,12 @@ public class GroupAllMemberActivity extends BaseActivity implements BaseQuickAda
     }
 
     private void hideKeyboard() {
-        // getCurrentFocus can return null when no view has focus, in which case this call throws.
-        inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-                InputMethodManager.HIDE_NOT_ALWAYS);
+        // getCurrentFocus can return null when no view has focus, in which case nothing is hidden.
+        View focusView = getCurrentFocus();
+        if (focusView != null) {
+            inputMethodManager.hideSoftInputFromWindow(focusView.getWindowToken(),
+                    InputMethodManager.HIDE_NOT_ALWAYS);
+        }
     }
 
     @Override

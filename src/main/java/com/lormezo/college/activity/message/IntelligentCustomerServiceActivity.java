@@ -264,9 +264,12 @@ public class IntelligentCustomerServiceActivity extends BaseActivity {
     private boolean hideKeyboard() {
         if (inputMethodManager.isActive(editContent)) {
             root.requestFocus();
-            // getCurrentFocus is read after root asks for focus; it throws if no view has focus.
-            inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-                    InputMethodManager.HIDE_NOT_ALWAYS);
+            // getCurrentFocus is read after root asks for focus; nothing is hidden if no view has focus.
+            View focusView = getCurrentFocus();
+            if (focusView != null) {
+                inputMethodManager.hideSoftInputFromWindow(focusView.getWindowToken(),
+                        InputMethodManager.HIDE_NOT_ALWAYS);
+            }
             return true;
         } else {
             return false;
