@@ -141,8 +141,8 @@ public class LikeMeActivity extends BaseActivity {
         });
         // load more
         refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
-            // pageNum is raised before the request and never lowered on error, so a failed
-            // load-more makes the next attempt ask for the page after it.
+            // pageNum is raised before the request and lowered again on error, so a failed
+            // load-more makes the next attempt ask for the same page.
             pageNum++;
             requestLikeList();
         });
@@ -204,6 +204,9 @@ public class LikeMeActivity extends BaseActivity {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }
