@@ -125,8 +125,8 @@ public class ConsumerDetailActivity extends BaseActivity implements BaseQuickAda
             loadOrders();
         });
         refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
-            // The page advances before the request; a failed load does not step it back, so the
-            // next attempt skips that page.
+            // The page advances before the request; a failed load steps it back, so the
+            // next attempt asks for that page again.
             pageNumber += 1;
             loadOrders();
         });
@@ -171,10 +171,13 @@ public class ConsumerDetailActivity extends BaseActivity implements BaseQuickAda
                     @Override
                     public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
+                        if (pageNumber > 1) {
+                            pageNumber -= 1;
+                        }
                         // Both refresh and load-more spinners stop on error, whichever was
                         // running.
                         refreshLayout.finishRefresh(500, false);
-                        refreshLayout.finishLoadMore(500, false, true);
+                        refreshLayout.finishLoadMore(500, false, false);
                     }
 
                     @Override
