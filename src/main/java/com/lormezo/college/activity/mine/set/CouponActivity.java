@@ -88,12 +88,13 @@ public class CouponActivity extends BaseActivity implements BaseQuickAdapter.OnI
             }
         }
 
-        // extras is read here outside the null check above, so the screen needs to be started with
-        // extras.
-        kid = extras.getString("kid");
-        kType = extras.getString("kType");
-        otherUid = extras.getString("otherUid");
-        money = extras.getString("money");
+        // The remaining extras are only read when a bundle was passed in.
+        if (extras != null) {
+            kid = extras.getString("kid");
+            kType = extras.getString("kType");
+            otherUid = extras.getString("otherUid");
+            money = extras.getString("money");
+        }
 
         rcvData.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CouponAdapter(null);
@@ -200,6 +201,7 @@ public class CouponActivity extends BaseActivity implements BaseQuickAdapter.OnI
 
                     @Override
                     public void onError(ApiException e) {
+                        pageNumber = page;
                         showToast(e.getMessage());
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
