@@ -115,7 +115,7 @@ public class ExpensesRecordActivity extends BaseActivity {
             loadRecords();
         });
 
-        // Load-more advances the page counter before requesting; it is not rolled back if the
+        // Load-more advances the page counter before requesting; it is rolled back if the
         // request fails.
         refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshlayout -> {
             pageNumber += 1;
@@ -157,10 +157,9 @@ public class ExpensesRecordActivity extends BaseActivity {
                         if (pageNumber == 1) {
                             listData.clear();
                         }
-                        // Later pages are appended only while the returned page is full and the
-                        // total has not been reached, so a short last page is dropped from the
-                        // list.
-                        if (pageNumber == 1 || list.size() == pageSize && listData.size() != result.getResultData().getTotal()) {
+                        // Later pages are appended whenever they return records, including a
+                        // short last page.
+                        if (pageNumber == 1 || !list.isEmpty()) {
                             listData.addAll(list);
                             adapter.notifyDataSetChanged();
                         }
@@ -178,10 +177,13 @@ public class ExpensesRecordActivity extends BaseActivity {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
+                        if (pageNumber > 1) {
+                            pageNumber -= 1;
+                        }
                         refreshLayout.finishRefresh();
-                        // On failure loading is finished as unsuccessful, and pageNumber keeps any
-                        // increment from load-more.
-                        refreshLayout.finishLoadMore(500, false, true);
+                        // On failure loading is finished as unsuccessful, and any increment from
+                        // load-more has been undone above.
+                        refreshLayout.finishLoadMore(500, false, false);
                     }
                 });
         // Every request is tracked so onDestroy can cancel any still pending and avoid callbacks
