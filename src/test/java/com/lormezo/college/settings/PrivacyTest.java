@@ -77,6 +77,21 @@ public class PrivacyTest {
     }
 
     @Test
+    public void leavingBeforeTheSwitchesLoadKeepsTheSavedOnes() {
+        signedIn("没等到");
+        ActivityController<PrivacyActivity> screen;
+        // The server answers nothing while its store is held, so the screen is left before it loads.
+        synchronized (TestUtil.server().store()) {
+            screen = open();
+            screen.pause();
+        }
+        TestUtil.waitFor("the switches", () -> sw(screen.get(), R.id.switch_like).isChecked());
+        PrivacyActivity again = open().get();
+        TestUtil.waitFor("the switches read back", () -> sw(again, R.id.switch_like).isChecked());
+        assertTrue(sw(again, R.id.switch_lore_update).isChecked());
+    }
+
+    @Test
     public void hiddenLikesShowTheLockOnMyProfile() {
         String uid = signedIn("不给看");
         TextView likes = likesTab(uid);

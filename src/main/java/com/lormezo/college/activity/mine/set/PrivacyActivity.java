@@ -28,7 +28,7 @@ import java.util.Map;
 
 /**
  * Loads the user's message and privacy switches from the server when the screen opens and posts
- * the current switch states back every time the screen is paused.
+ * the current switch states back every time the screen is paused once they have loaded.
  */
 public class PrivacyActivity extends BaseActivity {
 
@@ -37,6 +37,8 @@ public class PrivacyActivity extends BaseActivity {
    * activity lives.
    */
   private List<Disposable> disposables;
+  /** Set once the server settings have been applied to the switches. */
+  private boolean settingsLoaded;
   @BindView(R.id.view_line_top) View viewLineTop;
   @BindView(R.id.switch_fence) Switch switchFence;
   @BindView(R.id.switch_lore_update) Switch switchLoreUpdate;
@@ -97,6 +99,7 @@ public class PrivacyActivity extends BaseActivity {
               public void onSuccess(PrivacyResult privacyResult) {
                 // Reached only on success; an error leaves every switch in its layout default.
                 applyPrivacyResult(privacyResult);
+                settingsLoaded = true;
               }
 
               @Override
@@ -259,8 +262,10 @@ public class PrivacyActivity extends BaseActivity {
   protected void onPause() {
     super.onPause();
     // Saving on pause means the request also goes out when another screen opens from here, not
-    // only when leaving, and is sent even if the initial load has not finished yet.
-    savePrivacySettings();
+    // only when leaving, and is sent only after the initial load has succeeded.
+    if (settingsLoaded) {
+      savePrivacySettings();
+    }
   }
 
   @Override
