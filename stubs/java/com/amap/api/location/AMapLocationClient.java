@@ -22,6 +22,19 @@ public class AMapLocationClient {
         this.option = option;
     }
 
+    public void unRegisterLocationListener(AMapLocationListener listener) {
+        if (this.listener == listener) {
+            this.listener = null;
+        }
+    }
+
+    public void stopLocation() {
+    }
+
+    public void onDestroy() {
+        listener = null;
+    }
+
     public void startLocation() {
         final AMapLocationListener target = listener;
         if (target != null) {

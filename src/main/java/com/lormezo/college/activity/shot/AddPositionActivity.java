@@ -240,6 +240,11 @@ public class AddPositionActivity extends BaseActivity implements AMapLocationLis
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
         // The new results replace the whole list rather than being appended.
+        if (poiResult == null) {
+            Log.e("AmapError", "poi search Error, ErrCode:" + i);
+            refreshLayout.finishRefresh();
+            return;
+        }
         ArrayList<PoiItem> poiItems = poiResult.getPois();
         adapter.setNewData(poiItems);
         refreshLayout.finishRefresh();
@@ -266,6 +271,11 @@ public class AddPositionActivity extends BaseActivity implements AMapLocationLis
     private void startLocation() {
         // Requests a single high-accuracy fix with the cache off, so each call gets a fresh
         // position and then stops.
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(this);
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(getApplicationContext());
         locationClient.setLocationListener(this);
 
@@ -284,6 +294,17 @@ public class AddPositionActivity extends BaseActivity implements AMapLocationLis
         locationClient.setLocationOption(locationOption);
         //启动定位
         locationClient.startLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(this);
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        super.onDestroy();
     }
 
 
