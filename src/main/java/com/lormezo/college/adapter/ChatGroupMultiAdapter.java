@@ -41,6 +41,8 @@ public class ChatGroupMultiAdapter extends BaseMultiItemQuickAdapter<MessageHist
 
     @Override
     protected void convert(BaseViewHolder helper, MessageHistory item) {
+        messages = getData();
+        context = helper.itemView.getContext();
         bindMessage(helper, item);
     }
 
@@ -195,11 +197,11 @@ public class ChatGroupMultiAdapter extends BaseMultiItemQuickAdapter<MessageHist
             int index = 0;
             Bitmap bitmap = null;
             while (index < value.length()) {
-                // i and j trail the scan. A tag is taken only while both "<img src=" and ">" still
-                // appear at or after them.
-                if (value.indexOf("<img src=", j) != -1 && value.indexOf(">", i) != -1) {
+                // i and j trail the scan. A tag is taken only while "<img src=" still appears at or
+                // after j and a ">" follows it.
+                if (value.indexOf("<img src=", j) != -1 && value.indexOf(">", value.indexOf("<img src=", j)) != -1) {
                     int start = value.indexOf("<img src=", j);
-                    int end = value.indexOf(">", i);
+                    int end = value.indexOf(">", start);
                     String pic = value.substring(start, end + 1);//例如：<img src="smiley/laugh.png">
                     // The asset path runs from "smiley" through ".png". From the example above,
                     // that gives "smiley/laugh.png".
@@ -244,5 +246,6 @@ public class ChatGroupMultiAdapter extends BaseMultiItemQuickAdapter<MessageHist
 
     protected ChatGroupMultiAdapter() {
         super(null);
+        requestOptions = new RequestOptions();
     }
 }
