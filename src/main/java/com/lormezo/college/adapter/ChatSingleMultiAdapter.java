@@ -48,11 +48,14 @@ public class ChatSingleMultiAdapter extends BaseMultiItemQuickAdapter{
 
     protected ChatSingleMultiAdapter() {
         super(null);
+        requestOptions = new RequestOptions();
     }
 
 
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
+        context = helper.itemView.getContext();
+        messages = getData();
         bindMessage(helper, (MessageHistory) item);
 
     }
@@ -235,9 +238,9 @@ public class ChatSingleMultiAdapter extends BaseMultiItemQuickAdapter{
                 // Both cursors move forward by at least one each pass, so the loop ends once
                 // endImg reaches the text length.
                 while (endImg < text.length()) {
-                    if (text.indexOf("<img src=", startImg) != -1 && text.indexOf(">", endImg) != -1) {
+                    if (text.indexOf("<img src=", startImg) != -1 && text.indexOf(">", text.indexOf("<img src=", startImg)) != -1) {
                         startImg = text.indexOf("<img src=", startImg);
-                        endImg = text.indexOf(">", endImg);
+                        endImg = text.indexOf(">", startImg);
                         String subStr = text.substring(startImg, endImg + 1);
                         // The asset path runs from "smiley" through ".png"; a tag without either
                         // makes substring throw, which the outer catch absorbs, and the text is
