@@ -95,7 +95,7 @@ public class IntelligentCustomerServiceAdapter extends BaseMultiItemQuickAdapter
     // 将文本中匹配关键字的部分设为指定颜色
     public static SpannableString highlightKeyword(int colorId, String text, String keyword) {
         SpannableString content = new SpannableString(text);
-        Pattern pattern1 = Pattern.compile(keyword);
+        Pattern pattern1 = Pattern.compile(Pattern.quote(keyword));
         Matcher matcher1 = pattern1.matcher(content);
         // An empty keyword matches at every position with zero width, so no text gets coloured.
         while (matcher1.find()) {
