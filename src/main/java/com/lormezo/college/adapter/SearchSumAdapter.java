@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -59,7 +59,7 @@ public class SearchSumAdapter extends BaseMultiItemQuickAdapter {
                 final ImageView imageView = helper.getView(R.id.iv_image);
                 Glide.with(mContext)
                         .load(item.getData().getStaticCover())
-                        .into(new SimpleTarget<Drawable>() {
+                        .into(new DrawableImageViewTarget(imageView) {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 int intrinsicWidth = resource.getIntrinsicWidth();
