@@ -433,8 +433,8 @@ public class LoreVideoPlayer extends ConstraintLayout implements View.OnClickLis
     }
 
     private void getPlayToken() {
-        // tokenRefreshing is set here and nothing in this class clears it. After the first call,
-        // the error listener ignores all later 4002, 4502 and 4017 errors.
+        // tokenRefreshing is set here and cleared when the token request finishes. While it is
+        // set, the error listener ignores further 4002, 4502 and 4017 errors.
         tokenRefreshing = true;
         HashMap<String, Object> param = new HashMap<>();
         param.put("comm", JfUtility.getCommMap(context));
@@ -447,12 +447,14 @@ public class LoreVideoPlayer extends ConstraintLayout implements View.OnClickLis
 
                     @Override
                     public void onError(ApiException e) {
+                        tokenRefreshing = false;
                     }
 
 
 
                     @Override
                     public void onSuccess(Object response) {
+                        tokenRefreshing = false;
                         PlayTokenResult result = new Gson().fromJson(response.toString(), PlayTokenResult.class);
                         // Credentials are kept in MMKV under these keys. setVid, setVidAutoPlay
                         // and prepareAndPlay read them back from there.
@@ -911,6 +913,8 @@ public class LoreVideoPlayer extends ConstraintLayout implements View.OnClickLis
      */
     public void release() {
         playButton.setVisibility(GONE);//隐藏播放按钮
+        rotateAnimator.cancel();
+        handler.removeCallbacksAndMessages(null);
         player.setAutoPlay(false);
         player.stop();
         player.release();
