@@ -206,8 +206,8 @@ public class SearchVideoPlayer extends ConstraintLayout {
     }
 
     private void getPlayToken(){
-        // requestingToken is never reset to false in this class, so after the first request the
-        // error branch stops requesting tokens for this view.
+        // requestingToken is reset when the request finishes, so later auth errors in the
+        // error branch can request a new token for this view.
         requestingToken = true;
         HashMap<String, Object> map = new HashMap<>();
         map.put("comm", JfUtility.getCommMap(context));
@@ -219,6 +219,7 @@ public class SearchVideoPlayer extends ConstraintLayout {
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object response) {
+                        requestingToken = false;
                         PlayTokenResult playTokenResult
                                 = new Gson().fromJson(response.toString(), PlayTokenResult.class);
                         cache.encode("sAccessKeyId", playTokenResult.getAccessKeyId());
@@ -235,7 +236,7 @@ public class SearchVideoPlayer extends ConstraintLayout {
 
                     @Override
                     public void onError(ApiException e) {
-
+                        requestingToken = false;
                     }
                 });
     }
