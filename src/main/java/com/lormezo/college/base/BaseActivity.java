@@ -218,8 +218,8 @@ public abstract class BaseActivity extends FragmentActivity implements DialogInt
 
         textView.setText(text);
 
-        // Overwrites the dialog field without dismissing any dialog already shown, so an earlier
-        // one can stay on screen untracked.
+        // Closes the current dialog before the new one replaces it in the field.
+        dismissDialog();
         dialog = new Dialog(this, R.style.dialog);
         // When isTouch is false, back cannot cancel the loading dialog; it must be closed with
         // dismissDialog.
