@@ -92,7 +92,8 @@ public class DiscoverPageTest {
     public void singleDiscoverPage() {
         signIn();
         forgetStarted();
-        FragmentActivity page = host(new FindFragment2()).requireActivity();
+        FindFragment2 discover = new FindFragment2();
+        FragmentActivity page = host(discover).requireActivity();
         assertEquals("find", started(GuideActivity.class).getStringExtra("act"));
         // A free clip plays inline: its play authorisation puts the player into the row.
         View lore = waitRow(page.findViewById(R.id.rcv_lore), "1.1 复利的力量");
@@ -100,6 +101,11 @@ public class DiscoverPageTest {
         ViewGroup clip = lore.findViewById(R.id.fl_play);
         click(clip);
         TestUtil.waitFor("the inline player", () -> clip.getChildAt(clip.getChildCount() - 1) instanceof FindVideoPlayer);
+        // 换一换 past the last page keeps the rows and starts again at page 1.
+        click(page.findViewById(R.id.ll_crefresh_lore));
+        click(page.findViewById(R.id.ll_crefresh_lore));
+        TestUtil.waitFor("the empty page", () -> (int) TestUtil.field(discover, "lorePage") == 1);
+        assertNotNull(row(page.findViewById(R.id.rcv_lore), "1.1 复利的力量"));
         // Recommended activities that have not ended.
         RecyclerView offline = page.findViewById(R.id.rcv_offline);
         View row = waitRow(offline, "理财入门线下沙龙");

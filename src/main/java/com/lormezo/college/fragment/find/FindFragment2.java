@@ -247,20 +247,21 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
 
                                 @Override
                                 public void onSuccess(Object result) {
-                                    // The bean is looked up again by the holder's current layout
-                                    // position, so the row that gets updated is the one now at
-                                    // that position.
-                                    FindLoreListResult.ResultDataBean beanInternal = getData().get(holder.getLayoutPosition());
-                                    // The flip reads item's state as captured at bind time.
+                                    // The followed bean itself is updated, and its row is looked
+                                    // up by the bean's current index in the list.
+                                    int beanIndex = getData().indexOf(item);
+                                    // The flip reads item's state.
                                     // Example: "0" becomes "1" after a successful follow.
                                     if (item.getAttent().equals("1")) {
-                                        beanInternal.setAttent("0");
+                                        item.setAttent("0");
                                     } else if (item.getAttent().equals("0")) {
-                                        beanInternal.setAttent("1");
+                                        item.setAttent("1");
                                     }
                                     // Passing the bean as a payload rebinds only this row, not the
                                     // whole list.
-                                    notifyItemChanged(holder.getLayoutPosition(), beanInternal);
+                                    if (beanIndex >= 0) {
+                                        notifyItemChanged(beanIndex, item);
+                                    }
                                 }
                             });
                     // Kept so that onDestroy can pass it to EasyHttp.cancelSubscription together with the other
@@ -300,9 +301,10 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
                 };
                 int space1 = JfUtility.dip2px(context, 4);
                 int space2 = JfUtility.dip2px(context, 11);
-                // A new decoration is added on each bind. Each addition adds its own spacing to
-                // the related list.
-                relatedList.addItemDecoration(new SpaceItemDecoration(space1, space2, space2));
+                // The spacing decoration is added on the first bind only, so a rebind keeps one.
+                if (relatedList.getItemDecorationCount() == 0) {
+                    relatedList.addItemDecoration(new SpaceItemDecoration(space1, space2, space2));
+                }
                 relatedList.setAdapter(relatedAdapter);
             }
         };
@@ -406,15 +408,16 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
 
                                 @Override
                                 public void onSuccess(Object result) {
-                                    // Same refetch-by-position and flip-from-captured-state rule
-                                    // as the lore follow handler above.
-                                    FindRecommendResult.ResultDataBean beanInternal = getData().get(holder.getLayoutPosition());
+                                    // Same rule as the lore follow handler above.
+                                    int beanIndex = getData().indexOf(item);
                                     if (item.getAttention().equals("1")) {
-                                        beanInternal.setAttention("0");
+                                        item.setAttention("0");
                                     } else if (item.getAttention().equals("0")) {
-                                        beanInternal.setAttention("1");
+                                        item.setAttention("1");
                                     }
-                                    notifyItemChanged(holder.getLayoutPosition(), beanInternal);
+                                    if (beanIndex >= 0) {
+                                        notifyItemChanged(beanIndex, item);
+                                    }
                                 }
                             });
                     requestList.add(request);
@@ -688,6 +691,11 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
                     public void onSuccess(FindLoreListResult result) {
                         // The list is replaced, not appended: each refresh shows exactly one page.
                         if (result != null && result.getResultData() != null) {
+                            // An empty page keeps the current rows; the next refresh asks for page 1.
+                            if (result.getResultData().isEmpty()) {
+                                lorePage = 1;
+                                return;
+                            }
                             loreList.clear();
                             loreList.addAll(result.getResultData());
                             loreAdapter.notifyDataSetChanged();
