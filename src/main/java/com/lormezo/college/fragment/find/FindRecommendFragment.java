@@ -143,8 +143,8 @@ public class FindRecommendFragment extends BaseFragment2 {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                // Loading more asks for the next page. The counter moves forward even when the
-                // request fails, so the failed page is skipped next time.
+                // Loading more asks for the next page. If the request fails, the counter is moved
+                // back so the failed page is requested again next time.
                 loadPage(pageNumber++, pageSize);
             }
 
@@ -283,6 +283,9 @@ public class FindRecommendFragment extends BaseFragment2 {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
+                        if (FindRecommendFragment.this.pageNumber == pageNumber + 1) {
+                            FindRecommendFragment.this.pageNumber = pageNumber;
+                        }
                         // Both the refresh and the load-more indicators are closed, because the
                         // failed call could have come from either gesture.
                         refreshLayout.finishRefresh();
