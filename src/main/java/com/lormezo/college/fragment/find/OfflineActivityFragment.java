@@ -202,6 +202,9 @@ public class OfflineActivityFragment extends BaseFragment2 implements View.OnCli
                         // On failure both refresh and load-more indicators are finished so neither
                         // keeps spinning.
                         showToast(e.getMessage());
+                        if (OfflineActivityFragment.this.page == page + 1) {
+                            OfflineActivityFragment.this.page = page;
+                        }
                         smartrefreshlayout.finishRefresh();
                         smartrefreshlayout.finishLoadMore();
                     }
