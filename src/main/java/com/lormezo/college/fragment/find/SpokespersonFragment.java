@@ -114,9 +114,11 @@ public class SpokespersonFragment extends BaseFragment2 {
 
                                     @Override
                                     public void onSuccess(Object result) {
-                                        // The row is re-read by its current layout position, since
+                                        // The row is re-read by the item's current index, since
                                         // the list may have changed since this row was bound.
-                                        FindRecommendResult.ResultDataBean bean = getData().get(holder.getLayoutPosition());
+                                        int position = getData().indexOf(item);
+                                        if (position < 0) return;
+                                        FindRecommendResult.ResultDataBean bean = getData().get(position);
                                         // The flip reads the item captured at bind time: "1"
                                         // becomes "0" and "0" becomes "1". Any other value leaves
                                         // the state unchanged.
@@ -127,7 +129,7 @@ public class SpokespersonFragment extends BaseFragment2 {
                                         }
                                         // Passing the bean as a payload redraws only this row
                                         // instead of the whole list.
-                                        notifyItemChanged(holder.getLayoutPosition(), bean);
+                                        notifyItemChanged(position, bean);
                                     }
                                 });
                         // Tracked so onDestroy can cancel requests still in flight.
@@ -166,8 +168,8 @@ public class SpokespersonFragment extends BaseFragment2 {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 super.onLoadMore(refreshlayout);
-                // Each load-more advances pageNumber before the response arrives, so a failed
-                // request still skips that page on the next try.
+                // Each load-more advances pageNumber before the response arrives; a failed
+                // request moves it back, so that page is asked for again on the next try.
                 loadPage(pageNumber++, pageSize);
             }
         });
@@ -189,6 +191,7 @@ public class SpokespersonFragment extends BaseFragment2 {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
+                        pageNumber = page;
                         // Both the refresh and load-more states are closed on error so neither
                         // spinner keeps running.
                         smartrefreshlayout.finishRefresh();
