@@ -292,6 +292,7 @@ public class AttentionFragment extends BaseFragment {
                     // from briefly showing the previous item's cover.
                     staticCover.setVisibility(View.INVISIBLE);
                     coverBg.setVisibility(View.INVISIBLE);
+                    staticCover.setTag(R.id.iv_image, item);
 
                     Glide.with(mContext)
                             .load(item.getStaticCover())
@@ -299,6 +300,9 @@ public class AttentionFragment extends BaseFragment {
                             .into(new SimpleTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                                    if (staticCover.getTag(R.id.iv_image) != item) {
+                                        return;
+                                    }
                                     showCover(resource, transition);
                                 }
 
@@ -330,6 +334,9 @@ public class AttentionFragment extends BaseFragment {
                             .into(new SimpleTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                                    if (staticCover.getTag(R.id.iv_image) != item) {
+                                        return;
+                                    }
                                     showCoverBackground(resource, transition);
                                 }
 
@@ -384,6 +391,7 @@ public class AttentionFragment extends BaseFragment {
 
                         RecyclerView rcvInterested = helper.getView(R.id.rcv_interested);
                         rcvInterested.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+                        rcvInterested.removeItemDecoration(gridItemSpace_);
                         rcvInterested.addItemDecoration(gridItemSpace_);
                         // The same recommendAdapter is shared by every binding of that row, so
                         // data set on page 0 shows up here.
@@ -736,6 +744,9 @@ public class AttentionFragment extends BaseFragment {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
+                        if (pageNumber > 0) {
+                            pageNumber--;
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }
