@@ -121,8 +121,8 @@ public class CourseCommentFragment extends BaseFragment implements BaseQuickAdap
             loadComments();
         });
         refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshlayout -> {
-            // pageNumber is raised before the request and is not lowered again if the request
-            // fails, so the next load-more asks for the page after it.
+            // pageNumber is raised before the request and is lowered again if the request
+            // fails, so the next load-more asks for the same page.
             pageNumber++;
             loadComments();
         });
@@ -168,10 +168,13 @@ public class CourseCommentFragment extends BaseFragment implements BaseQuickAdap
                     @Override
                     public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         // Both the refresh and the load-more spinners are stopped with a failure
                         // flag, since either gesture may have started this request.
                         refreshLayout.finishRefresh(500, false);
-                        refreshLayout.finishLoadMore(500, false, true);
+                        refreshLayout.finishLoadMore(500, false, false);
                     }
 
                     @Override
