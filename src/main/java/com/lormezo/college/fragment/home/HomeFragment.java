@@ -236,8 +236,8 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnRec
         });
         //加载监听
         refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
-            // Load-more increments the page before requesting. A failed request leaves pageNumber
-            // advanced.
+            // Load-more increments the page before requesting. A failed request steps pageNumber
+            // back.
             pageNumber += 1;
             loadCourses();
         });
@@ -449,8 +449,9 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnRec
                         ToastUtils.show(e.getMessage());
                         // On failure both refresh and load-more are finished as failed, so neither
                         // spinner stays stuck.
+                        if (pageNumber > 1) pageNumber -= 1;
                         refreshLayout.finishRefresh(500, false);
-                        refreshLayout.finishLoadMore(500, false, true);
+                        refreshLayout.finishLoadMore(500, false, false);
                     }
 
                     @Override
