@@ -99,9 +99,9 @@ public class OtherLikeFragment extends BaseFragment implements BaseQuickAdapter.
             }
         };
         rcvOtherLike.setAdapter(adapter);
-        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableLoadMore(true);
         // Load-more asks for the next page. The counter is raised before the request, and a failed
-        // request does not lower it again.
+        // request lowers it again.
         refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout-> {
             pageNumber++;
             loadData();
@@ -127,6 +127,7 @@ public class OtherLikeFragment extends BaseFragment implements BaseQuickAdapter.
         // Does nothing until initView has created items, so calling it earlier is ignored.
         if (items!=null){
             items.clear();
+            adapter.notifyDataSetChanged();
             pageNumber=1;
             loadData();
         }
@@ -171,7 +172,10 @@ public class OtherLikeFragment extends BaseFragment implements BaseQuickAdapter.
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
-                        refreshLayout.finishLoadMore(500,false,true);
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
+                        refreshLayout.finishLoadMore(500,false,false);
                     }
 
                     public void handleResult(OtherLikeResult result) {
@@ -241,7 +245,10 @@ public class OtherLikeFragment extends BaseFragment implements BaseQuickAdapter.
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
-                        refreshLayout.finishLoadMore(500,false,true);
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
+                        refreshLayout.finishLoadMore(500,false,false);
                     }
 
                     public void handleResult(OtherLikeResult result) {
