@@ -89,10 +89,10 @@ public class OtherLoreFragment extends BaseFragment implements BaseQuickAdapter.
             adapter.isUseEmpty(true);
         }
         rcvOtherLore.setAdapter(adapter);
-        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
-            // The page number goes up before the request; if it fails, the number stays advanced
-            // and the next pull asks for the following page.
+            // The page number goes up before the request; if it fails, the number steps back
+            // and the next pull asks for the same page.
             pageNumber++;
             loadData();
         });
@@ -116,6 +116,7 @@ public class OtherLoreFragment extends BaseFragment implements BaseQuickAdapter.
         // ignored.
         if (lores != null) {
             lores.clear();
+            adapter.notifyDataSetChanged();
             pageNumber = 1;
             loadData();
         }
@@ -163,7 +164,10 @@ public class OtherLoreFragment extends BaseFragment implements BaseQuickAdapter.
                         showToast(e.getMessage());
                         // The call with a false success flag ends the load-more animation after
                         // 500 ms.
-                        refreshLayout.finishLoadMore(500, false, true);
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
+                        refreshLayout.finishLoadMore(500, false, false);
                     }
 
                     private void handleResult(OtherLoreResult otherLoreResults) {
@@ -221,7 +225,10 @@ public class OtherLoreFragment extends BaseFragment implements BaseQuickAdapter.
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
-                        refreshLayout.finishLoadMore(500, false, true);
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
+                        refreshLayout.finishLoadMore(500, false, false);
                     }
 
                     private void handleResult(OtherLoreResult otherLoreResults) {
