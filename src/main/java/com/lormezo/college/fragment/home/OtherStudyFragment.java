@@ -181,7 +181,7 @@ public class OtherStudyFragment extends BaseFragment implements BaseQuickAdapter
         SpaceItemDecoration itemDecoration=new SpaceItemDecoration(left,top,right,1);
         rcvOtherStudy.addItemDecoration(itemDecoration);
         rcvOtherStudy.setAdapter(adapter);
-        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableLoadMore(true);
         // Load-more advances only the sources that still have pages, then sends one request
         // carrying both page numbers.
         refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
@@ -208,6 +208,7 @@ public class OtherStudyFragment extends BaseFragment implements BaseQuickAdapter
         // to it.
         if (studyList != null) {
             studyList.clear();
+            adapter.notifyDataSetChanged();
             beatPage = 1;
             offlinePage = 1;
             beatLastPageReached = false;
@@ -250,9 +251,13 @@ public class OtherStudyFragment extends BaseFragment implements BaseQuickAdapter
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
-                        // On failure the load-more is finished as failed and further loading is
-                        // disabled.
-                        refreshLayout.finishLoadMore(500,false,true);
+                        // On failure the load-more is finished as failed and the advanced page
+                        // counters step back, so a retry asks for the same pages.
+                        if (!beatLastPageReached && beatPage > 1)
+                            beatPage = beatPage-1;
+                        if (!offlineLastPageReached && offlinePage > 1)
+                            offlinePage = offlinePage-1;
+                        refreshLayout.finishLoadMore(500,false,false);
                     }
 
                     public void handleResult(OtherStudyResult result) {
@@ -349,7 +354,11 @@ public class OtherStudyFragment extends BaseFragment implements BaseQuickAdapter
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
-                        refreshLayout.finishLoadMore(500,false,true);
+                        if (!beatLastPageReached && beatPage > 1)
+                            beatPage = beatPage-1;
+                        if (!offlineLastPageReached && offlinePage > 1)
+                            offlinePage = offlinePage-1;
+                        refreshLayout.finishLoadMore(500,false,false);
                     }
 
                     public void handleResult(OtherStudyResult result) {
