@@ -136,7 +136,7 @@ public class OtherWorkFragment extends BaseFragment implements BaseQuickAdapter.
         }
         rcvOtherWorks.setAdapter(adapter);
 
-        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
 
         // Load-more only; pull-to-refresh is turned off just above, and reloading from page 1 goes
         // through refresh().
@@ -170,6 +170,7 @@ public class OtherWorkFragment extends BaseFragment implements BaseQuickAdapter.
         if (listBeans != null)
         {
             listBeans.clear();
+            adapter.notifyDataSetChanged();
             pageNumber=1;
             loadData();
         }
@@ -249,9 +250,12 @@ public class OtherWorkFragment extends BaseFragment implements BaseQuickAdapter.
                     public void onError(ApiException e)
                     {
                         showToast(e.getMessage());
-                        // Stops the loading indicator as failed. pageNumber keeps its incremented
-                        // value.
-                        refreshLayout.finishLoadMore(500,false,true);
+                        // Stops the loading indicator as failed. pageNumber steps back to the
+                        // failed page.
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
+                        refreshLayout.finishLoadMore(500,false,false);
                     }
                 });
         disposables.add(disposable);
@@ -294,9 +298,9 @@ public class OtherWorkFragment extends BaseFragment implements BaseQuickAdapter.
                                 //草稿有数据,替换封面展示
                                 draftBox.setStaticCover(draft.get(draft.size()-1).getVideoPath());
 
-                                // Inserted into the server page before copying, so it sits at
-                                // adapter position 0.
-                                listBeans.add(0,draftBox);
+                                // Added to the shown list before the server page is copied, so it
+                                // sits at adapter position 0.
+                                OtherWorkFragment.this.listBeans.add(draftBox);
                             }
 
                             OtherWorkFragment.this.listBeans.addAll(listBeans);
@@ -321,7 +325,10 @@ public class OtherWorkFragment extends BaseFragment implements BaseQuickAdapter.
                     public void onError(ApiException e)
                     {
                         showToast(e.getMessage());
-                        refreshLayout.finishLoadMore(500,false,true);
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
+                        refreshLayout.finishLoadMore(500,false,false);
                     }
                 });
         disposables.add(disposable);
