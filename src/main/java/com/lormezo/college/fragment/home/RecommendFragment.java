@@ -28,7 +28,7 @@ import com.aliyun.vodplayer.media.IAliyunVodPlayer;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -277,7 +277,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                 // The cover stays invisible until the image is ready, so a recycled cell does not
                 // briefly show the previous cover. Landscape images fit inside the view and
                 // portrait ones fill it by cropping.
-                Glide.with(activity).load(item.getStaticCover()).apply(options).into(new SimpleTarget<Drawable>() {
+                Glide.with(activity).load(item.getStaticCover()).apply(options).into(new DrawableImageViewTarget(ivCover) {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         if (resource.getIntrinsicWidth() > resource.getIntrinsicHeight()) {
@@ -376,8 +376,8 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
         adapter.setLoadMoreView(new SimpleLoadMoreView());
         adapter.setPreLoadNumber(4);
         adapter.setOnLoadMoreListener(() -> {
-            // The page number is raised before the request and is not lowered again if the request
-            // fails. A retry after loadMoreFail therefore asks for the following page.
+            // The page number is raised before the request and lowered again if the request
+            // fails. A retry after loadMoreFail therefore asks for the same page.
             pageNumber++;
             loadRecommendPage();
         }, recycler);
@@ -433,7 +433,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
 
 
     private void playShakeAnimation(View view, float scale, float scaleMax, float angle, long duration) {
-        if (view != null) {
+        if (view != null && view.getTag(R.id.rb_share) == null) {
             // 抖动动画
             ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view,
                     PropertyValuesHolder.ofKeyframe(View.SCALE_X, Keyframe.ofFloat(0, 1), Keyframe.ofFloat(0.25f, scale), Keyframe.ofFloat(0.5f, scaleMax), Keyframe.ofFloat(0.75f, scaleMax), Keyframe.ofFloat(1f, 1)),
@@ -442,6 +442,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
             );
             animator.setDuration(duration);
             animator.setRepeatCount(ValueAnimator.INFINITE);
+            view.setTag(R.id.rb_share, animator);
             animator.start();
         }
     }
@@ -534,6 +535,9 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
                         adapter.setEmptyView(emptyView);
                         emptyView.findViewById(R.id.tv_retry).setOnClickListener(v -> refreshLayout.autoRefresh());
                         showToast(e.getMessage());
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         adapter.loadMoreFail();
                         refreshLayout.finishRefresh();
                     }
