@@ -187,8 +187,11 @@ public class SearchCourseFragment extends BaseFragment implements BaseQuickAdapt
                     @Override
                     public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
-                        // A failed request leaves pageIndex at the value it was raised to before
-                        // the request.
+                        // A failed request moves pageIndex back from the value it was raised to
+                        // before the request.
+                        if(pageIndex > 1){
+                            pageIndex--;
+                        }
                         adapter.loadMoreFail();
                     }
 
@@ -196,7 +199,7 @@ public class SearchCourseFragment extends BaseFragment implements BaseQuickAdapt
                     public void onSuccess(HomeCourseResult result) {
                         List<HomeCourseResult.DataListBean> list = result.getDataList();
                         // Only the first page clears and refills dataList and installs the "no
-                        // results" view. Later pages do not touch dataList here.
+                        // results" view. Later pages append to dataList here.
                         if(pageIndex == 1){
                             View emptyView = getLayoutInflater().inflate(R.layout.layout_search_empty,null);
                             adapter.setEmptyView(emptyView);
@@ -206,6 +209,8 @@ public class SearchCourseFragment extends BaseFragment implements BaseQuickAdapt
                             adapter.notifyDataSetChanged();
                         }else {
                             adapter.isFirstOnly(false);
+                            dataList.addAll(list);
+                            adapter.notifyDataSetChanged();
                         }
                         // Empty and non-empty pages go to different adapter calls. A null list
                         // from the result throws before this point, at addAll or size().
