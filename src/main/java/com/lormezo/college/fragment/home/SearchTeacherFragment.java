@@ -128,6 +128,9 @@ public class SearchTeacherFragment extends BaseFragment implements BaseQuickAdap
                     @Override
                     public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
+                        if(pageIndex > 1){
+                            pageIndex --;
+                        }
                         adapter.loadMoreFail();
                     }
 
@@ -170,7 +173,7 @@ public class SearchTeacherFragment extends BaseFragment implements BaseQuickAdap
     @Override
     public void onLoadMoreRequested() {
         // The page number is raised before the request, so loadTeachers asks for the next page. A
-        // failed request leaves it raised.
+        // failed request lowers it again, so the next load-more retries the same page.
         pageIndex ++;
         adapter.getData();
         loadTeachers();
