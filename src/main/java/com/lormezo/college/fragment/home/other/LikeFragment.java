@@ -96,8 +96,8 @@ public class LikeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
             }
         };
         rcvOtherLike.setAdapter(likeAdapter);
-        // Each scroll to the end asks for the next page; pageNumber is raised before the request,
-        // so a failed page is not retried with the same number.
+        // Each scroll to the end asks for the next page; pageNumber is raised before the request
+        // and lowered again if it fails, so a failed page is retried with the same number.
         likeAdapter.setOnLoadMoreListener(() -> {
             pageNumber++;
             loadData();
@@ -154,6 +154,9 @@ public class LikeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                     public void onError(ApiException e) {
                         // Marks the load-more footer as failed so the user can tap it to try
                         // again.
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         likeAdapter.loadMoreFail();
                     }
 
