@@ -111,8 +111,8 @@ public class LoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         loreAdapter.setHeaderAndEmpty(true);
         rcvOtherLore.setAdapter(loreAdapter);
         loreAdapter.setOnItemClickListener(this);
-        // pageNumber is raised before the request, so a failed page is not asked for again with
-        // the same number.
+        // pageNumber is raised before the request and lowered again if it fails, so a retry asks
+        // for the same page.
         loreAdapter.setOnLoadMoreListener(() -> {
             pageNumber++;
             loadData();
@@ -160,6 +160,7 @@ public class LoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
 
                     @Override
                     public void onError(ApiException e) {
+                        pageNumber--;
                         loreAdapter.loadMoreFail();
                     }
 
