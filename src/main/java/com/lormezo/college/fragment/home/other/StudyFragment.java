@@ -237,8 +237,14 @@ public class StudyFragment extends BaseFragment implements BaseQuickAdapter.OnIt
 
                     @Override
                     public void onError(ApiException e) {
-                        // An error marks the load-more as failed; the page counters keep their
-                        // advanced values.
+                        // An error marks the load-more as failed; the page counters step back so a
+                        // retry requests the same pages again.
+                        if (!beatEnd && pageNumber > 1) {
+                            pageNumber--;
+                        }
+                        if (!offlineEnd && offlinePageNumber > 1) {
+                            offlinePageNumber--;
+                        }
                         adapter.loadMoreFail();
                     }
 
