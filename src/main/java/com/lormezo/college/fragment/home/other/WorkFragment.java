@@ -164,6 +164,9 @@ public class WorkFragment extends BaseFragment implements BaseQuickAdapter.OnIte
 
                     @Override
                     public void onError(ApiException e) {
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         adapter.loadMoreFail();
                     }
 
