@@ -117,8 +117,9 @@ public class CardRollExpiredFragment extends BaseFragment {
 
                     @Override
                     public void onError(ApiException e) {
-                        // On error the counter is not moved back, so the next load more skips the
-                        // failed page.
+                        // On error the counter is moved back to the failed page, so the next load
+                        // more asks for it again.
+                        CardRollExpiredFragment.this.pageNumber = pageNumber;
                         showToast(e.getMessage());
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
