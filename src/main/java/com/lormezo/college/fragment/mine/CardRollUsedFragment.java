@@ -132,6 +132,9 @@ public class CardRollUsedFragment extends BaseFragment {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
+                        if (CardRollUsedFragment.this.pageNumber == pageNumber + 1) {
+                            CardRollUsedFragment.this.pageNumber = pageNumber;
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }
