@@ -141,8 +141,11 @@ public class MyLikeFragment extends BaseFragment implements BaseQuickAdapter.OnI
 
                     @Override
                     public void onError(ApiException e) {
-                        // Only the load-more state is flagged here. No message is shown and
-                        // pageNumber keeps its incremented value.
+                        // The load-more is flagged as failed. No message is shown and
+                        // pageNumber steps back so a retry requests the same page again.
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         adapter.loadMoreFail();
                     }
                 });
