@@ -144,8 +144,11 @@ public class MyLoreFragment extends BaseFragment implements BaseQuickAdapter.OnI
 
                     @Override
                     public void onError(ApiException e) {
-                        // On failure only the load-more state is flagged. The field keeps its
-                        // incremented value.
+                        // On failure the load-more state is flagged and a raised page number is
+                        // stepped back, so a retry fetches the same page.
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         adapter.loadMoreFail();
                     }
                 });
