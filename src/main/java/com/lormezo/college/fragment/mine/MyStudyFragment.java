@@ -253,8 +253,14 @@ public class MyStudyFragment extends BaseFragment implements BaseQuickAdapter.On
 
                     @Override
                     public void onError(ApiException e) {
-                        // A failed request leaves the page counters already advanced, so a retry
-                        // asks for the next page, not the failed one.
+                        // A failed request steps back the page counters that load-more advanced,
+                        // so a retry asks for the failed page again.
+                        if (!beatFinished && beatPageNumber > 1) {
+                            beatPageNumber--;
+                        }
+                        if (!offlineFinished && offlinePageNumber > 1) {
+                            offlinePageNumber--;
+                        }
                         studyAdapter.loadMoreFail();
                     }
 
