@@ -98,6 +98,7 @@ public class MyWorkFragment extends BaseFragment {
                             Glide.with(MyWorkFragment.this.context)
                                     .load(item.getStaticCover())
                                     .into(ivImage);
+                            return;
                         } else {
                             tvDraftBox.setVisibility(View.GONE);
                             tvLikeNum.setVisibility(View.VISIBLE);
@@ -200,7 +201,10 @@ public class MyWorkFragment extends BaseFragment {
 
                     @Override
                     public void onError(ApiException e) {
-                        // pageNumber was already incremented, so a retry requests the next page.
+                        // pageNumber was already incremented, so step back to retry the same page.
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         workAdapter.loadMoreFail();
                     }
 
