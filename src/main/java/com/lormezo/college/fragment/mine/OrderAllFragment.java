@@ -107,6 +107,11 @@ public class OrderAllFragment extends BaseFragment implements BaseQuickAdapter.O
                 helper.setText(R.id.tv_no, "订单号：" + item.getOrderNumber());
                 TextView tv = helper.getView(R.id.tv_right);
                 TextView countdown = helper.getView(R.id.tv_countdown);
+                Object oldTimer = countdown.getTag();
+                if (oldTimer instanceof Countdown) {
+                    ((Countdown) oldTimer).cancel();
+                    countDownTimers.remove(oldTimer);
+                }
 
                 switch (item.getStatus()) {
                     case "1": //完成交易
@@ -123,10 +128,11 @@ public class OrderAllFragment extends BaseFragment implements BaseQuickAdapter.O
                         // 3,600,000 ms. An order older than 24h gives a negative value, so the
                         // timer finishes at once.
                         long countDownTime = 24 * 60 * 60 * 1000 - (System.currentTimeMillis() - Long.parseLong(item.getCreationTime()) * 1000);
-                        // Each bind creates and registers a new timer; the layout position is
-                        // captured now, so later insertions or removals can make it point at
-                        // another row.
+                        // Each bind cancels the row's previous timer and registers a new one; the
+                        // order itself is kept so its row is looked up when the timer ends.
                         Countdown countDownTimer = new Countdown(countDownTime, 1000, countdown, helper.getLayoutPosition());
+                        countDownTimer.item = item;
+                        countdown.setTag(countDownTimer);
                         countDownTimer.start();
                         break;
                     default:
@@ -230,6 +236,7 @@ public class OrderAllFragment extends BaseFragment implements BaseQuickAdapter.O
 
         TextView countdown;
         int position;
+        OrderResult.DataListBean item;
 
         /**
          * @param millisInFuture    The number of millis in the future from the call
@@ -253,12 +260,17 @@ public class OrderAllFragment extends BaseFragment implements BaseQuickAdapter.O
 
         @Override
         public void onFinish() {
-            try {
-                // Removes the expired order's row; an IllegalStateException from the adapter is
-                // swallowed.
-                adapter.remove(position);
-            } catch (IllegalStateException ise) {
-            }
+            xrData.post(() -> {
+                try {
+                    // Removes the expired order's row; an IllegalStateException from the adapter is
+                    // swallowed.
+                    int index = orders.indexOf(item);
+                    if (index >= 0) {
+                        adapter.remove(index);
+                    }
+                } catch (IllegalStateException ise) {
+                }
+            });
         }
     }
 
@@ -276,8 +288,11 @@ public class OrderAllFragment extends BaseFragment implements BaseQuickAdapter.O
                     @Override
                     public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
+                        if (page > 1) {
+                            page--;
+                        }
                         refreshLayout.finishRefresh(500, false);//传入false表示刷新失败
-                        refreshLayout.finishLoadMore(500, false, true);//传入false表示刷新失败
+                        refreshLayout.finishLoadMore(500, false, false);//传入false表示刷新失败
                     }
 
                     @Override
@@ -318,6 +333,10 @@ public class OrderAllFragment extends BaseFragment implements BaseQuickAdapter.O
             EasyHttp.cancelSubscription(subscription);
         }
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        for (Countdown c : countDownTimers) {
+            c.cancel();
+        }
+        countDownTimers.clear();
     }
 
 
