@@ -261,8 +261,11 @@ public class OrderOverFragment extends BaseFragment implements BaseQuickAdapter.
                     @Override
                     public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
+                        if (page > 1) {
+                            page--;
+                        }
                         refreshLayout.finishRefresh(500, false);//传入false表示刷新失败
-                        refreshLayout.finishLoadMore(500, false, true);//传入false表示刷新失败
+                        refreshLayout.finishLoadMore(500, false, false);//传入false表示刷新失败
                     }
 
                     @Override
