@@ -120,10 +120,15 @@ public class OrderWaitFragment extends BaseFragment implements BaseQuickAdapter.
                         tvCountdown.setVisibility(View.VISIBLE);
                         // time left until 24 hours after the order was created
                         long Diftime = Long.parseLong(bean.getCreationTime()) * 1000 + (24 * 3600 * 1000) - System.currentTimeMillis();
-                        // Every bind creates a new timer, so a recycled row gets another timer
-                        // without the old one being cancelled. The position is captured at bind
-                        // time and is not updated if rows shift.
+                        // Every bind creates a new timer and cancels the one the recycled view
+                        // held. The timer keeps its order so it removes that order's row.
+                        Object oldTimer = tvCountdown.getTag();
+                        if (oldTimer instanceof OrderCountdownTimer) {
+                            ((OrderCountdownTimer) oldTimer).cancel();
+                        }
                         OrderCountdownTimer countdownTimer = new OrderCountdownTimer(Diftime, 1000, tvCountdown, baseViewHolder.getLayoutPosition());
+                        countdownTimer.bean = bean;
+                        tvCountdown.setTag(countdownTimer);
                         countdownTimer.start();
                         break;
                 }
@@ -186,8 +191,8 @@ public class OrderWaitFragment extends BaseFragment implements BaseQuickAdapter.
             pageNumber = 1;
             loadOrders();
         });
-        // Load-more advances the page before the request. A failed request does not roll
-        // pageNumber back.
+        // Load-more advances the page before the request. A failed request rolls pageNumber
+        // back.
         refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             pageNumber++;
             loadOrders();
@@ -244,8 +249,11 @@ public class OrderWaitFragment extends BaseFragment implements BaseQuickAdapter.
                     @Override
                     public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         refreshLayout.finishRefresh(500, false);
-                        refreshLayout.finishLoadMore(500, false, true);
+                        refreshLayout.finishLoadMore(500, false, false);
 
                     }
 
@@ -282,6 +290,9 @@ public class OrderWaitFragment extends BaseFragment implements BaseQuickAdapter.
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        for (OrderCountdownTimer timer : countdownTimers) {
+            timer.cancel();
+        }
         // Pending requests are cancelled so their callbacks do not touch views that have already
         // been unbound.
         for (io.reactivex.disposables.Disposable disposableable : disposables) {
@@ -297,6 +308,7 @@ public class OrderWaitFragment extends BaseFragment implements BaseQuickAdapter.
     class OrderCountdownTimer extends CountDownTimer {
         TextView countdownView;
         int position;
+        OrderResult.DataListBean bean;
 
         public OrderCountdownTimer(long millisInFuture, long countDownInterval, TextView countdownView, int position) {
             super(millisInFuture, countDownInterval);
@@ -314,12 +326,17 @@ public class OrderWaitFragment extends BaseFragment implements BaseQuickAdapter.
 
         @Override
         public void onFinish() {
-            try {
-                // When the deadline passes, the row at the captured position is removed. An
-                // IllegalStateException from the adapter is ignored.
-                adapter.remove(position);
-            } catch (IllegalStateException e) {
-            }
+            xrData.post(() -> {
+                try {
+                    // When the deadline passes, the row of this timer's order is removed if it is
+                    // still listed. An IllegalStateException from the adapter is ignored.
+                    int index = items.indexOf(bean);
+                    if (index >= 0) {
+                        adapter.remove(index);
+                    }
+                } catch (IllegalStateException e) {
+                }
+            });
         }
     }
 }
