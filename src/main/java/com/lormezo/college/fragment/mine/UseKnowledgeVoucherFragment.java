@@ -168,8 +168,9 @@ public class UseKnowledgeVoucherFragment extends BaseFragment {
 
             @Override
             public void onError(ApiException e) {
-                // The field was already incremented for this request, so a failed page is not
-                // retried with the same number on the next load.
+                // The field is moved back to this request's page, so the next load asks for the
+                // failed page again.
+                UseKnowledgeVoucherFragment.this.currentPage = currentPage;
                 showToast(e.getMessage());
                 smartrefreshlayout.finishRefresh();
                 smartrefreshlayout.finishLoadMore();
@@ -181,7 +182,7 @@ public class UseKnowledgeVoucherFragment extends BaseFragment {
                 // empty one, reaches it.
                 smartrefreshlayout.finishRefresh();
                 // A null page, a null list or an empty list is handled the same as reaching the
-                // last page.
+                // last page, and for page 1 it also clears the rows shown.
                 if (beatPageBean != null && beatPageBean.getList() != null && beatPageBean.getList().size() > 0) {
                     List<UseVoucherResult.BeatPageBean.ListBean> mDatas = beatPageBean.getList();
                     // Page 1 replaces the list, so a pull to refresh drops older rows. Any later
@@ -202,6 +203,9 @@ public class UseKnowledgeVoucherFragment extends BaseFragment {
                     }
 
                 } else {
+                    if (currentPage == 1) {
+                        adapter.setNewData(new ArrayList<>());
+                    }
                     smartrefreshlayout.finishLoadMoreWithNoMoreData();
                 }
 
