@@ -157,8 +157,9 @@ public class UseOfflineActivitysFragment extends BaseFragment {
 
             @Override
             public void onError(ApiException e) {
-                // The page field has already moved ahead, so the failed page is skipped on the
-                // next load.
+                // The page field is moved back to the failed page, so the next load requests it
+                // again.
+                UseOfflineActivitysFragment.this.currentPage = currentPage;
                 showToast(e.getMessage());
                 smartrefreshlayout.finishRefresh();
                 smartrefreshlayout.finishLoadMore();
@@ -187,6 +188,9 @@ public class UseOfflineActivitysFragment extends BaseFragment {
                     }
 
                 } else {
+                    if (currentPage == 1) {
+                        adapter.setNewData(new ArrayList<>());
+                    }
                     smartrefreshlayout.finishLoadMoreWithNoMoreData();
                 }
 
