@@ -124,8 +124,8 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
             pageNumber = 0;
             searchLores(keyword);
         });
-        // Load-more advances the page before requesting, so a failed request still leaves
-        // pageNumber advanced.
+        // Load-more advances the page before requesting; a failed request moves pageNumber
+        // back.
         refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
             pageNumber++;
             searchLores(keyword);
@@ -184,6 +184,9 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
+                        if (pageNumber > 0) {
+                            pageNumber--;
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }
@@ -216,6 +219,7 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
+                            loreAdapter.notifyDataSetChanged();
                             refreshLayout.finishRefresh();
                             refreshLayout.finishLoadMore();
                         }
