@@ -243,6 +243,7 @@ public class SearchSumUpFragment extends BaseFragment implements SearchVideoPlay
                             player.setVisibility(View.GONE);
                             palyerContainer.removeView(player);
                             palyerContainer = null;
+                            playingIndex = -1;
                             isPlayerReady = false;
                             Log.d("SearchSumUpFragment", "  播放器stop：" + positions[1]);
                         }
@@ -556,6 +557,9 @@ public class SearchSumUpFragment extends BaseFragment implements SearchVideoPlay
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
+                        if (pageNumber > 0) {
+                            pageNumber--;
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }
@@ -567,6 +571,7 @@ public class SearchSumUpFragment extends BaseFragment implements SearchVideoPlay
                         if (pageNumber == 0) {
                             if (result.getUserPage() != null && result.getUserPage().getContent() != null) {
                                 List<SearchSumUpResult.UserPageBean.ContentBean> items = result.getUserPage().getContent();
+                                headerView.setVisibility(View.GONE);
                                 for (int i = 0; i < items.size(); i++) {
                                     if (items.get(i).getData() != null) {
                                         SearchSumUpResult.UserPageBean.ContentBean.DataBean dataBean = items.get(i).getData();
