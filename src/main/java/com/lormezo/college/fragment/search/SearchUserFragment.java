@@ -233,6 +233,9 @@ public class SearchUserFragment extends BaseFragment {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
+                        if (pageNumber > 0) {
+                            pageNumber--;
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }
@@ -245,6 +248,7 @@ public class SearchUserFragment extends BaseFragment {
                     private void handleResult(SearchUserResult data) {
                         if (pageNumber == 0) {
                             searchUsers.clear();
+                            userAdapter.notifyDataSetChanged();
                         }
                         if (data == null || data.getResultData() == null || data.getResultData().getContent() == null) {
                             refreshLayout.finishRefresh();
