@@ -180,6 +180,9 @@ public class SearchWorkFragment extends BaseFragment {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
+                        if (pageNumber > 0) {
+                            pageNumber--;
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }
@@ -192,6 +195,7 @@ public class SearchWorkFragment extends BaseFragment {
                     private void handleResult(SearchWorkResult data) {
                         if (pageNumber == 0) {
                             workList.clear();
+                            workAdapter.notifyDataSetChanged();
                         }
                         if (data == null || data.getResultData() == null || data.getResultData().getContent() == null) {
                             refreshLayout.finishRefresh();
@@ -199,7 +203,7 @@ public class SearchWorkFragment extends BaseFragment {
                             return;
                         }
                         List<SearchWorkResult.ResultDataBean.ContentBean> content = data.getResultData().getContent();
-                        if (pageNumber == 0 || (content.size() == pageSize && workList.size() != data.getResultData().getTotalElements())) {
+                        if (pageNumber == 0 || !content.isEmpty()) {
 
                             for (int i = 0; i < content.size(); i++) {
                                 if (content.get(i).getData()!=null){
