@@ -110,6 +110,8 @@ public class SortFragment extends BaseFragment {
     private int teacherPageSize = 6;
     private int coursePageNumber = 1;
     private int coursePageSize = 6;
+    private int courseEmptyCount = 0;
+    private int teacherEmptyCount = 0;
     private ObjectAnimator teacherRefreshAnimator;
     private ObjectAnimator courseRefreshAnimator;
 
@@ -390,6 +392,8 @@ public class SortFragment extends BaseFragment {
             loadTeachers();
         });
 
+        courseEmptyCount = 0;
+        teacherEmptyCount = 0;
         loadCourses();
         loadTeachers();
     }
@@ -411,6 +415,7 @@ public class SortFragment extends BaseFragment {
                     @Override
                     public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
+                        courseEmptyCount = 0;
                         courseRefreshAnimator.end();
                         llCrefresh.setEnabled(true);
                     }
@@ -423,20 +428,23 @@ public class SortFragment extends BaseFragment {
                             courseList.clear();
                             courseList.addAll(res.getDataList());
                             courseAdapter.notifyDataSetChanged();
+                            courseEmptyCount = 0;
                             courseRefreshAnimator.end();
                             llCrefresh.setEnabled(true);
                         } else {
                             // An empty page moves on to the next page. The retry happens only
-                            // while old data is still shown. If the list is empty, it stops, so an
-                            // empty result on every page cannot loop forever.
+                            // while old data is still shown, and it stops once all three pages
+                            // came back empty in a row, so an empty result on every page cannot
+                            // loop forever.
                             if (coursePageNumber == 3) {
                                 coursePageNumber = 1;
                             } else {
                                 coursePageNumber++;
                             }
-                            if (courseList.size() > 0) {
+                            if (courseList.size() > 0 && ++courseEmptyCount < 3) {
                                 loadCourses();
                             } else {
+                                courseEmptyCount = 0;
                                 courseRefreshAnimator.end();
                                 llCrefresh.setEnabled(true);
                             }
@@ -463,6 +471,7 @@ public class SortFragment extends BaseFragment {
                     @Override
                     public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
+                        teacherEmptyCount = 0;
                         teacherRefreshAnimator.end();
                         llTrefresh.setEnabled(true);
                     }
@@ -475,6 +484,7 @@ public class SortFragment extends BaseFragment {
                             teacherList.clear();
                             teacherList.addAll(res.getTeacherList());
                             teacherAdapter.notifyDataSetChanged();
+                            teacherEmptyCount = 0;
                             teacherRefreshAnimator.end();
                             llTrefresh.setEnabled(true);
                         } else {
@@ -483,9 +493,10 @@ public class SortFragment extends BaseFragment {
                             } else {
                                 teacherPageNumber++;
                             }
-                            if (teacherList.size() > 0) {
+                            if (teacherList.size() > 0 && ++teacherEmptyCount < 3) {
                                 loadTeachers();
                             } else {
+                                teacherEmptyCount = 0;
                                 teacherRefreshAnimator.end();
                                 llTrefresh.setEnabled(true);
                             }
