@@ -70,9 +70,9 @@ public class ChatNotificationUtil {
         // 设置通知提醒
         builder.setDefaults(Notification.DEFAULT_ALL);
         Intent intent = new Intent(mContext, MainActivity.class);
-        // Request code 0 with FLAG_CANCEL_CURRENT means every notification shares one
-        // PendingIntent. Posting a new one cancels the previous intent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
+        // PendingIntent. Posting a new one updates it and keeps the earlier ones usable.
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);
         Notification notification = builder.build();
         // Sets auto-cancel again on the built Notification, on top of the builder's setAutoCancel.
