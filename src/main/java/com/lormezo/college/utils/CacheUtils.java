@@ -100,8 +100,9 @@ public class CacheUtils {
      */
     public String getLocalCache(String key) {
         String res = null;
+        DiskLruCache.Snapshot snapshot = null;
         try {
-            DiskLruCache.Snapshot snapshot = mDiskLruCache.get(key);
+            snapshot = mDiskLruCache.get(key);
             if (snapshot != null) {
                 DiskLruCache.Editor edit = snapshot.edit();
                 if (edit != null) {
@@ -137,6 +138,10 @@ public class CacheUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (snapshot != null) {
+                snapshot.close();
+            }
         }
         return res;
     }
