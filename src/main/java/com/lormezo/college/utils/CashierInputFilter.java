@@ -64,7 +64,12 @@ public class CashierInputFilter implements InputFilter {
         // The limit check appends input at the end of dest whatever the cursor position; values
         // above 100000 are refused.
         String newValue = dValue + input;
-        double data = Double.parseDouble(newValue);
+        double data;
+        try {
+            data = Double.parseDouble(newValue);
+        } catch (NumberFormatException e) {
+            return dest.subSequence(dstart, dend);
+        }
         if (data > MAX_VALUE) {
             return dest.subSequence(dstart, dend);
         } else {
