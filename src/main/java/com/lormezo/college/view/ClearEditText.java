@@ -34,7 +34,22 @@ public class ClearEditText extends EditText implements TextWatcher {
         }
         int size = (int) (getTextSize() * 1.2f);
         clearIcon.setBounds(0, 0, size, size);
-        super.addTextChangedListener(this);
+        super.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                ClearEditText.this.beforeTextChanged(s, start, count, after);
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // The view's own onTextChanged hook already reports this change.
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                ClearEditText.this.afterTextChanged(s);
+            }
+        });
         setOnFocusChangeListener((v, hasFocus) -> updateClearIcon());
         updateClearIcon();
     }
