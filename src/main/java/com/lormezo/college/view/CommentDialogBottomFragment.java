@@ -258,9 +258,9 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
                         int end = text.indexOf(":");
 
                         CharSequence charSequence = null;
-                        // Both marks must be found past index 0. Text that starts with "@", or
-                        // that lacks either mark, is shown plain.
-                        if (start > 0 && end > 0) {
+                        // Both marks must be found past index 0, the ":" after the "@". Other text
+                        // is shown plain.
+                        if (start > 0 && end > start) {
                             String replyName = text.substring(text.indexOf("@"), text.indexOf(":"));
                             charSequence = StringUtil.getHighLightKeyWord(getResources().getColor(R.color.black_a0),
                                     text, replyName);
