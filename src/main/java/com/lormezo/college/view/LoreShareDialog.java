@@ -277,8 +277,10 @@ public class LoreShareDialog extends BottomSheetDialogFragment implements View.O
                 }
                 break;
         }
-        // Runs even when the app is not installed, in which case share_media is still null and
-        // that null is passed to the SDK.
+        // Stops here when the app is not installed, in which case share_media is still null.
+        if (share_media == null) {
+            return;
+        }
         UMShareAPI.get(getActivity()).deleteOauth(getActivity(), share_media, null);
         if (shareType == 0) {//网页
             if (shareImage == null) {
