@@ -105,9 +105,9 @@ public class SectionProgressView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         paint.setColor(bgColor);
-        // The bar is drawn from topPadding + 10 down to topPadding + 30, so it starts half a bar
-        // below the padding.
-        int top = topPadding + barHeight / 2;
+        // The bar is drawn from topPadding down to topPadding + barHeight, directly below the
+        // padding.
+        int top = topPadding;
         float right;
         for (int i = 1; i <= segmentCount; i++) {
             // Segments are sized from the screen width, not the view width. For example, at 1080
