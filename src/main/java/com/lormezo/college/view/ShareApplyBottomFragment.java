@@ -188,8 +188,7 @@ public class ShareApplyBottomFragment extends BottomSheetDialogFragment implemen
         if (shareImage == null) {
             Toast.makeText(getActivity(), "正在加载封面", Toast.LENGTH_SHORT).show();
         }
-        // Stays null when the tapped platform's app is not installed; the code below still runs
-        // with it.
+        // Stays null when the tapped platform's app is not installed; the share is then skipped.
         SHARE_MEDIA media = null;
         switch (action) {
 
@@ -231,6 +230,9 @@ public class ShareApplyBottomFragment extends BottomSheetDialogFragment implemen
                 break;
         }
 
+        if (media == null) {
+            return;
+        }
         // Clears any stored authorization for the chosen platform before sharing, so each share
         // starts without a cached login.
         UMShareAPI.get(getActivity()).deleteOauth(getActivity(), media, null);
