@@ -126,6 +126,9 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                 break;
 
         }
+        if (shareMedia == null) {
+            return;
+        }
         UMWeb umWeb = new UMWeb(shareUrl);
         umWeb.setTitle(shareTitle);
         umWeb.setThumb(shareThumb);

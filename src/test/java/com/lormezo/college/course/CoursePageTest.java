@@ -191,7 +191,6 @@ public class CoursePageTest {
         course.findViewById(R.id.iv_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_wx).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(ShadowToast.showedToast("未安装微信"));
-        assertEquals("分享出错", ShadowToast.getTextOfLatestToast());
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
     }
 }
