@@ -393,8 +393,7 @@ public class ShareDialogBottomFragment extends BottomSheetDialogFragment impleme
      * @function 根据不同id处理不同的分享
      */
     private void shareToPlatform(int id) {
-        // Stays null when the chosen app is not installed, and the share call below still runs
-        // with that null platform.
+        // Stays null when the chosen app is not installed, and the share is then skipped.
         SHARE_MEDIA share_media = null;
         // Only warns the user. The share still goes ahead, using a fallback image where the mode
         // needs one.
@@ -438,6 +437,9 @@ public class ShareDialogBottomFragment extends BottomSheetDialogFragment impleme
                         ToastUtils.show("未安装新浪微博");
                     }
                     break;
+            }
+            if (share_media == null) {
+                return;
             }
             // Clears any cached authorization for the chosen platform before each share.
             UMShareAPI.get(getActivity()).deleteOauth(getActivity(), share_media, null);
