@@ -76,11 +76,11 @@ public class OrderActivity extends BaseActivity {
         Field tabStrip = null;
         try {
             // Looks the field up only on the runtime class itself. If that class has no
-            // "slidingTabIndicator", the exception is printed and the next line then throws
-            // NullPointerException.
+            // "slidingTabIndicator", the exception is printed and the tabs keep their spacing.
             tabStrip = tabLayoutClass.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e1) {
             e1.printStackTrace();
+            return;
         }
 
         tabStrip.setAccessible(true);
