@@ -193,8 +193,8 @@ public class OtherFenceActivity extends BaseActivity{
         });
         // load more: fetch the next page
         refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
-            // The page number goes up before the request and is not put back if it fails, so the
-            // next load more asks for the page after the one that failed.
+            // The page number goes up before the request and is put back if it fails, so the
+            // next load more asks for the page that failed again.
             pageNumber++;
             loadFans();
         });
@@ -245,8 +245,11 @@ public class OtherFenceActivity extends BaseActivity{
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         refreshLayout.finishRefresh();
-                        refreshLayout.finishLoadMore(500,false,true);
+                        refreshLayout.finishLoadMore(500,false,false);
                     }
 
                     public void handleResult(OtherFenceResult otherFenceResult){

@@ -81,8 +81,8 @@ public class NoticeActivity extends BaseActivity {
         });
         // 上拉加载更多
         refreshLayout.setOnLoadMoreListener(layout -> {
-            // The page is bumped before the request, so a failed load-more leaves pageNumber one
-            // ahead and the next pull-up skips that page.
+            // The page is bumped before the request; a failed load-more steps pageNumber back,
+            // so the next pull-up asks for that page again.
             pageNumber = pageNumber + 1;
             requestNotices();
         });
@@ -125,10 +125,13 @@ public class NoticeActivity extends BaseActivity {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
+                        if (pageNumber > 1) {
+                            pageNumber = pageNumber - 1;
+                        }
                         refreshLayout.finishRefresh(false);
-                        // Finishes load-more with no delay, marked failed and with no more data,
-                        // which stops further pull-up loading.
-                        refreshLayout.finishLoadMore(0, false, true);
+                        // Finishes load-more with no delay, marked failed, and leaves pull-up
+                        // loading open.
+                        refreshLayout.finishLoadMore(0, false, false);
                     }
                 });
         // Kept so onDestroy can cancel every request still running.

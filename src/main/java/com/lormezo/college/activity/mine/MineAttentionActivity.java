@@ -244,10 +244,13 @@ public class MineAttentionActivity extends BaseActivity {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
+                        if (pageNumber > 1) {
+                            pageNumber = pageNumber - 1;
+                        }
                         refreshLayout.finishRefresh();
-                        // The delayed finish waits 500 ms, marks load-more as failed and sets
-                        // no-more-data, which stops further pull-up loading.
-                        refreshLayout.finishLoadMore(500, false, true);
+                        // The delayed finish waits 500 ms, marks load-more as failed and leaves
+                        // pull-up loading open.
+                        refreshLayout.finishLoadMore(500, false, false);
                     }
                 });
 

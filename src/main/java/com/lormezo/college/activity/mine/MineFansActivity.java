@@ -191,8 +191,8 @@ public class MineFansActivity extends BaseActivity {
         });
         // load-more listener
         refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
-            // pageNumber goes up before the request and is not lowered on failure, so a failed
-            // load-more skips that page on the next try.
+            // pageNumber goes up before the request and is lowered on failure, so a failed
+            // load-more asks for that page again on the next try.
             pageNumber++;
             loadFans();
         });
@@ -233,10 +233,13 @@ public class MineFansActivity extends BaseActivity {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         // Both refresh and load-more are ended on error because either of them may
                         // have started this request.
                         refreshLayout.finishRefresh();
-                        refreshLayout.finishLoadMore(500, false, true);
+                        refreshLayout.finishLoadMore(500, false, false);
                     }
 
                     @Override

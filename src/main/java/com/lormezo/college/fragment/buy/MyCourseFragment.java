@@ -139,8 +139,8 @@ public class MyCourseFragment extends BaseFragment implements BaseQuickAdapter.O
             }
         });
 
-        // Load-more increments the page before loading; on failure the page stays advanced, so the
-        // next load-more skips a page.
+        // Load-more increments the page before loading; on failure the page is stepped back, so the
+        // next load-more asks for the same page.
         refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
             if(!TextUtils.isEmpty(SharedPrefusUtil.getValue(getActivity(),"User","apptoken",""))
                     && !TextUtils.isEmpty(SharedPrefusUtil.getValue(getActivity(),"User","userid",""))){
@@ -179,10 +179,13 @@ public class MyCourseFragment extends BaseFragment implements BaseQuickAdapter.O
                     @Override
                     public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
+                        if(pageNumber > 1){
+                            pageNumber --;
+                        }
                         // Both header and footer are finished on failure so neither spinner stays
                         // stuck.
                         refreshLayout.finishRefresh(500,false);//传入false表示刷新失败
-                        refreshLayout.finishLoadMore(500,false,true);
+                        refreshLayout.finishLoadMore(500,false,false);
                     }
 
                     @Override

@@ -130,7 +130,7 @@ public class SubscribeFragment extends BaseFragment implements BaseQuickAdapter.
             }
         });
 
-        // Load-more increments the page before loading; on failure the page stays advanced.
+        // Load-more increments the page before loading; on failure the page is stepped back.
         refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
             if(!TextUtils.isEmpty(SharedPrefusUtil.getValue(getActivity(),"User","apptoken",""))
                     && !TextUtils.isEmpty(SharedPrefusUtil.getValue(getActivity(),"User","userid",""))){
@@ -168,10 +168,13 @@ public class SubscribeFragment extends BaseFragment implements BaseQuickAdapter.
                     @Override
                     public void onError(ApiException e) {
                         ToastUtils.show(e.getMessage());
+                        if(pageNumber > 1){
+                            pageNumber --;
+                        }
                         // Both header and footer are finished on failure so neither spinner stays
                         // stuck.
                         refreshLayout.finishRefresh(500,false);//传入false表示刷新失败
-                        refreshLayout.finishLoadMore(500,false,true);
+                        refreshLayout.finishLoadMore(500,false,false);
                     }
 
                     @Override
