@@ -175,6 +175,9 @@ public class ChapterSectionActivity extends BaseActivity {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
+                        if (ChapterSectionActivity.this.page == page + 1) {
+                            ChapterSectionActivity.this.page = page;
+                        }
                         smartrefreshlayout.finishRefresh();
                         smartrefreshlayout.finishLoadMore();
 

@@ -128,7 +128,7 @@ public class MyCommentActivity extends BaseActivity {
         });
         // load more
         refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
-            // This is not rolled back on failure, so a failed load-more skips that page on the
+            // This is rolled back on failure, so a failed load-more retries that page on the
             // next attempt.
             pageNum++;
             requestCommentList();
@@ -187,6 +187,9 @@ public class MyCommentActivity extends BaseActivity {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }

@@ -198,8 +198,8 @@ public class MyFenceActivity extends BaseActivity {
             requestFansList();
         });
 
-        // Load-more listener; the page counter is advanced before the request, and is not rolled
-        // back if the request fails.
+        // Load-more listener; the page counter is advanced before the request, and is rolled back
+        // if the request fails.
         refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             pageNumber++;
             requestFansList();
@@ -242,6 +242,9 @@ public class MyFenceActivity extends BaseActivity {
 
                     @Override
                     public void onError(ApiException e) {
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         // On failure both refresh and load-more indicators are stopped so neither
                         // spinner stays running.
                         refreshLayout.finishRefresh();

@@ -137,7 +137,7 @@ public class MyStudyActivity extends BaseActivity {
             pageNumber = 1;
             requestStudyList();
         });
-        // Load-more advances the page before requesting, with no rollback on failure.
+        // Load-more advances the page before requesting, and rolls it back on failure.
         refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             pageNumber++;
             requestStudyList();
@@ -167,6 +167,9 @@ public class MyStudyActivity extends BaseActivity {
 
                     @Override
                     public void onError(ApiException e) {
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }

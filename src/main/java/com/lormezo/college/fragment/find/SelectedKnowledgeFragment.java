@@ -165,6 +165,9 @@ public class SelectedKnowledgeFragment extends BaseFragment2 {
                     @Override
                     public void onError(ApiException e) {
                         showToast(e.getMessage());
+                        if (SelectedKnowledgeFragment.this.page == page + 1) {
+                            SelectedKnowledgeFragment.this.page = page;
+                        }
                         smartrefreshlayout.finishRefresh();
                         smartrefreshlayout.finishLoadMore();
                     }

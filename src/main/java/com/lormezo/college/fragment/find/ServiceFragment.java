@@ -132,7 +132,11 @@ public class ServiceFragment extends BaseFragment {
 
                     @Override
                     public void onError(ApiException e) {
-                        // Errors only stop the indicators; no message is shown.
+                        // Errors move the counter back and stop the indicators; no message is
+                        // shown.
+                        if (ServiceFragment.this.page == page + 1) {
+                            ServiceFragment.this.page = page;
+                        }
                         smartrefreshlayout.finishRefresh();
                         smartrefreshlayout.finishLoadMore();
                     }
