@@ -243,10 +243,10 @@ public class FindPwdActivity extends BaseActivity {
         regist.put("captcha",editCode.getText().toString());
         regist.put("userName",editMobile.getText().toString());
         regist.put("password",JfUtility.Md5(editPassword.getText().toString()));
-        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post(" logina/changePwd")
+        Disposable disposable = EasyHttp.post(" logina/changePwd")
                 .baseUrl("https://www.server.example/api/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(maps)))
+                .params("data", new Gson().toJson(maps))
                 .execute(new SimpleCallBack<FindPwdResult>() {
                     @Override
                     public void onSuccess(FindPwdResult findPwdResult) {
@@ -284,10 +284,10 @@ public class FindPwdActivity extends BaseActivity {
         comm.put("phoneNum", editMobile.getText().toString());
         maps.put("comm", comm);
         maps.put("sendType", "2");
-        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("regista/sendCaptcha")
+        Disposable disposable = EasyHttp.post("regista/sendCaptcha")
                 .baseUrl("https://www.server.example/api/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(maps)))
+                .params("data", new Gson().toJson(maps))
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object o) {

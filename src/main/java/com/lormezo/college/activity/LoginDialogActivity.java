@@ -164,10 +164,10 @@ public class LoginDialogActivity extends BaseActivity implements View.OnClickLis
         maps.put("regist", regist);
         regist.put("nickName", name);
         regist.put("headImage", iconurl);
-        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("logina/thridLogin")
+        Disposable disposable = EasyHttp.post("logina/thridLogin")
                 .baseUrl("https://www.server.example/api/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(maps)))
+                .params("data", new Gson().toJson(maps))
                 .execute(new SimpleCallBack<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult loginResult) {

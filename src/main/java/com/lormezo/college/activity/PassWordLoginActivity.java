@@ -232,10 +232,10 @@ public class PassWordLoginActivity extends BaseActivity {
         login.put("userName", editMobile.getText().toString());
         login.put("password", JfUtility.Md5(editPassword.getText().toString()));
 
-        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("logina/login")
+        Disposable disposable = EasyHttp.post("logina/login")
                 .baseUrl("https://api.example/service/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(params)))
+                .params("data", new Gson().toJson(params))
                 .execute(new SimpleCallBack<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult o) {

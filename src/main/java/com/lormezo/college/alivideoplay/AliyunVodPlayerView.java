@@ -237,10 +237,10 @@ public class AliyunVodPlayerView extends androidx.constraintlayout.widget.Constr
         final HashMap<String, Object> map = new HashMap<>();
         map.put("comm", JfUtility.getCommMap(context));
         map.put("forceUpdate", 1);
-        playTokenRequest = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("common/getPlayToken")
+        playTokenRequest = EasyHttp.post("common/getPlayToken")
                 .baseUrl("https://www.player-api.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(map)))
+                .params("data", new Gson().toJson(map))
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {

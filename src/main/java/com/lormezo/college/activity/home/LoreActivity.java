@@ -147,10 +147,10 @@ public class LoreActivity extends BaseActivity implements BaseQuickAdapter.OnIte
 
         // The request body is a single "data" field carrying the whole map as JSON, with comm,
         // page and teacherId inside. Caching is off so every page is fetched fresh.
-        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("recommendca/teacherKnowledge")
+        Disposable disposable = EasyHttp.post("recommendca/teacherKnowledge")
                 .baseUrl("https://www.service.example/knowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(map)))
+                .params("data", new Gson().toJson(map))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<HomeLoreResult>() {
                     @Override
                     public void onSuccess(HomeLoreResult homeLoreResult) {

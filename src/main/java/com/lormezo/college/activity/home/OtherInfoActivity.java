@@ -521,10 +521,10 @@ public class OtherInfoActivity extends BaseActivity {
 
         map.put("comm", JfUtility.getCommMap(this));
         map.put("otherUid", otherUid);
-        Disposable request = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("recommendca/hisPersonInfo")
+        Disposable request = EasyHttp.post("recommendca/hisPersonInfo")
                 .baseUrl("https://www.service.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(map)))
+                .params("data", new Gson().toJson(map))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<OtherInfoResult>() {
                     @Override
                     public void onSuccess(OtherInfoResult userInfoResult) {
@@ -715,10 +715,10 @@ public class OtherInfoActivity extends BaseActivity {
 
         map.put("comm", JfUtility.getCommMap(this));
         map.put("attentId", uid);
-        Disposable request = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("usera/attention")
+        Disposable request = EasyHttp.post("usera/attention")
                 .baseUrl("https://www.service.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(map)))
+                .params("data", new Gson().toJson(map))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object o) {

@@ -184,10 +184,10 @@ public class RAActivity extends BaseActivity {
         map.put("attentId", uid);
         // Follows or unfollows, depending on the current state, by sending the user's uid together
         // with the common parameters as one JSON "data" field. No cache is used.
-        Disposable request = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("usera/attention")
+        Disposable request = EasyHttp.post("usera/attention")
                 .baseUrl("https://api.service.example/knowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(map)))
+                .params("data", new Gson().toJson(map))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {
@@ -211,10 +211,10 @@ public class RAActivity extends BaseActivity {
         map1.put("pageNumber", pageIndex);
         map1.put("pageSize", pageSize);
         map.put("page", map1);
-        Disposable request = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("recommendca/recommendAttent")
+        Disposable request = EasyHttp.post("recommendca/recommendAttent")
                 .baseUrl("https://api.service.example/knowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(map)))
+                .params("data", new Gson().toJson(map))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<RAResult>() {
                     @Override
                     public void onSuccess(RAResult o) {

@@ -173,10 +173,10 @@ public class LikeMeActivity extends BaseActivity {
         pageMap.put("pageSize", pageSize);
         paramMap.put("page", pageMap);
 
-        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("messagea/queryPraiseList")
+        Disposable disposable = EasyHttp.post("messagea/queryPraiseList")
                 .baseUrl("https://www.app.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(paramMap)))
+                .params("data", new Gson().toJson(paramMap))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<MsgLikeMeResult>() {
                     @Override
                     public void onSuccess(MsgLikeMeResult msgLikeMeResult) {
@@ -223,10 +223,10 @@ public class LikeMeActivity extends BaseActivity {
         // "3" selects the like message type; MyCommentActivity sends "4" to the same endpoint.
         paramMap.put("mtid", "3");
 
-        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("messagea/deleteSysMessage")
+        Disposable disposable = EasyHttp.post("messagea/deleteSysMessage")
                 .baseUrl("https://www.app.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(paramMap)))
+                .params("data", new Gson().toJson(paramMap))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object o) {

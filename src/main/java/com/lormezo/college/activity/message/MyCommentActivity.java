@@ -156,10 +156,10 @@ public class MyCommentActivity extends BaseActivity {
         pageMap.put("pageSize", pageSize);
         paramMap.put("page", pageMap);
 
-        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("messagea/queryCommentList")
+        Disposable disposable = EasyHttp.post("messagea/queryCommentList")
                 .baseUrl("https://www.app.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(paramMap)))
+                .params("data", new Gson().toJson(paramMap))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<MsgCommentResult>() {
                     @Override
                     public void onSuccess(MsgCommentResult msgCommentResult) {
@@ -204,10 +204,10 @@ public class MyCommentActivity extends BaseActivity {
         // "4" selects the comment message type for the shared delete endpoint.
         paramMap.put("mtid", "4");
 
-        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("messagea/deleteSysMessage")
+        Disposable disposable = EasyHttp.post("messagea/deleteSysMessage")
                 .baseUrl("https://www.app.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(paramMap)))
+                .params("data", new Gson().toJson(paramMap))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object o) {

@@ -83,10 +83,10 @@ public class CollectionFragment extends BaseFragment implements BaseQuickAdapter
         Gson gson = new Gson();
         String json = gson.toJson(hashMap);
         // The cache key includes the page number, so each page is cached under its own key.
-        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("collect/queryCollect")
+        Disposable disposable = EasyHttp.post("collect/queryCollect")
                 .baseUrl("https://backend.example/app/")
                 .params("data", json)
-                .cacheKey(getClass().getSimpleName() + "collect/queryCollect" + pageNumber))
+                .cacheKey(getClass().getSimpleName() + "collect/queryCollect" + pageNumber)
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<MyCollectionResult>() {
                     @Override
                     public void onError(ApiException e) {
@@ -318,10 +318,10 @@ public class CollectionFragment extends BaseFragment implements BaseQuickAdapter
         hashMap.put("curriulumId", id);
         Gson gson = new Gson();
         String json = gson.toJson(hashMap);
-        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("collect/removeCollect")
+        Disposable disposable = EasyHttp.post("collect/removeCollect")
                 .baseUrl("https://backend.example/app/")
                 .params("data", json)
-                .cacheMode(CacheMode.NO_CACHE))
+                .cacheMode(CacheMode.NO_CACHE)
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {

@@ -235,10 +235,10 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
                     Map<String, Object> params = new HashMap<>();
                     params.put("comm", JfUtility.getCommMap(getActivity()));
                     params.put("attentId", item.getUid());
-                    Disposable request = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("usera/attention")
+                    Disposable request = EasyHttp.post("usera/attention")
                             .baseUrl("https://api.service.example/timeKnowledge/")
                             .cacheMode(CacheMode.NO_CACHE)
-                            .params("data", new Gson().toJson(params)))
+                            .params("data", new Gson().toJson(params))
                             .execute(new com.zhouyou.http.callback.SimpleCallBack<Object>() {
                                 @Override
                                 public void onError(ApiException e) {
@@ -396,10 +396,10 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
                     Map<String, Object> params = new HashMap<>();
                     params.put("comm", JfUtility.getCommMap(getActivity()));
                     params.put("attentId", item.getUid());
-                    Disposable request = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("usera/attention")
+                    Disposable request = EasyHttp.post("usera/attention")
                             .baseUrl("https://api.service.example/timeKnowledge/")
                             .cacheMode(CacheMode.NO_CACHE)
-                            .params("data", new Gson().toJson(params)))
+                            .params("data", new Gson().toJson(params))
                             .execute(new com.zhouyou.http.callback.SimpleCallBack<Object>() {
                                 @Override
                                 public void onError(ApiException e) {
@@ -469,10 +469,10 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
         params.put("comm", JfUtility.getCommMap(getActivity()));
         params.put("kid", kid);
         params.put("bid", bid);
-        playAuthRequest = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("recommendca/playAuth")
+        playAuthRequest = EasyHttp.post("recommendca/playAuth")
                 .baseUrl("https://api.service.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(params)))
+                .params("data", new Gson().toJson(params))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<PlayAuthResult>() {
                     @Override
                     public void onSuccess(PlayAuthResult result) {
@@ -596,10 +596,10 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
     private void loadBanner() {
         Map<String, Object> params = new HashMap<>();
         params.put("comm", JfUtility.getCommMap(getActivity()));
-        Disposable request = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("discoverca/queryBannerList")
+        Disposable request = EasyHttp.post("discoverca/queryBannerList")
                 .baseUrl("https://api.service.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(params)))
+                .params("data", new Gson().toJson(params))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<FindBannnerListResult>() {
                     @Override
                     public void onSuccess(FindBannnerListResult result) {
@@ -682,10 +682,10 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
         Map<String, Object> params = new HashMap<>();
         params.put("comm", JfUtility.getCommMap(getActivity()));
         params.put("page", pages);
-        Disposable request = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("discoverca/knowledgeSelection")
+        Disposable request = EasyHttp.post("discoverca/knowledgeSelection")
                 .baseUrl("https://api.service.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(params)))
+                .params("data", new Gson().toJson(params))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<FindLoreListResult>() {
                     @Override
                     public void onSuccess(FindLoreListResult result) {
@@ -720,10 +720,10 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
         Map<String, Object> params = new HashMap<>();
         params.put("comm", JfUtility.getCommMap(getActivity()));
         params.put("page", pages);
-        Disposable request = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("discoverca/recommendKnowOffline")
+        Disposable request = EasyHttp.post("discoverca/recommendKnowOffline")
                 .baseUrl("https://api.service.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(params)))
+                .params("data", new Gson().toJson(params))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<OfflineResult>() {
                     @Override
                     public void onSuccess(OfflineResult result) {
@@ -760,10 +760,10 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
         Map<String, Object> params = new HashMap<>();
         params.put("comm", JfUtility.getCommMap(getActivity()));
         params.put("page", pages);
-        Disposable request = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("discoverca/recomandTeacher")
+        Disposable request = EasyHttp.post("discoverca/recomandTeacher")
                 .baseUrl("https://api.service.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(params)))
+                .params("data", new Gson().toJson(params))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<FindRecommendResult>() {
                     @Override
                     public void onSuccess(FindRecommendResult result) {

@@ -172,11 +172,11 @@ public class FindRecommendFragment extends BaseFragment2 {
         Map<String, Object> params = new HashMap<>();
         params.put("comm", JfUtility.getCommMap(getActivity()));
 
-        Disposable request = ((com.zhouyou.http.request.PostRequest) EasyHttp
+        Disposable request = EasyHttp
                 .post("discoverca/queryBannerList")
                 .baseUrl("https://www.server.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(params)))
+                .params("data", new Gson().toJson(params))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<FindBannnerListResult>() {
                     @Override
                     public void onSuccess(final FindBannnerListResult result) {
@@ -269,11 +269,11 @@ public class FindRecommendFragment extends BaseFragment2 {
         params.put("comm", JfUtility.getCommMap(getActivity()));
         params.put("page", page);
 
-        Disposable request = ((com.zhouyou.http.request.PostRequest) EasyHttp
+        Disposable request = EasyHttp
                 .post("discoverca/knowledgeSelection")
                 .baseUrl("https://www.server.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(params)))
+                .params("data", new Gson().toJson(params))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<FindLoreListResult>() {
                     @Override
                     public void onSuccess(FindLoreListResult result) {

@@ -102,10 +102,10 @@ public class SpokespersonFragment extends BaseFragment2 {
                         Map<String, Object> dataMap = new HashMap<>();
                         dataMap.put("comm", JfUtility.getCommMap(getActivity()));
                         dataMap.put("attentId", item.getUid());
-                        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("usera/attention")
+                        Disposable disposable = EasyHttp.post("usera/attention")
                                 .baseUrl("https://backend.example/api/")
                                 .cacheMode(CacheMode.NO_CACHE)
-                                .params("data", new Gson().toJson(dataMap)))
+                                .params("data", new Gson().toJson(dataMap))
                                 .execute(new SimpleCallBack<Object>() {
                                     @Override
                                     public void onError(ApiException e) {
@@ -183,10 +183,10 @@ public class SpokespersonFragment extends BaseFragment2 {
         Map<String, Object> dataMap = new HashMap<>();
         dataMap.put("comm", JfUtility.getCommMap(getActivity()));
         dataMap.put("page", pageMap);
-        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("discoverca/queryPageTeacher")
+        Disposable disposable = EasyHttp.post("discoverca/queryPageTeacher")
                 .baseUrl("https://backend.example/api/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(dataMap)))
+                .params("data", new Gson().toJson(dataMap))
                 .execute(new SimpleCallBack<FindRecommendResult>() {
                     @Override
                     public void onError(ApiException e) {

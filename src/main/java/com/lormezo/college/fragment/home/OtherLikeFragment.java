@@ -159,10 +159,10 @@ public class OtherLikeFragment extends BaseFragment implements BaseQuickAdapter.
         data.put("page",page);
         data.put("otherUid", kvStore.decodeString("OTHER_USERID"));
 
-        io.reactivex.disposables.Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("recommendca/hisEnjoy")
+        io.reactivex.disposables.Disposable disposable = EasyHttp.post("recommendca/hisEnjoy")
                 .baseUrl("https://www.service.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data",new Gson().toJson(data)))
+                .params("data",new Gson().toJson(data))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<OtherLikeResult>() {
                     @Override
                     public void onSuccess(OtherLikeResult result) {
@@ -232,10 +232,10 @@ public class OtherLikeFragment extends BaseFragment implements BaseQuickAdapter.
         page.put("pageSize",pageSize);//每页条数
         data.put("page",page);
 
-        io.reactivex.disposables.Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("usera/personalLike")
+        io.reactivex.disposables.Disposable disposable = EasyHttp.post("usera/personalLike")
                 .baseUrl("https://www.service.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data",new Gson().toJson(data)))
+                .params("data",new Gson().toJson(data))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<OtherLikeResult>() {
                     @Override
                     public void onSuccess(OtherLikeResult result) {

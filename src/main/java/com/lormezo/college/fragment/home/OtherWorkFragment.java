@@ -205,11 +205,11 @@ public class OtherWorkFragment extends BaseFragment implements BaseQuickAdapter.
         // Reads the viewed user from storage on each request, so it follows whichever user was
         // stored last.
         params.put("otherUid",mmkv.decodeString("OTHER_USERID"));
-        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp
+        Disposable disposable = EasyHttp
                 .post("recommendca/hisSvideo")
                 .baseUrl("https://www.app.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(params)))
+                .params("data", new Gson().toJson(params))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<OtherWorkResult>(){
 
                     @Override
@@ -275,11 +275,11 @@ public class OtherWorkFragment extends BaseFragment implements BaseQuickAdapter.
         page.put("pageSize",pageSize);
         params.put("page",page);
 
-        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp
+        Disposable disposable = EasyHttp
                 .post("usera/personalSvideo")
                 .baseUrl("https://www.app.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(params)))
+                .params("data", new Gson().toJson(params))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<OtherWorkResult>()
                 {
                     @Override

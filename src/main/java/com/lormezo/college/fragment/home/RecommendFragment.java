@@ -519,10 +519,10 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
         pageMap.put("pageNumber", pageNumber);
         pageMap.put("pageSize", pageSize);
         rootMap.put("page", pageMap);
-        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("recommendca/queryRecommendByPage")
+        Disposable disposable = EasyHttp.post("recommendca/queryRecommendByPage")
                 .baseUrl("https://www.app-host.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(rootMap)))
+                .params("data", new Gson().toJson(rootMap))
                 .execute(new SimpleCallBack<RecommendResult>() {
                     @Override
                     public void onSuccess(RecommendResult newsResultResult) {
@@ -572,10 +572,10 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
         Map<String, Object> rootMap = new HashMap<>();
         rootMap.put("comm", JfUtility.getCommMap(getActivity()));
         rootMap.put("attentId", uid);
-        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("usera/attention")
+        Disposable disposable = EasyHttp.post("usera/attention")
                 .baseUrl("https://www.app-host.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(rootMap)))
+                .params("data", new Gson().toJson(rootMap))
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object newsResultResult) {
@@ -602,10 +602,10 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
         if (!TextUtils.isEmpty(listBean.getRecordGrade())) {
             rootMap.put("recordGrade", listBean.getRecordGrade());
         }
-        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("recommendca/videoPlayRecord")
+        Disposable disposable = EasyHttp.post("recommendca/videoPlayRecord")
                 .baseUrl("https://www.app-host.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(rootMap)))
+                .params("data", new Gson().toJson(rootMap))
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object newsResultResult) {
@@ -633,10 +633,10 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
         praiseMap.put("praiseType", "1");
         praiseMap.put("vid", vid);
         praiseMap.put("refUid", uid);
-        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("recommenda/videoPraise")
+        Disposable disposable = EasyHttp.post("recommenda/videoPraise")
                 .baseUrl("https://www.app-host.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("data", new Gson().toJson(rootMap)))
+                .params("data", new Gson().toJson(rootMap))
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onSuccess(Object newsResultResult) {

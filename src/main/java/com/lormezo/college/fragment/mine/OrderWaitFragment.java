@@ -241,10 +241,10 @@ public class OrderWaitFragment extends BaseFragment implements BaseQuickAdapter.
         params.put("status", "2");
 
         // The cache key includes the page number so each page is stored separately.
-        io.reactivex.disposables.Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("buyClass/queryOrder")
+        io.reactivex.disposables.Disposable disposable = EasyHttp.post("buyClass/queryOrder")
                 .baseUrl("https://api.example/app/")
                 .params("data", new Gson().toJson(params))
-                .cacheKey(getClass().getSimpleName() + "buyClass/queryOrder" + pageNumber))
+                .cacheKey(getClass().getSimpleName() + "buyClass/queryOrder" + pageNumber)
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<OrderResult>() {
                     @Override
                     public void onError(ApiException e) {

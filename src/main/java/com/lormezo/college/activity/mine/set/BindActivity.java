@@ -243,9 +243,9 @@ public class BindActivity extends BaseActivity {
                 break;
         }
 
-        Disposable d = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("usera/unbindThirdNum")
+        Disposable d = EasyHttp.post("usera/unbindThirdNum")
                 .baseUrl("https://www.server.example/knowledge/")
-                .cacheMode(CacheMode.NO_CACHE).params("data", new Gson().toJson(map)))
+                .cacheMode(CacheMode.NO_CACHE).params("data", new Gson().toJson(map))
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {
@@ -298,9 +298,9 @@ public class BindActivity extends BaseActivity {
         // The uid sits at the top level of the payload, beside comm, not inside it.
         map.put("thirdUid", thirdUid);
 
-        Disposable d = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("usera/bindThirdNum")
+        Disposable d = EasyHttp.post("usera/bindThirdNum")
                 .baseUrl("https://www.server.example/knowledge/")
-                .cacheMode(CacheMode.NO_CACHE).params("data", new Gson().toJson(map)))
+                .cacheMode(CacheMode.NO_CACHE).params("data", new Gson().toJson(map))
                 .execute(new SimpleCallBack<Object>() {
                     @Override
                     public void onError(ApiException e) {

@@ -145,9 +145,9 @@ public class ExpensesRecordActivity extends BaseActivity {
         page.put("pageSize", pageSize);
         data.put("page", page);
 
-        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("usera/accountRecord")
+        Disposable disposable = EasyHttp.post("usera/accountRecord")
                 .baseUrl("https://www.service.example/timeKnowledge/")
-                .cacheMode(CacheMode.NO_CACHE).params("data", new Gson().toJson(data)))
+                .cacheMode(CacheMode.NO_CACHE).params("data", new Gson().toJson(data))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<ERecordResult>() {
                     @Override
                     public void onSuccess(ERecordResult result) {

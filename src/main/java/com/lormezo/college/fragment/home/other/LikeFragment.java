@@ -140,9 +140,9 @@ public class LikeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         param.put("otherUid", otherUid);
         // Every request sends the current pageNumber and pageSize (12) as JSON under the form
         // field "data", with caching turned off.
-        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("recommendca/hisEnjoy").baseUrl("https://www.backend.example/timeKnowledge/")
+        Disposable disposable = EasyHttp.post("recommendca/hisEnjoy").baseUrl("https://www.backend.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)//不用缓存
-                .params("data", new Gson().toJson(param)))
+                .params("data", new Gson().toJson(param))
                 .execute(new SimpleCallBack<OtherWorkResult>() {
 
                     @Override

@@ -148,9 +148,9 @@ public class LoreFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         param.put("otherUid", otherUid);
         // The request sends pageNumber and pageSize (10) as JSON under the form field "data", with
         // caching turned off.
-        Disposable disposable = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("recommendca/hisKnowledge").baseUrl("https://www.backend.example/timeKnowledge/")
+        Disposable disposable = EasyHttp.post("recommendca/hisKnowledge").baseUrl("https://www.backend.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)//不用缓存
-                .params("data", new Gson().toJson(param)))
+                .params("data", new Gson().toJson(param))
                 .execute(new SimpleCallBack<OtherLoreResult>() {
 
                     @Override

@@ -227,8 +227,8 @@ public class StudyFragment extends BaseFragment implements BaseQuickAdapter.OnIt
         subParam2.put("pageSize", offlinePageSize);
         param.put("offLinePage", subParam2);
         param.put("otherUid", otherUid);
-        Disposable request = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("recommendca/hisStudy").baseUrl("https://api.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE).
-                params("data", new Gson().toJson(param)))
+        Disposable request = EasyHttp.post("recommendca/hisStudy").baseUrl("https://api.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE).
+                params("data", new Gson().toJson(param))
                 .execute(new SimpleCallBack<OtherStudyResult>() {
                     @Override
                     public void onSuccess(OtherStudyResult result) {

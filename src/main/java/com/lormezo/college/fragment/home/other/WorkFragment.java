@@ -154,8 +154,8 @@ public class WorkFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         subParam.put("pageSize", pageSize);
         param.put("page", subParam);
         param.put("otherUid", otherUid);
-        Disposable request = ((com.zhouyou.http.request.PostRequest) EasyHttp.post("recommendca/hisSvideo").baseUrl("https://api.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE).
-                params("data", new Gson().toJson(param)))
+        Disposable request = EasyHttp.post("recommendca/hisSvideo").baseUrl("https://api.example/timeKnowledge/").cacheMode(CacheMode.NO_CACHE).
+                params("data", new Gson().toJson(param))
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<OtherWorkResult>() {
                     @Override
                     public void onSuccess(OtherWorkResult result) {
