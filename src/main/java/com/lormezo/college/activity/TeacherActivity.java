@@ -200,13 +200,13 @@ public class TeacherActivity extends BaseActivity implements BaseQuickAdapter.On
                 .setBackgroundColor(getResources().getColor(R.color.color_white));
         refreshLayout.setRefreshFooter(classicsFooter);
         // Pull-to-refresh starts again from page 1. On success, page 1 replaces the whole list.
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             pageNumber = 1;
             loadTeacherInfo();
         });
         // Load-more asks for the next page. pageNumber goes up before the request, and a failure
         // rolls it back.
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             pageNumber += 1;
             adapter.getData();
             loadTeacherInfo();

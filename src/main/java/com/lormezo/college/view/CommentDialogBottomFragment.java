@@ -422,7 +422,7 @@ public class CommentDialogBottomFragment extends BottomSheetDialogFragment {
         // Called on the refresh layout with false before loading starts.
         refreshLayout.setEnableRefresh(false);
         pageNumber = 1;
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // The page number moves forward before the request is made. It is not moved back if
             // the request fails.
             pageNumber++;

@@ -113,7 +113,7 @@ public class MoreLoreActivity extends BaseActivity implements BaseQuickAdapter.O
             page = 1;
             loadPage();
         });
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             page++;
             loadPage();
         });

@@ -169,7 +169,7 @@ public class MoreRecActivity extends BaseActivity implements BaseQuickAdapter.On
 
         // Turns pull-to-refresh off, yet a refresh listener is still set below.
         refreshLayout.setEnableRefresh(false);
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             // Cleared before the reload, so the grid is empty until the response arrives; if the
             // request fails it stays empty.
             recommendList.clear();
@@ -180,7 +180,7 @@ public class MoreRecActivity extends BaseActivity implements BaseQuickAdapter.On
         // Turns load-more off; the load-more listener below only bumps pageNumber, and the server
         // still gets page 1.
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshlayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshlayout -> {
             pageNumber++;
             loadRecommend();
         });

@@ -137,7 +137,7 @@ public class OfflineActivity extends BaseActivity implements BaseQuickAdapter.On
             loadPage();
         });
 
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // The page is advanced before loading. It is rolled back when the request fails.
             pageNumber++;
             loadPage();

@@ -101,7 +101,7 @@ public class AllCommentActivity extends BaseActivity {
             pageNumber = 1;
             loadComments();
         });
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             // Unlike refresh, pageNumber is advanced before loading; a failed page is stepped
             // back, so the next load-more retries it.
             pageNumber++;

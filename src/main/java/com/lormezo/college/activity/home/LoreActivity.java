@@ -101,7 +101,7 @@ public class LoreActivity extends BaseActivity implements BaseQuickAdapter.OnIte
             loadLores();
         });
         // Load-more only moves the page number forward; the new page is appended in handleResult.
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             pageNum++;
             loadLores();
         });

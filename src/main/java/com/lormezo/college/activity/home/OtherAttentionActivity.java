@@ -188,7 +188,7 @@ public class OtherAttentionActivity extends BaseActivity {
             loadAttentionList();
         });
 
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // Load-more asks for the next page. The results are appended to beans.
             pageNumber++;
             loadAttentionList();

@@ -185,14 +185,14 @@ public class OtherFenceActivity extends BaseActivity{
         adapter.setEmptyView(emptyView);
 
         // pull to refresh: reload from the first page
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             // Resetting to 1 makes handleResult clear the list before adding, so a refresh
             // replaces the list instead of adding to it.
             pageNumber = 1;
             loadFans();
         });
         // load more: fetch the next page
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // The page number goes up before the request and is put back if it fails, so the
             // next load more asks for the page that failed again.
             pageNumber++;

@@ -153,12 +153,12 @@ public class RAActivity extends BaseActivity {
             bundle.putString("uid", contentList.get(position).getData().getUid());
             navigateTo(OtherInfoActivity.class, bundle);
         });
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             //刷新：从第一页重新加载
             pageIndex = 0;
             loadRecommendations();
         });
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             //加载下一页
             pageIndex++;
             loadRecommendations();

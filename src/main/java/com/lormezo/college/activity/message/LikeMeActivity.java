@@ -133,14 +133,14 @@ public class LikeMeActivity extends BaseActivity {
         adapter.setHeaderAndEmpty(true);
 
         // pull to refresh
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             // A refresh restarts at page 1 so that the success handler replaces the list instead
             // of appending to it.
             pageNum = 1;
             requestLikeList();
         });
         // load more
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // pageNum is raised before the request and lowered again on error, so a failed
             // load-more makes the next attempt ask for the same page.
             pageNum++;

@@ -121,13 +121,13 @@ public class MyCommentActivity extends BaseActivity {
         adapter.setHeaderAndEmpty(true);
 
         // pull to refresh
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             // A refresh restarts at page 1 so that the result replaces the list.
             pageNum = 1;
             requestCommentList();
         });
         // load more
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // This is rolled back on failure, so a failed load-more retries that page on the
             // next attempt.
             pageNum++;

@@ -200,7 +200,7 @@ public class MyFenceActivity extends BaseActivity {
 
         // Load-more listener; the page counter is advanced before the request, and is rolled back
         // if the request fails.
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             pageNumber++;
             requestFansList();
         });

@@ -138,7 +138,7 @@ public class MyStudyActivity extends BaseActivity {
             requestStudyList();
         });
         // Load-more advances the page before requesting, and rolls it back on failure.
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             pageNumber++;
             requestStudyList();
         });

@@ -119,12 +119,12 @@ public class ConsumerDetailActivity extends BaseActivity implements BaseQuickAda
                 .setBackgroundColor(getResources().getColor(R.color.color_white));
         refreshLayout.setRefreshFooter(footer);
 
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             // Refresh resets to page 1 so onSuccess replaces the list instead of appending.
             pageNumber = 1;
             loadOrders();
         });
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // The page advances before the request; a failed load steps it back, so the
             // next attempt asks for that page again.
             pageNumber += 1;

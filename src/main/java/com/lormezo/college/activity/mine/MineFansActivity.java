@@ -190,7 +190,7 @@ public class MineFansActivity extends BaseActivity {
             loadFans();
         });
         // load-more listener
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             // pageNumber goes up before the request and is lowered on failure, so a failed
             // load-more asks for that page again on the next try.
             pageNumber++;

@@ -106,7 +106,7 @@ public class MsgActivity extends BaseActivity implements BaseQuickAdapter.OnRecy
                 .setTextSizeTitle(15.0F)
                 .setBackgroundColor(getResources().getColor(R.color.color_white));
         refreshLayout.setRefreshHeader(classicsHeader);
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout1 -> loadMessages());
+        refreshLayout.setOnRefreshListener(refreshLayout1 -> loadMessages());
         // Load-more is turned off for this list; pull-to-refresh
         // still calls loadMessages through the listener above.
         refreshLayout.setEnableLoadMore(false);

@@ -91,7 +91,7 @@ public class MsgReadActivity extends BaseActivity implements BaseQuickAdapter.On
                 .setTextSizeTime(11f).setTextTimeMarginTop(10f).setTextSizeTitle(15f).setBackgroundColor(getResources().getColor(R.color.color_white));
         refreshLayout.setRefreshHeader(classicsHeader);
         // A pull on the header runs the same request as the first load.
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshlayout -> loadMessages());
+        refreshLayout.setOnRefreshListener(refreshlayout -> loadMessages());
 
     }
 

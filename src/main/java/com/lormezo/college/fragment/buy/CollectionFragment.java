@@ -270,7 +270,7 @@ public class CollectionFragment extends BaseFragment implements BaseQuickAdapter
         refreshLayout.setRefreshFooter(classicsFooter);
 
 
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             String apptoken = SharedPrefusUtil.getValue(getActivity(), "User", "apptoken", "");
             String userid = SharedPrefusUtil.getValue(getActivity(), "User", "userid", "");
             if (!TextUtils.isEmpty(apptoken) && !TextUtils.isEmpty(userid)) {
@@ -278,7 +278,7 @@ public class CollectionFragment extends BaseFragment implements BaseQuickAdapter
                 loadCollections();
             }
         });
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshlayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshlayout -> {
             String apptoken = SharedPrefusUtil.getValue(getActivity(), "User", "apptoken", "");
             String userid = SharedPrefusUtil.getValue(getActivity(), "User", "userid", "");
             if (!TextUtils.isEmpty(apptoken) && !TextUtils.isEmpty(userid)) {

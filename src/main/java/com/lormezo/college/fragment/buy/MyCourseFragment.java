@@ -131,7 +131,7 @@ public class MyCourseFragment extends BaseFragment implements BaseQuickAdapter.O
 
         // Pull-to-refresh does nothing when logged out, so the spinner is left to the layout's own
         // handling.
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             if(!TextUtils.isEmpty(SharedPrefusUtil.getValue(getActivity(),"User","apptoken",""))
                     && !TextUtils.isEmpty(SharedPrefusUtil.getValue(getActivity(),"User","userid",""))){
                 pageNumber = 1;
@@ -141,7 +141,7 @@ public class MyCourseFragment extends BaseFragment implements BaseQuickAdapter.O
 
         // Load-more increments the page before loading; on failure the page is stepped back, so the
         // next load-more asks for the same page.
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             if(!TextUtils.isEmpty(SharedPrefusUtil.getValue(getActivity(),"User","apptoken",""))
                     && !TextUtils.isEmpty(SharedPrefusUtil.getValue(getActivity(),"User","userid",""))){
                 pageNumber ++;

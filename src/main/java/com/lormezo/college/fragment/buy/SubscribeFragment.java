@@ -122,7 +122,7 @@ public class SubscribeFragment extends BaseFragment implements BaseQuickAdapter.
                 .setDrawableSize(11f).setTextSizeTitle(15f).setBackgroundColor(getResources().getColor(R.color.color_white));
         refreshLayout.setRefreshFooter(mClassicsFooter);
 
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             if(!TextUtils.isEmpty(SharedPrefusUtil.getValue(getActivity(),"User","apptoken",""))
                     && !TextUtils.isEmpty(SharedPrefusUtil.getValue(getActivity(),"User","userid",""))){
                 pageNumber = 1;
@@ -131,7 +131,7 @@ public class SubscribeFragment extends BaseFragment implements BaseQuickAdapter.
         });
 
         // Load-more increments the page before loading; on failure the page is stepped back.
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             if(!TextUtils.isEmpty(SharedPrefusUtil.getValue(getActivity(),"User","apptoken",""))
                     && !TextUtils.isEmpty(SharedPrefusUtil.getValue(getActivity(),"User","userid",""))){
                 pageNumber ++;

@@ -420,7 +420,7 @@ public class AttentionFragment extends BaseFragment {
         rcvAttention.setAdapter(videoAdapter);
 
         //刷新
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshlayout -> {
+        refreshLayout.setOnRefreshListener(refreshlayout -> {
             // The page is reset and the player released before reloading. This keeps a player from
             // staying attached to a row that the new data replaces.
             pageNumber = 0;//初始化
@@ -429,7 +429,7 @@ public class AttentionFragment extends BaseFragment {
         });
 
         //加载更多
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // The page index advances before the request is built, so the request asks for the
             // next page. Indexing is 0-based.
             pageNumber++;

@@ -120,7 +120,7 @@ public class CourseCommentFragment extends BaseFragment implements BaseQuickAdap
             pageNumber = 1;
             loadComments();
         });
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshlayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshlayout -> {
             // pageNumber is raised before the request and is lowered again if the request
             // fails, so the next load-more asks for the same page.
             pageNumber++;

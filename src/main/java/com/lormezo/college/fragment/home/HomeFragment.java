@@ -226,7 +226,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnRec
         classicsFooter.setBackgroundColor(getResources().getColor(R.color.color_white));
         refreshLayout.setRefreshFooter(classicsFooter);
         //刷新监听
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             // Pull-to-refresh resets to page 1 before reloading, so the course response replaces
             // the list instead of appending.
             pageNumber = 1;
@@ -235,7 +235,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnRec
             loadCourses();
         });
         //加载监听
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             // Load-more increments the page before requesting. A failed request steps pageNumber
             // back.
             pageNumber += 1;

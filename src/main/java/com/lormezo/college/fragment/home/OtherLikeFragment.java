@@ -102,7 +102,7 @@ public class OtherLikeFragment extends BaseFragment implements BaseQuickAdapter.
         refreshLayout.setEnableLoadMore(true);
         // Load-more asks for the next page. The counter is raised before the request, and a failed
         // request lowers it again.
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout-> {
+        refreshLayout.setOnLoadMoreListener(layout-> {
             pageNumber++;
             loadData();
         });

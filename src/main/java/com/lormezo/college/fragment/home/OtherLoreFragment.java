@@ -90,7 +90,7 @@ public class OtherLoreFragment extends BaseFragment implements BaseQuickAdapter.
         }
         rcvOtherLore.setAdapter(adapter);
         refreshLayout.setEnableLoadMore(true);
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // The page number goes up before the request; if it fails, the number steps back
             // and the next pull asks for the same page.
             pageNumber++;

@@ -184,7 +184,7 @@ public class OtherStudyFragment extends BaseFragment implements BaseQuickAdapter
         refreshLayout.setEnableLoadMore(true);
         // Load-more advances only the sources that still have pages, then sends one request
         // carrying both page numbers.
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             if (!beatLastPageReached)
                 beatPage = beatPage+1;
             if (!offlineLastPageReached)

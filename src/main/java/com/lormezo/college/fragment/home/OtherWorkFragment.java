@@ -140,7 +140,7 @@ public class OtherWorkFragment extends BaseFragment implements BaseQuickAdapter.
 
         // Load-more only; pull-to-refresh is turned off just above, and reloading from page 1 goes
         // through refresh().
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
                 pageNumber++;
                 loadData();
 

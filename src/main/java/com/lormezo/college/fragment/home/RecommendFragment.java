@@ -365,7 +365,7 @@ public class RecommendFragment extends BaseFragment implements ShortVideoCallbac
         refreshLayout.autoRefresh();
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             // Clearing autoPlayed lets onPageInit start the first video again once the refreshed
             // list is laid out. Resetting pageNumber to 1 makes handleResult replace the data
             // rather than append it.

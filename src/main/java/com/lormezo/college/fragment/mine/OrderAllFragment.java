@@ -185,7 +185,7 @@ public class OrderAllFragment extends BaseFragment implements BaseQuickAdapter.O
 
         // Pull-to-refresh stops every countdown before reloading page 1, so old timers do not keep
         // firing on rebuilt rows.
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
                     for (Countdown c : countDownTimers) {
                         c.cancel();
                     }
@@ -195,7 +195,7 @@ public class OrderAllFragment extends BaseFragment implements BaseQuickAdapter.O
         );
         // Load-more advances the page before the request; the same counter is used when the reply
         // arrives.
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
                     page++;
                     loadOrders();
                 }

@@ -170,13 +170,13 @@ public class OrderOverFragment extends BaseFragment implements BaseQuickAdapter.
         refreshLayout.setRefreshFooter(mClassicsFooter);
 
         // Unlike the all-orders list, refresh here reloads page 1 without cancelling timers.
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
                     page = 1;
                     loadOrders();
                 }
         );
         // Page is incremented before the request and read again in the reply handler.
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
                     page++;
                     loadOrders();
                 }

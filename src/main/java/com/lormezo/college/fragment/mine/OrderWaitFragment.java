@@ -184,7 +184,7 @@ public class OrderWaitFragment extends BaseFragment implements BaseQuickAdapter.
 
         // Pull-to-refresh cancels every running timer before reloading page 1, so no stale timer
         // removes rows from the fresh list. Cancelled timers stay in the list.
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             for (OrderCountdownTimer timer : countdownTimers) {
                 timer.cancel();
             }
@@ -193,7 +193,7 @@ public class OrderWaitFragment extends BaseFragment implements BaseQuickAdapter.
         });
         // Load-more advances the page before the request. A failed request rolls pageNumber
         // back.
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             pageNumber++;
             loadOrders();
         });

@@ -126,7 +126,7 @@ public class SearchLoreFragment extends BaseFragment implements BaseQuickAdapter
         });
         // Load-more advances the page before requesting; a failed request moves pageNumber
         // back.
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             pageNumber++;
             searchLores(keyword);
         });

@@ -149,7 +149,7 @@ public class SearchUserFragment extends BaseFragment {
             pageNumber = 0;
             searchUsers(keyword);
         });
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             pageNumber++;
             searchUsers(keyword);
         });

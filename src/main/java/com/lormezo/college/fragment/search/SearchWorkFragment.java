@@ -115,7 +115,7 @@ public class SearchWorkFragment extends BaseFragment {
             pageNumber = 0;
             searchWorks(keyword);
         });
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             pageNumber++;
             searchWorks(keyword);
         });

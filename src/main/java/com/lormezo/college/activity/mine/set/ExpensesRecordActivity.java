@@ -117,7 +117,7 @@ public class ExpensesRecordActivity extends BaseActivity {
 
         // Load-more advances the page counter before requesting; it is rolled back if the
         // request fails.
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshlayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshlayout -> {
             pageNumber += 1;
             loadRecords();
         });

@@ -369,7 +369,7 @@ public class OtherOrAdFragment extends BaseFragment {
         refreshLayout.setEnableLoadMore(false);
         // Pull-to-refresh reloads the profile and reloads all four tab lists for the current uid.
         // refreshLayout.finishRefresh() in both request callbacks ends the spinner.
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             requestUserInfo();
             if (workFragment != null) {
                 workFragment.setOtherUid(otherUid);
