@@ -461,13 +461,13 @@ public class SvideoPlayActivity extends BaseActivity implements ShortVideoCallba
     }
 
     // Endlessly pulses and wiggles the view to draw attention to it
-    private void shakeView(View view, float f, float f2, float f3, long j) {
+    private void shakeView(View view, float scale, float scaleMax, float angle, long duration) {
         if (view != null && view.getTag(R.id.rb_share) == null) {
-            ObjectAnimator ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(view, new PropertyValuesHolder[]{PropertyValuesHolder.ofKeyframe(View.SCALE_X, new Keyframe[]{Keyframe.ofFloat(0.0f, 1.0f), Keyframe.ofFloat(0.25f, f), Keyframe.ofFloat(0.5f, f2), Keyframe.ofFloat(0.75f, f2), Keyframe.ofFloat(1.0f, 1.0f)}), PropertyValuesHolder.ofKeyframe(View.SCALE_Y, new Keyframe[]{Keyframe.ofFloat(0.0f, 1.0f), Keyframe.ofFloat(0.25f, f), Keyframe.ofFloat(0.5f, f2), Keyframe.ofFloat(0.75f, f2), Keyframe.ofFloat(1.0f, 1.0f)}), PropertyValuesHolder.ofKeyframe(View.ROTATION, new Keyframe[]{Keyframe.ofFloat(0.0f, 0.0f), Keyframe.ofFloat(0.1f, -f3), Keyframe.ofFloat(0.2f, f3), Keyframe.ofFloat(0.3f, -f3), Keyframe.ofFloat(0.4f, f3), Keyframe.ofFloat(0.5f, -f3), Keyframe.ofFloat(0.6f, f3), Keyframe.ofFloat(0.7f, -f3), Keyframe.ofFloat(0.8f, f3), Keyframe.ofFloat(0.9f, -f3), Keyframe.ofFloat(1.0f, 0.0f)})});
-            ofPropertyValuesHolder.setDuration(j);
-            ofPropertyValuesHolder.setRepeatCount(ValueAnimator.INFINITE);
-            view.setTag(R.id.rb_share, ofPropertyValuesHolder);
-            ofPropertyValuesHolder.start();
+            ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofKeyframe(View.SCALE_X, Keyframe.ofFloat(0.0f, 1.0f), Keyframe.ofFloat(0.25f, scale), Keyframe.ofFloat(0.5f, scaleMax), Keyframe.ofFloat(0.75f, scaleMax), Keyframe.ofFloat(1.0f, 1.0f)), PropertyValuesHolder.ofKeyframe(View.SCALE_Y, Keyframe.ofFloat(0.0f, 1.0f), Keyframe.ofFloat(0.25f, scale), Keyframe.ofFloat(0.5f, scaleMax), Keyframe.ofFloat(0.75f, scaleMax), Keyframe.ofFloat(1.0f, 1.0f)), PropertyValuesHolder.ofKeyframe(View.ROTATION, Keyframe.ofFloat(0.0f, 0.0f), Keyframe.ofFloat(0.1f, -angle), Keyframe.ofFloat(0.2f, angle), Keyframe.ofFloat(0.3f, -angle), Keyframe.ofFloat(0.4f, angle), Keyframe.ofFloat(0.5f, -angle), Keyframe.ofFloat(0.6f, angle), Keyframe.ofFloat(0.7f, -angle), Keyframe.ofFloat(0.8f, angle), Keyframe.ofFloat(0.9f, -angle), Keyframe.ofFloat(1.0f, 0.0f)));
+            animator.setDuration(duration);
+            animator.setRepeatCount(ValueAnimator.INFINITE);
+            view.setTag(R.id.rb_share, animator);
+            animator.start();
         }
     }
 
