@@ -243,7 +243,7 @@ public class FindPwdActivity extends BaseActivity {
         regist.put("captcha",editCode.getText().toString());
         regist.put("userName",editMobile.getText().toString());
         regist.put("password",JfUtility.Md5(editPassword.getText().toString()));
-        Disposable disposable = EasyHttp.post(" logina/changePwd")
+        Disposable disposable = EasyHttp.post("logina/changePwd")
                 .baseUrl("https://www.server.example/api/")
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("data", new Gson().toJson(maps))

@@ -227,7 +227,7 @@ public class BindPhoneActivity extends BaseActivity {
                 break;
         }
         data.put(cp, storage.decodeString("openid"));
-        Disposable disposable = EasyHttp.post(" usera/bindingPhoneNum")
+        Disposable disposable = EasyHttp.post("usera/bindingPhoneNum")
                 .baseUrl("https://www.service-host.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("data", new Gson().toJson(map))

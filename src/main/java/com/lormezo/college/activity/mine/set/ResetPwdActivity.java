@@ -195,7 +195,7 @@ public class ResetPwdActivity extends BaseActivity {
         //Md5加密
         regist.put("password", JfUtility.Md5(editPwd.getText().toString()));
 
-        Disposable request_reset =EasyHttp.post(" logina/changePwd")
+        Disposable request_reset =EasyHttp.post("logina/changePwd")
                 .baseUrl("https://www.api-host.example/timeKnowledge/")
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("data",new Gson().toJson(mapData))
