@@ -31,7 +31,7 @@ import java.util.Map;
 
 /**
  * Lists the coupons with state "2", one page at a time. Unlike the expired list, it passes false
- * to refreshLayout.b.
+ * to refreshLayout.setEnableLoadMore.
  */
 public class CardRollToBeUsedFragment extends BaseFragment {
 
