@@ -162,6 +162,10 @@ public class CoursePayInfoActivity extends BaseActivity {
                         if (status) {
                             // Both payment paths read payInfo, so they need a successful
                             // loadPayInfo first.
+                            if (payInfo == null) {
+                                showToast("当前订单异常，请重试");
+                                return;
+                            }
                             switch (payMethod) {
                                 case "微信支付":
                                     payWithWeChat();
@@ -189,10 +193,6 @@ public class CoursePayInfoActivity extends BaseActivity {
      * 支付宝支付
      */
     private void payWithAlipay() {
-        if (payInfo == null) {
-            showToast("当前订单异常，请重试");
-            return;
-        }
         HashMap<String, Object> parms = new HashMap<>();
         parms.put("comm", JfUtility.getCommMap(this));
         parms.put("orderNumber", payInfo.getOrderNumber());
@@ -237,10 +237,6 @@ public class CoursePayInfoActivity extends BaseActivity {
      * 微信支付
      */
     private void payWithWeChat() {
-        if (payInfo == null) {
-            showToast("当前订单异常，请重试");
-            return;
-        }
         HashMap<String,Object> params = new HashMap<>();
         params.put("comm", JfUtility.getCommMap(this));
         params.put("orderNumber", payInfo.getOrderNumber());
