@@ -31,15 +31,15 @@ public class CollegeTestApplication extends AppAplication implements TestLifecyc
             Field field = PostRequest.class.getDeclaredField("CLIENT");
             field.setAccessible(true);
             OkHttpClient client = (OkHttpClient) field.get(null);
-            long end = System.currentTimeMillis() + 5000;
+            long end = System.nanoTime() + 5_000_000_000L;
             do {
                 while (client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0
-                        && System.currentTimeMillis() < end) {
+                        && System.nanoTime() - end < 0) {
                     Thread.sleep(10);
                 }
                 ShadowLooper.idleMainLooper();
             } while (client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0
-                    && System.currentTimeMillis() < end);
+                    && System.nanoTime() - end < 0);
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }

@@ -85,13 +85,13 @@ public final class TestUtil {
      * Waits seen take up to 3.5 s with two runs sharing two cores; 20 s leaves room for slower machines.
      */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.nanoTime() + 20_000_000_000L;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
             }
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            assertTrue("timed out waiting for " + what, System.nanoTime() - end < 0);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
