@@ -2,6 +2,7 @@ package com.lormezo.college;
 
 import static com.lormezo.college.TestUtil.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -109,6 +110,8 @@ public class ScreenWalkTest {
                 Dialog confirm = ShadowDialog.getLatestDialog();
                 assertTrue(confirm.isShowing());
                 usable(confirm.getWindow().getDecorView());
+                touch(TestUtil.find(confirm.getWindow().getDecorView(), "取消"));
+                assertFalse(confirm.isShowing());
             }
             close(screen);
         }
