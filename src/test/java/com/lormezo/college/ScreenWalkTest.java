@@ -12,8 +12,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -174,14 +172,9 @@ public class ScreenWalkTest {
 
     /** A finger's tap on the control, checked to be usable first: the touch goes to whatever is on top there. */
     private static void touch(View control) {
-        TestUtil.clicksEnabled();
         ShadowLooper.idleMainLooper();
-        Rect at = checked(control);
-        long now = SystemClock.uptimeMillis();
-        View root = control.getRootView();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY(), 0));
-        ShadowLooper.idleMainLooper();
+        checked(control);
+        TestUtil.tapOn(control);
     }
 
     /** Every control the screen listens to, outside rows and pages that scroll, shows. */
@@ -220,16 +213,15 @@ public class ScreenWalkTest {
     }
 
     /** The control shows and is the one a touch at its centre reaches. */
-    private static Rect checked(View control) {
+    private static void checked(View control) {
         Rect at = shown(control);
         View hit = hit(control.getRootView(), at.centerX(), at.centerY());
         for (View v = hit; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v == control) {
-                return at;
+                return;
             }
         }
         fail(name(control) + " is covered by " + hit);
-        return at;
     }
 
     /** The view a touch at the point goes to: the topmost clickable one there. */
