@@ -160,6 +160,11 @@ public class AliVcMediaPlayer implements MediaPlayer {
         firstFrameShown = false;
     }
 
+    /** Ends the player: nothing it had posted runs any more. */
+    public void destroy() {
+        reset();
+    }
+
     public int getPlayerState() {
         return state;
     }

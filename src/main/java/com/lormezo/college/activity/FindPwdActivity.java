@@ -310,7 +310,7 @@ public class FindPwdActivity extends BaseActivity {
         for (Disposable disposable : disposables) {
             EasyHttp.cancelSubscription(disposable);
         }
-        CloseActivityUtil.getInstance().clear();
+        CloseActivityUtil.getInstance().removeActivity(this);
     }
 
     class CodeCountDownTimer extends CountDownTimer {

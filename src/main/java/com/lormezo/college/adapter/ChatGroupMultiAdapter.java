@@ -155,7 +155,7 @@ public class ChatGroupMultiAdapter extends BaseMultiItemQuickAdapter<MessageHist
                 }
                 break;
             case 2://入群通知
-                TextView noticeView = null;
+                TextView noticeView = helper.getView(R.id.tv_content);
                 if (message.getFromId().equals(MMKV.defaultMMKV().decodeString("userid"))) {
                     noticeView.setText("你已加入该群聊，开始聊天吧");
                 } else {

@@ -296,12 +296,14 @@ public class FindVideoPlayer extends ConstraintLayout implements View.OnClickLis
                         kvStore.encode("sSecurityToken", result.getSecurityToken());
                         kvStore.encode("sExpiration", result.getExpiration());
 
-                        // When the refresh came from the expiry warning, the state stays EXPIRED
-                        // and the player is not re-prepared here. Only a refresh started by an
-                        // auth error, or by a later call, restarts playback with the new
-                        // credentials.
+                        // When the refresh came from the expiry warning, the player is not
+                        // re-prepared here; the state leaves EXPIRED, so a later auth error
+                        // refreshes again and restarts playback with the new credentials.
                         if (playerState != AliyunPlayerState.EXPIRED) {
                             reprepare();
+                        } else {
+                            playerState = AliyunPlayerState.STARTED;
+                            refreshingToken = false;
                         }
                     }
 
@@ -342,10 +344,10 @@ public class FindVideoPlayer extends ConstraintLayout implements View.OnClickLis
                 // soundEnabled is flipped after the mode is applied. The icon shown is the one
                 // matching the new state.
                 if (soundEnabled) {
-                    vodPlayer.setMuteMode(false);
+                    vodPlayer.setMuteMode(true);
                     volumeIcon.setImageResource(muteOpenIconRes);
                 } else {
-                    vodPlayer.setMuteMode(true);
+                    vodPlayer.setMuteMode(false);
                     volumeIcon.setImageResource(muteIconRes);
                 }
                 // XOR with true flips the boolean.

@@ -909,7 +909,7 @@ public class LoreVideoPlayer extends ConstraintLayout implements View.OnClickLis
     }
 
     /**
-     * Stop and release the player, and cancel any pending token request.
+     * Stop and release the player, stop watching the orientation, and cancel any pending token request.
      */
     public void release() {
         playButton.setVisibility(GONE);//隐藏播放按钮
@@ -918,6 +918,7 @@ public class LoreVideoPlayer extends ConstraintLayout implements View.OnClickLis
         player.setAutoPlay(false);
         player.stop();
         player.release();
+        controlPanel.stop();
         EasyHttp.cancelSubscription(tokenRequest);
 
     }

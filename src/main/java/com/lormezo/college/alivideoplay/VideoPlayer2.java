@@ -179,8 +179,8 @@ public class VideoPlayer2 extends ConstraintLayout implements View.OnClickListen
                     pause();
                 } else if (player.getPlayerState() == 3){
                     callback.onStartPlay(this);
-                    //重新开始播放
-                    player.prepareAndPlay(url);
+                    //继续播放
+                    player.play();
                     //隐藏视频封面
                     coverView.setVisibility(GONE);
                     //设置状态为播放中
@@ -196,10 +196,10 @@ public class VideoPlayer2 extends ConstraintLayout implements View.OnClickListen
                 // soundOn is flipped after the icon and mute mode are applied, so each branch uses
                 // the value from before the click.
                 if (soundOn){
-                    player.setMuteMode(false);
+                    player.setMuteMode(true);
                     volumeView.setImageResource(muteOpenIconRes);
                 } else {
-                    player.setMuteMode(true);
+                    player.setMuteMode(false);
                     volumeView.setImageResource(muteCloseIconRes);
                 }
                 soundOn = !soundOn;
@@ -253,8 +253,8 @@ public class VideoPlayer2 extends ConstraintLayout implements View.OnClickListen
         if (remainingTime <= remainTime && player.isPlaying()){
             callback.playRemainTimeUnder(duration, currentPosition);
         }
-        // Polling stops only when remaining time reaches exactly 0 while playing; otherwise it
-        // keeps running, including while paused.
+        // Polling stops here only when remaining time reaches exactly 0 while playing (stop and
+        // detaching end it too); otherwise it keeps running, including while paused.
         if (remainingTime != 0 || !player.isPlaying()){
             scheduleProgressUpdate();
         }
@@ -336,6 +336,8 @@ public class VideoPlayer2 extends ConstraintLayout implements View.OnClickListen
         // reset is required before preparing a new URL on a player that has already been used.
         player.reset();
         player.prepareAndPlay(url);
+        coverView.setVisibility(GONE);
+        setPlayState(2);
         scheduleHideControls();
     }
     /**
@@ -387,10 +389,18 @@ public class VideoPlayer2 extends ConstraintLayout implements View.OnClickListen
             coverView.setVisibility(VISIBLE);
             progressBar.setSecondaryProgress(0);
             progressBar.setProgress(0);
+            handler.removeMessages(msgProgress);
             handler.removeMessages(msgHideControls);
             setViewShow(true);
             setPlayState(4);
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacksAndMessages(null);
+        player.destroy();
     }
 
     /**

@@ -53,6 +53,13 @@ public class ActivityManagerUtil {
     }
 
     /**
+     * Drops one activity from the stack without closing it.
+     */
+    public void removeActivity(Activity activity) {
+        activities.remove(activity);
+    }
+
+    /**
      * Forgets the stack without closing anything.
      */
     public void clear() {

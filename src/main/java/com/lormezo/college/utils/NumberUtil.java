@@ -47,10 +47,10 @@ public class NumberUtil {
     }
 
     public static String saveOneBitOne(String fval) {
-        // The text is cut to one decimal place, e.g. "3.14" becomes "3.1". This needs a dot
-        // followed by at least one digit.
+        // The text is cut to one decimal place, e.g. "3.14" becomes "3.1"; a whole number such as
+        // "3" becomes "3.0".
         String[] split = fval.split("\\.");
-        String afterPoint = split[1].substring(0, 1);
+        String afterPoint = split.length > 1 ? split[1].substring(0, 1) : "0";
         return split[0] + "." + afterPoint;
     }
 }

@@ -318,7 +318,7 @@ public class LoreShareDialog extends BottomSheetDialogFragment implements View.O
 
     /**
      * Sends kid and bid inside a single JSON "data" field, with no cache. The result fills
-     * shareUrl and shareId. Failures are ignored, so both fields stay null.
+     * shareUrl and shareId. A failure is shown and closes the sheet, as there is no link to share.
      */
     private void requestShareInfo() {
         HashMap<String, Object> hashMap = new HashMap<>();
@@ -337,7 +337,9 @@ public class LoreShareDialog extends BottomSheetDialogFragment implements View.O
 
                     @Override
                     public void onError(ApiException e) {
-
+                        toastText.setText(e.getMessage());
+                        toast.show();
+                        dismissAllowingStateLoss();
                     }
                 });
     }

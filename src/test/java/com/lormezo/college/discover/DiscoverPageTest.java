@@ -23,6 +23,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -95,14 +96,28 @@ public class DiscoverPageTest {
         FindFragment2 discover = new FindFragment2();
         FragmentActivity page = host(discover).requireActivity();
         assertEquals("find", started(GuideActivity.class).getStringExtra("act"));
+        // Three courses a page, newest first; 换一换 shows the next page.
+        waitRow(page.findViewById(R.id.rcv_lore), "1.2 番茄工作法");
+        assertEquals(3, count(page, R.id.rcv_lore));
+        click(page.findViewById(R.id.ll_crefresh_lore));
         // A free clip plays inline: its play authorisation puts the player into the row.
         View lore = waitRow(page.findViewById(R.id.rcv_lore), "1.1 复利的力量");
+        assertNull(row(page.findViewById(R.id.rcv_lore), "1.2 番茄工作法"));
         assertEquals("03:00", text(lore, R.id.tv_play_time));
         ViewGroup clip = lore.findViewById(R.id.fl_play);
+        ImageView sign = lore.findViewById(R.id.iv_play);
         click(clip);
         TestUtil.waitFor("the inline player", () -> clip.getChildAt(clip.getChildCount() - 1) instanceof FindVideoPlayer);
+        FindVideoPlayer player = (FindVideoPlayer) clip.getChildAt(clip.getChildCount() - 1);
+        TestUtil.waitFor("the player shown", () -> player.getVisibility() == View.VISIBLE);
+        // Once the player shows, the row's play sign is back.
+        assertNotNull(sign.getDrawable());
+        // The sound control mutes, then unmutes.
+        click(player.findViewById(R.id.cl_volume));
+        assertEquals(true, TestUtil.field(TestUtil.field(player, "vodPlayer"), "muted"));
+        click(player.findViewById(R.id.cl_volume));
+        assertEquals(false, TestUtil.field(TestUtil.field(player, "vodPlayer"), "muted"));
         // 换一换 past the last page keeps the rows and starts again at page 1.
-        click(page.findViewById(R.id.ll_crefresh_lore));
         click(page.findViewById(R.id.ll_crefresh_lore));
         TestUtil.waitFor("the empty page", () -> (int) TestUtil.field(discover, "lorePage") == 1);
         assertNotNull(row(page.findViewById(R.id.rcv_lore), "1.1 复利的力量"));

@@ -168,6 +168,17 @@ public class OfflineActivitiesTest {
         click(detail.findViewById(R.id.tv_start));
         started(LoginDialogActivity.class);
 
+        // A quick second tap on 关注 sends no second toggle.
+        String fan = signIn();
+        Activity teacher = start(OfflineDetailActivity.class, extras("kid", "of5001")).get();
+        waitText(teacher, R.id.tv_nickname, "知识达人阿杰");
+        click(teacher.findViewById(R.id.ll_attention));
+        click(teacher.findViewById(R.id.ll_attention));
+        assertEquals("已关注", text(teacher, R.id.tv_attention));
+        TestUtil.waitFor("the follow", () -> TestUtil.record("follows", "uid", fan, "targetUid", "u1101") != null);
+        TestUtil.pause();
+        assertNotNull(TestUtil.record("follows", "uid", fan, "targetUid", "u1101"));
+
         // One user takes the last place; the next is refused.
         signIn();
         String kid = "off-" + System.nanoTime();

@@ -10,7 +10,11 @@ import static com.lormezo.college.TestUtil.text;
 import static com.lormezo.college.TestUtil.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 
 import com.lormezo.college.R;
@@ -20,6 +24,9 @@ import com.lormezo.college.activity.home.LoreDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
 
 /** Watching a knowledge item: open a knowledge item, play it through the player stand-in, like it, its play record. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +35,10 @@ public class LoreDetailTest {
     @Test
     public void openPlayLikeAndRecord() {
         String uid = signIn();
-        LoreDetailActivity a = start(LoreDetailActivity.class, extras("loreId", "k4001", "bid", "b4001")).get();
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ActivityController<LoreDetailActivity> screen = start(LoreDetailActivity.class, extras("loreId", "k4001", "bid", "b4001"));
+        LoreDetailActivity a = screen.get();
         waitText(a, R.id.tv_title, "1.1 复利的力量");
         assertEquals("知识达人阿杰", text(a, R.id.tv_nickname));
         assertEquals("第一章 认识钱", text(a, R.id.tv_zhangjie_name));
@@ -44,6 +54,11 @@ public class LoreDetailTest {
         pause();
         click(a.findViewById(R.id.iv_like));
         TestUtil.waitFor("the like taken back", () -> record("knowledgePraises", "uid", uid, "bid", "b4001") == null);
+
+        // The player watches how the phone is held while the screen is open, and stops when it closes.
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        screen.pause().stop().destroy();
+        assertEquals(0, shadowOf(sensors).getListeners().size());
     }
 
     @Test

@@ -65,5 +65,12 @@ public class LoreShareTest {
         TestUtil.waitFor("the refusal", () -> ShadowToast.getLatestToast().getView() != null
                 && "您的红包飞走了！".equals(text(ShadowToast.getLatestToast().getView(), R.id.tv_toast_text)));
         assertEquals(1, records("coupons", "uid", uid).size());
+
+        // A link the server refuses: the sheet says why and closes, as there is nothing to share.
+        LoreShareDialog gone = new LoreShareDialog();
+        gone.setArguments(extras("kid", "k4001", "bid", "b-gone"));
+        gone.show(detail.getSupportFragmentManager(), "gone");
+        TestUtil.waitFor("the sheet closed", () -> detail.getSupportFragmentManager().findFragmentByTag("gone") == null);
+        assertEquals("知识不存在", text(ShadowToast.getLatestToast().getView(), R.id.tv_toast_text));
     }
 }

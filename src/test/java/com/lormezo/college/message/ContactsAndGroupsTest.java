@@ -214,6 +214,8 @@ public class ContactsAndGroupsTest {
 
         GroupInfoActivity info = Robolectric.buildActivity(GroupInfoActivity.class,
                 new Intent().putExtra("groupId", guid)).setup().get();
+        // Another group screen opened and left on the way keeps this one closable.
+        Robolectric.buildActivity(GroupInfoActivity.class, new Intent().putExtra("groupId", guid)).setup().destroy();
         info.findViewById(R.id.tv_exit).performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除并退出").performClick();
 

@@ -308,12 +308,12 @@ public class OfflineDetailActivity extends BaseActivity {
                                             tvAttention.setText("关注");
                                             tvAdd.setVisibility(View.VISIBLE);
                                         }
+                                        attentUser(result.getUid());
                                     } else {
                                         OfflineDetailActivity.this.navigateTo(LoginDialogActivity.class);
                                     }
                                 }
 
-                                attentUser(result.getUid());
                             });
 
                             tvSign.setText(result.getTeacherIntruduction());

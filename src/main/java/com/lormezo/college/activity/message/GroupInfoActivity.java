@@ -146,8 +146,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         EasyHttp.cancelSubscription(exitRequest);
-        // Clears every activity registered with CloseActivityUtil, not only this one.
-        CloseActivityUtil.getInstance().clear();
+        CloseActivityUtil.getInstance().removeActivity(this);
     }
 
     @Override

@@ -187,7 +187,7 @@ public class EditorActivity extends BaseActivity implements AlivcEditListener {
         super.onDestroy();
         //editor销毁
         alivceditview.releaseEditor();
-        CloseActivityUtil.getInstance().clear();
+        CloseActivityUtil.getInstance().removeActivity(this);
         // Only a new, unsaved video has its source file deleted; otherwise outputPath is kept.
         if (alivceditview.isNewVideo()) {
             FileUtil.deleteFile(outputPath);

@@ -269,7 +269,7 @@ public class ShotActivity extends BaseActivity implements AliyunRecordingListene
                 EasyHttp.cancelSubscription(disposable);
             }
             aliyunrecordingvideoview.release();
-            CloseActivityUtil.getInstance().clear();
+            CloseActivityUtil.getInstance().removeActivity(this);
             released = true;
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.OrientationEventListener;
 
 /**
- * Watches how the device is held, once started, and tells the player when it turns to landscape
+ * Watches how the device is held, from start until stop, and tells the player when it turns to landscape
  * (onFullScreenLock(true)) or back to portrait (onPortraitLock(true)); each change is told once.
  */
 public class ControlPanel {
@@ -45,6 +45,10 @@ public class ControlPanel {
         if (orientationListener.canDetectOrientation()) {
             orientationListener.enable();
         }
+    }
+
+    public void stop() {
+        orientationListener.disable();
     }
 
     public interface ControlListener {

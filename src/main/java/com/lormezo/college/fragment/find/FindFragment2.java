@@ -113,20 +113,20 @@ public class FindFragment2 extends BaseFragment implements VideoPlayerCallback {
     private List<OfflineResult.ListBean> offlineList;
     private BaseQuickAdapter<OfflineResult.ListBean, BaseViewHolder> offlineAdapter;
     private Gson gson;
-    int lorePage;
-    int lorePageSize;
+    int lorePage = 1;
+    int lorePageSize = 3;
     private boolean playAuthPending; // 播放地址请求是否正在进行
 
     // 当前正在播放的播放图标
     private ImageView playingIcon;
     private RotateAnimation rotateAnimation;
-    private int playingImageRes;
-    private int idleImageRes;
+    private int playingImageRes = R.drawable.ic_progress_puzzle_white;
+    private int idleImageRes = R.drawable.btn_find_play;
     // 播放条目的容器
     private FrameLayout playerContainer;
     private FindVideoPlayer videoPlayer;
-    private int offlinePage;
-    private int offlinePageSize;
+    private int offlinePage = 1;
+    private int offlinePageSize = 3;
     private Disposable bannerRequest;
     private Disposable playAuthRequest;
     @BindView(R.id.nestedscrollview)

@@ -48,11 +48,10 @@ public class ServiceFragment extends BaseFragment {
     private BaseQuickAdapter<FindServiceResult.ListBean, BaseViewHolder> adapter;
     private List<Disposable> disposables = new ArrayList<>();
     /**
-     * Both fields start at 0, so the first load asks for page 0 with page size 0 and only a
-     * refresh resets to page 1.
+     * The next page to ask for, counted from 1, and its size.
      */
-    private int page;
-    private int pageSize;
+    private int page = 1;
+    private int pageSize = 10;
 
     @Override
     public void initData() {
