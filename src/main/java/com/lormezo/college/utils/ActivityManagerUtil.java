@@ -60,13 +60,6 @@ public class ActivityManagerUtil {
     }
 
     /**
-     * Forgets the stack without closing anything.
-     */
-    public void clear() {
-        activities.clear();
-    }
-
-    /**
      * Closes every open screen, which ends the app.
      */
     public void AppExit(Context context) {
